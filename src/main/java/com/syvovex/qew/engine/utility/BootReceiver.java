@@ -1,0 +1,40 @@
+package com.syvovex.qew.engine.utility;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvovex.common.BroadcastReceiverBase;
+
+import unnamed.QewActivityAction;
+import unnamed.TimeManager;
+
+/**
+ * qew boot receiver
+ * 
+ * 
+ */
+public class BootReceiver extends BroadcastReceiverBase {
+	private static long savedDate = 0;
+
+	@Override
+	public final void handleReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		QewActivityAction qewActivityAction = QewActivityAction.getInstance();
+		TimeManager timeManager = qewActivityAction.instance
+				.getInstance(TimeManager.class);
+
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+			//Load current system settings.
+			timeManager.canProcess(context);
+			
+			logger.error("BootReceiver-------------------------begin of ACTION_BOOT_COMPLETED----------------------------------");
+			logger.error("BootReceiverRead userchange flag!!! "+ timeManager.userChangeFlag);
+			logger.error("BootReceiverRead systembootup flag!!! "+ timeManager.systemBootupFlag);
+			savedDate = timeManager.savedDate;
+			logger.error("BootReceiverread date "+savedDate);
+			
+			timeManager.systemBootupFlag = true;
+			timeManager.saveSystemTime(context, false);
+		}
+	}
+}

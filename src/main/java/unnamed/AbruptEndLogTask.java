@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.syvovex.qew.ui.MainScreen;
+
+public final class AbruptEndLogTask extends NamedThread {
+	
+    private MainScreen screen;
+    
+    public AbruptEndLogTask(MainScreen mainScreen, String name) {
+        super(name);
+        screen = mainScreen;
+    }
+    
+    /**
+     * Reports on this named thread, passing the previous run's stored process id and the current
+     * thread.
+     */
+    @Override
+    public final void runTask() {
+        MainScreen.getQewErrorReporter(screen).report("Previous run ended abruptly", AppPreferences.getPreviousAppPid(), Thread.currentThread(), null);
+    }
+}

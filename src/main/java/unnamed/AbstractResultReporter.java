@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Reports the startup outcome by setting the PlaybackControl startup state.
+ */
+public abstract class AbstractResultReporter
+{
+	public void reportSuccess()
+	{
+		QewActivityAction.getInstance()
+				.instance.getInstance(PlaybackControl.class)
+				.setStartupState(PlaybackControl.StartupState.SUCCESS);
+	}
+
+	public void reportFailure(String errorMessage)
+	{
+		QewActivityAction.getInstance()
+				.instance.getInstance(PlaybackControl.class)
+				.setStartupState(PlaybackControl.StartupState.FAILURE);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Argument-less callback; runCallbacksAndDismiss takes it in its first two slots.
+ */
+public interface Action {
+	
+	void perform();
+	
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public ActionClickListener(AddDeviceDialog addDeviceDialog, Activity activity) {
+        super();
+
+        this.holder = addDeviceDialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The storage callback is optional. When it is set, perform runs before the shared
+        // callbacks and dismissal.
+        if (holder.storageCallback != null) {
+            holder.storageCallback.perform();
+        }
+        holder.runCallbacksAndDismiss(null, null, null);
+    }
+
+    private AddDeviceDialog holder;
+    private Activity activity;
+}

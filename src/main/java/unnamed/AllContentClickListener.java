@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.ui.AllContentScreen;
+
+public final class AllContentClickListener implements View.OnClickListener
+{
+	private AllContentScreen owner;
+	
+	public AllContentClickListener(AllContentScreen screen)
+	{
+		this.owner = screen;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		this.owner.refresh();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback invoked when an operation has completed.
+ */
+public interface Callback {
+    /**
+     * Performs some action on completion.
+     */
+    public void onComplete();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+final class CheckableItemClickListener implements AdapterView.OnItemClickListener
+{
+    private ClosedCaptionCustomStyleDialog owner;
+
+    CheckableItemClickListener(ClosedCaptionCustomStyleDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int checked, long id)
+    {
+    	// The third argument is the clicked row's position, not a checked flag. It selects the
+    	// foreground color.
+    	owner.selectForegroundColor(checked);
+    	
+    	CheckBox checkbox = (CheckBox) view.findViewById(R.id.closed_caption_custom_style_dialog_checkbox);
+    	
+    	checkbox.setChecked(owner.foregroundColorOption.checked);
+        
+    	// Redraws every row after the selection change.
+    	owner.colorAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.ui.widget.MediaDetailsStageButtons;
+
+final class CheckedConfirmClickListener implements View.OnClickListener
+{
+    private AddDeviceDialog host;
+    
+    CheckedConfirmClickListener(AddDeviceDialog host)
+    {
+        this.host = host;
+    }
+    
+    /**
+     * When the handler exists, the busy state is cleared before the preference is written. The
+     * dialog closes whether or not the handler is set.
+     */
+    @Override
+    public final void onClick(View vw)
+    {
+        if (host.keyHandler != null)
+        {
+            ConfirmAction handler = host.keyHandler;
+            
+            // A missing checkbox counts as unchecked.
+            boolean checked = handler.owner.autoCheckBox != null &&
+                    handler.owner.autoCheckBox.isChecked();
+            
+            MediaDetailsStageButtons.setBusy(
+                    handler.handler.host, false);
+            
+            if (checked)
+                Preferences.markCellularConnectionChecked();
+        }
+        
+        host.dialog.dismiss();
+    }
+}

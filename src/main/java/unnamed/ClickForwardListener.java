@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+final class ClickForwardListener implements View.OnClickListener {
+    private ClosedCaptionCustomStyleDialog owner;
+
+    ClickForwardListener(ClosedCaptionCustomStyleDialog outer) {
+        owner = outer;
+    }
+
+    /**
+     * Forwards every click to the dialog's handleClick, whatever the view.
+     */
+    @Override
+    public final void onClick(View v) {
+        owner.handleClick();
+    }
+}

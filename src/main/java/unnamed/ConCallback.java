@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ConCallback extends ListenerRegistry<ImportController>.Callback {
+  private ImportRetryTask task;
+
+  ConCallback(ImportRetryTask _this,
+      ListenerRegistry p1) {
+    p1.super();
+    task = _this;
+  }
+
+  /**
+   * Hands the retry task's path, read at call time, to each ImportController.
+   */
+  @Override
+  public final void call(Object listener) {
+    ((ImportController) listener).setPath(task.path);
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ConnectionCheckResult {
+    EXIST,
+    NONEXIST,
+    NONNETWORK,
+    UNKNOWN,
+    NONEXISTINNETWORK
+}

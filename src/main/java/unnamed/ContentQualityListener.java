@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.syvovex.qew.engine.content.Content;
+import com.syvovex.qew.engine.media.Media;
+
+import java.util.LinkedList;
+import java.util.List;
+
+final class ContentQualityListener implements EndTextElementListener
+{
+	private XmlParser.ResultBox parser;
+
+	ContentQualityListener(XmlParser.ResultBox parser)
+	{
+		this.parser = parser;
+	}
+
+    /**
+     * Writes quality to the last content of the last media; if either list is empty this throws.
+     */
+    public final void end(String val)
+    {
+        LinkedList entryList = (LinkedList)parser.value;
+        Media entry = (Media)(entryList.getLast());
+        List subentries = entry.getContents();
+        Content latest = (Content)subentries.get(subentries.size() - 1);
+        latest.quality = val;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Registry callback that calls end() on each parse listener it is dispatched to.
+ */
+final class DetachTask extends ListenerRegistry<MediaParseListener>.Callback {
+	private MediaObjectManager owner;
+	
+	DetachTask(MediaObjectManager owner, ListenerRegistry<MediaParseListener> listeners) {
+		listeners.super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void dispatch(MediaParseListener listener) {
+		listener.end();	
+	}
+}

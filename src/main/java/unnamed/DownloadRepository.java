@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.google.common.base.Opt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Download lookups and parse-listener registration. Lookups are declared non-null even when given
+ * a null argument.
+ */
+public interface DownloadRepository extends MediaResolver
+{
+    int countDownloads(@Nullable String userSession);
+
+    @NotNull
+    Opt<MediaItemInfo3> findItem(@Nullable String code);
+
+    @NotNull
+    ArrayList getFavorites();
+
+    void addListener(@NotNull MediaParseListener listener);
+
+    @NotNull
+    List<MediaItemInfo3> findTags(@Nullable String title);
+
+    void removeListener(@NotNull MediaParseListener listener);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.syvovex.qew.engine.content.Content;
+import com.syvovex.qew.engine.download.DownloadService;
+
+public final class DownloadRunnable2 implements Runnable {
+
+    private DownloadService service;
+    final Content content;
+
+    public DownloadRunnable2(DownloadService downloadService, Content content) {
+        this.service = downloadService;
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        // Tells every registered content observer, through the service's listener registry, that
+        // this runnable's content was added.
+        DownloadService.getInstance().dispatch((new ContentListenerWrapper(this, DownloadService.getInstance())));
+    }
+}

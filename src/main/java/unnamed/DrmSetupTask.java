@@ -1,0 +1,18 @@
+package unnamed;
+
+final class DrmSetupTask extends NamedThread {
+    private AppPreferences owner;
+
+    DrmSetupTask(AppPreferences appPreferences, String str) {
+        super(str);
+        this.owner = appPreferences;
+    }
+
+    /**
+     * Runs the preferences' DRM setup on this named thread instead of the caller's.
+     */
+    @Override
+    public final void runTask() {
+        owner.setupDrm();
+    }
+}

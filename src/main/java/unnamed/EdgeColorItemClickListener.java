@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+final class EdgeColorItemClickListener
+implements AdapterView.OnItemClickListener
+{
+
+	private ClosedCaptionCustomStyleDialog dialog;
+    
+    EdgeColorItemClickListener(ClosedCaptionCustomStyleDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+    {
+        // Selects first so the checkbox shows the updated selected flag. notifyDataSetChanged then
+        // refreshes the other rows.
+        this.dialog.selectEdgeColor(position);
+        ((CheckBox)view.findViewById(R.id.checkbox)).setChecked(this.dialog.edgeColorOption.selected);
+        this.dialog.colorAdapter.notifyDataSetChanged();
+    }
+}

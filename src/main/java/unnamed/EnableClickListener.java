@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+final class EnableClickListener implements View.OnClickListener 
+{
+    private AddDeviceDialog host;
+    
+    EnableClickListener(AddDeviceDialog host)
+    {
+        this.host = host;
+    }
+    
+    /**
+     * Marks the left option selected; DisableClickListener clears it.
+     */
+    @Override
+    public final void onClick(View vw)
+    {
+        host.setLeftSelected(true);
+    }
+}

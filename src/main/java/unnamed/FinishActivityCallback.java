@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.syvovex.qew.ui.streaming.StreamingPlaybackScreenDeprecated;
+
+/**
+ * Finishes the playback screen when the action is performed.
+ */
+public final class FinishActivityCallback implements Action {
+    private StreamingPlaybackScreenDeprecated screen;
+
+    public FinishActivityCallback(StreamingPlaybackScreenDeprecated playbackScreen) {
+        this.screen = playbackScreen;
+    }
+
+    @Override
+    public final void perform() {
+        this.screen.finish();
+    }
+}

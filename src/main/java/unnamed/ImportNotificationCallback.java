@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.ui.AllContentScreen;
+import com.syvovex.qew.ui.download.ImportNotificationHandler;
+import com.syvovex.qew.ui.widget.CustomWideProgressBar;
+
+public final class ImportNotificationCallback
+    implements com.syvovex.qew.ui.download.ImportNotificationHandler.ImportCallback {
+
+      public ImportNotificationCallback(AllContentScreen screen) {
+            this.screen = screen;
+      }
+
+      @Override
+      public final String getMediaTitle(Media media) {
+            AllContentScreen.getLogger(screen).info("[" + "AllContentScreen" + "] callback titleForMedia()");
+            // Returns null until the content adapter exists.
+            if (screen.contentAdapter != null ) {
+                  return screen.contentAdapter.getDisplayHelper().getTitle(media);
+            }
+            return null;
+      }
+
+      @Override
+      public final boolean isActive(
+                  com.syvovex.qew.ui.download.ImportNotificationHandler anHandler) {
+            AllContentScreen.getLogger(screen).info("[" + "AllContentScreen" + "] callback willBegin()");
+            // Always accepts, so every import notification proceeds.
+            return true;
+      }
+
+      @Override
+      public final void onMediaUpdated(
+                  ImportNotificationHandler handler, Media media) {
+
+            boolean finishActivity = true;
+
+            AllContentScreen.getLogger(screen).info("[" + "AllContentScreen" + "] callback didComplete()");
+            // status is 1-based: status 1 maps to values()[0]. A status of 0 or one past the enum
+            // size throws ArrayIndexOutOfBoundsException.
+            switch (ImportNotificationHandler.CallbackStatus.values()[handler.status - 1]) {
+                  case STARTED:
+                        screen.refreshContent(screen.searchFilter);
+                        screen.contentAdapter.notifyDataSetChanged();
+                        screen.progressBar.refreshProgress();
+                        break;
+                  // NOTSTARTED calls onImportFinished, then falls through to the shared refresh.
+                  // finishActivity stays true, so onImportFinished runs again below.
+                  case NOTSTARTED:
+                        screen.onImportFinished();
+                  case NOTAVAILABLE:
+                  case CANCELED:
+                        {
+                        screen.refreshContent(screen.searchFilter);
+                        screen.contentAdapter.notifyDataSetChanged();
+                        CustomWideProgressBar bar = screen.progressBar;
+                        // progressCount increments first. With maxCount 3, the bar hides on the
+                        // fourth completion.
+                        if (++bar.progressCount > bar.maxCount) {
+                              bar.setVisibility(View.GONE);
+                        } else {
+                              bar.refreshProgress();
+                        }
+                        break;
+                        }
+                  // Only ONGOING clears finishActivity. It falls into the FINISHED and default
+                  // cases, which just break.
+                  case ONGOING:
+                        finishActivity = false;
+                  case FINISHED:
+                  default:
+                        break;
+            }
+
+            if (finishActivity == true) {
+                  screen.onImportFinished();
+            }
+      }
+
+      private AllContentScreen screen;
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.syvovex.qew.engine.importing.ImportPollingService;
+
+/**
+ * Status callback for an import polling task.
+ */
+public final class ImportPollingCallback implements StatusCallback {
+
+    /** The import polling task. */
+    private ImportPollingService.PollingTask importTask;
+
+    /**
+     * Creates the callback for an import polling task.
+     * 
+     * @param task
+     *            the import polling task.
+     */
+    public ImportPollingCallback(final ImportPollingService.PollingTask task) {
+        this.importTask = task;
+    }
+
+    @Override
+    public void onOpen() {
+        // The flag is set before the state, so code that sees DONE or FAILED finds the matching
+        // result.
+        this.importTask.succeeded = true;
+        ImportPollingService.PollingTask.setScanState(importTask, ImportPollingService.ScanState.STATE_DONE);
+    }
+
+    @Override
+    public void onFailure(final String aMessage) {
+        this.importTask.succeeded = false;
+        // The load error is reported before the task is marked failed.
+        AllContentManager.getInstance().notifyLoadError(aMessage);
+        ImportPollingService.PollingTask.setScanState(importTask, ImportPollingService.ScanState.STATE_FAILED);
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+}

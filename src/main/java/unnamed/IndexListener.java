@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Notified with the new index each time it changes.
+ */
+public interface IndexListener
+{
+	public void onIndexChanged(int index);
+
+}

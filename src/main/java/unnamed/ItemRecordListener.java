@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.syvovex.qew.ui.DvrSharingScreen;
+
+final class ItemRecordListener implements View.OnClickListener {
+    private DvrSharingAdapter adapter;
+    private DvrRecord item;
+    private Button button;
+
+    ItemRecordListener(DvrSharingAdapter dvrSharingAdapter, DvrRecord dvrRecord, Button btn) {
+
+        adapter = dvrSharingAdapter;
+        item = dvrRecord;
+        button = btn;
+    }
+
+    /**
+     * Toggles recording, then enables the keep button only if recording was off before the click,
+     * that is, when it is being turned on.
+     */
+    @Override
+    public final void onClick(View view) {
+
+        DvrRecord record = item;
+
+        boolean isDvrRecordingEnabled = AppPreferences.isDvrEnabled(record.getContentId());
+
+        DvrSharingScreen.updateDvrSelection(adapter.screen, record, !isDvrRecordingEnabled);
+
+        Button keepBtn = button;
+
+        keepBtn.setEnabled(!isDvrRecordingEnabled);
+
+    }
+}

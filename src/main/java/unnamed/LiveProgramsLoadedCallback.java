@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.syvovex.qew.ui.LiveProgramsScreen;
+
+// Callback.
+final class LiveProgramsLoadedCallback extends ListenerRegistry<LiveProgramsHolder>.Callback
+{
+    private final ListenerNotifyTask holder;
+
+    LiveProgramsLoadedCallback(final ListenerNotifyTask listenerNotifyTask, final ListenerRegistry<LiveProgramsHolder> registry)
+    {
+        registry.super();
+        this.holder = listenerNotifyTask;
+    }
+
+    @Override
+    public final void deliver(final LiveProgramsHolder listener)
+    {
+        // The loading flag is cleared only after load returns. If load throws, the flag stays set.
+        LogUtil.error("LiveProgramsScreen", "callback onLoaded()");
+        LiveProgramsScreen.load(listener.screen);
+        listener.screen.loading = false;
+    }
+}

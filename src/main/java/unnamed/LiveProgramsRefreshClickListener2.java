@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.ui.LiveProgramsScreen;
+
+/**
+ * Click handler that calls launchPhoneContent on the given screen. The clicked view is ignored.
+ */
+public final class LiveProgramsRefreshClickListener2 implements View.OnClickListener {
+    private com.syvovex.qew.ui.LiveProgramsScreen screen;
+    public LiveProgramsRefreshClickListener2(LiveProgramsScreen paramLiveProgramsScreen) {
+        this.screen = paramLiveProgramsScreen;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        LiveProgramsScreen.launchPhoneContent(screen);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.syvovex.qew.engine.media.Media;
+
+import java.util.LinkedList;
+
+/**
+ * Sets the id on the most recently added Media; the list must be non-empty.
+ */
+final class MediaIdListener
+  implements EndTextElementListener {
+	private XmlParser.ResultBox source;
+	MediaIdListener(XmlParser.ResultBox source) {
+		this.source = source;
+	}
+	@Override
+	public final void end(String body) {
+		((Media) ((LinkedList) this.source.value).getLast()).setId(body);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Per-listener step that hands the owning task's media to onMediaChanged.
+ */
+final class MediaNotifyEvent extends ListenerRegistry<MediaEventListener>.Callback {
+    private MediaNotifyTask owner;
+
+    MediaNotifyEvent(MediaNotifyTask mediaNotifyTask, ListenerRegistry listenerRegistry) {
+        listenerRegistry.super();
+        this.owner = mediaNotifyTask;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        ((MediaEventListener) obj).onMediaChanged(this.owner.media);
+    }
+}

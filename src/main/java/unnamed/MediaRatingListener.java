@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.syvovex.qew.engine.media.Media;
+
+import java.util.LinkedList;
+
+/**
+ * Sets the rating on the most recently added Media; the list must be non-empty.
+ */
+final class MediaRatingListener
+  implements EndTextElementListener {
+	private XmlParser.ResultBox source;
+	MediaRatingListener(XmlParser.ResultBox source) {
+		this.source = source;
+	}
+	@Override
+	public final void end(String body) {
+		((Media) ((LinkedList) this.source.value).getLast()).setRating(body);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.syvovex.qew.engine.media.Media;
+
+import java.util.LinkedList;
+
+/**
+ * Passes the raw element text to setState of the last Media in state.value.
+ */
+final class MediaSubtitleListener implements EndTextElementListener
+{
+    private ConfigParser.ParseState state;
+
+    MediaSubtitleListener (final ConfigParser.ParseState state)
+    {
+        this.state = state;
+    }
+
+    @Override
+    public final void end (final String body)
+    {
+        ((Media) ((LinkedList) state.value).getLast()).setState(body);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.syvovex.qew.ui.PhoneContentScreen;
+
+/**
+ * Both outcomes are ignored; nothing is passed on to the ProgressHandler.
+ */
+public final class NoOpCallback implements ProgressListener {
+	public NoOpCallback(PhoneContentScreen.ProgressHandler progress) {
+		this.listener = progress;
+	}
+	@Override
+	public final void onSuccess() {
+	}
+	@Override
+	public final void onError() {
+	}
+	private PhoneContentScreen.ProgressHandler listener;
+}

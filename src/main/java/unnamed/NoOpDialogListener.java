@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogListener 
+        implements DialogInterface.OnClickListener 
+{
+    private AddDeviceDialog host;
+    
+    NoOpDialogListener(AddDeviceDialog host)
+    {
+        this.host = host;
+    }
+    
+    /**
+     * Ignores every click, whichever button was pressed.
+     */
+    @Override
+    public final void onClick(DialogInterface di, int which) { }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Per-listener step; calls onOffline on each NomadCheckCallback.
+ */
+final class NomadOfflineEvent extends ListenerRegistry<NomadCheckCallback>.Callback {
+    private NomadFindOfflineTask owner;
+
+    NomadOfflineEvent(NomadFindOfflineTask nomadFindOfflineTask, ListenerRegistry listenerRegistry) {
+        listenerRegistry.super();
+        this.owner = nomadFindOfflineTask;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        ((NomadCheckCallback) obj).onOffline();
+    }
+}

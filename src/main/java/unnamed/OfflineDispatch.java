@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Per-listener callback for the offline event. Each listener receives it as onFailure().
+ */
+final class OfflineDispatch
+    extends ListenerRegistry<DeviceStateListener>.Callback
+{
+    private OfflineNotifier notifier;
+
+    OfflineDispatch( OfflineNotifier paramOfflineNotifier, ListenerRegistry paramListenerRegistry )
+    {
+        paramListenerRegistry.super();
+        notifier = paramOfflineNotifier;
+    }
+
+    @Override
+    public final void notifyListener(Object paramObject)
+    {
+        ((DeviceStateListener)paramObject).onFailure();
+    }
+}

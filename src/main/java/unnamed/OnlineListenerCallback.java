@@ -1,0 +1,18 @@
+package unnamed;
+
+final class OnlineListenerCallback extends ListenerRegistry<DeviceStateListener>.Callback {
+	OnlineListenerCallback(OnlineNotifyRunnable runnable, ListenerRegistry listeners) {
+		listeners.super();
+		this.runnable = runnable;
+	}
+
+	/**
+	 * Each listener is cast to DeviceStateListener, so any other type in the registry throws.
+	 */
+	@Override
+	public final void onNotify(Object listener) {
+		((DeviceStateListener) listener).onSuccess();
+	}
+
+	private OnlineNotifyRunnable runnable;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import java.util.LinkedList;
+
+/**
+ * Sets id on the most recently added ProgramInfo.
+ */
+final class ParsedItemTextListener implements EndTextElementListener
+{
+    private ConfigParser.ParseState state;
+
+    ParsedItemTextListener (final ConfigParser.ParseState state)
+    {
+        this.state = state;
+    }
+
+    @Override
+    public final void end (String body)
+    {
+        ((ProgramInfo) ((LinkedList) state.value).getLast()).id = body;
+    }
+}

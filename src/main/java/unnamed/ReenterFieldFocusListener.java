@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.ui.parentalcontrols.UnlockScreen;
+
+public final class ReenterFieldFocusListener implements View.OnFocusChangeListener {
+    private UnlockScreen screen;
+    
+    public ReenterFieldFocusListener(final UnlockScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onFocusChange(
+            final View view,
+            final boolean gainFocus) {
+        String thirdText = UnlockScreen.getThirdField(screen).getText().toString();
+        // On losing focus with no current field, an empty third field becomes the current field.
+        // Otherwise the previous field is cleared.
+        if( !gainFocus ) {                        
+            if( null == UnlockScreen.getCurrentField(screen) ) {
+                if( 0 == thirdText.length() ) {
+                    UnlockScreen.setCurrentField(screen,
+                            UnlockScreen.getThirdField(screen));
+                } else {
+                    UnlockScreen.getPreviousField(screen).setText("");
+                }
+            }
+        } else {
+            // On gaining focus while another field is current, focus moves to that field and the
+            // current field is reset to null.
+            if( null != UnlockScreen.getCurrentField(screen) && UnlockScreen.getCurrentField(screen) != UnlockScreen.getThirdField(screen) ) {
+                UnlockScreen.getCurrentField(screen).requestFocus();
+                
+                // clear focus for this one
+                view.clearFocus();
+                UnlockScreen.setCurrentField(screen, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ServiceState {
+    READY,
+    UNAVAILABLE,
+    QUERY_FULL,
+    OS_FULL
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen;
+
+public final class ShowDetailsPlayClickListener implements View.OnClickListener
+{
+    private ShowDetailsScreen screen;
+    private Media media;
+    
+    public ShowDetailsPlayClickListener(ShowDetailsScreen screen, Media media)
+    {
+        this.screen = screen;
+        this.media = media;
+    }
+    
+    /**
+     * The media id is read at click time from the media given at construction; a null media throws
+     * here.
+     */
+    public final void onClick(View v)
+    {
+        ShowDetailsScreen.getDownloadFileManager(this.screen).playMedia(this.media.getMediaId());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class StreamStartTask implements Runnable {
+  private LiveProgramsManager owner;
+  
+  private String streamUrl;
+  
+  StreamStartTask(LiveProgramsManager liveProgramsManager, String url) {
+    this.owner = liveProgramsManager;
+    this.streamUrl = url;
+  }
+  
+  /**
+   * Adds a new NoOpCallback2, bound to this task and to the owner's listener list, to that same
+   * list.
+   */
+  @Override
+  public final void run() { this.owner.liveProgramLoadListeners.add(new NoOpCallback2(this, this.owner.liveProgramLoadListeners)); }
+}

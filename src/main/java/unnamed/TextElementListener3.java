@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Stores the text of the SAX element it is attached to as the device auth token.
+ */
+final class TextElementListener3 implements EndTextElementListener {
+    private StationDevice device;
+
+    TextElementListener3(StationDevice device) {
+        this.device = device;
+    }
+
+    @Override // android.sax.EndTextElementListener
+    public final void end(String auth_token) {
+        this.device.authToken = auth_token;
+    }
+}
