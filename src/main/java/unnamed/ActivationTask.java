@@ -38,7 +38,7 @@ public final class ActivationTask extends LoggingAsyncTask {
         Boolean bool = (Boolean) obj;
         logStart();
         if (!bool) {
-            AppPreferences.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICEFAIL);
+            PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICEFAIL);
             // The message stays empty unless SdkVersionGate is enabled, but the extended error
             // code is always passed.
             String str = "";
@@ -55,18 +55,18 @@ public final class ActivationTask extends LoggingAsyncTask {
             DirectvService directvService = DirectvService.getInstance();
             String clientUUID = directvService.getClientUUID();
             if (!TextUtils.isEmpty(clientUUID)) {
-                AppPreferences.setClientUuid(clientUUID);
+                PreferencesManager.setClientUuid(clientUUID);
             }
             String certificate = directvService.getCertificate();
             if (!TextUtils.isEmpty(certificate)) {
-                AppPreferences.setCertificate(certificate);
+                PreferencesManager.setCertificate(certificate);
             }
             String privateKey = directvService.getPrivateKey();
             if (!TextUtils.isEmpty(privateKey)) {
-                AppPreferences.setPrivateKey(privateKey);
+                PreferencesManager.setPrivateKey(privateKey);
             }
             // The success status is written only after the credentials are stored.
-            AppPreferences.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICESUCCESS);
+            PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICESUCCESS);
             this.state.engineState = PlaybackControl.StartupState.SUCCESS;
             if (this.callback != null) {
                 this.callback.onReady();
@@ -114,7 +114,7 @@ public final class ActivationTask extends LoggingAsyncTask {
                 }
             }
             // The status is marked failed up front; only onPostExecute can set success.
-            AppPreferences.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICEFAIL);
+            PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICEFAIL);
             Thread.currentThread().setName(getClass().getSimpleName());
             FeaturesConfiguration.isLegacyMode();
             int i = 0;
@@ -128,13 +128,13 @@ public final class ActivationTask extends LoggingAsyncTask {
                 FeaturesConfiguration.isLegacyMode();
                 // Activation runs only when offline use is allowed and the device is not yet
                 // activated; otherwise the pass counts as success.
-                if (this.options.config.store.offlineAllowed && !AppPreferences.isActivated()) {
+                if (this.options.config.store.offlineAllowed && !PreferencesManager.isActivated()) {
                     if (activate2(str, dongleResponse)) {
                         // With DRM init started, the activated flag is set and then rechecked, so
                         // success depends on the flag actually reading back true.
                         if (this.options.initStarted) {
-                            AppPreferences.setActivated(true);
-                            if (this.options.config.store.offlineAllowed && !AppPreferences.isActivated()) {
+                            PreferencesManager.setActivated(true);
+                            if (this.options.config.store.offlineAllowed && !PreferencesManager.isActivated()) {
                                 z = false;
                             } else {
                                 z = true;
@@ -185,7 +185,7 @@ public final class ActivationTask extends LoggingAsyncTask {
                     }
                 }
                 // Reached only after a successful pass.
-                AppPreferences.setClientStateEnabled(true);
+                PreferencesManager.setClientStateEnabled(true);
                 break;
             }
             // Logged after the loop whether or not activation succeeded.
@@ -209,7 +209,7 @@ public final class ActivationTask extends LoggingAsyncTask {
         boolean z;
         // The stored friendly name wins; the build's device name is used only when none is stored.
         String str2 = Build.DEVICE;
-        String friendlyName = AppPreferences.getFriendlyName();
+        String friendlyName = PreferencesManager.getFriendlyName();
         if (!TextUtils.isEmpty(friendlyName)) {
             str2 = friendlyName;
         }
@@ -224,13 +224,13 @@ public final class ActivationTask extends LoggingAsyncTask {
             this.logger.error("[ActivationTask] call activate()");
             // Either a full Activate with the name and device key, or a token fetch that uses the
             // credentials stored by an earlier successful activation.
-            if (AppPreferences.isUpgradeDrmVersion74Needed()) {
+            if (PreferencesManager.isUpgradeDrmVersion74Needed()) {
                 z = DirectvService.getInstance().Activate(str2, str, substring + ":" + genre, dongleResponse);
             } else {
-                String privateKey = AppPreferences.getPrivateKey();
-                String certificate = AppPreferences.getCertificate();
-                String clientUuid = AppPreferences.getClientUuid();
-                String friendlyName2 = AppPreferences.getFriendlyName();
+                String privateKey = PreferencesManager.getPrivateKey();
+                String certificate = PreferencesManager.getCertificate();
+                String clientUuid = PreferencesManager.getClientUuid();
+                String friendlyName2 = PreferencesManager.getFriendlyName();
                 this.logger.info("[ActivationTask]  call getNdsToken(" + privateKey + ", " + certificate + ", " + clientUuid + ", " + friendlyName2 + ", response)");
                 z = DirectvService.getInstance().getNdsToken(privateKey, certificate, clientUuid, friendlyName2, dongleResponse);
             }
@@ -240,18 +240,18 @@ public final class ActivationTask extends LoggingAsyncTask {
             }
             String accountRefId = DirectvService.getInstance().getAccountRefId();
             if (!TextUtils.isEmpty(accountRefId)) {
-                AppPreferences.setAccountRefId(accountRefId);
+                PreferencesManager.setAccountRefId(accountRefId);
             } else {
                 // With no account id from the service, the registered account id is stored in its
                 // place.
-                String registerAccountId = AppPreferences.getRegisterAccountId();
+                String registerAccountId = PreferencesManager.getRegisterAccountId();
                 accountRefId = registerAccountId;
-                AppPreferences.setAccountRefId(registerAccountId);
+                PreferencesManager.setAccountRefId(registerAccountId);
             }
             this.logger.error("[ActivationTask] username = " + accountRefId);
             String syvovexToken = DirectvService.getInstance().getSyvovexToken();
             this.logger.error("[ActivationTask] syvovex token string = " + (TextUtils.isEmpty(syvovexToken) ? "<empty>" : "<hidden>"));
-            AppPreferences.setSyvovexToken(syvovexToken);
+            PreferencesManager.setSyvovexToken(syvovexToken);
             // Without DRM init the service activation is enough, and the friendly-name update
             // below is skipped.
             if (!this.options.initStarted) {
@@ -265,7 +265,7 @@ public final class ActivationTask extends LoggingAsyncTask {
             this.logger.error("[ActivationTask] successful activation");
             // DRM is marked available and the status change announced only on the same path that
             // used Activate above.
-            if (AppPreferences.isUpgradeDrmVersion74Needed()) {
+            if (PreferencesManager.isUpgradeDrmVersion74Needed()) {
                 this.options.setDrmAvailability(true);
                 DirectvService.getInstance().notifyActivationStatusChange(true, dongleResponse);
             }
@@ -299,22 +299,22 @@ public final class ActivationTask extends LoggingAsyncTask {
                     } while (!z2);
                     this.logger.error("[ActivationTask] Activation is a success!");
                     // The accepted numbered name is stored, so later activations start from it.
-                    AppPreferences.setFriendlyName(format);
+                    PreferencesManager.setFriendlyName(format);
                     return z2;
                 } else if (qewStatisticsManager != null) {
                     qewStatisticsManager.reportError(dongleResponse.getFormattedErrorCode(), dongleResponse.errMsg);
                 }
             }
             // Failures other than a duplicate name keep the name that was tried.
-            AppPreferences.setFriendlyName(str2);
+            PreferencesManager.setFriendlyName(str2);
         } else {
             // On success the name held by the service is preferred over the one that was sent.
             String friendlyName3 = DirectvService.getInstance().getFriendlyName();
             this.logger.error("[ActivationTask] friendname = " + friendlyName3);
             if (!TextUtils.isEmpty(friendlyName3)) {
-                AppPreferences.setFriendlyName(friendlyName3);
+                PreferencesManager.setFriendlyName(friendlyName3);
             } else {
-                AppPreferences.setFriendlyName(str2);
+                PreferencesManager.setFriendlyName(str2);
             }
         }
         return z2;

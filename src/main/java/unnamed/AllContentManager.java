@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.content.Content;
 import com.syvovex.qew.engine.content.ContentListLoader;
 import com.syvovex.qew.engine.directv.DirectvService;
@@ -677,7 +677,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     }
 
     @Override
-    public final Opt<Media> findByContentName(String movieUrl) {
+    public final Optional<Media> findByContentName(String movieUrl) {
         Map<String, Media> map = copyMediaById();
         for (String id : map.keySet()) {
             Media media = map.get(id);
@@ -686,11 +686,11 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
                 // Case-insensitive match on the MP4 content id; the first match in map iteration
                 // order wins.
                 if (c != null && c.id.equalsIgnoreCase(movieUrl)) {
-                    return Opt.of(media);
+                    return Optional.of(media);
                 }
             }
         }
-        return Opt.absent();
+        return Optional.absent();
     }
 
     @Override @NotNull
@@ -798,7 +798,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     }
 
     @Override
-    public final Opt<MediaItemInfo> findOption(String key) {
+    public final Optional<MediaItemInfo> findOption(String key) {
         LiveProgramsManager list = this.contentList;
         return list.findChannel(key);
     }

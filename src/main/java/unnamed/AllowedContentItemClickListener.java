@@ -18,11 +18,11 @@ public final class AllowedContentItemClickListener implements AdapterView.OnItem
       // After each change the list is refreshed so every row redraws.
       switch(AllowedContentScreen.getContentManager().getItemViewType(position)) {
       case 1:
-         AppPreferences.setFeatureExclusive((MpaaRating)AllowedContentScreen.getContentManager().getItem(position));
+         PreferencesManager.setFeatureExclusive((MpaaRating)AllowedContentScreen.getContentManager().getItem(position));
          AllowedContentScreen.getContentManager().notifyDataSetChanged();
          break;
       case 2:
-         AppPreferences.setCategoryExclusive((TvRating2)AllowedContentScreen.getContentManager().getItem(position));
+         PreferencesManager.setCategoryExclusive((TvRating2)AllowedContentScreen.getContentManager().getItem(position));
          AllowedContentScreen.getContentManager().notifyDataSetChanged();
       }
    }

@@ -27,7 +27,7 @@ public final class CancelImportMediaCommand extends AlwaysEnabledSetting {
       // id is new, so building the command twice does not add it twice.
       if(!importTarget.blackList.contains(media.getId()) && !importTarget.blackList.contains(media.getId())) {
          importTarget.blackList.add(media.getId());
-         AppPreferences.setLocalBlacklist(importTarget.blackList);
+         PreferencesManager.setLocalBlacklist(importTarget.blackList);
       }
 
    }

@@ -111,7 +111,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
             // -1 skips the write, so an unpicked style keeps the saved value.
             if (-1 != this.selectedIndex) {
                 this.settings.captionStyleType = value = this.selectedIndex;
-                AppPreferences.setVideoPlayerCcCustomStyle(value);
+                PreferencesManager.setVideoPlayerCcCustomStyle(value);
             }
 
             // Stores the track both in the settings and through the playback task. Only the style
@@ -126,7 +126,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
             // Unconfirmed: puts back the style type captured in onCreate and persists it again.
             // This undoes any change made while the dialog was open.
             this.settings.captionStyleType = value = this.originalTrack;
-            AppPreferences.setVideoPlayerCcCustomStyle(value);
+            PreferencesManager.setVideoPlayerCcCustomStyle(value);
         }
 
         super.dismiss();

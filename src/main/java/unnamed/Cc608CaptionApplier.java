@@ -46,7 +46,7 @@ public final class Cc608CaptionApplier implements Runnable{
                 // The same channel number shown on screen is also sent to the player.
                 player.setCEA608CaptionChannel(channel);
                 // Values 1 and 2 both apply apply608Style. Any unlisted value keeps the default.
-                switch (AppSettings.getVideoPlayerCcCustomStyle()) {
+                switch (PreferencesManager.getVideoPlayerCcCustomStyle()) {
                     case 0:
                         LogUtil.debug("NexClosedCaptionHelper", "applyCaptionStyle: default cc608");
                         break;

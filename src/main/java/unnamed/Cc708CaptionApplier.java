@@ -43,7 +43,7 @@ public final class Cc708CaptionApplier implements Runnable{
                 captionView.setVisibility(View.VISIBLE);
                 // Values 1 and 2 both apply apply708Style. Value 0 and any unlisted value keep the
                 // style from initCaptionStyle.
-                switch (AppSettings.getVideoPlayerCcCustomStyle()) {
+                switch (PreferencesManager.getVideoPlayerCcCustomStyle()) {
                     case 0:
                         LogUtil.debug("NexClosedCaptionHelper", "applyCaptionStyle: default cc708");
                         break;

@@ -62,7 +62,7 @@ public final class CipherProvider {
 
         // Once a key is stored, the seed is ignored and the same key is reused, so later ciphers
         // match earlier ones.
-        final String encoded = AppPreferences.getPosterGeneratorKey();
+        final String encoded = PreferencesManager.getPosterGeneratorKey();
         if (encoded == null) {
 
             final KeyGenerator kgen = KeyGenerator.getInstance(this.algorithm);
@@ -74,7 +74,7 @@ public final class CipherProvider {
             if (skey != null) {
                 c = Cipher.getInstance(this.algorithm);
                 final byte[] raw = skey.getEncoded();
-                AppPreferences.setPosterGeneratorKey(Base64.encodeToString(raw, Base64.DEFAULT));
+                PreferencesManager.setPosterGeneratorKey(Base64.encodeToString(raw, Base64.DEFAULT));
                 if (raw != null) {
                     c.init(mode, new SecretKeySpec(raw, this.algorithm));
                 } else {
@@ -103,8 +103,8 @@ public final class CipherProvider {
 
         // Values from preferences win over discovery, so a device keeps the same algorithms
         // between runs.
-        this.algorithm = AppPreferences.getEncoderCipherKey();
-        this.prngAlgorithm = AppPreferences.getEncoderRandomGeneratorKey();
+        this.algorithm = PreferencesManager.getEncoderCipherKey();
+        this.prngAlgorithm = PreferencesManager.getEncoderRandomGeneratorKey();
         if (this.algorithm == null || this.prngAlgorithm == null) {
         
             // TreeSet keeps the names sorted, so the fallbacks pick the alphabetically first name,
@@ -135,7 +135,7 @@ public final class CipherProvider {
                 if (this.algorithm != null) {
                     // Names are saved only when one was found, so a failed lookup is retried on
                     // the next call.
-                    AppPreferences.setEncoderCipherKey(this.algorithm);
+                    PreferencesManager.setEncoderCipherKey(this.algorithm);
                 }
             }
 
@@ -151,7 +151,7 @@ public final class CipherProvider {
                 }
 
                 if (this.prngAlgorithm != null) {
-                    AppPreferences.setEncoderRandomGeneratorKey(this.prngAlgorithm);
+                    PreferencesManager.setEncoderRandomGeneratorKey(this.prngAlgorithm);
                 }
             }
         }

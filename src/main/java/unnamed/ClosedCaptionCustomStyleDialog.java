@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -213,7 +215,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			ArrayList list = new ArrayList(Arrays.asList(opacityLabels));
 			// Unlike the foreground opacity dialog, the current index here comes from the stored
 			// preference rather than from settings.
-			int index = AppPreferences.getVideoPlayerCcBackgroundOpacityIndex();
+			int index = PreferencesManager.getVideoPlayerCcBackgroundOpacityIndex();
 			String key = ClosedCaptionOpacityAdapter.OpacityType.BACKGROUND_OPACITY + (String)list.get(index);
 			FlexibleValue existing = (FlexibleValue)backgroundOpacityMap.get(key);
 			Boolean checked = styleDialog.getSelectionState(key);
@@ -321,7 +323,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			// The reset flag is stored only after every step above has finished. An exception in
 			// any step skips the remaining steps and this flag, and leaves the earlier resets in
 			// place.
-			AppPreferences.setVideoPlayerCcStyleReset(1);
+			PreferencesManager.setVideoPlayerCcStyleReset(1);
 		}
 		catch(Exception e)
 		{
@@ -693,7 +695,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			((TextView)view.findViewById(2131558589)).setText("Captioning Window Opacity");
 			ListView listView = (ListView)view.findViewById(2131558590);
 			ArrayList list = new ArrayList(Arrays.asList(opacityLabels));
-			int index = AppPreferences.getVideoPlayerCcWinOpacityIndex();
+			int index = PreferencesManager.getVideoPlayerCcWinOpacityIndex();
 			String key = ClosedCaptionOpacityAdapter.OpacityType.CAPTION_WINDOW_OPACITY + (String)list.get(index);
 			Boolean checked = styleDialog.getSelectionState(key);
 			FlexibleValue existing = (FlexibleValue)captionWindowOpacityMap.get(key);
@@ -862,22 +864,22 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		captionPreview.invalidate();
 		// These fields seed the pending choice from the preferences. A confirm call without a
 		// prior select call therefore stores the saved value again rather than zero.
-		captionWindowOpacityIndex = AppPreferences.getVideoPlayerCcWinOpacityIndex();
-		backgroundOpacityIndex = AppPreferences.getVideoPlayerCcBackgroundOpacityIndex();
-		foregroundOpacityIndex = AppPreferences.getVideoPlayerCcForegroundOpacityIndex();
-		foregroundColorIndex = AppPreferences.getVideoPlayerCcForegroundColorIndex();
-		edgeColorIndex = AppPreferences.getVideoPlayerCcCustomEdgeColorIndex();
-		backgroundColorIndex = AppPreferences.getVideoPlayerCcBackgroundColorIndex();
-		captionWindowColorIndex = AppPreferences.getVideoPlayerCcWinColorIndex();
-		edgeStyleIndex = AppPreferences.getVideoPlayerCcEdgeStyleIndex();
-		fontIndex = AppPreferences.getVideoPlayerCcTypefaceIndex();
+		captionWindowOpacityIndex = PreferencesManager.getVideoPlayerCcWinOpacityIndex();
+		backgroundOpacityIndex = PreferencesManager.getVideoPlayerCcBackgroundOpacityIndex();
+		foregroundOpacityIndex = PreferencesManager.getVideoPlayerCcForegroundOpacityIndex();
+		foregroundColorIndex = PreferencesManager.getVideoPlayerCcForegroundColorIndex();
+		edgeColorIndex = PreferencesManager.getVideoPlayerCcCustomEdgeColorIndex();
+		backgroundColorIndex = PreferencesManager.getVideoPlayerCcBackgroundColorIndex();
+		captionWindowColorIndex = PreferencesManager.getVideoPlayerCcWinColorIndex();
+		edgeStyleIndex = PreferencesManager.getVideoPlayerCcEdgeStyleIndex();
+		fontIndex = PreferencesManager.getVideoPlayerCcTypefaceIndex();
 		ClosedCaptionOption option1 = settings;
 		FeaturesConfiguration.isRemoteOngoingFallback();
 		option1.fontName = (String)option1.fontNames.get(option1.fontIndex);
 		fontName = option1.fontName;
-		fontSizeIndex = AppPreferences.getVideoPlayerCcFontSizeIndex();
-		captionWindowColorValue = AppPreferences.getVideoPlayerCcWindowColor();
-		windowOpacityHex = AppPreferences.getVideoPlayerCcWindowOpacity();
+		fontSizeIndex = PreferencesManager.getVideoPlayerCcFontSizeIndex();
+		captionWindowColorValue = PreferencesManager.getVideoPlayerCcWindowColor();
+		windowOpacityHex = PreferencesManager.getVideoPlayerCcWindowOpacity();
 		if(useCustomFont)
 		{
 			customFontPath = ClosedCaptionOption.getFontPath();
@@ -926,7 +928,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		refreshBackgroundColor();
 		refreshEdgeStyle();
 		refreshCaptionWindowColor();
-		String s = AppPreferences.getVideoPlayerCcForegroundOpacity();
+		String s = PreferencesManager.getVideoPlayerCcForegroundOpacity();
 		TextView _tmp4 = foregroundOpacityText;
 		// A label falls back to "Opaque" when nothing is stored.
 		if(s == null)
@@ -935,7 +937,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			s = "Opaque";
 		}
 		_tmp4.setText(s);
-		backgroundOpacityName = AppPreferences.getVideoPlayerCcBackgroundOpacityString();
+		backgroundOpacityName = PreferencesManager.getVideoPlayerCcBackgroundOpacityString();
 		TextView _tmp5 = backgroundOpacityText;
 		String backgroundText;
 		if(backgroundOpacityName == null)
@@ -947,7 +949,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			backgroundText = backgroundOpacityName;
 		}
 		_tmp5.setText(backgroundText);
-		captionWindowOpacityText = AppPreferences.getVideoPlayerCcWindowOpacityString();
+		captionWindowOpacityText = PreferencesManager.getVideoPlayerCcWindowOpacityString();
 		TextView textView = captionWindowOpacityValue;
 		String windowText;
 		if(captionWindowOpacityText == null)
@@ -964,7 +966,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		// The same style type goes into settings and into the preferences before the parent
 		// reloads from them.
 		settings.captionStyleType = 2;
-		AppPreferences.setVideoPlayerCcCustomStyle(2);
+		PreferencesManager.setVideoPlayerCcCustomStyle(2);
 		callback.loadSettings();
 		dismiss();
 		dismiss();
@@ -1012,7 +1014,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		button.setBackgroundColor(Color.parseColor(colorValue));
 		String opacitycolor = colorItem.colorValue;
 		NexClosedCaption.CaptionColor captioncolor = NexClosedCaptionHelper.parseColor(opacitycolor);
-		String color = AppPreferences.getVideoPlayerCcForegroundOpacity();
+		String color = PreferencesManager.getVideoPlayerCcForegroundOpacity();
 		FlexibleValue opacityOption = (FlexibleValue)settings.filteredOpacityOptions.get(settings.foregroundOpacityIndex);
 		int opacityIndex = NexClosedCaptionHelper.parseTransparency(opacityOption.text);
 		// The '#' is stripped so that applyOpacityColor can prepend an alpha: "#FFFFFF" becomes
@@ -1040,7 +1042,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		NexClosedCaption.CaptionColor backgroundColor = NexClosedCaptionHelper.parseColor(opacityColor);
 		// The background opacity position is read from settings.fontTypefaceIndex.
 		FlexibleValue opacityOption = (FlexibleValue)settings.opacityOptions.get(settings.fontTypefaceIndex);
-		String backgroundOpacity = AppPreferences.getVideoPlayerCcBackgroundOpacityString();
+		String backgroundOpacity = PreferencesManager.getVideoPlayerCcBackgroundOpacityString();
 		int backgroundTransparency = NexClosedCaptionHelper.parseTransparency(opacityOption.text);
 		applyOpacityColor(opacityOption, opacityColor.substring(opacityColor.indexOf("#") + 1), backgroundOpacity, backgroundOpacityText);
 		captionPreview.setBGCaptionColor(backgroundColor, backgroundTransparency);
@@ -1089,7 +1091,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		setRoundedBackground(linearLayout);
 		button.setBackgroundColor(Color.parseColor(buttonColor));
 		String opacityHex = colorValue.substring(colorValue.indexOf("#") + 1);
-		String windowOpacityValue = AppPreferences.getVideoPlayerCcWindowOpacityString();
+		String windowOpacityValue = PreferencesManager.getVideoPlayerCcWindowOpacityString();
 		if(windowOpacityValue == null)
 		{
 			context.getResources();
@@ -1321,7 +1323,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		// The flag is cleared before the try, so a failure below still lets another sub dialog
 		// open.
 		subDialogActive = false;
-		AppPreferences.setVideoPlayerCcTypefaceTitle(fontName);
+		PreferencesManager.setVideoPlayerCcTypefaceTitle(fontName);
 		try
 		{
 			// fontOption is null until selectFont has run in this instance. In that case only the
@@ -1347,7 +1349,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			int index = fontIndex;
 			FeaturesConfiguration.isRemoteOngoingFallback();
 			option.fontIndex = index;
-			AppPreferences.setVideoPlayerCcTypefaceIndex(index);
+			PreferencesManager.setVideoPlayerCcTypefaceIndex(index);
 			// With custom fonts the typeface is loaded from the asset path that selectFont found;
 			// otherwise it comes from the list built in onCreate.
 			if(useCustomFont){
@@ -1362,7 +1364,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			int index1 = fontIndex;
 			FeaturesConfiguration.isRemoteOngoingFallback();
 			option1.fontName = (String)option1.fontNames.get(index1);
-			AppPreferences.setVideoPlayerCcTypefaceTitle(option1.fontName);
+			PreferencesManager.setVideoPlayerCcTypefaceTitle(option1.fontName);
 			fontNameText.setText(fontName);
 			captionPreview.invalidate();
 		}
@@ -1406,7 +1408,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		// The font size position is kept in edgeOpacityIndex, the field that the preview and label
 		// code read.
 		option.edgeOpacityIndex = selectSizeIndex;
-		AppPreferences.setVideoPlayerCcFontSizeIndex(selectSizeIndex);
+		PreferencesManager.setVideoPlayerCcFontSizeIndex(selectSizeIndex);
 		if (fontSizeOption != null) {
 			fontSizeOption.checked = true;
 			fontSizeOption.value = fontSizeIndex;
@@ -1455,7 +1457,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				throw new Exception("Invalid edge style:  " + index);
 			}
 			option.edgeStyleIndex = index;
-			AppPreferences.setVideoPlayerCcEdgeStyleIndex(index);
+			PreferencesManager.setVideoPlayerCcEdgeStyleIndex(index);
 			GestureState gestureState = settings.edgeStyles[settings.edgeStyleIndex];
 			ClosedCaptionOption.saveEdgeStyle(gestureState);
 			gestureState.pinned = true;
@@ -1528,12 +1530,12 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			throw new RuntimeException((new StringBuilder()).append("Invalid edge color index: ").append(i).toString());
 		}
 		settings.edgeColorIndex = i;
-		AppPreferences.setVideoPlayerCcCustomEdgeColorIndex(i);
+		PreferencesManager.setVideoPlayerCcCustomEdgeColorIndex(i);
 		ColorItem colorItem = (ColorItem)settings.edgeColorOptions.get(settings.edgeColorIndex);
 		edgeColorValue = (String)settings.colorHexList.get(edgeColorIndex);
 		String s = CaptionColorAdapter.CaptionColorType.EDGE_COLOR + edgeColorValue;
 		// Both the index and the hex string are persisted for the edge color.
-		AppPreferences.setVideoPlayerCcCustomEdgeColor(edgeColorValue);
+		PreferencesManager.setVideoPlayerCcCustomEdgeColor(edgeColorValue);
 		if(edgeColorOption != null)
 		{
 			edgeColorOption.selected = true;
@@ -1597,14 +1599,14 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		if(index < 0 || index >= settings.alphaHexList.size())
 			throw new RuntimeException((new StringBuilder()).append("Invalid foreground opacity index: ").append(index).toString());
 		settings.foregroundOpacityIndex = index;
-		AppPreferences.setVideoPlayerCcForegroundOpacityIndex(index);
+		PreferencesManager.setVideoPlayerCcForegroundOpacityIndex(index);
 		String foregroundOpacityName = ClosedCaptionOpacityAdapter.OpacityType.FOREGROUND_OPACITY + Opacity[foregroundOpacityIndex];
 		foregroundOpacityHex = opacityHexValues[foregroundOpacityIndex];
 		// For the foreground only, "#80" is stored as "#59". Background and window opacity store
 		// their table value unchanged.
 		if(foregroundOpacityHex.equals("#80"))
 			foregroundOpacityHex = "#59";
-		AppPreferences.setVideoPlayerCcForegroundOpacityValue(foregroundOpacityHex);
+		PreferencesManager.setVideoPlayerCcForegroundOpacityValue(foregroundOpacityHex);
 		if(foregroundOpacityOption != null)
 		{
 			foregroundOpacityOption.enabled = true;
@@ -1626,7 +1628,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		}
 		// The label is persisted apart from the index and the hex. It must be stored before
 		// refreshForegroundColor, which reads it back as the shown opacity text.
-		AppPreferences.setVideoPlayerCcForegroundOpacity(Opacity[foregroundOpacityIndex]);
+		PreferencesManager.setVideoPlayerCcForegroundOpacity(Opacity[foregroundOpacityIndex]);
 		refreshForegroundColor();
 		captionPreview.postInvalidate();
 	}
@@ -1660,13 +1662,13 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			throw new RuntimeException((new StringBuilder()).append("Invalid font size index: ").append(i).toString());
 		}
 		settings.textColorIndex = i;
-		AppPreferences.setVideoPlayerCcForegroundColorIndex(i);
+		PreferencesManager.setVideoPlayerCcForegroundColorIndex(i);
 		// colorItem is taken from textColorOptions at the new index, so that list must line up
 		// with colorHexList.
 		ColorItem colorItem = (ColorItem)settings.textColorOptions.get(settings.textColorIndex);
 		foregroundColorValue = (String)settings.colorHexList.get(foregroundColorIndex);
 		String s = CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + foregroundColorValue;
-		AppPreferences.setVideoPlayerCcForegroundColor(foregroundColorValue);
+		PreferencesManager.setVideoPlayerCcForegroundColor(foregroundColorValue);
 		if(foregroundColorOption != null)
 		{
 			foregroundColorOption.selected = true;
@@ -1725,11 +1727,11 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 					append("Invalid background color index: ").append(i).toString());
 		}
 		settings.backgroundColorIndex = i;
-		AppPreferences.setVideoPlayerCcBackgroundColorIndex(i);
+		PreferencesManager.setVideoPlayerCcBackgroundColorIndex(i);
 		ColorItem colorItem = (ColorItem)settings.backgroundColorOptions.get(settings.backgroundColorIndex);
 		backgroundColorValue = (String)settings.colorHexList.get(backgroundColorIndex);
 		String s1 = CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + backgroundColorValue;
-		AppPreferences.setVideoPlayerCcBackgroundColor(backgroundColorValue);
+		PreferencesManager.setVideoPlayerCcBackgroundColor(backgroundColorValue);
 		if(backgroundColorOption != null)
 		{
 			backgroundColorOption.selected = true;
@@ -1748,7 +1750,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		}
 		// The saved background opacity is reused so that the preview keeps its alpha when only the
 		// color changes.
-		backgroundOpacityHex = AppPreferences.getVideoPlayerCcBackgroundOpacityValue();
+		backgroundOpacityHex = PreferencesManager.getVideoPlayerCcBackgroundOpacityValue();
 		NexClosedCaption.CaptionColor backgroundColor = NexClosedCaptionHelper.parseColor(backgroundColorValue);
 		int alpha = NexClosedCaptionHelper.parseTransparency(backgroundOpacityHex);
 		captionPreview.setBGCaptionColor(backgroundColor, alpha);
@@ -1790,10 +1792,10 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		if(s < 0 ||  s > settings.alphaHexList.size())
 			throw new RuntimeException((new StringBuilder()).append("Invalid background opacity index: ").append(s).toString());
 		settings.fontTypefaceIndex = s;
-		AppPreferences.setVideoPlayerCcBackgroundOpacityIndex(s);
+		PreferencesManager.setVideoPlayerCcBackgroundOpacityIndex(s);
 		backgroundOpacityName = ClosedCaptionOpacityAdapter.OpacityType.BACKGROUND_OPACITY + s1Hex[backgroundOpacityIndex];
 		backgroundOpacityHex = opacityHexValues[backgroundOpacityIndex];
-		AppPreferences.setVideoPlayerCcBackgroundOpacityValue(backgroundOpacityHex);
+		PreferencesManager.setVideoPlayerCcBackgroundOpacityValue(backgroundOpacityHex);
 		if(backgroundOpacityOption != null)
 		{
 			backgroundOpacityOption.enabled = true;
@@ -1812,8 +1814,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			}
 		}
 		// The label is persisted before it is shown below.
-		AppPreferences.setVideoPlayerCcBackgroundOpacityString(s1Hex[backgroundOpacityIndex]);
-		backgroundColorValue = AppPreferences.getVideoPlayerCcBackgroundColor();
+		PreferencesManager.setVideoPlayerCcBackgroundOpacityString(s1Hex[backgroundOpacityIndex]);
+		backgroundColorValue = PreferencesManager.getVideoPlayerCcBackgroundColor();
 		// With no saved background color, the preview uses black.
 		String colorValue = backgroundColorValue == null ? "#000000" : backgroundColorValue;
 		backgroundOpacityText.setText(s1Hex[backgroundOpacityIndex]);
@@ -1851,10 +1853,10 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		if((color_index < 0|| color_index > settings.colorHexList.size()))
 			throw new RuntimeException((new StringBuilder()).append("Invalid window color index: ").append(color_index).toString());
 		settings.windowColorIndex = color_index;
-		AppPreferences.setVideoPlayerCcWinColorIndex(color_index);
+		PreferencesManager.setVideoPlayerCcWinColorIndex(color_index);
 		ColorItem colorItem = (ColorItem)settings.windowColorOptions.get(settings.windowColorIndex);
 		captionWindowColorValue = (String)settings.colorHexList.get(captionWindowColorIndex);
-		AppPreferences.setVideoPlayerCcWindowColor(captionWindowColorValue);
+		PreferencesManager.setVideoPlayerCcWindowColor(captionWindowColorValue);
 		String s = CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + captionWindowColorValue;
 		if(captionWindowColorOption != null)
 		{
@@ -1927,11 +1929,11 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		if(win_opacity_index < 0 || win_opacity_index > settings.alphaHexList.size())
 			throw new RuntimeException((new StringBuilder()).append("Invalid window opacity index: ").append(win_opacity_index).toString());
 		settings.windowOpacityIndex = win_opacity_index;
-		AppPreferences.setVideoPlayerCcWinOpacityIndex(win_opacity_index);
+		PreferencesManager.setVideoPlayerCcWinOpacityIndex(win_opacity_index);
 		captionWindowOpacityText = (String)s2.get(captionWindowOpacityIndex);
 		windowOpacityHex = opacityHexValues[captionWindowOpacityIndex];
 		String s3 = ClosedCaptionOpacityAdapter.OpacityType.CAPTION_WINDOW_OPACITY + captionWindowOpacityText;
-		AppPreferences.setVideoPlayerCcWindowOpacityString(captionWindowOpacityText);
+		PreferencesManager.setVideoPlayerCcWindowOpacityString(captionWindowOpacityText);
 		captionWindowOpacityValue.setText(captionWindowOpacityText);
 		if(captionWindowOpacityOption != null)
 		{
@@ -1950,7 +1952,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			}
 			// The hex is stored only when selectCaptionWindowOpacity has created an option in this
 			// instance. The index and label above are stored in every case.
-			AppPreferences.setVideoPlayerCcWindowOpacity(windowOpacityHex);
+			PreferencesManager.setVideoPlayerCcWindowOpacity(windowOpacityHex);
 		}
 		// Without a known window color, the preview uses black.
 		NexClosedCaption.CaptionColor captionPreviewWin = NexClosedCaptionHelper.parseColor(captionWindowColorValue == null ? "#000000" : captionWindowColorValue);

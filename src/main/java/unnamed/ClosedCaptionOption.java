@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -203,7 +205,7 @@ public final class ClosedCaptionOption {
 	 * until loadSettings runs again.
 	 */
 	public static void saveEdgeStyle(GestureState gestureState) {
-		AppSettings.setCcCustomEdgeStyleObject(gestureState);
+		PreferencesManager.setCcCustomEdgeStyleObject(gestureState);
 	}
 	
 
@@ -316,10 +318,10 @@ public final class ClosedCaptionOption {
 	 * Reads the closed captioning settings and applies the selected caption style.
 	 */
 	protected final void loadSettings() {
-		this.captionMode = AppSettings.getVideoPlayerCcTrack();
-		this.captionStyleType = AppSettings.getVideoPlayerCcCustomStyle();
+		this.captionMode = PreferencesManager.getVideoPlayerCcTrack();
+		this.captionStyleType = PreferencesManager.getVideoPlayerCcCustomStyle();
 		
-		int edge = AppSettings.getCcCustomEdgeStyle();
+		int edge = PreferencesManager.getCcCustomEdgeStyle();
 		// edgeStyleIndex later indexes edgeStyles directly in applyPreviewStyle, so an unknown
 		// stored value is logged and replaced by 0.
 		if(edge < 0 || edge >= this.edgeStyles.length) {
@@ -329,21 +331,21 @@ public final class ClosedCaptionOption {
 		this.edgeStyleIndex = edge;
 		
 		FeaturesConfiguration.isRemoteOngoingFallback();
-		this.fontTypefaceIndex = AppSettings.getVideoPlayerCcTypefaceIndex();
-		this.fontIndex = AppSettings.getVideoPlayerCcFontSizeIndex();
+		this.fontTypefaceIndex = PreferencesManager.getVideoPlayerCcTypefaceIndex();
+		this.fontIndex = PreferencesManager.getVideoPlayerCcFontSizeIndex();
 		
 		// Color indices are stored unchecked. Only applyCustomStyle uses them against
 		// colorHexList, where a value outside 0-7 throws IndexOutOfBoundsException.
-		this.backgroundColorIndex = AppSettings.getVideoPlayerCcCustomEdgeColorIndex();
-		this.textColorIndex = AppSettings.getVideoPlayerCcForegroundColorIndex();
-		this.edgeColorIndex = AppSettings.getPreviousAppPid();
-		this.windowColorIndex = AppSettings.getWindowColorIndex();
+		this.backgroundColorIndex = PreferencesManager.getVideoPlayerCcCustomEdgeColorIndex();
+		this.textColorIndex = PreferencesManager.getVideoPlayerCcForegroundColorIndex();
+		this.edgeColorIndex = PreferencesManager.getPreviousAppPid();
+		this.windowColorIndex = PreferencesManager.getWindowColorIndex();
 		
-		this.foregroundOpacityIndex = AppSettings.getVideoPlayerCcForegroundOpacityIndex();
-		this.backgroundOpacityIndex = AppSettings.getVideoPlayerCcBackgroundOpacityIndex();
-		this.windowOpacityIndex = AppSettings.getVideoPlayerCcWinOpacityIndex();
+		this.foregroundOpacityIndex = PreferencesManager.getVideoPlayerCcForegroundOpacityIndex();
+		this.backgroundOpacityIndex = PreferencesManager.getVideoPlayerCcBackgroundOpacityIndex();
+		this.windowOpacityIndex = PreferencesManager.getVideoPlayerCcWinOpacityIndex();
 		
-		this.captionStyleType = AppSettings.getVideoPlayerCcCustomStyle();
+		this.captionStyleType = PreferencesManager.getVideoPlayerCcCustomStyle();
 		// Cleared so the style chosen below sets it. If it stays null, getTypeface resolves it
 		// from fontTypefaceIndex.
 		this.typeface = null;
@@ -438,9 +440,9 @@ public final class ClosedCaptionOption {
 		this.edgeColor = (String) colorHexList.get(this.edgeColorIndex);
 		this.windowColor = (String) colorHexList.get(this.windowColorIndex);
 		
-		this.backgroundAlpha = AppSettings.getVideoPlayerCcForegroundOpacityValue();
-		this.textAlpha = AppSettings.getVideoPlayerCcBackgroundOpacityValue();
-		this.edgeAlpha = AppSettings.getVideoPlayerCcWindowOpacity();
+		this.backgroundAlpha = PreferencesManager.getVideoPlayerCcForegroundOpacityValue();
+		this.textAlpha = PreferencesManager.getVideoPlayerCcBackgroundOpacityValue();
+		this.edgeAlpha = PreferencesManager.getVideoPlayerCcWindowOpacity();
 	}
 	
 	
@@ -556,7 +558,7 @@ public final class ClosedCaptionOption {
 	
 	
 	public static String getFontPath() {
-		String path = AppSettings.getVideoPlayerCcTypefacePath();
+		String path = PreferencesManager.getVideoPlayerCcTypefacePath();
 		if(null == path) {
 			 path = "fonts/" + ((List) null).get(0);
 		}
@@ -640,7 +642,7 @@ public final class ClosedCaptionOption {
 	public static void setFontPath(String fontPath) {
 		// A null path is ignored and the stored path is kept.
 		if (null != fontPath) {
-			AppSettings.setVideoPlayerCcTypefacePath(fontPath);
+			PreferencesManager.setVideoPlayerCcTypefacePath(fontPath);
 		}
 	}
 	

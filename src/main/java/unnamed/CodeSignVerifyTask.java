@@ -204,7 +204,7 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 			
 		while (fetchLimit-- > 0) {
 			try {
-				if (!AppPreferences.isDeactivated()) {
+				if (!PreferencesManager.isDeactivated()) {
 					lastResult = (DirectvService.getInstance().verifyClient());
 					if (lastResult == 0) {
 						QewSettings.onClientVerified();

@@ -5,7 +5,7 @@ import android.sax.Element;
 import android.sax.RootElement;
 import android.util.Xml;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.google.inject.name.Named;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import javax.inject.Inject;
 
 /**
  * Reads the raw resource bound to CONFIG, collects the text of selected children of Global/Info
- * into a map, and builds a ConfigResult from it.
+ * into a map, and builds a ContentItem from it.
  */
 public final class ConfigParser {
     /**
@@ -58,7 +58,7 @@ public final class ConfigParser {
         this.configResId = configResId;
     }
 
-    public final ConfigResult loadConfig() {
+    public final ContentItem loadConfig() {
         try {
             int resId = configResId;
             String configContents = IoUtils.readStream(context.getResources().openRawResource(resId));
@@ -83,16 +83,16 @@ public final class ConfigParser {
 
             Xml.parse(configContents, root.getContentHandler());
 
-            int streamingLevel = ConfigResult.parseLevel(config.get(decodeString(encodedTable[32], encodedTable[8], (short) (encodedTable[8] | 0x78))));
+            int streamingLevel = ContentItem.parseLevel(config.get(decodeString(encodedTable[32], encodedTable[8], (short) (encodedTable[8] | 0x78))));
             // An unknown or absent product label falls back to PRODUCT.
-            ProductType productType = ProductType.fromLabel(config.get(decodeString(encodedTable[11], encodedTable[22], (short) (encodedTable[22] | 0x83))));
+            ReleaseChannel productType = ReleaseChannel.fromLabel(config.get(decodeString(encodedTable[11], encodedTable[22], (short) (encodedTable[22] | 0x83))));
             if (productType == null) {
-                productType = ProductType.PRODUCT;
+                productType = ReleaseChannel.PRODUCT;
             }
 
             // Each flag is true only for the exact text "1"; a missing element counts as "0".
-            boolean disableBackgroundFetching = "1".equals(Opt.fromNullable(config.get(decodeString(encodedTable[5], encodedTable[5], (short) (encodedTable[5] | 0x50)))).or("0"));
-            boolean disablePlaylistRefresh = "1".equals(Opt.fromNullable(config.get(decodeString(encodedTable[41], encodedTable[41], (short) (encodedTable[41] | 0x70)))).or("0"));
+            boolean disableBackgroundFetching = "1".equals(Optional.fromNullable(config.get(decodeString(encodedTable[5], encodedTable[5], (short) (encodedTable[5] | 0x50)))).or("0"));
+            boolean disablePlaylistRefresh = "1".equals(Optional.fromNullable(config.get(decodeString(encodedTable[41], encodedTable[41], (short) (encodedTable[41] | 0x70)))).or("0"));
 
             // Two collected values are concatenated into one argument; a missing one appears as
             // the text "null".

@@ -14,7 +14,7 @@ public final class ConfirmAction
         
         if (isChecked )
         {
-            AppPreferences.markCellularConnectionChecked();
+            PreferencesManager.markCellularConnectionChecked();
         }
         this.handler.confirmPreparing();
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.media.Media;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ContentListEntry {
      */
     public ContentListEntry(ContentListEntry entry) {
         List<Media> medias2 = new ArrayList<>();
-        Opt opt = Opt.fromNullable(entry.medias);
+        Optional opt = Optional.fromNullable(entry.medias);
         if (opt.isPresent()) {
             medias2.addAll((Collection) opt.get());
         }

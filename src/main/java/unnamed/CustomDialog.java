@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -749,7 +751,7 @@ public final class CustomDialog
     {
         ccCallback = ccStyleListener;
         // The initial selection comes from the stored preference, not from an earlier CC dialog.
-        leftSelected = AppPreferences.isVideoPlayerCcEnabled();
+        leftSelected = PreferencesManager.isVideoPlayerCcEnabled();
 
         // A plain Dialog with its own style, so configureBuilder and its back-key handling are not
         // involved.

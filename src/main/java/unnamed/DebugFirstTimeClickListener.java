@@ -21,7 +21,7 @@ public final class DebugFirstTimeClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-        AppSettings.setFirstTimeUser(true);
+        PreferencesManager.setFirstTimeUser(true);
         statusmsg.setText("first_time_user set to true");
     }
 }

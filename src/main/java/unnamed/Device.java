@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -13,7 +13,7 @@ public abstract class Device implements Serializable {
    * Never returns null. Null, unrecognised or unparsable names give the UnknownInfo instance.
    */
   public static @NotNull Device create(@Nullable String name, @NotNull Logger logger) {
-    Opt unknownDevice = Opt.of(UnknownInfo.getInstance());
+    Optional unknownDevice = Optional.of(UnknownInfo.getInstance());
     if (name == null) {
       return (Device) unknownDevice.get();
     }
@@ -26,7 +26,7 @@ public abstract class Device implements Serializable {
       MpaaRating mpaa = MpaaRating.fromName(name);
       parsed = mpaa != null ? new MovieRating(mpaa, logger) : null;
     }
-    Opt rating = Opt.fromNullable(parsed);
+    Optional rating = Optional.fromNullable(parsed);
     return (Device) (rating.isPresent() ? rating.get() : unknownDevice.get());
   }
 

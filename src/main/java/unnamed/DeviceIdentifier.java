@@ -47,7 +47,7 @@ public final class DeviceIdentifier implements ActionCallback {
      */
     @NotNull
     public static String getDeviceId(Context context) {
-        String hardwareId = AppPreferences.getHardwareId();
+        String hardwareId = PreferencesManager.getHardwareId();
         if (hardwareId == null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             String deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
@@ -65,7 +65,7 @@ public final class DeviceIdentifier implements ActionCallback {
             if (!QewSettings.getAppPackageName().equalsIgnoreCase(packageName.trim())) {
                 deviceId = deviceId + "." + packageName.trim();
             }
-            AppPreferences.setHardwareId(deviceId);
+            PreferencesManager.setHardwareId(deviceId);
             hardwareId = deviceId;
         }
         return hardwareId;

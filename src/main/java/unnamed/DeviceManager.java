@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 import com.syvovex.qew.engine.jnilayer.DeviceCommunicationManager;
@@ -87,14 +87,14 @@ public class DeviceManager implements StationConfigManager {
             }
 
             // compare with old uri; replace if necessary
-            String oldUriString = AppPreferences.getDeviceUri();
+            String oldUriString = PreferencesManager.getDeviceUri();
             if (oldUriString != null) {
                 URI oldUri = URI.create(oldUriString);
                 String oldHost = oldUri.getHost();
                 String newHost = newUri.getHost();
                 if (!oldHost.equals(newHost)) {
                     oldUriString = oldUriString.replace(oldHost, newHost);
-                    AppPreferences.setDeviceUri(oldUriString);
+                    PreferencesManager.setDeviceUri(oldUriString);
                 }
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class DeviceManager implements StationConfigManager {
         String deviceInfoKey = device.getCategory();
         if (!TextUtils.isEmpty(deviceInfoKey)) {
             QewEngineManager.getInstance();
-            if (deviceInfoKey.equals(AppPreferences.getDeviceUuid())) {
+            if (deviceInfoKey.equals(PreferencesManager.getDeviceUuid())) {
                 if (device.getFavorite() == false) {
                     QewEngineManager.getInstance();
                     // hr44 is overwritten only for non-favorite devices whose category equals the
@@ -144,7 +144,7 @@ public class DeviceManager implements StationConfigManager {
         StationDevice checkingDevice = currentDevice;
         QewEngineManager.getInstance();
         // The native transcoder is initialized only once registration has succeeded.
-        if (AppPreferences.getApplicationStatus() == PlaybackControl.RegistrationState.REGISTERSUCCESS) {
+        if (PreferencesManager.getApplicationStatus() == PlaybackControl.RegistrationState.REGISTERSUCCESS) {
             // The type is passed as an ordinal int, so the declaration order of DeviceType
             // matters. Favorite devices are sent as STB, all others as dongle.
             int deviceType = TranscoderInfo.DeviceType.DEVICETYPE_DONGLE.ordinal();
@@ -190,9 +190,9 @@ public class DeviceManager implements StationConfigManager {
             DeviceCommunicationManager deviceCommManager = DeviceCommunicationManager.getInstance();
             // With no communication manager the request is never sent and OTHER is returned.
             if (deviceCommManager == null) {
-                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                    AppPreferences.setApplicationStatus(registrationState);
+                    PreferencesManager.setApplicationStatus(registrationState);
                 }
                 return RegistrationResult.OTHER;
             }
@@ -218,9 +218,9 @@ public class DeviceManager implements StationConfigManager {
                         }
                         switch (deviceResponseCode) {
                             case 101: {
-                                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                                    AppPreferences.setApplicationStatus(registrationState);
+                                    PreferencesManager.setApplicationStatus(registrationState);
                                 }
                                 return RegistrationResult.NOAUTHORIZED;
                             }
@@ -244,23 +244,23 @@ public class DeviceManager implements StationConfigManager {
                                 return RegistrationResult.ALREADYREGISTERED;
                             }
                             case 104: {
-                                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                                    AppPreferences.setApplicationStatus(registrationState);
+                                    PreferencesManager.setApplicationStatus(registrationState);
                                 }
                                 return RegistrationResult.WRONGACCOUNT;
                             }
                             case 126: {
-                                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                                    AppPreferences.setApplicationStatus(registrationState);
+                                    PreferencesManager.setApplicationStatus(registrationState);
                                 }
                                 return RegistrationResult.NOCERTIFICATE;
                             }
                             default: {
-                                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                                    AppPreferences.setApplicationStatus(registrationState);
+                                    PreferencesManager.setApplicationStatus(registrationState);
                                 }
                                 return RegistrationResult.OTHER;
                             }
@@ -278,14 +278,14 @@ public class DeviceManager implements StationConfigManager {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         StringTokenizer tokens = new StringTokenizer(errorMessage, ",");
                         String errorType = tokens.hasMoreTokens() ? tokens.nextToken() : null;
-                        String errorCode = Opt.fromNullable(tokens.hasMoreTokens() ? tokens.nextToken() : null).or("").trim();
+                        String errorCode = Optional.fromNullable(tokens.hasMoreTokens() ? tokens.nextToken() : null).or("").trim();
                         log.debug(TAG + " register() errorCode = " + errorCode);
                         log.debug(TAG + " register()", "errorType = " + errorType);
                         lastErrorCode = errorCode;
 
-                        PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                        PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                         if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                            AppPreferences.setApplicationStatus(registrationState);
+                            PreferencesManager.setApplicationStatus(registrationState);
                         }
 
                         if (errorCode.equals("113")) {
@@ -321,26 +321,26 @@ public class DeviceManager implements StationConfigManager {
                 }
                 QewEngineManager.getInstance();
                 // The state is promoted to REGISTERSUCCESS unless it is still FIRSTTIME.
-                if (AppPreferences.getApplicationStatus() != PlaybackControl.RegistrationState.FIRSTTIME) {
+                if (PreferencesManager.getApplicationStatus() != PlaybackControl.RegistrationState.FIRSTTIME) {
                     QewEngineManager.getInstance();
-                    AppPreferences.setApplicationStatus(PlaybackControl.RegistrationState.REGISTERSUCCESS);
+                    PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.REGISTERSUCCESS);
                 }
-                AppPreferences.setUpgradeDrmVersion74(true);
+                PreferencesManager.setUpgradeDrmVersion74(true);
                 QewEngineManager.getInstance().directvService.readNetworkData(this, DeviceCommunicationManager.getInstance());
                 return RegistrationResult.OK;
             } catch (Exception e) {
                 log.error(TAG + "DeviceManager Unable to register ", e);
-                PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+                PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
                 if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-                    AppPreferences.setApplicationStatus(registrationState);
+                    PreferencesManager.setApplicationStatus(registrationState);
                 }
                 return RegistrationResult.OTHER;
             }
         }
 
-        PlaybackControl.RegistrationState registrationState = AppPreferences.getApplicationStatus();
+        PlaybackControl.RegistrationState registrationState = PreferencesManager.getApplicationStatus();
         if (registrationState == PlaybackControl.RegistrationState.ADDDEVICESUCCESS) {
-            AppPreferences.setApplicationStatus(registrationState);
+            PreferencesManager.setApplicationStatus(registrationState);
         }
         return RegistrationResult.OTHER;
     }
@@ -419,7 +419,7 @@ public class DeviceManager implements StationConfigManager {
         Session session = QewActivityAction.getInstance().instance.getInstance(Session.class);
         StationConfigManager stationConfigManager = QewActivityAction.getInstance().instance.getInstance(StationConfigManager.class);
         if (!session.isLoggedIn()) {
-            PlaybackControl.RegistrationState status = AppPreferences.getApplicationStatus();
+            PlaybackControl.RegistrationState status = PreferencesManager.getApplicationStatus();
 
             // This compares enum ordinals, so it depends on the declaration order of
             // RegistrationState. Every state declared at or before ADDDEVICEFAIL takes this
@@ -449,7 +449,7 @@ public class DeviceManager implements StationConfigManager {
                                 String address = current.getSubtitle();
                                 if (address != null) {
                                     QewEngineManager.getInstance();
-                                    AppPreferences.setDeviceUri(address);
+                                    PreferencesManager.setDeviceUri(address);
                                 }
                                 String uuid = current.getCategory();
                                 if (uuid != null) {
@@ -495,11 +495,11 @@ public class DeviceManager implements StationConfigManager {
                 NamedItem current = stationConfigManager.getCurrentConfig();
                 //Update uri everytime
                 QewEngineManager.getInstance();
-                AppPreferences.setDeviceUri(item.getSubtitle());
+                PreferencesManager.setDeviceUri(item.getSubtitle());
                 String address = current.getSubtitle();
                 if (address != null) {
                     QewEngineManager.getInstance();
-                    AppPreferences.setDeviceUri(address);
+                    PreferencesManager.setDeviceUri(address);
                 }
                 String uuid = current.getCategory();
                 if (uuid != null) {
@@ -598,7 +598,7 @@ public class DeviceManager implements StationConfigManager {
     @Override
     public final boolean validateConfig(String password, String livetv, String extFormat) {
         DongleResponse response = new DongleResponse();
-        String result = Opt.fromNullable(DeviceCommunicationManager.getInstance().sendDongleCommandFormatStorage(currentDevice, password, livetv, extFormat, response)).or("");
+        String result = Optional.fromNullable(DeviceCommunicationManager.getInstance().sendDongleCommandFormatStorage(currentDevice, password, livetv, extFormat, response)).or("");
         String formatCommandError = "";
 
         // first, check if we have a response
@@ -645,11 +645,11 @@ public class DeviceManager implements StationConfigManager {
     @Override
     public final void deleteConfig(NamedItem device) {
         QewEngineManager.getInstance();
-        AppPreferences.setDeviceUri(device.getSubtitle()); //uri
+        PreferencesManager.setDeviceUri(device.getSubtitle()); //uri
         QewEngineManager.setDeviceOwner(device.getCategory()); //uuid
         QewEngineManager.setActivationCode(device.getId()); //sn
         QewEngineManager.setAccountToken(device.getMimeType());
-        AppPreferences.setLocalPort(device.getGenre()); //port
+        PreferencesManager.setLocalPort(device.getGenre()); //port
         QewEngineManager.setDeviceFlag(device.getFavorite());
     }
 
@@ -691,27 +691,27 @@ public class DeviceManager implements StationConfigManager {
 
     @Override
     public final String getLastError() {
-        return AppPreferences.getFirmwareVersion();
+        return PreferencesManager.getFirmwareVersion();
     }
 
     @Override
     public final void removeStation(String version) {
-        AppPreferences.setFirmwareVersion(version);
+        PreferencesManager.setFirmwareVersion(version);
     }
 
     @Override
     public final String getStationId() {
-        return AppPreferences.getMacAddress();
+        return PreferencesManager.getMacAddress();
     }
 
     @Override
     public final String getStationName() {
-        return AppPreferences.getDeviceSeriesNumber();
+        return PreferencesManager.getDeviceSeriesNumber();
     }
 
     @Override
     public final void selectStation(String key) {
-        AppPreferences.setSerialNumber(key);
+        PreferencesManager.setSerialNumber(key);
     }
 
     static final class RebootTask extends LoggingAsyncTask {
@@ -738,7 +738,7 @@ public class DeviceManager implements StationConfigManager {
     // returns true on success
     public final boolean parseFirmwareVersion(int[] version) {
         try {
-            String v = Opt.fromNullable(AppPreferences.getFirmwareVersion()).or("");
+            String v = Optional.fromNullable(PreferencesManager.getFirmwareVersion()).or("");
             // Limit -1 keeps trailing empty tokens. "1.2." gives an empty patch token, whose
             // charAt(0) throws, so the method returns false. Tokens beyond the third are ignored.
             String[] version_tokens = v.split("\\.", -1);

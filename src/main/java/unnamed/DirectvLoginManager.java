@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Login and credential store backed by AppPreferences. setHandler keeps at most one ClientListTask
+ * Login and credential store backed by PreferencesManager. setHandler keeps at most one ClientListTask
  * at a time.
  */
 @Singleton
@@ -19,14 +19,14 @@ public class DirectvLoginManager implements StringStore
 {
     private ClientListTask currentTask;
 
-    private final AppPreferences accountStore;
+    private final PreferencesManager accountStore;
 
     private final Context context;
 
     private final TranscodeStateProvider serviceProvider;
 
     @Inject
-    public DirectvLoginManager(AppPreferences accountStore, Context context, TranscodeStateProvider serviceProvider) 
+    public DirectvLoginManager(PreferencesManager accountStore, Context context, TranscodeStateProvider serviceProvider) 
     {
         this.accountStore = accountStore;
         this.context = context;
@@ -40,14 +40,14 @@ public class DirectvLoginManager implements StringStore
     @Override
     public final int compareValue(String userName, final String password) 
     {
-    	final QewEngine engine = QewEngine.getInstance();
+    	final QewEngineManager engine = QewEngineManager.getInstance();
     	
     	// TGuard login path
     	if (engine.config.tguardEnabled)
     	{
 	        DirectvService service = engine.directvService;
 	        
-	        QewEngineManager.getInstance().instance.getInstance(QewEngine.class);
+	        QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class);
 	        
 	        String currentUser = service.account.getName();
 	        
@@ -100,7 +100,7 @@ public class DirectvLoginManager implements StringStore
 	                
 	                DirectvService.initialized = true;
 	                // Values are read back from the store, so InitAuthParams gets what
-	                // AppPreferences holds.
+	                // PreferencesManager holds.
 	                String eToken = accountStore.getEToken();
 	                String signatureKey = accountStore.getSignatureKey();
 	                String registerAccountId2 = accountStore.getRegisterAccountId();
@@ -129,7 +129,7 @@ public class DirectvLoginManager implements StringStore
 	                
 	                String errorCode = response.getFormattedErrorCode();
 	                
-	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngine.class).directvService.statisticsManager;
+	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class).directvService.statisticsManager;
 	                
 	                if (statisticsManager != null) 
 	                {
@@ -168,7 +168,7 @@ public class DirectvLoginManager implements StringStore
 	        // signInToPGWS.
 	        DirectvService service = engine.directvService;
 	        
-	        QewEngineManager.getInstance().instance.getInstance(QewEngine.class);
+	        QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class);
 	        
 	        String currentUser = service.account.getName();
 	        
@@ -236,7 +236,7 @@ public class DirectvLoginManager implements StringStore
 	                service.dongleIp = response.errMsg;
 	                String errorCode = response.getFormattedErrorCode();
 	                
-	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngine.class).directvService.statisticsManager;
+	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class).directvService.statisticsManager;
 	                
 	                if (statisticsManager != null) 
 	                {
@@ -319,6 +319,6 @@ public class DirectvLoginManager implements StringStore
     @Override
     public final boolean isValid() {
         QewEngineManager.getInstance().instance.getInstance(PlaybackControl.class);
-        return QewEngine.isCcEnabled();
+        return QewEngineManager.isCcEnabled();
     }
 }

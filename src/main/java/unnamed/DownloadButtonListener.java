@@ -80,7 +80,7 @@ public final class DownloadButtonListener extends DialogHolder implements View.O
         }
         // Until the box in this dialog has been ticked, every click shows the dialog. The button
         // update then runs from the dialog callback instead of here.
-        if (!AppPreferences.isDownloadListChecked()) {
+        if (!PreferencesManager.isDownloadListChecked()) {
             dialog = new CustomDialog();
             final ViewActionListener callback = new DownloadListCallback(DownloadButtonListener.this, dialog);
             dialog.showTrialDialog(v.getContext(),

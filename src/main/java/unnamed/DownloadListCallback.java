@@ -29,7 +29,7 @@ final class DownloadListCallback implements ViewActionListener {
         }
         boolean checked = dialog.checkBox != null && dialog.checkBox.isChecked();
         if (checked) {
-            AppPreferences.markDownloadListChecked();
+            PreferencesManager.markDownloadListChecked();
         }
         // On attach, the progress bar is also shown. On detach, the user is returned to
         // AllContentScreen instead.
@@ -44,7 +44,7 @@ final class DownloadListCallback implements ViewActionListener {
         }
         boolean checked = dialog.checkBox != null && dialog.checkBox.isChecked();
         if (checked) {
-            AppPreferences.markDownloadListChecked();
+            PreferencesManager.markDownloadListChecked();
         }
         owner.updateButtons(v);
         ActivityLauncher launcher = ServiceRegistry.get(ActivityLauncher.class);

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -8,7 +10,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.importing.ImportDownloadManager;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.mediadetail.AbstractMediaDetailsScreen;
@@ -78,7 +80,7 @@ public final class DownloadNotifier
         // With a null id all media checks are skipped and the notification is posted.
         if(id != null) 
         {
-            QewEngine.getInstance();
+            QewEngineManager.getInstance();
             
             // Media still pending import gets no notification.
             if(ImportDownloadManager.getInstance().transcodeManager.getPendingIds().contains(id)) {
@@ -86,7 +88,7 @@ public final class DownloadNotifier
             } 
             List seriesIds = manager.getSeriesIds();
             // An id that matches no known media posts nothing.
-            Opt<Media> opt = AllContentManager.getInstance().findByContentName(id);
+            Optional<Media> opt = AllContentManager.getInstance().findByContentName(id);
             if(!opt.isPresent()) {
                 return;
             } 
@@ -126,7 +128,7 @@ public final class DownloadNotifier
             return;
         } 
         
-        QewEngine.getInstance();
+        QewEngineManager.getInstance();
         
         if(ImportDownloadManager.getInstance().transcodeManager.getPendingIds().contains(id)) {
             return;

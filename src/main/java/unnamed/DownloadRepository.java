@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public interface DownloadRepository extends MediaResolver
     int countDownloads(@Nullable String userSession);
 
     @NotNull
-    Opt<MediaItemInfo3> findItem(@Nullable String code);
+    Optional<MediaItemInfo3> findItem(@Nullable String code);
 
     @NotNull
     ArrayList getFavorites();

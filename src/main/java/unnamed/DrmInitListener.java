@@ -19,7 +19,7 @@ final class DrmInitListener implements VGDrmOnInitializationListener {
 
             // The upgrade runs only when a connection is required and the app is not activated;
             // otherwise failure -2 is reported.
-            boolean skipUpgrade = (owner.context.info.config.connectionRequired && !AppPreferences.isActivated()) ? false : true;
+            boolean skipUpgrade = (owner.context.info.config.connectionRequired && !PreferencesManager.isActivated()) ? false : true;
             if (skipUpgrade == false) {
                 owner.executeUpgrade();
                 return;

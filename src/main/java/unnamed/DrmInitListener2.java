@@ -37,7 +37,7 @@ final class DrmInitListener2 implements VGDrmOnInitializationListener {
             // When upgradeDrm is set, only an app that is already activated goes on to the device
             // check. Otherwise the check always runs.
             if (manager.config.settings.upgradeDrm) {
-                isConnectSecurity = AppSettings.isActivated();
+                isConnectSecurity = PreferencesManager.isActivated();
             } else {
                 isConnectSecurity = true;
             }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
 import com.syvovex.qew.ui.MainScreen;
@@ -36,7 +36,7 @@ public class DrmManager implements Session {
      */
     private static char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6',
             '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-    public ConfigResult config;
+    public ContentItem config;
     public Logger logger;
     ActivationCallback2 activationCallback;
     boolean activated;
@@ -65,7 +65,7 @@ public class DrmManager implements Session {
     }
 
     @Inject
-    public DrmManager(@NotNull ConfigResult config, @NotNull DeviceManager deviceManager, @NotNull Logger logger) {
+    public DrmManager(@NotNull ContentItem config, @NotNull DeviceManager deviceManager, @NotNull Logger logger) {
         this.activationCallback = null;
         this.drmController = null;
         this.mainListener = null;
@@ -86,7 +86,7 @@ public class DrmManager implements Session {
      * have set them first.
      */
     final void startDrmTask() {
-        QewEngine engine = QewEngine.getInstance();
+        QewEngineManager engine = QewEngineManager.getInstance();
         StringStore stringStore = InjectorHolder.getInstance().injector.getInstance(StringStore.class);
         Session session = InjectorHolder.getInstance().injector.getInstance(Session.class);
         (new ActivationTask(this.username, this.activationCallback, this.logger, engine, this.deviceManager, stringStore, session)).executeTask();
@@ -100,7 +100,7 @@ public class DrmManager implements Session {
     public final boolean isLoggedIn() {
         boolean status = true;
         if(this.config.config.live) {
-            status = AppPreferences.isActivated();
+            status = PreferencesManager.isActivated();
         }
 
         return status;
@@ -111,7 +111,7 @@ public class DrmManager implements Session {
      */
     @Override
     public final void logout() {
-        AppPreferences.setActivated(false);
+        PreferencesManager.setActivated(false);
     }
 
     /**
@@ -144,7 +144,7 @@ public class DrmManager implements Session {
      * anyway.
      */
     public final void configureDrm() {
-        QewEngine engine = QewEngine.getInstance();
+        QewEngineManager engine = QewEngineManager.getInstance();
         this.drmController = VGDrmFactory.getInstance().getVGDrmController();
         String version = this.drmController.getDrmVersion();
         this.logger.info("[Client]VGDrm version is " + version);
@@ -163,7 +163,7 @@ public class DrmManager implements Session {
     public final void login(String userId, ActivationCallback2 callback) {
         this.logger.info("Client call doActivation");
         this.initStarted = true;
-        QewEngine engine = QewEngine.getInstance();
+        QewEngineManager engine = QewEngineManager.getInstance();
         this.username = userId;
         this.activationCallback = callback;
         // initStarted was just set, so this runs whenever no controller exists yet. It starts DRM
@@ -185,7 +185,7 @@ public class DrmManager implements Session {
         // Once a controller exists, live builds that are not yet activated run the activation
         // task. Otherwise success is reported at once.
         boolean needsActivation = false;
-        if(this.config.config.live && !AppPreferences.isActivated()) {
+        if(this.config.config.live && !PreferencesManager.isActivated()) {
             needsActivation = true;
         }
 
@@ -203,7 +203,7 @@ public class DrmManager implements Session {
      * false only if DRM init throws.
      */
     private boolean reinitActivation() {
-        QewEngine engine = QewEngine.getInstance();
+        QewEngineManager engine = QewEngineManager.getInstance();
         if(this.drmController == null && this.initStarted) {
             this.configureDrm();
             this.drmController.setOnInitializationListener(this.drmInitListener);
@@ -217,10 +217,10 @@ public class DrmManager implements Session {
             }
         }
 
-        QewEngine.getInstance().engineState = ActivationType.StartupState.STARTUP;
+        QewEngineManager.getInstance().engineState = ActivationType.StartupState.STARTUP;
         DirectvService service = DirectvService.getInstance();
         MainScreen.StartupListener listener = this.mainListener;
-        QewEngine engine1 = QewEngine.getInstance();
+        QewEngineManager engine1 = QewEngineManager.getInstance();
         (new CodeSignVerifyTask(listener, service.logger, engine1, service.networkManager)).executeTask();
         return true;
     }
@@ -253,16 +253,16 @@ public class DrmManager implements Session {
         }
 
         // An empty friendly name falls back to Build.DEVICE.
-        String deviceName = AppPreferences.getFriendlyName();
+        String deviceName = PreferencesManager.getFriendlyName();
         if(deviceName.length() <= 0) {
             deviceName = Build.DEVICE;
         }
 
         try {
             this.logger.error("[Client] call activate()");
-            String username = AppPreferences.getAccountRefId();
+            String username = PreferencesManager.getAccountRefId();
             this.logger.error("[Client] username = " + username);
-            String tokenStr = AppPreferences.getSyvovexToken();
+            String tokenStr = PreferencesManager.getSyvovexToken();
             byte[] syvovex_token = null;
             EventQueueHolder semaphore = this.activationSemaphore;
             // Drops any result left from an earlier attempt, so the wait below only sees this
@@ -312,7 +312,7 @@ public class DrmManager implements Session {
     public final void shutDownDrm() {
         try {
             if(this.drmController != null && this.initStarted) {
-                this.drmController.shutDownDrm(QewEngine.getInstance().context);
+                this.drmController.shutDownDrm(QewEngineManager.getInstance().context);
                 return;
             }
 
@@ -367,7 +367,7 @@ public class DrmManager implements Session {
      */
     public final void startActivation(MainScreen.StartupListener listener) {
         this.initStarted = true;
-        if(QewEngine.getInstance().engineState == ActivationType.StartupState.STARTUP) {
+        if(QewEngineManager.getInstance().engineState == ActivationType.StartupState.STARTUP) {
             return;
         }
 
@@ -377,8 +377,8 @@ public class DrmManager implements Session {
 
     @Override
     public final boolean isValid() {
-        QewEngine.getInstance();
-        return QewEngine.isMediaCached();
+        QewEngineManager.getInstance();
+        return QewEngineManager.isMediaCached();
     }
 
     /**
@@ -390,7 +390,7 @@ public class DrmManager implements Session {
     public final void clear() {
         File internalStorage;
         boolean handled = false;
-        String filenamePath = AppPreferences.getDownloadPathRoot();
+        String filenamePath = PreferencesManager.getDownloadPathRoot();
         StorageManager storageManager = StorageManager.getInstance();
         storageManager.logger.error("StorageManagerprocess upgrade older storage location");
         new File(filenamePath);
@@ -403,7 +403,7 @@ public class DrmManager implements Session {
                 handled = true;
                 storageManager.logger.error("StorageManagerdo nothing because it locate at internal");
                 storageManager.movePosters();
-                AppPreferences.markUpgradeStorageDone();
+                PreferencesManager.markUpgradeStorageDone();
             }
             else {
                 Iterator i = allStorage.iterator();
@@ -448,7 +448,7 @@ public class DrmManager implements Session {
                 handled = true;
                 storageManager.logger.error("StorageManagerdo nothing because it locate at internal");
                 storageManager.movePosters();
-                AppPreferences.markUpgradeStorageDone();
+                PreferencesManager.markUpgradeStorageDone();
             }
             else {
                 File realPath = null;
@@ -457,7 +457,7 @@ public class DrmManager implements Session {
                 // marked.
                 if(path[1].equals(external[1]) && path[2].equals(external[2]) && Environment.isExternalStorageEmulated()) {
                     storageManager.logger.error("StorageManagerit locate at emulated external");
-                    Opt optPath = Opt.fromNullable(storageManager.context.getExternalFilesDir(null));
+                    Optional optPath = Optional.fromNullable(storageManager.context.getExternalFilesDir(null));
                     if(optPath.isPresent()) {
                         String newPath = ((File) optPath.get()).getAbsolutePath();
                         storageManager.moveQewVideos(newPath);
@@ -466,7 +466,7 @@ public class DrmManager implements Session {
                         StorageLocation location = new StorageLocation(0, StorageInfo.LocationType.EXTERNAL, "", new File(newPath), storageManager.logger);
                         location.prepare();
                         storageManager.setListener(location);
-                        AppPreferences.markUpgradeStorageDone();
+                        PreferencesManager.markUpgradeStorageDone();
                         handled = true;
                     }
                     else {
@@ -501,7 +501,7 @@ public class DrmManager implements Session {
                         StorageLocation location = new StorageLocation(0, StorageInfo.LocationType.EXTERNAL, "", locationDir, instance.logger);
                         location.prepare();
                         storageManager.setListener(location);
-                        AppPreferences.markUpgradeStorageDone();
+                        PreferencesManager.markUpgradeStorageDone();
                         handled = true;
                     }
                 }
@@ -509,7 +509,7 @@ public class DrmManager implements Session {
         }
 
         if(handled) {
-            AppPreferences.markUpgradeStorageDone();
+            PreferencesManager.markUpgradeStorageDone();
         }
     }
 
@@ -519,12 +519,12 @@ public class DrmManager implements Session {
      */
     @Override
     public final void setToken(String token) {
-        AppPreferences.setFriendlyName(token);
+        PreferencesManager.setFriendlyName(token);
     }
 
     @Override
     public final String getToken() {
-        return AppPreferences.getFriendlyName();
+        return PreferencesManager.getFriendlyName();
     }
 
     /**
@@ -532,12 +532,12 @@ public class DrmManager implements Session {
      */
     @Override
     public final String getUserId() {
-        return AppPreferences.getClientUuid();
+        return PreferencesManager.getClientUuid();
     }
 
     @Override
     public final void setUserId(String userId) {
-        AppPreferences.setClientUuid(userId);
+        PreferencesManager.setClientUuid(userId);
     }
 
     /**
@@ -552,8 +552,8 @@ public class DrmManager implements Session {
      * hardening is toggled.
      */
     public final void setDrmAvailability(boolean available) {
-        this.logger.info("Client QewEngine call setDRMAvailabilityInternal(" + available + ")");
-        if(!QewEngine.getInstance().servicesDisabled) {
+        this.logger.info("Client QewEngineManager call setDRMAvailabilityInternal(" + available + ")");
+        if(!QewEngineManager.getInstance().servicesDisabled) {
             QewSettings.ensureLoaded();
             this.logger.info("Client setDRMAvailabilityInternal: toggleDrmHardening(" + available + ")");
             DirectvService.getInstance().toggleDrmHardening(available);

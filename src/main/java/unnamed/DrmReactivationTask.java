@@ -20,7 +20,7 @@ final class DrmReactivationTask extends NamedThread {
     protected final void runTask() {
         // Activation is cleared before local media is removed. The upgrade controller and its
         // event queue are then rebuilt.
-        AppPreferences.setActivated(false);
+        PreferencesManager.setActivated(false);
         owner.removeLocalMedia();
         owner.upgradeController = new DrmUpgradeController(owner, owner.callbacks, owner.logger, this.listener);
         DrmUpgradeController upgrade = owner.upgradeController;
@@ -33,7 +33,7 @@ final class DrmReactivationTask extends NamedThread {
             Log.e("Semaphore", e.getMessage());
         }
         // Cleared again just before the re-init, so the not-activated check below sees false.
-        AppPreferences.setActivated(false);
+        PreferencesManager.setActivated(false);
         DirectvService.getInstance().secondTimesInit();
         upgrade.logger.info("ClientUpgradedDRM74 call reDoActivation");
         // initStarted is set true right before the test, so only a null controller selects the
@@ -52,7 +52,7 @@ final class DrmReactivationTask extends NamedThread {
                 String str2 = "ClientUpgradedDRM74" + " reDoActivationProcess: " + "reDoActivation was failed with the exception " + e.getMessage();
                 upgrade.logger.debug(str2);
             }
-        } else if (upgrade.context.manager.settings.upgradeDrmVersion74 && !AppPreferences.isActivated()) {
+        } else if (upgrade.context.manager.settings.upgradeDrmVersion74 && !PreferencesManager.isActivated()) {
             // Otherwise the upgrade runs only when the version 74 setting is on and the app is not
             // activated.
             upgrade.executeUpgrade();
@@ -66,9 +66,9 @@ final class DrmReactivationTask extends NamedThread {
         } catch (InterruptedException e) {
             Log.e("Semaphore", e.getMessage());
         }
-        AppPreferences.setUpgradeDrmVersion74(upgrade.upgrading);
+        PreferencesManager.setUpgradeDrmVersion74(upgrade.upgrading);
         QewEngineManager.getInstance();
-        AppPreferences.setApplicationStatus(RegistrationState.REGISTERSUCCESS);
+        PreferencesManager.setApplicationStatus(RegistrationState.REGISTERSUCCESS);
         // upgrading decides which job is posted to the engine handler: the refresh job if true,
         // the failure runnable otherwise.
         if (upgrade.upgrading) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class DrmSetupTask extends NamedThread {
-    private AppPreferences owner;
+    private PreferencesManager owner;
 
-    DrmSetupTask(AppPreferences appPreferences, String str) {
+    DrmSetupTask(PreferencesManager appPreferences, String str) {
         super(str);
         this.owner = appPreferences;
     }

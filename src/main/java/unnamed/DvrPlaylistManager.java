@@ -124,7 +124,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
             DvrRecord dvrRecord = itemsByName.get(item);
             if (dvrRecord != null) {
 
-                String uuid = AppPreferences.getDefaultLiveStreamingDvrUuid();
+                String uuid = PreferencesManager.getDefaultLiveStreamingDvrUuid();
                 if (TextUtils.isEmpty(uuid)) {
                     dvrRecord.isNew = false;
                 } else {
@@ -145,13 +145,13 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      * alone. With an empty list the flag is still set.
      */
     private void pushItems() {
-        if (!AppPreferences.isDvrMigrated()) {
+        if (!PreferencesManager.isDvrMigrated()) {
             for (DvrRecord item : items) {
                 String itemId = item.contentId;
                 stbConfig.resolveString(itemId, true);
-                AppPreferences.setDvrEnabled(itemId, true);
+                PreferencesManager.setDvrEnabled(itemId, true);
             }
-            AppPreferences.markDvrMigrated();
+            PreferencesManager.markDvrMigrated();
         }
     }
 
@@ -227,7 +227,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
             putItem(((DvrRecord) itx).contentId, item, true);
         }
 
-        String newDvrUuid = AppPreferences.getDefaultLiveStreamingDvrUuid();
+        String newDvrUuid = PreferencesManager.getDefaultLiveStreamingDvrUuid();
 
         // go through cached map and mark to invisible + also assign default item (dvr service) when new list is loaded
         for (String key : itemsByName.keySet()) {
@@ -296,7 +296,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
                     DvrRecord dvrRecord = itemsByName.get(sValue);
                     if (dvrRecord != null) {
                         dvrRecord.isNew = false;
-                        AppPreferences.setDefaultLiveStreamingDvrUuid("");
+                        PreferencesManager.setDefaultLiveStreamingDvrUuid("");
                         retVal = true;
                     }
                 }
@@ -318,7 +318,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
                     // unflagged, so an unknown name clears all flags.
                     if (dvrRecord.contentId.equalsIgnoreCase(name)) {
                         dvrRecord.isNew = true;
-                        AppPreferences.setDefaultLiveStreamingDvrUuid(dvrRecord.contentId);
+                        PreferencesManager.setDefaultLiveStreamingDvrUuid(dvrRecord.contentId);
                         retVal = true;
                     } else {
                         dvrRecord.isNew = false;
@@ -331,7 +331,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
 
             // on an HR44 the name is stored even when it is not in the list
             if (config.currentDevice.hr44) {
-                AppPreferences.setDefaultLiveStreamingDvrUuid(name);
+                PreferencesManager.setDefaultLiveStreamingDvrUuid(name);
             }
 
         }
@@ -347,7 +347,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      */
     public final String getSelectedName() {
 
-        String selectedServiceUuid = AppPreferences.getDefaultLiveStreamingDvrUuid();
+        String selectedServiceUuid = PreferencesManager.getDefaultLiveStreamingDvrUuid();
         // A record already flagged as new wins. Otherwise the first record matching the stored
         // UUID is flagged and returned, so flag and preference agree afterwards. If several are
         // flagged, map iteration order decides.

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,7 @@ public final class DvrSharingAdapter extends ArrayAdapter<DvrRecord> {
 
             boolean isHidden = ((DeviceEntry) DvrSharingScreen.getDvrMap(screen).get(record.getContentId())).isHidden();
 
-            boolean isDvrRecordingEnabled = AppPreferences.isDvrEnabled(record.getContentId());
+            boolean isDvrRecordingEnabled = PreferencesManager.isDvrEnabled(record.getContentId());
 
             // Pressed states show the inverse settings. Each button is enabled by the other's
             // state: keep while recording is on, record while hidden.

@@ -54,7 +54,7 @@ public class FeaturesConfiguration {
 
     private final Logger logger;
     private final Context context;
-    public final ConfigResult appConfig;
+    public final ContentItem appConfig;
     public StorageManager storage;
 
     public boolean downloadEnabled = true;
@@ -74,7 +74,7 @@ public class FeaturesConfiguration {
     private String falseValue = "false";
 
     @Inject
-    protected FeaturesConfiguration(final ConfigResult __config,
+    protected FeaturesConfiguration(final ContentItem __config,
                                     final Logger __logger,
                                     final Context __context,
                                     final StorageManager __storageManager) {
@@ -126,7 +126,7 @@ public class FeaturesConfiguration {
     public static String getMinimumShefLiveStreamingVersion() {
         // An empty in-memory value falls back to the preference that refreshFeatures writes when
         // the plan carries this parameter.
-        return TextUtils.isEmpty(minimumShefLiveStreamingVersion) ? AppPreferences.getMinimumShefStbLiveStreamingVersion() : minimumShefLiveStreamingVersion;
+        return TextUtils.isEmpty(minimumShefLiveStreamingVersion) ? PreferencesManager.getMinimumShefStbLiveStreamingVersion() : minimumShefLiveStreamingVersion;
     }
 
     public static void enableInHome() { inHomeEnabled = true; }
@@ -141,10 +141,10 @@ public class FeaturesConfiguration {
         if (QewSettings.isInitialPlaybackShown()) return 0;
         // Seeds the flags from stored preferences, so any branch that returns early keeps the last
         // persisted decision.
-        this.downloadEnabled = AppPreferences.isDownloadFeatureEnabled();
-        playbackAllowed = AppPreferences.isPlaybackFeatureEnabled();
-        inHomeEnabled = AppPreferences.isInHomeStreamingEnabled();
-        streamingAllowed = AppPreferences.isOutOfHomeStreamingEnabled();
+        this.downloadEnabled = PreferencesManager.isDownloadFeatureEnabled();
+        playbackAllowed = PreferencesManager.isPlaybackFeatureEnabled();
+        inHomeEnabled = PreferencesManager.isInHomeStreamingEnabled();
+        streamingAllowed = PreferencesManager.isOutOfHomeStreamingEnabled();
 
         DongleResponse __response = new DongleResponse();
         final String __deviceUuid = QewEngineManager.getInstance().getDeviceUuid();
@@ -171,13 +171,13 @@ public class FeaturesConfiguration {
             if (this.appConfig.config.live) return 0;
             else {
                 this.downloadEnabled = true;
-                AppPreferences.setDownloadFeatureEnabled(true);
+                PreferencesManager.setDownloadFeatureEnabled(true);
                 playbackAllowed = true;
-                AppPreferences.setPlaybackFeatureEnabled(true);
+                PreferencesManager.setPlaybackFeatureEnabled(true);
                 inHomeEnabled = true;
-                AppPreferences.setInHomeStreamingEnabled(true);
+                PreferencesManager.setInHomeStreamingEnabled(true);
                 streamingAllowed = true;
-                AppPreferences.setOutOfHomeStreamingEnabled(true);
+                PreferencesManager.setOutOfHomeStreamingEnabled(true);
                 return 0;
             }
         }
@@ -209,37 +209,37 @@ public class FeaturesConfiguration {
                         __downloadFound = true;
                         if (__cp.paramValue.equalsIgnoreCase("on")) {
                             this.downloadEnabled = true;
-                            AppPreferences.setDownloadFeatureEnabled(true);
+                            PreferencesManager.setDownloadFeatureEnabled(true);
                         } else {
                             this.downloadEnabled = false;
-                            AppPreferences.setDownloadFeatureEnabled(false);
+                            PreferencesManager.setDownloadFeatureEnabled(false);
                         }
                     } else if (__cp.param.trim().equalsIgnoreCase(this.playbackParamName)) {
                         __playbackFound = true;
                         if (__cp.paramValue.equalsIgnoreCase("on")) {
                             playbackAllowed = true;
-                            AppPreferences.setPlaybackFeatureEnabled(true);
+                            PreferencesManager.setPlaybackFeatureEnabled(true);
                         } else {
                             playbackAllowed = false;
-                            AppPreferences.setPlaybackFeatureEnabled(false);
+                            PreferencesManager.setPlaybackFeatureEnabled(false);
                         }
                     } else if (__cp.param.trim().equalsIgnoreCase(this.inHomeParamName)) {
                         __inHomeFound = true;
                         if (__cp.paramValue.equalsIgnoreCase("on")) {
                             inHomeEnabled = true;
-                            AppPreferences.setInHomeStreamingEnabled(true);
+                            PreferencesManager.setInHomeStreamingEnabled(true);
                         } else {
                             inHomeEnabled = false;
-                            AppPreferences.setInHomeStreamingEnabled(false);
+                            PreferencesManager.setInHomeStreamingEnabled(false);
                         }
                     } else if (__cp.param.trim().equalsIgnoreCase(this.outOfHomeParamName)) {
                         __outOfHomeFound = true;
                         if (__cp.paramValue.equalsIgnoreCase("on")) {
                             streamingAllowed = true;
-                            AppPreferences.setOutOfHomeStreamingEnabled(true);
+                            PreferencesManager.setOutOfHomeStreamingEnabled(true);
                         } else {
                             streamingAllowed = false;
-                            AppPreferences.setOutOfHomeStreamingEnabled(false);
+                            PreferencesManager.setOutOfHomeStreamingEnabled(false);
                         }
                     } else if (__cp.param.trim().equalsIgnoreCase(this.hlsInitialBufferParamName)) {
                         // An empty value keeps the previous buffer. A non-numeric one throws
@@ -254,7 +254,7 @@ public class FeaturesConfiguration {
                         if (!TextUtils.isEmpty(__cp.paramValue.trim())) remoteHlsOngoingBufferMs = Integer.parseInt(__cp.paramValue.trim());
                     } else if (__cp.param.trim().equalsIgnoreCase(this.minimumShefVersionParamName) && !TextUtils.isEmpty(__cp.paramValue.trim())) {
                         minimumShefLiveStreamingVersion = __cp.paramValue.trim();
-                        AppPreferences.setMinimumShefStbLiveStreamingVersion(minimumShefLiveStreamingVersion);
+                        PreferencesManager.setMinimumShefStbLiveStreamingVersion(minimumShefLiveStreamingVersion);
                     }
                 }
 
@@ -268,43 +268,43 @@ public class FeaturesConfiguration {
             } else {
                 // An empty plan grants every feature and persists that.
                 this.downloadEnabled = true;
-                AppPreferences.setDownloadFeatureEnabled(true);
+                PreferencesManager.setDownloadFeatureEnabled(true);
                 playbackAllowed = true;
-                AppPreferences.setPlaybackFeatureEnabled(true);
+                PreferencesManager.setPlaybackFeatureEnabled(true);
                 inHomeEnabled = true;
-                AppPreferences.setInHomeStreamingEnabled(true);
+                PreferencesManager.setInHomeStreamingEnabled(true);
                 streamingAllowed = true;
-                AppPreferences.setOutOfHomeStreamingEnabled(true);
+                PreferencesManager.setOutOfHomeStreamingEnabled(true);
             }
 
         } else if (__errCode == 0 && __clientPermissions == null) {
             // Success without a permission array is treated like an empty plan.
             this.downloadEnabled = true;
-            AppPreferences.setDownloadFeatureEnabled(true);
+            PreferencesManager.setDownloadFeatureEnabled(true);
             playbackAllowed = true;
-            AppPreferences.setPlaybackFeatureEnabled(true);
+            PreferencesManager.setPlaybackFeatureEnabled(true);
             inHomeEnabled = true;
-            AppPreferences.setInHomeStreamingEnabled(true);
+            PreferencesManager.setInHomeStreamingEnabled(true);
             streamingAllowed = true;
-            AppPreferences.setOutOfHomeStreamingEnabled(true);
+            PreferencesManager.setOutOfHomeStreamingEnabled(true);
         } else if (__errCode != 0 && !this.appConfig.config.live) {
             this.downloadEnabled = true;
-            AppPreferences.setDownloadFeatureEnabled(true);
+            PreferencesManager.setDownloadFeatureEnabled(true);
             playbackAllowed = true;
-            AppPreferences.setPlaybackFeatureEnabled(true);
+            PreferencesManager.setPlaybackFeatureEnabled(true);
             inHomeEnabled = true;
-            AppPreferences.setInHomeStreamingEnabled(true);
+            PreferencesManager.setInHomeStreamingEnabled(true);
             streamingAllowed = true;
-            AppPreferences.setOutOfHomeStreamingEnabled(true);
+            PreferencesManager.setOutOfHomeStreamingEnabled(true);
         } else if (__errCode != 0) {
             this.downloadEnabled = false;
-            AppPreferences.setDownloadFeatureEnabled(false);
+            PreferencesManager.setDownloadFeatureEnabled(false);
             playbackAllowed = false;
-            AppPreferences.setPlaybackFeatureEnabled(false);
+            PreferencesManager.setPlaybackFeatureEnabled(false);
             inHomeEnabled = false;
-            AppPreferences.setInHomeStreamingEnabled(false);
+            PreferencesManager.setInHomeStreamingEnabled(false);
             streamingAllowed = false;
-            AppPreferences.setOutOfHomeStreamingEnabled(false);
+            PreferencesManager.setOutOfHomeStreamingEnabled(false);
         }
 
         // Returns the service error code, 0 on success. The early exits also return 0, so callers
@@ -314,7 +314,7 @@ public class FeaturesConfiguration {
 
     public static void setOverrideEnabled(boolean enabled) { overrideEnabled = enabled; }
     public static boolean isOverrideEnabled() { return overrideEnabled; }
-    public static boolean isStreamingDisabled(ConfigResult __config) { return !__config.config.live; }
+    public static boolean isStreamingDisabled(ContentItem __config) { return !__config.config.live; }
     public static void setOverrideAll(boolean enabled) { overrideAll = enabled; }
     public static boolean isOverrideAll() { return overrideAll; }
     public static void setOverrideSet(boolean enabled) { overrideSet = enabled; }

@@ -4,11 +4,11 @@ package unnamed;
  * Runs disableDownloadServices with the given flag; the other two arguments are always true.
  */
 final class FlagTask extends NamedTask {
-    private QewEngine owner;
+    private QewEngineManager owner;
     private boolean enabled;
     private boolean retry;
     private boolean notify;
-    FlagTask(QewEngine qewEngine, String str, boolean flag1) {
+    FlagTask(QewEngineManager qewEngine, String str, boolean flag1) {
 
         super(str);
         owner = qewEngine;
@@ -24,7 +24,7 @@ final class FlagTask extends NamedTask {
         boolean flag = enabled;
         boolean flag2 = retry;
         boolean flag3 = notify;
-        QewEngine engine = owner;
+        QewEngineManager engine = owner;
 
         engine.disableDownloadServices(flag, flag2, flag3);
 

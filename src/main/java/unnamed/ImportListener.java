@@ -16,10 +16,10 @@ public final class ImportListener implements ServerStateListener
 	{
 		// Success path: the import flags are reset and remote access is recorded as configured and
 		// as having worked.
-		AppPreferences.resetImportFlags();
-		AppPreferences.setRemoteAccessConfigured(true);
+		PreferencesManager.resetImportFlags();
+		PreferencesManager.setRemoteAccessConfigured(true);
 		ImportPollingService.PollingTask.getQewEngine(this.service);
-		AppPreferences.setRemoteAccessWorkedBefore(true);
+		PreferencesManager.setRemoteAccessWorkedBefore(true);
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public final class ImportListener implements ServerStateListener
 	{
 		// The dialog broadcast needs remote access to be configured, the dialog setting to be on,
 		// and the engine to have a context.
-		if((AppPreferences.isRemoteAccessConfigured()) && (QewSettings.shouldShowDialog()))
+		if((PreferencesManager.isRemoteAccessConfigured()) && (QewSettings.shouldShowDialog()))
 		{
 			if(ImportPollingService.PollingTask.getQewEngine(this.service).context == null)
 			{
@@ -45,7 +45,7 @@ public final class ImportListener implements ServerStateListener
 			sender.broadcast(lStartDialogAction, (decodeString(seed, seed, seed)).intern());
 		}
 		ImportPollingService.PollingTask.getQewEngine(this.service);
-		AppPreferences.setRemoteAccessWorkedBefore(false);
+		PreferencesManager.setRemoteAccessWorkedBefore(false);
 	}
 	
 	private ImportPollingService.PollingTask service;

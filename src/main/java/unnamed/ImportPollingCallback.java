@@ -1,14 +1,17 @@
 package unnamed;
 
+import com.syvovex.qew.engine.importing.ImportDownloadManager;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 
 /**
  * Status callback for an import polling task.
  */
-public final class ImportPollingCallback implements StatusCallback {
+public final class ImportPollingCallback implements StatusCallback, ImportPollingService.PollingCallback {
 
     /** The import polling task. */
     private ImportPollingService.PollingTask importTask;
+
+    private ImportDownloadManager manager;
 
     /**
      * Creates the callback for an import polling task.
@@ -18,6 +21,10 @@ public final class ImportPollingCallback implements StatusCallback {
      */
     public ImportPollingCallback(final ImportPollingService.PollingTask task) {
         this.importTask = task;
+    }
+
+    public ImportPollingCallback(ImportDownloadManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -38,6 +45,14 @@ public final class ImportPollingCallback implements StatusCallback {
 
     @Override
     public void onClose() {
+
+    }
+
+    @Override
+    public final void onPoll(ImportPollingService service) {
+
+        ImportDownloadManager importManager = ImportDownloadManager.getInstance();
+        importManager.qewEngine.handler.post(new ImportPollingTask(importManager, service));
 
     }
 

@@ -141,7 +141,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
                 writer.println("Version: " + versionStr);
                 writer.println("Version code: " + info.versionCode);
                 
-                writer.println("Firmware: " + AppPreferences.getFirmwareVersion());
+                writer.println("Firmware: " + PreferencesManager.getFirmwareVersion());
                 
                 writer.println("Target SDK: " + info.applicationInfo.targetSdkVersion);
                 
@@ -153,32 +153,32 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
                 }
                 
                 writer.println("Username: "
-                        + AppPreferences.getUsername());
+                        + PreferencesManager.getUsername());
                 writer.println("Account registration ID: "
-                        + AppPreferences.getRegisterAccountId());
+                        + PreferencesManager.getRegisterAccountId());
                 writer.println("Client UUID: "
-                        + AppPreferences.getClientUuid());
+                        + PreferencesManager.getClientUuid());
                 writer.println("Client friendly name: "
-                        + AppPreferences.getFriendlyName());
+                        + PreferencesManager.getFriendlyName());
                 writer.println("Device serial number: "
-                        + AppPreferences.getDeviceSeriesNumber());
+                        + PreferencesManager.getDeviceSeriesNumber());
                 writer.println("Device friendly name: "
-                        + AppPreferences.getDeviceFriendlyName());
+                        + PreferencesManager.getDeviceFriendlyName());
                 
                 QewEngineManager ndsEngine = InjectorHolder.getInstance().injector.getInstance(QewEngineManager.class);
                 if (ndsEngine == null) {
-                    // fall back to the hardware ID cached in AppPreferences
+                    // fall back to the hardware ID cached in PreferencesManager
                     writer.println("Device hardware ID: "
-                            + AppPreferences.getHardwareId());
+                            + PreferencesManager.getHardwareId());
                 } else {
                     writer.println("Device hardware ID: " + DeviceIdentifier.getDeviceId(this.context));
                 }
                 
-                writer.println("Network ID: " + AppPreferences.getNetwork());
+                writer.println("Network ID: " + PreferencesManager.getNetwork());
                 
                 writer.println("Network status: "
                         + NetworkManager2.getInstance().networkAccess.name());
-                writer.println("Device URI: " + AppPreferences.getDeviceUri());
+                writer.println("Device URI: " + PreferencesManager.getDeviceUri());
                 
                 writer.println("AuthNetworkServer: "
                         + this.serverConfig.name);
@@ -197,7 +197,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
                 writer.println();
                 writer
                         .println("Application status: "
-                                + AppPreferences.getApplicationStatus());
+                                + PreferencesManager.getApplicationStatus());
                 if (ndsEngine != null) {
                     writer.println("NDS agent status: " + ndsEngine.engineState);
                 }
@@ -593,7 +593,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
     private @NotNull
     String createIncidentId() {
         
-        String incidentID = AppPreferences.getRegisterAccountId();
+        String incidentID = PreferencesManager.getRegisterAccountId();
         if (incidentID == null) {
             incidentID = Optional.fromNullable(Settings.System.getString(
                     this.context.getContentResolver(), Settings.Secure.ANDROID_ID)).or("");
@@ -756,7 +756,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
         prepareIncidentReport("Uncaught exception",
                 android.os.Process.myPid(), Thread.currentThread(), throwable);
         
-        AppPreferences.markUserExitedApp();
+        PreferencesManager.markUserExitedApp();
         try {
             QewEngineManager.getInstance().setFullscreen(true, 5);
         } catch (Exception ex) {

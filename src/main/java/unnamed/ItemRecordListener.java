@@ -26,7 +26,7 @@ final class ItemRecordListener implements View.OnClickListener {
 
         DvrRecord record = item;
 
-        boolean isDvrRecordingEnabled = AppPreferences.isDvrEnabled(record.getContentId());
+        boolean isDvrRecordingEnabled = PreferencesManager.isDvrEnabled(record.getContentId());
 
         DvrSharingScreen.updateDvrSelection(adapter.screen, record, !isDvrRecordingEnabled);
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.ui.LiveProgramsScreen;
 import com.syvovex.qew.ui.widget.ClearableEditText;
 
@@ -141,7 +143,7 @@ public final class LiveProgramsAdapter extends CustomerListAdapter {
 						// If no stored item matches the id, the holder is left unbound.
 						final String id = this.getItem(position);
 
-						Opt<MediaItemInfo> item = this.provider.findOption(id);
+						Optional<MediaItemInfo> item = this.provider.findOption(id);
 						if (item.isPresent()) {
 							viewHolder.bind(item.get());
 						}

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
 import com.syvovex.qew.engine.media.Media;
@@ -179,7 +179,7 @@ public class LiveProgramsManager extends CachedMediaCatalog
 	 */
 	private void mergeChannels(ArrayList target, ArrayList updates)
 	{
-	    Opt<MediaItemInfo> opt;
+	    Optional<MediaItemInfo> opt;
 	    Iterator iterator = updates.iterator();
 	    while (iterator.hasNext()) {
 	        MediaItemInfo newChn = (MediaItemInfo)iterator.next();
@@ -269,17 +269,17 @@ public class LiveProgramsManager extends CachedMediaCatalog
 	/**
 	 * An empty key, or an empty index before the first load, gives absent.
 	 */
-	public final Opt<MediaItemInfo> findChannel(String key)
+	public final Optional<MediaItemInfo> findChannel(String key)
 	      {
 	        if (TextUtils.isEmpty(key)) {
-	          return Opt.absent();
+	          return Optional.absent();
 	        }
 	        MediaItemInfo channel = null;
 	        if (channelsByKey.size() > 0)
 	            channel = (MediaItemInfo)channelsByKey.get(key);
 			if (channel != null)
-	            return  Opt.of(channel);
-	        return Opt.absent();
+	            return  Optional.of(channel);
+	        return Optional.absent();
 	    }
 
 

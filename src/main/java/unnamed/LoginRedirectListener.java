@@ -17,7 +17,7 @@ public final class LoginRedirectListener implements Callback
 	{
 		MainScreen.getQewEngine(this.screen).setRegistrationState(Registration.RegistrationState.FIRSTTIME);
 		MainScreen.getClient(this.screen).clearSession();
-		AppPreferences.setUpgradeDrmVersion74(true);
+		PreferencesManager.setUpgradeDrmVersion74(true);
 		Intent intent = new Intent(this.screen, LoginScreen.class);
 		this.screen.startActivity(intent);
 	}

@@ -17,8 +17,8 @@ final class MainScreenRefreshTask implements Runnable
     {
         // Settings are flushed and remote access marked configured before the engine is put into
         // loading and content is requested.
-        AppSettings.flush();
-        AppSettings.setRemoteAccessConfigured(true);
+        PreferencesManager.flush();
+        PreferencesManager.setRemoteAccessConfigured(true);
         MainScreen.getQewEngine(holder.outer.screen).setLoading(true);
         MainScreen.onContentRequested(holder.outer.screen);
     }

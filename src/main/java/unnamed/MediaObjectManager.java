@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.content.Content;
 import com.syvovex.qew.engine.media.Media;
 
@@ -188,18 +188,18 @@ public abstract class MediaObjectManager
 
   @Override
   @NotNull
-  public final Opt<ContentItem3> findItem(@Nullable String paramString)
+  public final Optional<ContentItem3> findItem(@Nullable String paramString)
   {
     List<ContentItem3> localList = findTags(paramString);
     if (localList.size() == 0)
-      return Opt.absent();
-    return Opt.of(localList.get(0));
+      return Optional.absent();
+    return Optional.of(localList.get(0));
   }
 
-  public Opt<Media> findByContentName(String paramString)
+  public Optional<Media> findByContentName(String paramString)
   {
     if (TextUtils.isEmpty(paramString))
-      return Opt.absent();
+      return Optional.absent();
     // Scans only the ids in mediaIds, which setMediaList fills. It matches the mp4 content id
     // case-insensitively.
     Iterator localIterator = this.mediaIds.iterator();
@@ -210,10 +210,10 @@ public abstract class MediaObjectManager
       {
         Content localContent = localMedia.findMp4Content();
         if ((localContent != null) && (localContent.id.equalsIgnoreCase(paramString)))
-          return Opt.of(localMedia);
+          return Optional.of(localMedia);
       }
     }
-    return Opt.absent();
+    return Optional.absent();
   }
 
   @NotNull

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.media.Media;
 
 import java.io.File;
@@ -87,5 +87,5 @@ public interface MediaRepository extends MediaResolver {
 
     boolean isEmpty();
 
-    Opt<MediaItemInfo> findOption(String text);
+    Optional<MediaItemInfo> findOption(String text);
 }

@@ -7,6 +7,14 @@ public final class ModeConstants {
 	public static final int MODE_ONE = 1;
 	public static final int MODE_TWO = 2;
 	public static final int MODE_THREE = 3;
+	private final static int[] MODES = new int[]{MODE_ONE, MODE_TWO};
+
+	/**
+	 * Returns a copy so callers cannot change the shared array.
+	 */
+	public static int[] getModes() {
+		return MODES.clone();
+	}
 
 	protected ModeConstants() {
 	}

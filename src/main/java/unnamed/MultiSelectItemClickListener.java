@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;

@@ -44,12 +44,12 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
     }
 
     public final Context context;
-    private final ConfigResult accessVerifier;
+    private final ContentItem accessVerifier;
     final DeviceManager dongleConfig;
     private final ConnectivityManager connectivityManager;
     private final DrmManager dongleHelper;
     private final DeviceCommunicationManager deviceComm;
-    private final NetworkPreferences homeRouterStore;
+    private final PreferencesManager homeRouterStore;
     public final Logger logger;
     final ListenerRegistry<DeviceStateListener> listeners = new ListenerRegistry("NetworkListeners");
     /**
@@ -79,7 +79,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
     private int dongleStatus = ModeConstants.REMOTE_UNREACHABLE;
 
     @Inject
-    public NetworkManager2(@NotNull Logger logger, @NotNull Context context, @NotNull ConfigResult configResult, @NotNull DeviceManager deviceManager, @NotNull ConnectivityManager connectivityManager, @NotNull DrmManager drmManager, @NotNull DeviceCommunicationManager deviceCommunicationManager, @NotNull NetworkPreferences homeRouterStore) {
+    public NetworkManager2(@NotNull Logger logger, @NotNull Context context, @NotNull ContentItem configResult, @NotNull DeviceManager deviceManager, @NotNull ConnectivityManager connectivityManager, @NotNull DrmManager drmManager, @NotNull DeviceCommunicationManager deviceCommunicationManager, @NotNull PreferencesManager homeRouterStore) {
         this.started = false;
         this.savedName = "";
         this.lastNetworkName = "";
@@ -96,7 +96,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
         context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // Restores the saved home router BSSID, defaulting to empty. Until a local ping succeeds,
         // an empty value keeps isOnHomeWifi false.
-        setHomeRouter(NetworkPreferences.getRouterMacAddress(""));
+        setHomeRouter(PreferencesManager.getRouterMacAddress(""));
         // Started last, after every field is assigned, because the thread was built with this.
         this.dongleCheckTask.start();
     }
@@ -395,7 +395,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                                 // getBSSID may return null when not associated. Only a non-null
                                 // value is saved.
                                 if (this.homeWifiMac != null) {
-                                    NetworkPreferences.saveRouterMacAddress(this.homeWifiMac);
+                                    PreferencesManager.saveRouterMacAddress(this.homeWifiMac);
                                 }
                             } catch (Exception e) {
                                 this.logger.error("NetworkManager", (Throwable) e);
@@ -788,7 +788,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
 
     @Override
     public final void saveNetworkName(String networkName) {
-        NetworkPreferences.saveNetworkName(networkName);
+        PreferencesManager.saveNetworkName(networkName);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.LayoutInflater;

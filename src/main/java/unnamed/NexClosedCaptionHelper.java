@@ -97,7 +97,7 @@ public final class NexClosedCaptionHelper
 			internalClosedCaptionRenderer.setWindowColor(captionColor2, windowAlpha);
 			LogUtil.debug("==TRACE==", "Applied 608 window colour " + captionColor2.toString() + ", " + windowAlpha);
 		}
-		int videoPlayerCcCustomStyle = AppPreferences.getVideoPlayerCcCustomStyle();
+		int videoPlayerCcCustomStyle = PreferencesManager.getVideoPlayerCcCustomStyle();
 		// With custom style 1 only the colours are applied; fonts, size and edge effects are left
 		// as they are.
 		if (videoPlayerCcCustomStyle == 1) {
@@ -194,7 +194,7 @@ public final class NexClosedCaptionHelper
 			EIA708CaptionView.setCaptionWindowColor(captionColor2, opacity);
 			LogUtil.debug("==TRACE==", "Applied 708 window colour " + captionColor2.toString() + ", " + opacity);
 		}
-		int videoPlayerCcCustomStyle = AppPreferences.getVideoPlayerCcCustomStyle();
+		int videoPlayerCcCustomStyle = PreferencesManager.getVideoPlayerCcCustomStyle();
 		if (videoPlayerCcCustomStyle == 1) {
 			return;
 		} else {

@@ -99,7 +99,7 @@ public final class NomadFindTask implements Runnable {
             AllContentManager.getInstance().setEnabled(true);
 
             while (!QewEngineManager.getInstance().isImportPollingIdle()) {
-              logger.error("NomadFindTask [nomadFindTask]On network status " + access + ":  QewEngine.rescheduleServiceFirstTime(1000) returned false");
+              logger.error("NomadFindTask [nomadFindTask]On network status " + access + ":  QewEngineManager.rescheduleServiceFirstTime(1000) returned false");
 
               if (retries-- <= 0) {
                 // Returns here so the result is not posted a second time below.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,8 +26,8 @@ public final class NotifyListenersTask implements Runnable {
     _this.logger.info("[message]" + notification.identifier.toString());
     // A null result from findListeners means no listeners for this identifier, so nothing is
     // notified.
-    Opt _listeners =
-        Opt.fromNullable(_this.findListeners(notification.identifier));
+    Optional _listeners =
+        Optional.fromNullable(_this.findListeners(notification.identifier));
     if (_listeners.isPresent()) {
       List listeners = (List) _listeners.get();
       Iterator iter = listeners.iterator();

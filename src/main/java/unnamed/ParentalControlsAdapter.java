@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;

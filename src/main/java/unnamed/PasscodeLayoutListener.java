@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;

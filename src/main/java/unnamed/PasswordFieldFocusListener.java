@@ -28,7 +28,7 @@ public final class PasswordFieldFocusListener implements View.OnFocusChangeListe
                     // A wrong last entry sends the cursor back to the first field, keeping all
                     // text. A null last entry or a match leaves focus alone.
                     if (UnlockScreen.getLastEntry(screen) != null
-                            && !AppSettings.getParentalControlsPassword().equals(
+                            && !PreferencesManager.getParentalControlsPassword().equals(
                             UnlockScreen.getLastEntry(screen).toString()) ) {
                         // set cursor back to the first field without clearing text
                         UnlockScreen.getFirstField(screen).requestFocus();

@@ -20,7 +20,7 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 	public PersistentDownloadQueue()
 	{
 		newNames = new ArrayList();
-		List<String> downloadWaitingList = AppSettings.getDownloadWaitingList();
+		List<String> downloadWaitingList = PreferencesManager.getDownloadWaitingList();
 		names = new ArrayList();
 		for (String name : downloadWaitingList) {
 			// Null, blank and repeated ids from settings are dropped, so names holds each id once.
@@ -51,7 +51,7 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 			newNames.add(parentId);
 		}
 		// The list is saved on every add, even when nothing in it changed.
-		AppSettings.setDownloadWaitingList(names);
+		PreferencesManager.setDownloadWaitingList(names);
 
 		return flag;
 	}
@@ -74,7 +74,7 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 				names.remove(str);
 				newNames.remove(str);
 			}
-			AppSettings.setDownloadWaitingList(names);
+			PreferencesManager.setDownloadWaitingList(names);
 		}
 
 		return flag;
@@ -104,7 +104,7 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 		super.clear();
 		names.clear();
 		newNames.clear();
-		AppSettings.setDownloadWaitingList(names);
+		PreferencesManager.setDownloadWaitingList(names);
 	}
 
 	/**
@@ -114,6 +114,6 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 	{
 		super.clear();
 		newNames.clear();
-		AppSettings.setDownloadWaitingList(names);
+		PreferencesManager.setDownloadWaitingList(names);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.ui.PhoneContentScreen;
 

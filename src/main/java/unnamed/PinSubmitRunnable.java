@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.syvovex.qew.R;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -55,7 +57,7 @@ final class PinSubmitRunnable implements Runnable {
             
             String enteredPin = screen.pinBuffer.toString();
             
-            if (AppSettings.getParentalControlsPassword().equals(
+            if (PreferencesManager.getParentalControlsPassword().equals(
                     enteredPin)) {
                 
                 // entryState 1 means the PIN was already accepted, so a second matching run does
@@ -64,7 +66,7 @@ final class PinSubmitRunnable implements Runnable {
                     // Mode 0 also clears the parental lock. Mode 1 only closes the screen. Both
                     // return result code 5.
                     if (0 == screen.mode) {
-                        AppSettings.setParentalControlsLocked(false);
+                        PreferencesManager.setParentalControlsLocked(false);
                         
                         InputMethodManager keyboardMgr = 
                                 (InputMethodManager) screen.getSystemService("input_method");

@@ -38,7 +38,7 @@ public final class Poster
             List localList = manager.findTags(str2);
             if ((localList != null) && (localList.size() > 0))
             {
-                posterPath = AppSettings.getSeriesPoster(str2);
+                posterPath = PreferencesManager.getSeriesPoster(str2);
                 if (TextUtils.isEmpty(posterPath))
                 {
                     Iterator localIterator = localList.iterator();
@@ -49,7 +49,7 @@ public final class Poster
                         posterPath = ((Media) localIterator.next()).getPosterPath();
                         if (!TextUtils.isEmpty(posterPath))
                         {
-                            AppSettings.setSeriesPoster(str2, posterPath);
+                            PreferencesManager.setSeriesPoster(str2, posterPath);
                         }
                     }
                 }

@@ -120,14 +120,14 @@ public class PosterManager implements CallbackRegistry {
         String posterPath = "";
         List<MediaItemInfo3> list = manager.findTags(key);
         if (list != null && list.size() > 0) {
-            posterPath = AppPreferences.getSeriesPoster(key);
+            posterPath = PreferencesManager.getSeriesPoster(key);
             if (TextUtils.isEmpty(posterPath)) {
                 Iterator<MediaItemInfo3> iterator = list.iterator();
                 if (iterator.hasNext()) {
                     Media media = (Media) iterator.next();
                     posterPath = media.getPosterPath();
                     if (!TextUtils.isEmpty(posterPath)) {
-                        AppPreferences.setSeriesPoster(key, posterPath);
+                        PreferencesManager.setSeriesPoster(key, posterPath);
                     }
                 }
             }

@@ -41,18 +41,18 @@ public final class QewActivityAction implements Action
     {
         QewActivity.clearCurrentDialog(this.activity);
         QewEngineManager.resetEngine();
-        AppSettings.setReminderSetupOutOfHomeAccess(true);
+        PreferencesManager.setReminderSetupOutOfHomeAccess(true);
         // the action is looked up in QewActivity's switch map
         switch (QewActivity$1.actionSwitchMap[this.action - 1]) {
             // Map values other than 1 and 2 fall through, so only the common steps run.
             case 1: {
                 QewEngineManager.resetEngine();
-                AppSettings.setRemoteAccessWorkedBefore(false);
+                PreferencesManager.setRemoteAccessWorkedBefore(false);
                 break;
             }
             case 2: {
                 QewEngineManager.resetEngine();
-                AppSettings.markReminderNoLongerWorking();
+                PreferencesManager.markReminderNoLongerWorking();
                 break;
             }
         }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.application.DefaultOnExitListener;
 import com.syvovex.qew.engine.content.Content;
 import com.syvovex.qew.engine.directv.DirectvService;
@@ -84,7 +84,7 @@ public class QewEngineManager implements PlaybackControl {
     private TranscodeManager mediaListCache;
     TimeManager settingsStore;
     private ClosedCaptionManager closedCaptionManager;
-    final AppPreferences exitPrefs;
+    final PreferencesManager exitPrefs;
     @NotNull public final DirectvService directvService;
     private PosterManager posterManager;
     private StorageManager storageManager;
@@ -101,7 +101,7 @@ public class QewEngineManager implements PlaybackControl {
         @NotNull ClosedCaptionManager closedCaptionManager,
         @NotNull TimeManager timeManager,
         @NotNull DrmManager drmManager,
-        @NotNull AppPreferences appPreferences,
+        @NotNull PreferencesManager appPreferences,
         @NotNull DirectvService directvService) {
         this.context = context;
         this.handler = handler;
@@ -162,7 +162,7 @@ public class QewEngineManager implements PlaybackControl {
         FeaturesConfiguration.releaseResources();
 
         //mark start
-        if (AppPreferences.getApplicationNormalExitFlag() != AppPhase.NORMALEXIT) {
+        if (PreferencesManager.getApplicationNormalExitFlag() != AppPhase.NORMALEXIT) {
             exitPrefs.cacheInt("application_normal_exit_flag", AppPhase.EXCEPTIONEXIT.ordinal());
         } else {
             exitPrefs.cacheInt("application_normal_exit_flag", AppPhase.BOOTUP.ordinal());
@@ -216,7 +216,7 @@ public class QewEngineManager implements PlaybackControl {
             DirectvService.startSoapService();
 
             // mark init
-            if (AppPreferences.getApplicationNormalExitFlag() != AppPhase.EXCEPTIONEXIT) {
+            if (PreferencesManager.getApplicationNormalExitFlag() != AppPhase.EXCEPTIONEXIT) {
                 exitPrefs.cacheInt("application_normal_exit_flag", AppPhase.INIT.ordinal());
             }
 
@@ -252,31 +252,31 @@ public class QewEngineManager implements PlaybackControl {
             // the gateway profile takes.
             String ip = NetworkUtility.intToIp(connectionInfo.getIpAddress());
             gatewayService.initGatewayProfile(connectionInfo.getMacAddress(), ip);
-           String uuid = AppPreferences.getDeviceUuid();
+           String uuid = PreferencesManager.getDeviceUuid();
             // The selected device is restored only when a UUID was stored. An empty stored serial
             // is passed on as null, the same rule getSerial uses.
             if (uuid != null) {
-                URI location = URI.create(AppPreferences.getDeviceUri());
-                String friendlyName = AppPreferences.getDeviceFriendlyName();
-                String serial = AppPreferences.getDeviceSeriesNumber();
+                URI location = URI.create(PreferencesManager.getDeviceUri());
+                String friendlyName = PreferencesManager.getDeviceFriendlyName();
+                String serial = PreferencesManager.getDeviceSeriesNumber();
                 if (TextUtils.isEmpty(serial)) serial = null;
                 StationDevice device = new StationDevice(location, uuid, friendlyName);
                 device.systemSerial = serial;
-                device.setLocalPort(AppPreferences.getLocalPort());
-                device.setRemotePort(AppPreferences.getRemotePort());
-                device.setLocalStreamingPort(AppPreferences.getLocalStreamingPort());
-                device.setRemoteStreamingPort(AppPreferences.getRemoteStreamingPort());
+                device.setLocalPort(PreferencesManager.getLocalPort());
+                device.setRemotePort(PreferencesManager.getRemotePort());
+                device.setLocalStreamingPort(PreferencesManager.getLocalStreamingPort());
+                device.setRemoteStreamingPort(PreferencesManager.getRemoteStreamingPort());
                 appLogger.error("current device is " + device.toString());
                 DeviceManager.getInstance().selectDevice(device);
             }
 
-            appLogger.info("QewEngine version: 2.4.037");
-            appLogger.info("QewEngine: finish bindManager");
+            appLogger.info("QewEngineManager version: 2.4.037");
+            appLogger.info("QewEngineManager: finish bindManager");
         } catch (Exception e) {
             // Any exception in the steps above lands here, including a malformed stored device URI
             // from URI.create. The steps after the failing one are skipped, and the flag becomes
             // FAILURE unless it already records EXCEPTIONEXIT.
-            if (AppPreferences.getApplicationNormalExitFlag() != AppPhase.EXCEPTIONEXIT) {
+            if (PreferencesManager.getApplicationNormalExitFlag() != AppPhase.EXCEPTIONEXIT) {
                 exitPrefs.cacheInt("application_normal_exit_flag", AppPhase.FAILURE.ordinal());
             }
         }
@@ -285,7 +285,7 @@ public class QewEngineManager implements PlaybackControl {
     @Override public final void setFullscreen(final boolean kill, final int errorCode) {
         DirectvService service = QewActivityAction.getInstance().instance.getInstance(DirectvService.class);
 
-        // start the QewEngine Shutdown thread
+        // start the QewEngineManager Shutdown thread
         final Runnable shutdown = new ShutdownRunnable(settingsStore,
                 service,
                 appLogger, directvService.getStatisticsManager(), this, kill, errorCode,
@@ -371,7 +371,7 @@ public class QewEngineManager implements PlaybackControl {
                             queue.ids.add(id);
                         }
                     }
-                    AppPreferences.saveDownloadQueue(queue.ids);
+                    PreferencesManager.saveDownloadQueue(queue.ids);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class QewEngineManager implements PlaybackControl {
         // failure still waits a full interval before the next attempt.
         nextVersionCheckTime = new Date().getTime() + versionCheckIntervalMillis;
         DateFormat df = SimpleDateFormat.getDateTimeInstance();
-        appLogger.error("[QewEngine]Next version update check is scheduled for " + df.format(new Date(nextVersionCheckTime)));
+        appLogger.error("[QewEngineManager]Next version update check is scheduled for " + df.format(new Date(nextVersionCheckTime)));
 
         MediaDetails details = null;
         if (null != respond && !respond.equalsIgnoreCase("")) {
@@ -447,11 +447,11 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final void release() {
-        AppPreferences.markFirstTimeRun();
+        PreferencesManager.markFirstTimeRun();
     }
 
     @Override public final String getUrl() {
-        return AppPreferences.getDeviceUri();
+        return PreferencesManager.getDeviceUri();
     }
 
     /**
@@ -460,7 +460,7 @@ public class QewEngineManager implements PlaybackControl {
      */
     @Override public final String getDeviceIP() {
         try {
-            String deviceUri = AppPreferences.getDeviceUri();
+            String deviceUri = PreferencesManager.getDeviceUri();
 
             if (deviceUri == null) {
                 return null;
@@ -479,34 +479,34 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     public static void setDeviceUuid(String uuid) {
-        AppPreferences.setDeviceUuid(uuid);
+        PreferencesManager.setDeviceUuid(uuid);
     }
 
     @Override public final String getDescription() {
-        return AppPreferences.getLocalPort();
+        return PreferencesManager.getLocalPort();
     }
 
     @Override public final String getCategory() {
-        return AppPreferences.getLocalStreamingPort();
+        return PreferencesManager.getLocalStreamingPort();
     }
 
     @Override public final String getSubtitle() {
-        return AppPreferences.getRemotePort();
+        return PreferencesManager.getRemotePort();
     }
 
     @Override public final String getAudioLanguage() {
-        return AppPreferences.getRemoteStreamingPort();
+        return PreferencesManager.getRemoteStreamingPort();
     }
 
     @Override public final String getTitle() {
-        return AppPreferences.getDeviceUuid();
+        return PreferencesManager.getDeviceUuid();
     }
 
     /**
      * An empty stored serial is reported as null.
      */
     @Override @Nullable public final String getSerial() {
-        String serialNumber = AppPreferences.getDeviceSeriesNumber();
+        String serialNumber = PreferencesManager.getDeviceSeriesNumber();
         if (TextUtils.isEmpty(serialNumber)) {
             serialNumber = null;
         }
@@ -515,71 +515,71 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     public static void setActivationCode(String code) {
-        AppPreferences.setDeviceSeriesNumber(code);
+        PreferencesManager.setDeviceSeriesNumber(code);
     }
 
     public static void setDeviceOwnerName(String name) {
-        AppPreferences.setDeviceMacAddress(name);
+        PreferencesManager.setDeviceMacAddress(name);
     }
 
     @Override public final String getKey() {
-        return AppPreferences.getDeviceFriendlyName();
+        return PreferencesManager.getDeviceFriendlyName();
     }
 
     @Override public final boolean isDrmActive() {
-        return AppPreferences.isPlaybackStarted();
+        return PreferencesManager.isPlaybackStarted();
     }
 
     public static boolean isCcEnabledPreference() {
-        return AppPreferences.isDeviceHr44();
+        return PreferencesManager.isDeviceHr44();
     }
 
     @Override public final boolean isPlaying() {
-        return AppPreferences.isPlaybackAllowed();
+        return PreferencesManager.isPlaybackAllowed();
     }
 
     public static void setDeviceHr44(boolean value) {
-        AppPreferences.setDeviceHr44(value);
+        PreferencesManager.setDeviceHr44(value);
     }
 
     @Override public final void setMuted(boolean muted) {
-        AppPreferences.setRemoteAccessConfigured(muted);
+        PreferencesManager.setRemoteAccessConfigured(muted);
     }
 
     @Override public final boolean isLive() {
-        return AppPreferences.isReminderSetupOutOfHomeAccess();
+        return PreferencesManager.isReminderSetupOutOfHomeAccess();
     }
 
     @Override public final void setVisible(boolean visible) {
-        AppPreferences.setRemoteAccessWorkedBefore(visible);
+        PreferencesManager.setRemoteAccessWorkedBefore(visible);
     }
 
     @Override public final void setLooping(boolean loop) {
-        AppPreferences.setOutOfHomeStreamingEnabled(loop);
+        PreferencesManager.setOutOfHomeStreamingEnabled(loop);
     }
 
     @Override public final void setEnabled(boolean enable) {
-        AppPreferences.setStreamingOptionsEnabled(enable);
+        PreferencesManager.setStreamingOptionsEnabled(enable);
     }
 
     @Override public final void showControls() {
-        AppPreferences.markReminderNoLongerWorking();
+        PreferencesManager.markReminderNoLongerWorking();
     }
 
     public static String getDeviceOwner() {
-        return AppPreferences.getDeviceMacAddress();
+        return PreferencesManager.getDeviceMacAddress();
     }
 
     public static void setDeviceFriendlyName(String name) {
-        AppPreferences.setDeviceFriendlyName(name);
+        PreferencesManager.setDeviceFriendlyName(name);
     }
 
     @Override public final boolean isMuted() {
-        return AppPreferences.isStreamingOptionsEnabled();
+        return PreferencesManager.isStreamingOptionsEnabled();
     }
 
     @Override public final void setProgress(int percent) {
-        AppPreferences.setVideoPlayerCcTrack(percent);
+        PreferencesManager.setVideoPlayerCcTrack(percent);
     }
 
     /**
@@ -589,16 +589,16 @@ public class QewEngineManager implements PlaybackControl {
      */
     @Override public final int getVolume() {
         int position;
-        if (!AppPreferences.isVideoPlayerCcEnabled()) {
-            if(AppPreferences.getVideoPlayerCc() == 0) {
+        if (!PreferencesManager.isVideoPlayerCcEnabled()) {
+            if(PreferencesManager.getVideoPlayerCc() == 0) {
                 position = 0;
             } else {
-                AppPreferences.setVideoPlayerCcEnabled(true);
-                AppPreferences.resetVideoPlayerCc();
-                position = AppPreferences.getVideoPlayerCcTrack();
+                PreferencesManager.setVideoPlayerCcEnabled(true);
+                PreferencesManager.resetVideoPlayerCc();
+                position = PreferencesManager.getVideoPlayerCcTrack();
             }
         } else {
-            position =  AppPreferences.getVideoPlayerCcTrack();
+            position =  PreferencesManager.getVideoPlayerCcTrack();
         }
 
         // Any positive track value counts as on. For example, a stored 3 gives 1 and 0 gives 0.
@@ -606,19 +606,19 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final RegistrationState getRegistrationState() {
-        return AppPreferences.getApplicationStatus();
+        return PreferencesManager.getApplicationStatus();
     }
 
     @Override public final void setRegistrationState(RegistrationState state) {
-        AppPreferences.setApplicationStatus(state);
+        PreferencesManager.setApplicationStatus(state);
     }
 
     public static boolean isCcEnabled() {
-        return AppPreferences.isClientStateEnabled();
+        return PreferencesManager.isClientStateEnabled();
     }
 
     @Override public final AppPhase getAppPhase() {
-        return AppPreferences.getApplicationNormalExitFlag();
+        return PreferencesManager.getApplicationNormalExitFlag();
     }
 
     /**
@@ -637,7 +637,7 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     public static String getDeviceUuid() {
-        return AppPreferences.getClientUuid();
+        return PreferencesManager.getClientUuid();
     }
 
     public final Context getContext() {
@@ -700,12 +700,12 @@ public class QewEngineManager implements PlaybackControl {
             service.deviceType = "mobile";
             service.carrier = "N/A";
             service.accountRole = "parent";
-            service.userId = AppPreferences.getUserId();
-            service.sessionId = AppPreferences.getSessionId();
+            service.userId = PreferencesManager.getUserId();
+            service.sessionId = PreferencesManager.getSessionId();
             String appId = service.activation.appId;
             String appKey = service.activation.appKey;
             String appToken = service.activation.appToken;
-            service.loginName = AppPreferences.getLoginName();
+            service.loginName = PreferencesManager.getLoginName();
             new DongleResponse();
             service.prepareInit();
             // Production builds pass the activation values, other builds pass empty ones
@@ -720,9 +720,9 @@ public class QewEngineManager implements PlaybackControl {
                         service.carrier, service.accountRole, "", service.clientInfo, service.clientCapabilities,
                         service.clientProfile, service.loginName, service.userId, service.sessionId, deviceId, host, deviceName);
             }
-            String eToken = AppPreferences.getEToken();
-            String signatureKey = AppPreferences.getSignatureKey();
-            String accountId = AppPreferences.getAccountId();
+            String eToken = PreferencesManager.getEToken();
+            String signatureKey = PreferencesManager.getSignatureKey();
+            String accountId = PreferencesManager.getAccountId();
             service.logger.error("DirectvServicefirstTimesInit:  Account ID:  " + accountId);
             // The user ID is logged only when debug logging is on.
             if (SdkVersionGate.debugLogging) {
@@ -794,7 +794,7 @@ public class QewEngineManager implements PlaybackControl {
         QewSettings.resetInitialized();
         manager.logger.info("[ClosedCaptionMManager] set seek position " + position);
         manager.seekPosition = position;
-        appLogger.info("[QewEngine]seekToCC "+ position);
+        appLogger.info("[QewEngineManager]seekToCC "+ position);
     }
 
     public static boolean isCcActive() {
@@ -844,13 +844,13 @@ public class QewEngineManager implements PlaybackControl {
         if (downloadService != null) {
             DownloadQueue queue = downloadService.downloadQueue;
             queue.ids.clear();
-            AppPreferences.saveDownloadQueue(queue.ids);
+            PreferencesManager.saveDownloadQueue(queue.ids);
         }
 
         // clear cached media items as well
         AllContentManager.getInstance().reset2();
         // Clear in memory cache state.
-        AppPreferences.clearPreferences();
+        PreferencesManager.clearPreferences();
     }
 
     /**
@@ -881,7 +881,7 @@ public class QewEngineManager implements PlaybackControl {
             appLogger.error("deleteAllStorage: begin");
             disableDownloadServices(true, true, true);
             DongleResponse response = new DongleResponse();
-            directvService.DeactivateClient(AppPreferences.getClientUuid(), "", response);
+            directvService.DeactivateClient(PreferencesManager.getClientUuid(), "", response);
             clearLocalMedia();
             FileHelper.deleteRecursivelyIgnoringFailure(settingsManager.storage.getMediaDir());
             DrmManager drmManager = activationManager;
@@ -891,10 +891,10 @@ public class QewEngineManager implements PlaybackControl {
             // The activated flag is cleared only when the status change call reports errCode 0.
             // The registration state and engine state below are set either way.
             if (activationResponse.errCode == 0) {
-                AppPreferences.setActivated(false);
+                PreferencesManager.setActivated(false);
             }
             QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
-            AppPreferences.setApplicationStatus(RegistrationState.ADDDEVICEFAIL);
+            PreferencesManager.setApplicationStatus(RegistrationState.ADDDEVICEFAIL);
             // The engine reports FAILURE from getState after this, until setStartupState changes
             // it.
             QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class).engineState = StartupState.FAILURE;
@@ -923,11 +923,11 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final boolean isRemoteAccessSetupLaunchingForUpgrade() {
-        return AppPreferences.isRemoteAccessSetupLaunchingForUpgrade();
+        return PreferencesManager.isRemoteAccessSetupLaunchingForUpgrade();
     }
 
     @Override public final void markRemoteAccessSetupLaunchingForUpgrade() {
-        AppPreferences.markRemoteAccessSetupLaunchingForUpgrade();
+        PreferencesManager.markRemoteAccessSetupLaunchingForUpgrade();
     }
 
     @Override public final void markPlaybackStarted() {
@@ -1088,11 +1088,11 @@ public class QewEngineManager implements PlaybackControl {
                 // find media item info
                 List items = mediaObjectManager.findTags((String) list.get(i));
 
-                Opt item;
+                Optional item;
                 if (items.size() == 0) {
-                    item = Opt.absent();
+                    item = Optional.absent();
                 } else {
-                    item = Opt.of(items.get(0));
+                    item = Optional.of(items.get(0));
                 }
                 if (!item.isPresent()) continue;
 
@@ -1104,7 +1104,7 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     public static boolean isUpgradeStorageDone() {
-        return AppPreferences.isUpgradeStorageDone();
+        return PreferencesManager.isUpgradeStorageDone();
     }
 
     @Override	public final boolean isItemSupported(String channelKey) {
@@ -1118,10 +1118,10 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     public static void setPlaylist(ArrayList channelKeys) {
-        AppPreferences.setSimpleListChannelKeys(channelKeys);
+        PreferencesManager.setSimpleListChannelKeys(channelKeys);
     }
 
     @Override	public final ArrayList getPlaylist() {
-        return AppPreferences.getSimpleListChannelKeys();
+        return PreferencesManager.getSimpleListChannelKeys();
     }
 }

@@ -365,7 +365,7 @@ public final class QewSettings {
     {
         lastUpdatedTime.setToNow();
         LogUtil.debug("LastUpdatedTime", "set lastPlaylistUpdateTime: " + lastUpdatedTime.toString());
-        QewPreferences.setLastPlaylistUpdateTime(String.valueOf(lastUpdatedTime.toMillis(true)));
+        PreferencesManager.setLastPlaylistUpdateTime(String.valueOf(lastUpdatedTime.toMillis(true)));
     }
 
     /**
@@ -375,7 +375,7 @@ public final class QewSettings {
     public static String getLastPlaylistUpdateTime()
     {
 
-        String product = QewPreferences.getLastPlaylistUpdateTime();
+        String product = PreferencesManager.getLastPlaylistUpdateTime();
         String lastPlaylistUpdateTimeString = "Never Updated";
 
         if(product != null)
@@ -401,7 +401,7 @@ public final class QewSettings {
 
         Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
-        QewPreferences.setStoredTimestamp(String.valueOf(time.toMillis(true)));
+        PreferencesManager.setStoredTimestamp(String.valueOf(time.toMillis(true)));
 
     }
 

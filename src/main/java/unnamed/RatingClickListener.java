@@ -19,14 +19,14 @@ final class RatingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An enabled category opens its sub-rating screen. A disabled one goes to
         // setCategoryExclusive, and the shared adapter is refreshed.
-        boolean enabled = AppPreferences.isCategoryEnabled(item);
+        boolean enabled = PreferencesManager.isCategoryEnabled(item);
         if (enabled) {
             Intent intent = new Intent(adapter.getContext(), AllowedSubRatingScreen.class);
             // The rating travels as an intent extra, so TvRating2 must be storable in an Intent.
             intent.putExtra("rating", item);
             adapter.getContext().startActivity(intent);
         } else {
-            AppPreferences.setCategoryExclusive(item);
+            PreferencesManager.setCategoryExclusive(item);
             AllowedContentScreen.getSharedManager().notifyDataSetChanged();
         }
     }

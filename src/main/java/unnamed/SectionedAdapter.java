@@ -49,7 +49,7 @@ public final class SectionedAdapter extends BaseAdapter {
             ImageView icon = (ImageView) layout.findViewById(2131558540);
             TvRating2 rating = (TvRating2) getItem(position);
             CheckBox checkbox = (CheckBox) layout.findViewById(2131558538);
-            boolean enabled = AppPreferences.isCategoryEnabled(rating);
+            boolean enabled = PreferencesManager.isCategoryEnabled(rating);
             checkbox.setChecked(enabled);
             TvRating mpaaCategory = TvRating.parse(rating.getName(), mLogger);
             List subratings = null;
@@ -87,7 +87,7 @@ public final class SectionedAdapter extends BaseAdapter {
             View layout = super.getView(position, convertView, parent);
             MpaaRating subRating = (MpaaRating) getItem(position);
             CheckBox checkbox = (CheckBox) layout.findViewById(2131558538);
-            boolean enabled = AppPreferences.isFeatureEnabled(subRating);
+            boolean enabled = PreferencesManager.isFeatureEnabled(subRating);
             checkbox.setChecked(enabled);
             ImageView icon = (ImageView) layout.findViewById(2131558540);
             // Sub-ratings never show the detail icon, but it keeps its space.

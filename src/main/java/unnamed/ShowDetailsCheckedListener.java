@@ -64,7 +64,7 @@ public final class ShowDetailsCheckedListener implements
             // which case auto-download is checked instead.
             if (isChecked && ShowDetailsScreen.isAutoDownloadAllowed(screen)) {
                 ShowDetailsScreen.showAutoDownloadWarning();
-                if (!AppPreferences.isDownloadListChecked()) {
+                if (!PreferencesManager.isDownloadListChecked()) {
                     ShowDetailsScreen.triggerAddToDownloadList(screen);
                 } else {
                     screen.checkAutoDownload();

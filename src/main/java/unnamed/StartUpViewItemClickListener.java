@@ -28,6 +28,6 @@ public final class StartUpViewItemClickListener implements AdapterView.OnItemCli
 			final long id) {
 		// The raw row position is saved, so the list rows must stay in the same order as the
 		// stored option indexes.
-		AppPreferences.setStartUpView(position);
+		PreferencesManager.setStartUpView(position);
 	}
 }

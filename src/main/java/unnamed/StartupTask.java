@@ -4,8 +4,8 @@ import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 
 final class StartupTask extends NamedTask {
-    private QewEngine owner;
-    StartupTask(QewEngine qewEngine, String str) {
+    private QewEngineManager owner;
+    StartupTask(QewEngineManager qewEngine, String str) {
 
         super(str);
         owner = qewEngine;
@@ -18,17 +18,17 @@ final class StartupTask extends NamedTask {
     @Override
     public final void runTask() {
 
-        QewEngine.initializeStatics();
+        QewEngineManager.initializeStatics();
 
         ImportPollingService.enablePolling();
 
-        QewEngine engine = owner;
+        QewEngineManager engine = owner;
 
         DirectvService directvService = engine.directvService;
 
         new PgwsProcessingThread(directvService, "ProcessPGWSRequests").start();
 
-        final QewEngine qewEngine = owner;
+        final QewEngineManager qewEngine = owner;
 
         qewEngine.downloadService.resumeDownloads();
 

@@ -36,14 +36,14 @@ import org.xml.sax.InputSource;
 
 public final class StationScanner {
 	public Logger log;
-	private final FeatureFlags wifiHelper;
+	private final FeaturesConfiguration wifiHelper;
 	private NamedThread discoveryThread = null;
 	public Thread thread;
 	public boolean stopped;
 	// sample description.xml of a transcoding device; not read anywhere
 	private final String sampleDescription;
 
-	public StationScanner(Logger logger, FeatureFlags wifiHelper) {
+	public StationScanner(Logger logger, FeaturesConfiguration wifiHelper) {
 		this.sampleDescription = "<root xmlns=\"urn:schemas-upnp-org:device-1-0\">\n<device>\n<serviceList>\n</serviceList>\n<directv-hmc protocol-version=\"25\">AAAAA</directv-hmc>\n<transcoding>192.168.1.107:10030:ca1bdb6f-ea36-48e0-a83b-00221b0196e8</transcoding>\n</device>\n</root>";
 		this.log = logger;
 		this.wifiHelper = wifiHelper;
@@ -70,7 +70,7 @@ public final class StationScanner {
 		}else{
 			devices = findDevices(DeviceSearch.FlagSet.FLAG_ONE, result);
 			if (devices.size() == 0) {
-				FeatureFlags.isTrueDefault();
+				FeaturesConfiguration.isTrueDefault();
 			}
 		}
 

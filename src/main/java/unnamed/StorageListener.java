@@ -26,6 +26,6 @@ public final class StorageListener implements ChangeCallback {
     }
 
     public static MediaDisplayHelper createTaskRunner(Context context) {
-        return new MediaDisplayHelper(context, AppPreferences.getInstance());
+        return new MediaDisplayHelper(context, PreferencesManager.getInstance());
     }
 }

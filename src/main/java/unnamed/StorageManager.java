@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.content.Content;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.download.DownloadService;
@@ -48,7 +48,7 @@ public class StorageManager implements StorageManager2 {
     private final ErrorCodeRegistry taskRunner;
 
     @NotNull
-    private final AppSettings settings;
+    private final PreferencesManager settings;
 
     private StorageLocation location;
 
@@ -174,7 +174,7 @@ public class StorageManager implements StorageManager2 {
 
 
     @Inject
-    public StorageManager(@NotNull Context context, @NotNull Logger logger, @NotNull ErrorCodeRegistry taskRunner, @NotNull AppSettings settings) {
+    public StorageManager(@NotNull Context context, @NotNull Logger logger, @NotNull ErrorCodeRegistry taskRunner, @NotNull PreferencesManager settings) {
         this.context = context;
         this.logger = logger;
         this.taskRunner = taskRunner;
@@ -270,8 +270,8 @@ public class StorageManager implements StorageManager2 {
         return file;
     }
 
-    private Opt<File> checkLogDirSpace(File dir) {
-        Opt<File> absent = Opt.absent();
+    private Optional<File> checkLogDirSpace(File dir) {
+        Optional<File> absent = Optional.absent();
         boolean freeSpaceAvailable = false;
         if (null != dir) {
             String path = dir.getPath();
@@ -291,15 +291,15 @@ public class StorageManager implements StorageManager2 {
             }
         }
         // The log folder is only named here, never created; a null dir gives absent.
-        return freeSpaceAvailable ? Opt.of(new File(dir, "GenieGoLogs")) : absent;
+        return freeSpaceAvailable ? Optional.of(new File(dir, "GenieGoLogs")) : absent;
     }
 
     @Nullable
     public final File getLogDir() {
         // Tries the app-specific external folder first, then the root of primary external storage;
         // null when neither has enough free space.
-        Opt<File> checkLogDirSpace = checkLogDirSpace(context.getExternalFilesDir(null));
-        Opt<File> checkLogDirSpace2 = !checkLogDirSpace.isPresent() ? checkLogDirSpace(Environment.getExternalStorageDirectory()) : checkLogDirSpace;
+        Optional<File> checkLogDirSpace = checkLogDirSpace(context.getExternalFilesDir(null));
+        Optional<File> checkLogDirSpace2 = !checkLogDirSpace.isPresent() ? checkLogDirSpace(Environment.getExternalStorageDirectory()) : checkLogDirSpace;
         if (!checkLogDirSpace2.isPresent()) {
             this.logger.debug("[StorageManager} Could not create log directory.");
         }

@@ -71,7 +71,7 @@ public final class StreamClickListener implements View.OnClickListener {
         // Muted and the cellular prompt not yet checked: build the prompt dialog. Not muted: show
         // the disabled notice with Settings and OK.
         if (playbackControl.isMuted()) {
-            if (!AppPreferences.isCellularConnectionChecked()) {
+            if (!PreferencesManager.isCellularConnectionChecked()) {
                 CustomDialog customDialog = new CustomDialog();
                 ConfirmAction keyListener = new ConfirmAction(this, customDialog);
                 Context context = this.buttons.getContext();

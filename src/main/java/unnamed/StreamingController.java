@@ -746,7 +746,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
                         flag = NetworkManager2.ConnectionFlags.VALUE_7;
                     } else {
                         QewEngineManager.getInstance();
-                        if (!(AppPreferences.isRemoteAccessWorkedBefore())) {
+                        if (!(PreferencesManager.isRemoteAccessWorkedBefore())) {
                             flag = NetworkManager2.ConnectionFlags.VALUE_3;
                         } else {
                             flag = NetworkManager2.ConnectionFlags.VALUE_4;

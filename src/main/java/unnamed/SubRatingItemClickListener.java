@@ -19,8 +19,8 @@ public final class SubRatingItemClickListener implements AdapterView.OnItemClick
       ContentRating r = AllowedSubRatingScreen.getRatingAdapter(this.allowedSubRatingScreen).getItem(position);
       // Toggle: the new value is the opposite of what is stored for the selected rating, and both
       // the row's checkbox and the preference receive it.
-      boolean isEnabled = !AppPreferences.isChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r);
+      boolean isEnabled = !PreferencesManager.isChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r);
       ((CheckBox)view.findViewById(2131558538)).setChecked(isEnabled);
-      AppPreferences.setChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r, isEnabled, AllowedSubRatingScreen.getScreenLogger(this.allowedSubRatingScreen));
+      PreferencesManager.setChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r, isEnabled, AllowedSubRatingScreen.getScreenLogger(this.allowedSubRatingScreen));
    }
 }

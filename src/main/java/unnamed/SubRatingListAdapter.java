@@ -24,7 +24,7 @@ public final class SubRatingListAdapter extends ArrayAdapter<ContentRating> {
       v.findViewById(2131558540).setVisibility(8);
       ContentRating r = this.getItem(position);
       // The checkbox is set on every call because rows are recycled and may carry an older state.
-      boolean enabled = AppPreferences.isChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r);
+      boolean enabled = PreferencesManager.isChannelEnabled(AllowedSubRatingScreen.getSelectedRating(this.allowedSubRatingScreen), r);
       ((CheckBox)v.findViewById(2131558538)).setChecked(enabled);
       return v;
    }

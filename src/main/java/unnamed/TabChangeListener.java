@@ -29,7 +29,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
         // The first tab change, made during setup, is not saved as the most recent tab. Only later
         // changes are stored.
         if (Launch.isTabsInitialized(launch)) {
-            AppSettings.setMostRecentTab(tag);
+            PreferencesManager.setMostRecentTab(tag);
         } else {
             LogUtil.verbose("Launch", "first tab change has occured");
             Launch.markTabsInitialized(launch);

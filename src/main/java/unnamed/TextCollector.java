@@ -2,16 +2,18 @@ package unnamed;
 
 import android.sax.EndTextElementListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stores its element text in the shared config map under a key rebuilt from encodedKeys on every
- * call.
+ * call. Built from a list, it appends the element text to that list instead.
  */
 final class TextCollector implements EndTextElementListener {
     private ConfigParser owner;
     private HashMap map2;
+    private ArrayList list;
     TextCollector(ConfigParser configParser, HashMap<String, String> map) {
 
         owner = configParser;
@@ -19,10 +21,18 @@ final class TextCollector implements EndTextElementListener {
 
     }
 
+    TextCollector(ArrayList list) {
+        this.list = list;
+    }
+
     private final static byte[] encodedKeys = {13, -46, -51, 38, -7, -14, -3, -8, 8, -9, -23, 13, -17, 0, -7, -38, 13, 6, -14};
 
     @Override
     public final void end(String str) {
+        if (list != null) {
+            list.add(str);
+            return;
+        }
         Map map = map2;
         byte seed = encodedKeys[13];
         byte factor = seed;

@@ -120,7 +120,7 @@ public class TimeManager
 
 				if (!this.userChangeSystemTime)
 				{
-					AppPreferences.markLastExitTime();
+					PreferencesManager.markLastExitTime();
 				}
 				else
 				{
@@ -132,7 +132,7 @@ public class TimeManager
 					// way is treated alike.
 					if (delta < 3600000L)
 					{
-						AppPreferences.markLastExitTime();
+						PreferencesManager.markLastExitTime();
 						resetUserChangeFlag();	
 					}
 				}
@@ -160,7 +160,7 @@ public class TimeManager
 	{
 		if (this.userChangeSystemTime)
 		{
-			long lastExitTime = AppPreferences.getLastExitDate().getTime();
+			long lastExitTime = PreferencesManager.getLastExitDate().getTime();
 			long nowTime = new Date().getTime();
 			long delta = nowTime - lastExitTime;
 			if ((delta < 0L) && (-delta / 86400000L >= 2L))

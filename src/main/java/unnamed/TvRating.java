@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class TvRating extends Device implements Serializable {
 			ratingLabel = parts[0];
 
 			for(int i = 1; i < parts.length; ++i) {
-				Opt subrating = Opt.fromNullable(ContentRating.fromCode(parts[i]));
+				Optional subrating = Optional.fromNullable(ContentRating.fromCode(parts[i]));
 				if (subrating.isPresent()) {
 					subratingList.add(subrating.get());
 				}

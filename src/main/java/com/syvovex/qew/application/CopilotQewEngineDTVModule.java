@@ -60,7 +60,7 @@ import unnamed.TimeManager;
 import unnamed.TranscodeManager;
 import unnamed.TranscodeStateProvider;
 import unnamed.TranscoderStatusProvider;
-import unnamed.UserPreferences;
+import unnamed.PreferencesManager;
 
 /**
  * Main dependency injection module for qew-engine, compatible with Copilot.
@@ -76,7 +76,7 @@ public class CopilotQewEngineDTVModule extends AbstractModule {
 
   @Override protected void configure() {
     bind(Integer.class).annotatedWith(Names.named("CONFIG")).toInstance(configId);
-    bind(UserPreferences.class).in(Singleton.class);
+    bind(PreferencesManager.class).in(Singleton.class);
     bind(BroadcastSender.class).in(Singleton.class);
     // A scope on a linked binding applies to the interface key. Two keys linked to one class can
     // give two instances unless that class is itself singleton-scoped.

@@ -61,7 +61,7 @@ import unnamed.TimeManager;
 import unnamed.TranscodeManager;
 import unnamed.TranscodeStateProvider;
 import unnamed.TranscoderStatusProvider;
-import unnamed.UserPreferences;
+import unnamed.PreferencesManager;
 
 /**
  *Main dependency injection module for qew-engine. It defines dependencies and singletons.
@@ -77,7 +77,7 @@ public class GenieGoQewEngineDTVModule extends AbstractModule {
         // The resource id passed to createConfiguration to build the ContentItem.
         bind(Integer.class).annotatedWith(Names.named("CONFIG"))
                 .toInstance(R.raw.qewplayerconfigure);
-        bind(UserPreferences.class).in(Singleton.class);
+        bind(PreferencesManager.class).in(Singleton.class);
         bind(BroadcastSender.class).in(Singleton.class);
 
         // A scope on a linked binding covers only that interface key. Two keys linked to one class

@@ -30,7 +30,7 @@ import unnamed.StationConfigManager;
 import unnamed.StringUtils;
 import unnamed.TabChangeListener;
 import unnamed.TabNavigationManager;
-import unnamed.UserPreferences;
+import unnamed.PreferencesManager;
 
 /**
  * Hosts three tabs. Each is backed by a TabNavigationManager stored in tabActivities under the
@@ -119,10 +119,10 @@ public class Launch extends TabActivity
 
         // 0 restores the last-used tab, 1 selects dvrplaylist and 2 selects yourphone. Any other
         // value keeps the first added tab.
-        switch (UserPreferences.getStartUpView())
+        switch (PreferencesManager.getStartUpView())
         {
         case 0:
-            String tagOfTabSelectedLast = UserPreferences.getMostRecentTab();
+            String tagOfTabSelectedLast = PreferencesManager.getMostRecentTab();
             LogUtil.verbose(getClass().getSimpleName(), "setting current tab according to user preference, the one most recently used: " + tagOfTabSelectedLast);
             this.getTabHost().setCurrentTabByTag(tagOfTabSelectedLast);
             break;
@@ -206,7 +206,7 @@ public class Launch extends TabActivity
         }
         if (tagOfTabSelected != null) {
             getTabHost().setCurrentTabByTag(tagOfTabSelected);
-            UserPreferences.setMostRecentTab(tagOfTabSelected);
+            PreferencesManager.setMostRecentTab(tagOfTabSelected);
         }
         super.onResume();
     }

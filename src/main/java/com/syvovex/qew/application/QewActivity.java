@@ -34,7 +34,7 @@ import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
 import unnamed.QewActivityAction;
 import unnamed.QewErrorHandler;
-import unnamed.QewPreferences;
+import unnamed.PreferencesManager;
 import unnamed.QewSettings;
 import unnamed.QewStationStatusParser;
 import unnamed.ActivityRefresher;
@@ -260,7 +260,7 @@ public abstract class QewActivity extends Activity {
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Settings opens only once a client UUID exists. Menu is consumed either way, so the
             // platform menu never opens.
-            if (null != QewPreferences.getClientUuid()) {
+            if (null != PreferencesManager.getClientUuid()) {
                 Intent intent = new Intent(this, SettingsScreen.class);
                 // CLEAR_TOP reuses an existing SettingsScreen in the task instead of stacking
                 // another.

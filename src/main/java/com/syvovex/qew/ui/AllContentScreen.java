@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.download.DownloadService;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
@@ -60,11 +60,11 @@ import unnamed.AllContentRefreshClickListener;
 import unnamed.AllContentScreenListener;
 import unnamed.AllContentShowAdapter;
 import unnamed.AllContentTouchListener;
-import unnamed.AppSettings;
+import unnamed.PreferencesManager;
 import unnamed.ArrayListCallback;
 import unnamed.Callback2;
 import unnamed.CleanupTask;
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentScrollHandler;
 import unnamed.CustomDialog;
 import unnamed.DownloadHandlerListener;
@@ -95,7 +95,7 @@ import unnamed.NamedThread;
 import unnamed.NetworkUtility;
 import unnamed.PlaybackState2;
 import unnamed.PosterCache;
-import unnamed.QewEngine;
+import unnamed.QewEngineManager;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.ReadyWaitTask;
@@ -179,13 +179,13 @@ public class AllContentScreen extends ContentScreen {
     private boolean noInternetShown = false;
 
     @Inject
-    private QewEngine qewEngine;
+    private QewEngineManager qewEngine;
 
     @Inject
     private Session client;
 
     @Inject
-    private ConfigResult activation;
+    private ContentItem activation;
 
     @Inject
     private DownloadNotifier notificationUtility;
@@ -285,7 +285,7 @@ public class AllContentScreen extends ContentScreen {
         }
     }
 
-    public static QewEngine getQewEngine(AllContentScreen output) {
+    public static QewEngineManager getQewEngine(AllContentScreen output) {
         return output.qewEngine;
     }
 
@@ -322,22 +322,22 @@ public class AllContentScreen extends ContentScreen {
         if (isChecked) {
             switch (type) {
                 case 1:
-                    AppSettings.markDoNotShowOhRequired();
+                    PreferencesManager.markDoNotShowOhRequired();
                     return;
                 case 2:
-                    AppSettings.markDoNotShowOhNoLongerWorking();
+                    PreferencesManager.markDoNotShowOhNoLongerWorking();
                     return;
                 case 3:
-                    AppSettings.markDoNotShowNoInternet();
+                    PreferencesManager.markDoNotShowNoInternet();
                     return;
                 case 4:
-                    AppSettings.markDoNotShowNomadNotFound();
+                    PreferencesManager.markDoNotShowNomadNotFound();
                     return;
                 case 5:
-                    AppSettings.markDoNotShowNoRemoteAccess();
+                    PreferencesManager.markDoNotShowNoRemoteAccess();
                     return;
                 case 6:
-                    AppSettings.markDoNotShowPlaylist();
+                    PreferencesManager.markDoNotShowPlaylist();
                     return;
                 default:
                     return;
@@ -436,7 +436,7 @@ public class AllContentScreen extends ContentScreen {
                             if (input.contingencyPlan.isReady() && input.launchStatus != ContentScreen.ResultCode.NO_REMOTE_ACCESS) {
                                 input.launchStatus = ContentScreen.ResultCode.NO_REMOTE_ACCESS;
                                 input.logger.info("[AllContentScreen] callback showNomadnotFound()");
-                                if (!AppSettings.isDoNotShowNoRemoteAccess()) {
+                                if (!PreferencesManager.isDoNotShowNoRemoteAccess()) {
                                     // The views are hidden before the warning so showWarning
                                     // starts from an empty screen.
                                     input.disableAllUIScreen();
@@ -463,7 +463,7 @@ public class AllContentScreen extends ContentScreen {
                                 input.launchStatus = ContentScreen.ResultCode.OH_NOT_WORKING;
                                 input.networkManager.disableStreaming();
                                 input.logger.info("[AllContentScreen] callback showNomadnoLongerWorking()");
-                                if (!AppSettings.isDoNotShowOhNoLongerWorking()) {
+                                if (!PreferencesManager.isDoNotShowOhNoLongerWorking()) {
                                     input.disableAllUIScreen();
                                     input.showWarning("GenieGO Out of Home Access is no longer working",
                                         "Changes to your router can cause Out of Home Access to stop working. Please repeat Out of Home Setup in order to see your DVR Playlist from outside your network.\n In order to set up Out of Home Access you must be connected to your home network. You can go to Settings at any time for instructions on how to set up GenieGO Out of Home Access.",
@@ -484,7 +484,7 @@ public class AllContentScreen extends ContentScreen {
                         input.launchStatus = ContentScreen.ResultCode.OH_REQUIRED;
                         input.networkManager.disableStreaming();
                         input.logger.info("[AllContentScreen] callback showNomadOHRequired()");
-                        if (!AppSettings.isDoNotShowOhRequired()) {
+                        if (!PreferencesManager.isDoNotShowOhRequired()) {
                             input.disableAllUIScreen();
                             input.showWarning("GenieGO Out of Home Access Required",
                                 "Your home router does not currently support viewing your DVR playlist from outside your network.\n\nIn order to setup router to suport Remote Access you must be connected to your home network. You can also go to Settings at any time to set up GenieGO Out of Home Access.",
@@ -606,7 +606,7 @@ public class AllContentScreen extends ContentScreen {
         ArrayList<String> availableTitles = new ArrayList<>();
         for (String eligible : list) {
             List<MediaItemInfo3> episodes = this.allContentManager.findTags(eligible);
-            if (episodes != null && episodes.size() > 0 && AppSettings.isAvailableMedia(episodes.get(0).getStbId())) {
+            if (episodes != null && episodes.size() > 0 && PreferencesManager.isAvailableMedia(episodes.get(0).getStbId())) {
                 availableTitles.add(eligible);
             }
         }
@@ -1275,7 +1275,7 @@ public class AllContentScreen extends ContentScreen {
 
         // The security-library failure dialog appears only for a logged-in, activated session
         // whose engine startup failed.
-        if (this.client.isLoggedIn() && this.activation.isActivated() && this.qewEngine.getStatus() == QewEngine.StartupState.FAILURE) {
+        if (this.client.isLoggedIn() && this.activation.isActivated() && this.qewEngine.getStatus() == QewEngineManager.StartupState.FAILURE) {
             ResultFinishListener finishListener = new ResultFinishListener(this);
             String tempMessage = "Failed to initialize NDS security lib";
             new CustomDialog().showRetryDialog(this, "NDS Initialization Failure", "", tempMessage, finishListener);
@@ -1332,7 +1332,7 @@ public class AllContentScreen extends ContentScreen {
 
             // An unknown value falls back to DVR. ALL, DEVICE and FAVORITE are also replaced by
             // DVR, so none of them survives this step.
-            this.chosenFilter = (FilterType) Opt.fromNullable(FilterType.fromValue(bundle.getInt("FilterChosen"))).or(FilterType.DVR);
+            this.chosenFilter = (FilterType) Optional.fromNullable(FilterType.fromValue(bundle.getInt("FilterChosen"))).or(FilterType.DVR);
             if (FilterType.ALL == this.chosenFilter || FilterType.DEVICE == this.chosenFilter || FilterType.FAVORITE == this.chosenFilter) {
                 this.chosenFilter = FilterType.DVR;
             }
@@ -1818,7 +1818,7 @@ public class AllContentScreen extends ContentScreen {
         ArrayList playableTitles = new ArrayList<>();
         for (String title : (ArrayList<String>) list) {
             List<MediaItemInfo3> episodes = this.allContentManager.findTags(title);
-            if (episodes != null && episodes.size() > 0 && AppSettings.isAvailableMedia(episodes.get(0).getStbId())) {
+            if (episodes != null && episodes.size() > 0 && PreferencesManager.isAvailableMedia(episodes.get(0).getStbId())) {
                 playableTitles.add(title);
             }
         }
@@ -1829,7 +1829,7 @@ public class AllContentScreen extends ContentScreen {
         this.logger.info("[AllContentScreen] callback showNoInternetConnection()");
         // Shown once until resetNoInternetShown clears the flag, and never after the user opted
         // out.
-        if (!AppSettings.isDoNotShowNoInternet() && !this.noInternetShown) {
+        if (!PreferencesManager.isDoNotShowNoInternet() && !this.noInternetShown) {
             this.disableAllUIScreen();
             this.showWarning("No Internet Connection", "You must have an Internet connection in order to view your DVR Playlist.",
                 false, "Offline", "Retry", ContentScreen.ResultCode.NO_INTERNET);
@@ -1839,7 +1839,7 @@ public class AllContentScreen extends ContentScreen {
 
     private void showNomadNotFound() {
         this.logger.info("[AllContentScreen] callback showNomadnotFound()");
-        if (!AppSettings.isDoNotShowNomadNotFound()) {
+        if (!PreferencesManager.isDoNotShowNomadNotFound()) {
             this.disableAllUIScreen();
             this.showWarning("GenieGO not Found",
                 "Your GenieGO was not found. Check your GenieGO and network connections then try again.", false,

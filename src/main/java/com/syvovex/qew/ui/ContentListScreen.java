@@ -19,8 +19,8 @@ import unnamed.ContentIndex;
 import unnamed.ContentItem3;
 import unnamed.ContentListCallback2;
 import unnamed.ContentListItemClickListener;
-import unnamed.ContingencyPlan;
-import unnamed.DownloadFileManager;
+import unnamed.PlaybackState2;
+import unnamed.MediaLibrary;
 import unnamed.DownloadRepository;
 import unnamed.GroupingShowAdapter;
 import unnamed.ImportHandlerCallback2;
@@ -55,9 +55,9 @@ public class ContentListScreen extends QewActivity {
 
     @Inject @Named("all_content_manager") private DownloadRepository medialGroupingShowAdapter;
     @Inject private ContentIndex mManager;
-    @Inject private DownloadFileManager downloadFileManager;
+    @Inject private MediaLibrary downloadFileManager;
     @Inject private NetworkManager networkManager;
-    @Inject private ContingencyPlan contingencyPlan;
+    @Inject private PlaybackState2 contingencyPlan;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {

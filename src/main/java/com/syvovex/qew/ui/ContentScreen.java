@@ -47,7 +47,7 @@ import unnamed.ContentScreenListener;
 import unnamed.ContentScreenNomadListener;
 import unnamed.ContentScreenRefresher;
 import unnamed.ContentScreenScrollListener;
-import unnamed.ContingencyPlan;
+import unnamed.PlaybackState2;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceStateListener;
 import unnamed.DownloadCancelListener;
@@ -152,7 +152,7 @@ public abstract class ContentScreen extends QewActivity {
     public CustomWideProgressBar wideProgressBar = null;
     protected DownloadNotificationHandler downloadNotificationHandler = null;
     protected MediaListManager listItemState = null;
-    @Inject public ContingencyPlan contingencyPlan;
+    @Inject public PlaybackState2 contingencyPlan;
     protected EmptyListItem emptyListItem = null;
     protected ImportController deviceSession = null;
     protected ArrayListCallback extraStateHolder = new ContentRefreshListener(this);

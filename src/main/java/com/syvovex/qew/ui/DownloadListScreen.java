@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.AppSettings;
+import unnamed.PreferencesManager;
 import unnamed.CancelConfirmListener;
 import unnamed.CancelDeclineListener;
 import unnamed.CustomDialog;
@@ -550,8 +550,8 @@ public class DownloadListScreen extends MediaObjectActivity {
 			
 			MediaItemInfo3 mediaItemInfo = allContentManager.findMedia(otherItem);
 			// Skips media that are unknown, have no id, or whose vendor is not an other vendor
-			// according to AppSettings.
-			if(mediaItemInfo == null || !AppSettings.isOtherVendor(mediaItemInfo.getVendorId()) || mediaItemInfo.getId() == null)
+			// according to PreferencesManager.
+			if(mediaItemInfo == null || !PreferencesManager.isOtherVendor(mediaItemInfo.getVendorId()) || mediaItemInfo.getId() == null)
 				continue;
 			
 			LogUtil.debug("DownloadListScreen", mediaItemInfo.getTitle() + " prepared by OTHERS");

@@ -12,9 +12,9 @@ import com.syvovex.qew.ui.widget.EmptyListItem;
 
 import javax.inject.Inject;
 
-import unnamed.AppPreferences;
-import unnamed.ContingencyPlan;
-import unnamed.DownloadFileManager;
+import unnamed.PreferencesManager;
+import unnamed.PlaybackState2;
+import unnamed.MediaLibrary;
 import unnamed.DvrPlaylistItemClickListener;
 import unnamed.DvrPlaylistManager;
 import unnamed.GroupingShowAdapter;
@@ -36,9 +36,9 @@ public class DvrPlaylistScreen extends QewActivity {
     private boolean dialogShown = false;
     
     
-    @Inject private ContingencyPlan contingencyPlan;
+    @Inject private PlaybackState2 contingencyPlan;
     @Inject private NetworkManager networkManager;
-    @Inject private DownloadFileManager downloadFileManager;
+    @Inject private MediaLibrary downloadFileManager;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,12 +63,12 @@ public class DvrPlaylistScreen extends QewActivity {
         this.listView.setOnItemClickListener(new DvrPlaylistItemClickListener(this));
         
         // Show the welcome dialog (first time users only).
-        if (AppPreferences.isFirstTimeUser()) {
+        if (PreferencesManager.isFirstTimeUser()) {
             AlertDialog welcomeDialog = new AlertDialog.Builder(this).setTitle("Getting Started is Easy").setMessage("1. Import Videos* from your DVR to the GenieGO.\n* Select auto-download on your favorite shows.\n\n2. Download to your Android device.\n\n3. Watch Videos.").setNeutralButton("Get Started", new NoOpDialogClickListener(this)).create();
             welcomeDialog.show();
             // The flag is cleared as soon as the dialog is shown. It never appears again, even if
             // the user leaves before pressing "Get Started".
-            AppPreferences.setFirstTimeUser(false);
+            PreferencesManager.setFirstTimeUser(false);
         }
     }
     

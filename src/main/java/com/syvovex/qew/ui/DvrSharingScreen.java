@@ -14,7 +14,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentIndex;
 import unnamed.ContentListEntry;
 import unnamed.DvrPlaylistManager;
@@ -221,7 +221,7 @@ public class DvrSharingScreen extends QewActivity {
      * rows.
      */
     public static void updateDvrSelection(DvrSharingScreen caller, DvrRecord dvr, boolean enabled) {
-        AppPreferences.setDvrEnabled(dvr.getKey(), enabled);
+        PreferencesManager.setDvrEnabled(dvr.getKey(), enabled);
         caller.refreshNeeded = true;
         caller.adapter.notifyDataSetChanged();
     }

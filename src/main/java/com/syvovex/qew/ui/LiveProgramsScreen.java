@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 import com.syvovex.qew.engine.jnilayer.QewStatisticsManager;
@@ -39,7 +39,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityLauncher;
 import unnamed.AdapterRefreshTask;
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentItem3;
 import unnamed.ContentIdComparator;
 import unnamed.ContentNavigationClickListener;
@@ -67,7 +67,7 @@ import unnamed.Logger;
 import unnamed.LogUtil;
 import unnamed.MediaEventListener;
 import unnamed.MediaItemInfo;
-import unnamed.QewEngine;
+import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.RefreshVisiblePostersTask;
 import unnamed.ReleaseChannel;
@@ -86,8 +86,8 @@ public class LiveProgramsScreen extends ContentScreen {
 		@Override
 		public int compare(String o1, String o2) {
 			int ret = 0;
-			Opt<MediaItemInfo> pm1 = allContentManager.findItem(o1);
-			Opt<MediaItemInfo> pm2 = allContentManager.findItem(o2);
+			Optional<MediaItemInfo> pm1 = allContentManager.findItem(o1);
+			Optional<MediaItemInfo> pm2 = allContentManager.findItem(o2);
 			MediaItemInfo media1 = pm1.isPresent() ? pm1.get() : null;
 			MediaItemInfo media2 = pm2.isPresent() ? pm2.get() : null;
 			if (media1 != null && media2 != null) {
@@ -109,7 +109,7 @@ public class LiveProgramsScreen extends ContentScreen {
 	@Inject
 	private DownloadNotifier notificationUtility;
 	@Inject
-	private ConfigResult activation;
+	private ContentItem activation;
 	
 	private final SortedArrayList<String> searchResults2;
 	
@@ -690,7 +690,7 @@ public class LiveProgramsScreen extends ContentScreen {
             // Rows are added in TitleComparator order, not in the order of allItems.
             for (String channelKey : searchResults2) {
                 count++;
-                Opt<MediaItemInfo> pc = allContentManager.findItem(channelKey);                
+                Optional<MediaItemInfo> pc = allContentManager.findItem(channelKey);                
                 // The path of every found item must parse as a long, or NumberFormatException
                 // escapes from the load.
                 channel = pc.isPresent() ? Long.parseLong(pc.get().getPath()) : 0;
@@ -886,7 +886,7 @@ public class LiveProgramsScreen extends ContentScreen {
                     // playlist update.
                     headerText.setText(getString(R.string.live_cached_programs) + QewSettings.getLastPlaylistUpdateTime());
                 }
-                QewEngine.getInstance().setSimpleListings(this);
+                QewEngineManager.getInstance().setSimpleListings(this);
                 if (contentList.getAdapter() != this.contentAdapter) {
                     contentList.setAdapter(this.contentAdapter);
                 }
@@ -1014,7 +1014,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		searchResults2.clear();       
 
 		ResourceInfo media = null;
-		Opt<MediaItemInfo> pm = null;
+		Optional<MediaItemInfo> pm = null;
 		boolean title = false;
 		String source = "";
 		for (String id : this.allItems) {

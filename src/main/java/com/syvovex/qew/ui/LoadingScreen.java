@@ -15,7 +15,7 @@ import com.syvovex.qew.ui.widget.NotConnected;
 
 import unnamed.ContentIndex;
 import unnamed.DownloadCallback3;
-import unnamed.DownloadFileManager;
+import unnamed.MediaLibrary;
 import unnamed.FilterRefreshCallback;
 import unnamed.ImportLoadingListener;
 import unnamed.ListenerRegistry;
@@ -42,7 +42,7 @@ public class LoadingScreen extends RelativeLayout {
 		public Launch launch;
 		public StationDevice device;
 		public final ContentIndex contentManager;
-		public final DownloadFileManager downloadManager;
+		public final MediaLibrary downloadManager;
 
 		/** Last state set on all screens. */
 		public int state = 0;
@@ -55,7 +55,7 @@ public class LoadingScreen extends RelativeLayout {
 		/** Listens for media events from the content manager. */
 		public LoadingCallback mediaListener = new LoadingCallback(this);
 
-		public ScreenStateHolder(Launch application, StationConfigManager stationConfigurationManager, DownloadFileManager downloadFileManager, ContentIndex theParents ) {
+		public ScreenStateHolder(Launch application, StationConfigManager stationConfigurationManager, MediaLibrary downloadFileManager, ContentIndex theParents ) {
 
 			
 			this.launch = application;

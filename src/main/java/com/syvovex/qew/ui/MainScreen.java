@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui;
 
+
+import com.syvovex.qew.R;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -59,7 +61,7 @@ import unnamed.ScreenHolder2;
 import unnamed.XmlParser;
 import unnamed.ErrorMessages;
 import unnamed.DrmManager;
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ExitOnClickListener;
 import unnamed.PlaybackControl;
 import unnamed.PlaybackControl.DrmStatus;
@@ -260,7 +262,7 @@ public class MainScreen extends QewActivity {
         // The flag is set even when no abrupt end was recorded, so the check runs once per
         // process.
         if(!crashReportSent){
-            if(AppPreferences.wasAppKilled()){
+            if(PreferencesManager.wasAppKilled()){
                 AbruptEndLogTask abruptEndLogTask = new AbruptEndLogTask(
                         this, "Report previous crash");
                 abruptEndLogTask.start();
@@ -278,13 +280,13 @@ public class MainScreen extends QewActivity {
     }
 
     private void routeByEngineStatus(){
-        AppPreferences.recordAppStart();
+        PreferencesManager.recordAppStart();
         logger.error("[MainScreen] engine status is "+qewEngine.getRegistrationState());
         // Unless already registered, a missing stored username or password forces the FIRSTTIME
         // path.
         if (qewEngine.getRegistrationState()!=RegistrationState.REGISTERSUCCESS){
-            String userName = AppPreferences.getUsername();   //no value means FIRSTTIME
-            String password = AppPreferences.getPassword();
+            String userName = PreferencesManager.getUsername();   //no value means FIRSTTIME
+            String password = PreferencesManager.getPassword();
             if(userName==null|| password==null){
                 qewEngine.setRegistrationState(RegistrationState.FIRSTTIME);
             }
@@ -292,7 +294,7 @@ public class MainScreen extends QewActivity {
         switch (qewEngine.getRegistrationState()) {
             case FIRSTTIME:
                 logger.error("[MainScreen] -------------IsFirstTime");
-                AppPreferences.setUpgradeDrmVersion74(true);
+                PreferencesManager.setUpgradeDrmVersion74(true);
                 if (!activated) {
                     Intent addDeviceIntent = new Intent(this, AddDeviceScreen.class);
                     startActivity(addDeviceIntent);
@@ -313,7 +315,7 @@ public class MainScreen extends QewActivity {
             case REGISTERSUCCESS:
                 // When the preference reports false, a status broadcast and a DRM upgrade run.
                 // Otherwise sign-in goes ahead directly.
-                if(!AppPreferences.isUpgradeDrmVersion74Needed()){
+                if(!PreferencesManager.isUpgradeDrmVersion74Needed()){
                     Intent smsIntent = new Intent();
                     smsIntent.setAction("com.syvovex.qew.engine.intent.StartupInfo");
                     smsIntent.putExtra("RestartUp",
@@ -486,7 +488,7 @@ public class MainScreen extends QewActivity {
 	    		break;
 	    	case 11:
 	    		if(!crashReportSent){
-	    			if(AppPreferences.wasAppKilled()){
+	    			if(PreferencesManager.wasAppKilled()){
 	    				AbruptEndLogTask abruptEndLogTask = new AbruptEndLogTask(
 	    						this, "Report previous crash");
 	    				abruptEndLogTask.start();

@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui;
 
+
+import com.syvovex.qew.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui;
 
+
+import com.syvovex.qew.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentListTask;
 import unnamed.LogUtil;
 import unnamed.LoggingAsyncTask;
@@ -83,12 +85,12 @@ public class StorageManagementScreen extends QewActivity {
 
         confirmButton = (Button) findViewById(R.id.create_user_private);
         browseButton = (Button) findViewById(R.id.create_user_no);
-        storageManager.getLevel(AppPreferences.getDownloadPathType());
-        final String path = AppPreferences.getDownloadPathRoot();
+        storageManager.getLevel(PreferencesManager.getDownloadPathType());
+        final String path = PreferencesManager.getDownloadPathRoot();
         // The saved download root is preselected only when the adapter has an entry for that path.
         final StorageLocation locale = adapter.findByPath(path);
         if (locale != null) {
-            this.applyStorageLocation(adapter.findByPath(AppPreferences.getDownloadPathRoot()));
+            this.applyStorageLocation(adapter.findByPath(PreferencesManager.getDownloadPathRoot()));
         }
 
         // Runs after the preselection above, so confirm always starts disabled, even when the

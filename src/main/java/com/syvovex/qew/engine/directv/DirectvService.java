@@ -1526,7 +1526,7 @@ public class DirectvService {
         DongleResponse response = new DongleResponse();
         response.timeout = QewSettings.getStationInfoTimeout();
         String stationInfo = manager.getStationInfo(device, response);
-        this.logger.error("[QewEngine]readNetworkData:  getStationInfo returned\n" + stationInfo);
+        this.logger.error("[QewEngineManager]readNetworkData:  getStationInfo returned\n" + stationInfo);
 
         try {
             Document document = null;
@@ -1623,7 +1623,7 @@ public class DirectvService {
                     this.logger.info("DirectvServiceUnable to create path:" + metricsDir);
                 }
 
-                this.logger.info("[QewEngine]Initializing StatisticsManager");
+                this.logger.info("[QewEngineManager]Initializing StatisticsManager");
                 this.statisticsManager = new QewStatisticsManager(this.getClientUUID(), metricsDir.getAbsolutePath());
             } catch (Exception e) {
                 this.logger.error("initStatisticsManager:  caught exception", e);

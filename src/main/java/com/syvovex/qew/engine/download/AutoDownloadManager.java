@@ -16,7 +16,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import unnamed.AppSettings;
+import unnamed.PreferencesManager;
 import unnamed.AutoDownloadCallback;
 import unnamed.AutoDownloadConfirmListener2;
 import unnamed.AutoDownloadTaskListener;
@@ -276,7 +276,7 @@ public class AutoDownloadManager
 				}
 			}
 
-			final int autoDeletePreference = AppSettings.getAutoDeletePreference();
+			final int autoDeletePreference = PreferencesManager.getAutoDeletePreference();
 			// Auto-delete runs before the space check, so any space it frees counts toward the
 			// check.
 			if (autoDeletePreference == 1) 

@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 import org.xml.sax.SAXException;
 
 import unnamed.ImportObserver;
-import unnamed.QewLogger;
+import unnamed.Logger;
 import unnamed.ListenerRegistry;
 import unnamed.MediaFileInfo;
 import unnamed.MediaItemInfo;
@@ -93,7 +93,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
 
     public boolean scanComplete = false;
 
-    private final QewLogger logger;
+    private final Logger logger;
 
     private final FeaturesConfiguration storage;
 
@@ -112,7 +112,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     public ScanThread scanThread;
 
     @Inject
-    public DownloadedFilesManager(final QewLogger logger, final FeaturesConfiguration storage, final TimeManager mediaStore,
+    public DownloadedFilesManager(final Logger logger, final FeaturesConfiguration storage, final TimeManager mediaStore,
             final TranscodeManager downloadQueue, final DeviceCommunicationManager deviceCommunication) {
         this.logger = logger;
         this.storage = storage;
@@ -428,7 +428,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 final String baseFileName = sourceFileName.substring(0, sourceFileName.length() - 4); // remove extension
                 final String controlFileName = baseFileName + ".mp4" + ".kfe";
                 final File controlFile = new File(fromPath, controlFileName);
-                final QewLogger auxLogger = QewActivityAction.getInstance().instance.getInstance(QewLogger.class);
+                final Logger auxLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
 
                 if (!controlFile.exists()) {
                     auxLogger.warn(TAG + sourceFile.getAbsolutePath() + " does not have a matching control file.  Deleting.");
@@ -476,7 +476,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         boolean watched = false;
         if (content != null) {
             try {
-                final QewLogger aux = logger;
+                final Logger aux = logger;
                 final ValueHolder holder = new ValueHolder<>((byte) 0);
                 final HashMap map = new HashMap<>();
 
@@ -494,7 +494,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 root.getChild("ChannelNum").setEndTextElementListener(new ChannelNumListener(holder));
                 root.getChild("Description").setEndTextElementListener(new DescriptionListener(holder));
                 final Element rating = root.getChild("Rating");
-                final QewLogger ratingLogger = QewActivityAction.getInstance().instance.getInstance(QewLogger.class);
+                final Logger ratingLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
                 rating.getChild("FullID").setEndTextElementListener(new RatingIdListener(holder, ratingLogger));
                 root.getChild("ChannelName").setEndTextElementListener(new ChannelNameListener(holder));
                 root.getChild("Duration").setEndTextElementListener(new DurationListener(holder));

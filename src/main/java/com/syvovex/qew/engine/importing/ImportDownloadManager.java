@@ -168,7 +168,7 @@ public class ImportDownloadManager {
             if (qewEngine.pollingService == service) {
                 qewEngine.pollingService = null;
             } else {
-                qewEngine.logger.warn("[QewEngine] unregisterPollingService:  target service [" + service
+                qewEngine.logger.warn("[QewEngineManager] unregisterPollingService:  target service [" + service
                         + "] does not match registered service [" + qewEngine.pollingService + "]");
             }
             LogUtil.debug("ImportPollingService", "ImportPollingService stopped");

@@ -2,7 +2,7 @@ package com.syvovex.qew.engine.jnilayer;
 
 import android.text.TextUtils;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.importing.ImportPollingService.ImportTask;
 import com.syvovex.qew.engine.media.Media;
 
@@ -199,7 +199,7 @@ public class QewDongleAdapter
                 {
                     this.logger.debug("[QewDongleAdapter] failed to remove mediaId from filter");
                     // A null parser result becomes "" so the @NotNull contract holds.
-                    return Opt.fromNullable(result).or("");
+                    return Optional.fromNullable(result).or("");
                 }
             }
         }

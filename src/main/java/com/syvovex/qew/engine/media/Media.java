@@ -42,7 +42,7 @@ import unnamed.StationDevice;
 import unnamed.StorageManager;
 import unnamed.StringUtils;
 import unnamed.TimeManager;
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 
 @TargetApi(9)
 public class Media implements MediaItemInfo3 {
@@ -825,7 +825,7 @@ public class Media implements MediaItemInfo3 {
     @Nullable public synchronized String getPosterPath() {
     	String str = null;
     	if (mIsSeries) {
-    		str = AppPreferences.getSeriesPoster(getSeriesTitle());
+    		str = PreferencesManager.getSeriesPoster(getSeriesTitle());
     	}
     	
     	if( TextUtils.isEmpty(str)  ) {

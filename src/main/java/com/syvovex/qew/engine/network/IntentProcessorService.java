@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import com.google.common.base.Opt;
+import com.google.common.base.Optional;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 
 import javax.inject.Inject;
@@ -24,7 +24,7 @@ import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.SearchNotifier;
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 
 /**
  * Handles one forwarded network broadcast per call, on the IntentService worker thread; queued
@@ -73,7 +73,7 @@ public class IntentProcessorService extends IntentService {
         }
 
         // The original broadcast arrives in the "param" extra put there by NetworkReceiver.
-        Opt<Intent> intent = Opt.fromNullable(extras.getParcelable("param"));
+        Optional<Intent> intent = Optional.fromNullable(extras.getParcelable("param"));
 
         if (!intent.isPresent()) {
 
@@ -102,7 +102,7 @@ public class IntentProcessorService extends IntentService {
 
                 boolean networkChecking = true;
 
-                if (client.state.config.enabled && !AppPreferences.isActivated()) {
+                if (client.state.config.enabled && !PreferencesManager.isActivated()) {
 
                     networkChecking = false;
 

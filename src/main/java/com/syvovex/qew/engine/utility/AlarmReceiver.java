@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiverBase {
 		} else {
 			// Engine is runnig
 			if (SdkVersionGate.enabled) {
-				LogUtil.info(tag, "QewEngine is runing. update current system");
+				LogUtil.info(tag, "QewEngineManager is runing. update current system");
 			}
 
 			timeManager.saveSystemTime(context, false);

@@ -8,7 +8,7 @@ import com.syvovex.common.BroadcastReceiverBase;
 
 import java.util.Date;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.PlaybackControl;
 import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
@@ -58,7 +58,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 				// Engine is runnig
 				// Check application status
 				QewEngineManager.getInstance();
-				PlaybackControl.AppPhase exitFlag = AppPreferences.getApplicationNormalExitFlag();
+				PlaybackControl.AppPhase exitFlag = PreferencesManager.getApplicationNormalExitFlag();
 				if (exitFlag != PlaybackControl.AppPhase.NORMALEXIT) {
 					logger.error("TimeReceiverQewEngine is runing. status = " + exitFlag);
 					previousTime = timeManager.savedDate;
@@ -141,7 +141,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 				QewEngineManager.getInstance();
 				// Engine is runnig
 				// Check application status
-				if (AppPreferences.getApplicationNormalExitFlag() != PlaybackControl.AppPhase.NORMALEXIT) {
+				if (PreferencesManager.getApplicationNormalExitFlag() != PlaybackControl.AppPhase.NORMALEXIT) {
 					// Not a normal exit: use the smaller change limit.
 					if (difference < 600000) {
 						// If calculated time difference is less than 10

@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.activation;
 
+
+import com.syvovex.qew.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,7 +29,7 @@ import unnamed.ActivationClickListener;
 import unnamed.ActivationMessageHandler;
 import unnamed.ActivationRestartListener;
 import unnamed.ActivityLauncher;
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.CustomDialog;
@@ -541,7 +543,7 @@ public class ActivationScreen extends Activity {
 				qewEngine.removeFilter(deviceManager);
 				dvrAddress = deviceManager.getCurrentConfig()
 						.getDescription();
-				AppPreferences.setIpAddress(dvrAddress);
+				PreferencesManager.setIpAddress(dvrAddress);
 				
 			} catch (Exception e) {
 				logger.debug("[ActivationScreen] Error message: "
@@ -573,7 +575,7 @@ public class ActivationScreen extends Activity {
 			dvrAddr = dvrAddr[1].split("//");
 			if (dvrAddr[1] != null) {
 				dvrAddress = dvrAddr[1];
-				AppPreferences.setIpAddress(dvrAddress);
+				PreferencesManager.setIpAddress(dvrAddress);
 			}
 			registrationTask = new RegistrationTask();
 			// Registration uses the device from the current config, not the search result.

@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.activation;
 
+
+import com.syvovex.qew.R;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;

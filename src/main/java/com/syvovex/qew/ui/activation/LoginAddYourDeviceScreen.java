@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.activation;
 
+
+import com.syvovex.qew.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;

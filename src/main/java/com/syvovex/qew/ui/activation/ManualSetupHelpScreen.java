@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.activation;
 
+
+import com.syvovex.qew.R;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.Window;

@@ -9,7 +9,7 @@ import com.syvovex.qew.ui.AddDeviceScreen;
 import javax.inject.Inject;
 
 import unnamed.ActivityLauncher;
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.DeviceVerifyCallback;
 import unnamed.Logger;
@@ -24,7 +24,7 @@ import unnamed.StationConfigManager;
 public class VerifyDeviceScreen extends AddDeviceScreen {
 	
 	@Inject
-	private ConfigResult activation;
+	private ContentItem activation;
 	
 	@Inject
 	private ActivityLauncher defaultActivityManager;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.DownloadEventListener;
 import unnamed.DownloadNotifier;
@@ -242,7 +242,7 @@ public class ImportNotificationHandler implements DownloadEventListener {
 	private Logger logger;
 
 	@Inject
-	private ConfigResult activation;
+	private ContentItem activation;
 	
 	@Inject
 	private MediaRepository allContentManager;

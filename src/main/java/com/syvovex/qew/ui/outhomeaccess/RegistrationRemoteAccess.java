@@ -15,7 +15,7 @@ import com.syvovex.qew.ui.screens.HelpScreen;
 
 import javax.inject.Inject;
 
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.Logger;
 import unnamed.PlaybackControl;
@@ -56,7 +56,7 @@ public class RegistrationRemoteAccess extends QewActivity {
         public static int[] getValues() { return VALUES.clone(); }
     }
 
-    @Inject private ConfigResult activation;
+    @Inject private ContentItem activation;
     @Inject private Logger logger;
 
     private TextView linkText;

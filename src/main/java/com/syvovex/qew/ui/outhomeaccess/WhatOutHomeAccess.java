@@ -11,7 +11,7 @@ import com.syvovex.qew.application.QewActivity;
 
 import javax.inject.Inject;
 
-import unnamed.ConfigResult;
+import unnamed.ContentItem;
 import unnamed.ContentListTask;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.ContentListTask;
 @Deprecated
 public class WhatOutHomeAccess extends QewActivity {
     
-    @Inject private ConfigResult activation;
+    @Inject private ContentItem activation;
     
     private TextView linkText;
 

@@ -18,7 +18,7 @@ import com.syvovex.qew.engine.jnilayer.DongleResponse;
 
 import javax.inject.Inject;
 
-import unnamed.AppSettings;
+import unnamed.PreferencesManager;
 import unnamed.CustomDialog;
 import unnamed.ErrorMessages;
 import unnamed.LogUtil;
@@ -139,7 +139,7 @@ public class ResetPasscodeScreen extends QewActivity implements QewActivity.Broa
             DongleResponse response = new DongleResponse();
             // The username is lowercased before it is sent, while the password is sent exactly as
             // typed. Both are read from the fields when the task runs.
-            boolean authed = DirectvService.getInstance().VerifyUserCredentials(AppSettings.getSiteId(), ResetPasscodeScreen.getUsernameField(this.screen).getText().toString().toLowerCase(), this.screen.passwordField.getText().toString(), false, response);
+            boolean authed = DirectvService.getInstance().VerifyUserCredentials(PreferencesManager.getSiteId(), ResetPasscodeScreen.getUsernameField(this.screen).getText().toString().toLowerCase(), this.screen.passwordField.getText().toString(), false, response);
             errCode = response.errCode;
 
             // A non-zero error code counts as failure even when authed is true. errCode is kept so
@@ -171,7 +171,7 @@ public class ResetPasscodeScreen extends QewActivity implements QewActivity.Broa
                 }
                 else {
                     screen.progressDialog.dismiss();
-                    AppSettings.setParentalControlsLocked(false);
+                    PreferencesManager.setParentalControlsLocked(false);
                     screen.setResult(5);
                     screen.finish();
                 }

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentItem;
 import unnamed.CustomDialog;
 import unnamed.FeaturesConfiguration;
@@ -496,7 +496,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		{
 			qewEngine.setPlaybackActive(true);
 		}
-		resumePoints = AppPreferences.getPlaybackSettings();
+		resumePoints = PreferencesManager.getPlaybackSettings();
 		if (resumePoints == null)
 		{
 			resumePoints = new HashMap<String, String>();
@@ -584,8 +584,8 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 				{
 					// already playing or paused
 				}
-				else if (!unlocked && AppPreferences.isParentalControlsLocked()
-						&& !AppPreferences.isRatingRestricted(media.getRating()))
+				else if (!unlocked && PreferencesManager.isParentalControlsLocked()
+						&& !PreferencesManager.isRatingRestricted(media.getRating()))
 				{
 					awaitingUnlock = true;
 					Intent intent = new Intent(this, UnlockScreen.class);
@@ -1302,7 +1302,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
                 logger.error("[NexPlaybackScreen] doSaveResumePoint:  new initial position:  " + this.resumePosition);
                 final String id = this.media.getId();
                 this.resumePoints.put(id, Long.toString(this.resumePosition));
-                AppPreferences.setPlaybackSettings(this.resumePoints);
+                PreferencesManager.setPlaybackSettings(this.resumePoints);
             }
         }
     }
@@ -1969,7 +1969,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		LogUtil.debug("==TRACE==", "onTextRenderRender:  type " + textType + ", trackIndex " + trackIndex);
 		if (textType == 17)
 		{			
-            int currentSetting = AppPreferences.getVideoPlayerCcCustomStyle();
+            int currentSetting = PreferencesManager.getVideoPlayerCcCustomStyle();
             // The 708 setup is reapplied on a switch from another caption type, or when the stored
             // custom style differs from the last one applied.
             if (StatusCodes.STATUS_DONE != this.captionType || this.lastCaptionSetting != currentSetting)
@@ -2030,7 +2030,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		    if (StatusCodes.STATUS_DONE == this.captionType)
 		    {
                 LogUtil.debug("==TRACE==", "onTextRenderRender:  ignoring 608 captions -- applying 708");
-                currentSetting = AppPreferences.getVideoPlayerCcCustomStyle();
+                currentSetting = PreferencesManager.getVideoPlayerCcCustomStyle();
                 if (this.lastCaptionSetting != currentSetting)
                 {
                     this.lastCaptionSetting = currentSetting;
@@ -2040,7 +2040,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		    }
 		    else
 		    {
-		        currentSetting = AppPreferences.getVideoPlayerCcCustomStyle();
+		        currentSetting = PreferencesManager.getVideoPlayerCcCustomStyle();
     		    if (StatusCodes.STATUS_ACTIVE != this.captionType || this.lastCaptionSetting != currentSetting)
     		    {
     		        LogUtil.debug("==TRACE==", "onTextRenderRender:  selected 608 captions");

@@ -73,7 +73,7 @@ import unnamed.PlaybackImportHandler;
 import unnamed.PlaybackPreparedListener;
 import unnamed.PlaybackTouchListener;
 import unnamed.PlaybackUpdateTask;
-import unnamed.QewEngine;
+import unnamed.QewEngineManager;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.ReleaseChannel;
@@ -160,7 +160,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     return false;
   }
 
-  public static QewEngine getQewEngine(PlaybackScreen screen) {
+  public static QewEngineManager getQewEngine(PlaybackScreen screen) {
     return screen.qewEngine;
   }
 
@@ -280,7 +280,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     screen.startPlayback();
   }
 
-  public static QewEngine getEngine(PlaybackScreen screen) {
+  public static QewEngineManager getEngine(PlaybackScreen screen) {
     return screen.qewEngine;
   }
 
@@ -1324,13 +1324,13 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
       return Boolean.TRUE;
     }
 
-    private ArrayList<QewEngine.Track> showCaptionTrack() {
-      ArrayList<QewEngine.Track> trackArrayList = new ArrayList<QewEngine.Track>();
+    private ArrayList<QewEngineManager.Track> showCaptionTrack() {
+      ArrayList<QewEngineManager.Track> trackArrayList = new ArrayList<QewEngineManager.Track>();
       // Track selection runs only while the controller's check box is hidden.
       if (!owner.mediaController.checkBox.isShown()) {
         FeaturesConfiguration.isLegacyPlayer();
-        if (owner.qewEngine.selectTrack(QewEngine.Track.TRACK1.ordinal())) {
-          trackArrayList.add(QewEngine.Track.TRACK1);
+        if (owner.qewEngine.selectTrack(QewEngineManager.Track.TRACK1.ordinal())) {
+          trackArrayList.add(QewEngineManager.Track.TRACK1);
         }
 
         int size = trackArrayList.size();

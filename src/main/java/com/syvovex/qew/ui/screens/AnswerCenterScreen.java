@@ -14,7 +14,7 @@ import com.google.inject.Inject;
 import com.syvovex.qew.R;
 import com.syvovex.qew.ui.settings.SettingsScreen;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentListTask;
 import unnamed.Logger;
 import unnamed.NetworkManager;
@@ -66,7 +66,7 @@ public class AnswerCenterScreen extends Activity {
       case KeyEvent.KEYCODE_MENU:
         // Settings open only once a client UUID exists. CLEAR_TOP reuses a running settings screen
         // and drops the activities above it. The key is still passed to super either way.
-        if (null != AppPreferences.getClientUuid()) {
+        if (null != PreferencesManager.getClientUuid()) {
           Intent i = new Intent(this, SettingsScreen.class);
           i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(i);

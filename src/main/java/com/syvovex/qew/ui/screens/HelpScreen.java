@@ -18,7 +18,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.HelpScreenItemClickListener;
@@ -106,7 +106,7 @@ public class HelpScreen extends ListActivity {
       case KeyEvent.KEYCODE_MENU:
         // Settings open only once a client UUID exists. Unlike the other screens, no CLEAR_TOP
         // flag is set here.
-        if (null != AppPreferences.getClientUuid()) {
+        if (null != PreferencesManager.getClientUuid()) {
           startActivity(new Intent(this, SettingsScreen.class));
         }
         break;

@@ -14,7 +14,7 @@ import com.syvovex.qew.ui.settings.SettingsScreen;
 
 import java.util.Calendar;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentListTask;
 import unnamed.Logger;
 import unnamed.PlaybackControl;
@@ -61,7 +61,7 @@ public class LegalScreen extends Activity {
     switch(keyCode) {
       case KeyEvent.KEYCODE_MENU:
         // The menu key is always consumed here, even when no settings screen opens.
-        if (null != AppPreferences.getClientUuid()) {
+        if (null != PreferencesManager.getClientUuid()) {
           Intent i = new Intent(this, SettingsScreen.class);
           i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(i);

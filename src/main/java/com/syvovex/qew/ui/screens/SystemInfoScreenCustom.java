@@ -30,7 +30,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.CustomDialog;
@@ -126,7 +126,7 @@ public class SystemInfoScreenCustom extends QewActivity
                 expiryTime = new Date().getTime() + 300000;
                 SystemInfoScreenCustom.this.scheduleExpiry();
 
-                AppPreferences.setSubmitLogTimeout(expiryTime);
+                PreferencesManager.setSubmitLogTimeout(expiryTime);
                 new CustomDialog().showProgressDialog(SystemInfoScreenCustom.this, R.string.submitting_crash_reports_title,
                         R.string.please_wait, false, true);
 
@@ -562,7 +562,7 @@ public class SystemInfoScreenCustom extends QewActivity
             errorReportButton.setClickable(false);
         } else
         {
-            expiryTime = AppPreferences.getSubmitLogTimeout();
+            expiryTime = PreferencesManager.getSubmitLogTimeout();
             scheduleExpiry();
             errorReportButton.setEnabled(isActionAllowed());
         }
@@ -645,7 +645,7 @@ public class SystemInfoScreenCustom extends QewActivity
             // expired
             {
                 expiryTime = 0;
-                AppPreferences.setSubmitLogTimeout(0);
+                PreferencesManager.setSubmitLogTimeout(0);
             }
         }
         return true;

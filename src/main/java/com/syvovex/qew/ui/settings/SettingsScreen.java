@@ -29,7 +29,7 @@ import unnamed.ContentListTask;
 import unnamed.FeaturesConfiguration;
 import unnamed.NetworkManager;
 import unnamed.PlaybackState2;
-import unnamed.PreferenceManager;
+import unnamed.PreferencesManager;
 import unnamed.ReleaseChannel;
 import unnamed.Scenario;
 import unnamed.SettingsCheckedListener;
@@ -57,7 +57,7 @@ public class SettingsScreen extends QewActivity implements QewActivity.Broadcast
   private NetworkManager networkManager;
 
   @Inject
-  private PreferenceManager preferenceManager;
+  private PreferencesManager preferenceManager;
 
   @Inject
   private PlaybackState2 contingencyPlan;
@@ -190,10 +190,10 @@ public class SettingsScreen extends QewActivity implements QewActivity.Broadcast
       String item = (String) items.get(position);
       
       if ( item.equals("Start Up View") ) {
-        int startUpViewMenuIndex = PreferenceManager.getStartUpView();
+        int startUpViewMenuIndex = PreferencesManager.getStartUpView();
         text2.setText(StartUpViewActivity.getViewName(startUpViewMenuIndex));
       } else if(item.equals("Parental Controls")) {
-        if(PreferenceManager.isParentalControlsLocked()){
+        if(PreferencesManager.isParentalControlsLocked()){
           text2.setText("Locked");
         }
         else {

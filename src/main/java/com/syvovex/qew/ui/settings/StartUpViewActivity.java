@@ -12,7 +12,7 @@ import com.syvovex.qew.ui.widget.CustomListView;
 import java.util.ArrayList;
 
 import unnamed.LogUtil;
-import unnamed.PreferenceManager;
+import unnamed.PreferencesManager;
 import unnamed.StartUpViewCloseListener;
 import unnamed.StartUpViewItemClickListener;
 import unnamed.StartUpViewOptions;
@@ -48,7 +48,7 @@ public class StartUpViewActivity extends QewActivity {
         .setOnItemClickListener(new StartUpViewItemClickListener(
             this));
     
-    int selectedStartUpView = PreferenceManager.getStartUpView();
+    int selectedStartUpView = PreferencesManager.getStartUpView();
 
     LogUtil.info(this.getClass().getSimpleName(), "selectedStartUpView: " + selectedStartUpView);
     listView.setItemChecked(selectedStartUpView, true);
@@ -60,7 +60,7 @@ public class StartUpViewActivity extends QewActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    int selectedStartUpView = PreferenceManager.getStartUpView();
+    int selectedStartUpView = PreferencesManager.getStartUpView();
 
     LogUtil.info(this.getClass().getSimpleName(), "selectedStartUpView: " + selectedStartUpView);
     // Checked again on resume so the selection matches the stored preference after returning here.

@@ -55,7 +55,7 @@ import javax.inject.Inject;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppSettings;
+import unnamed.PreferencesManager;
 import unnamed.CanvasClearRunnable;
 import unnamed.ClosedCaptionEntry;
 import unnamed.ClosedCaptionOption;
@@ -1366,7 +1366,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 				
 				if (textType == 17) {
 					logger.error("[LanlaZaPlaybackScreen] onTextRenderRender:  TEXT_TYPE_ATSCMH_CC");
-                    int userDefinedStyle = AppSettings.getVideoPlayerCcCustomStyle();
+                    int userDefinedStyle = PreferencesManager.getVideoPlayerCcCustomStyle();
 					// The first 708 data switches the screen to 708 mode and clears the service
 					// flags. A changed custom style also forces the captions to be re-applied,
 					// even when already in 708 mode.
@@ -1435,7 +1435,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 					// While in 708 mode, 608 data is dropped. A changed custom style still
 					// re-applies the 708 captions.
 					if (StatusCodes.STATUS_DONE == captionType) {
-						int userDefinedStyle =  AppSettings.getVideoPlayerCcCustomStyle();
+						int userDefinedStyle =  PreferencesManager.getVideoPlayerCcCustomStyle();
 						if (this.captionChannel != userDefinedStyle) {
 							this.captionChannel = userDefinedStyle;			
 							NexClosedCaptionHelper.applyCaptions(this, captionType, player, caption608Renderer, caption708View);
@@ -1444,7 +1444,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 						logger.error("[LanlaZaPlaybackScreen] onTextRenderRender: exit from onTextRenderRender()");
 						continue;
 					} else {
-						int userDefinedStyle =  AppSettings.getVideoPlayerCcCustomStyle();	
+						int userDefinedStyle =  PreferencesManager.getVideoPlayerCcCustomStyle();	
 						// Switching to 608 mode offers the controller a single channel, 1.
 						if (StatusCodes.STATUS_READY != captionType || (captionChannel != userDefinedStyle)) {
 							logger.error("[LanlaZaPlaybackScreen] onTextRenderRender:  selected 608 captions");

@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.utility;
 
+
+import com.syvovex.qew.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -122,7 +124,7 @@ public class QewUIUtility
      * Each handled status shows one dialog and returns at once; any other status falls through to
      * default and shows nothing.
      */
-    public static void showLicenseDialog( final Activity activity, PlaybackControl.LicenseStatus status )
+    public static void showLicenseDialog( final Activity activity, PlaybackControl.DrmStatus status )
     {
         ActivityResultFinisher activityResultFinisher =
             new ActivityResultFinisher( activity );

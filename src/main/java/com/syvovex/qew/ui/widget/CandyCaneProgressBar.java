@@ -1,5 +1,7 @@
 package com.syvovex.qew.ui.widget;
 
+
+import com.syvovex.qew.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.AppPreferences;
+import unnamed.PreferencesManager;
 import unnamed.AutoDownloadToggleListener;
 import unnamed.ChoiceKind;
 import unnamed.ContentItem;
@@ -223,8 +223,8 @@ public class MediaDetailsStageButtons extends LinearLayout {
 	 */
 	public final void startStreaming(boolean bypassUnlock) {
 		
-		if (bypassUnlock || !AppPreferences.isParentalControlEnabled()
-				|| AppPreferences.isRatingAllowed(this.media.getParentalRating())) {
+		if (bypassUnlock || !PreferencesManager.isParentalControlEnabled()
+				|| PreferencesManager.isRatingAllowed(this.media.getParentalRating())) {
 			
 			startLaunchTask();
 			

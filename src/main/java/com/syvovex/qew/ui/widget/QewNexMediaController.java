@@ -42,7 +42,7 @@ import unnamed.PlayerControl;
 import unnamed.PlayerControls;
 import unnamed.PlayPauseClickListener;
 import unnamed.PopupClickListener;
-import unnamed.PreferenceManager;
+import unnamed.PreferencesManager;
 import unnamed.QewSettings;
 import unnamed.RewindClickListener;
 import unnamed.SeekBarListener;
@@ -552,11 +552,11 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
         boolean enabled;
         // With the preference off, the box is enabled only if engine volume is above 0, and the
         // preference is reset.
-        if (PreferenceManager.isVideoPlayerCcEnabled()) {
+        if (PreferencesManager.isVideoPlayerCcEnabled()) {
             enabled = true;
         } else {
             enabled = (engine.getVolume() > 0);
-            PreferenceManager.resetVideoPlayerCc();
+            PreferencesManager.resetVideoPlayerCc();
         }
         post(new CheckboxUpdater(this, enabled));
     }

@@ -23,7 +23,7 @@ import unnamed.AppLog;
 import unnamed.CcSeekRunnable;
 import unnamed.ContentItem3;
 import unnamed.DownloadController;
-import unnamed.FeatureFlags;
+import unnamed.FeaturesConfiguration;
 import unnamed.HeaderBuilder;
 import unnamed.InjectorHolder;
 import unnamed.Logger;
@@ -31,7 +31,7 @@ import unnamed.NamedTask;
 import unnamed.PlaybackControllerImpl;
 import unnamed.PlayerControl;
 import unnamed.PlayerControls;
-import unnamed.QewEngine;
+import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.ResponseSpec;
 
@@ -99,7 +99,7 @@ public class HttpResponseThread extends NamedTask {
   }
 
   @Inject
-  private FeatureFlags featuresConfiguration;
+  private FeaturesConfiguration featuresConfiguration;
 
   @Inject
   private DownloadController downloadController;
@@ -153,7 +153,7 @@ public class HttpResponseThread extends NamedTask {
       seekOffsets = requestInfo.range;
       seekRequest = requestInfo.range;
     } else {
-      if (FeatureFlags.isOutOfHomeAllowed()) {
+      if (FeaturesConfiguration.isOutOfHomeAllowed()) {
         seekRequest[0] = 0;
       } else {
         // -1 means "no new seek": the seek block then reuses the position left in seekOffsets by
@@ -221,7 +221,7 @@ public class HttpResponseThread extends NamedTask {
           // The 1024L keeps the product in long arithmetic. Example: 2048 KB available is
           // 2,097,152 bytes, so a seek to 3,000,000 is rejected while content outside the home is
           // not allowed.
-          if (!FeatureFlags.isOutOfHomeAllowed() && (doSeek > mediaInfo.getAvailableKilobytes() * 1024L)) {
+          if (!FeaturesConfiguration.isOutOfHomeAllowed() && (doSeek > mediaInfo.getAvailableKilobytes() * 1024L)) {
             // Marks the download as running when the seek is rejected; a successful seek or an
             // unseeked start sets it to false.
             downloadController.running = true;
@@ -501,7 +501,7 @@ public class HttpResponseThread extends NamedTask {
             // A zero or negative denominator is treated as a failed probe.
             if (aspectFactorDenom > 0) {
               final float aspectFactor = aspectFactorNmrator / aspectFactorDenom;
-              QewEngine.getInstance();
+              QewEngineManager.getInstance();
 
               PlayerControls playerControls = InjectorHolder.getInstance().instance.getInstance(PlayerControls.class);
               playerControls.setSpeed(aspectFactor);
