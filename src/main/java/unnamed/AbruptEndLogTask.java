@@ -17,6 +17,6 @@ public final class AbruptEndLogTask extends NamedThread {
      */
     @Override
     public final void runTask() {
-        MainScreen.getQewErrorReporter(screen).report("Previous run ended abruptly", PreferencesManager.getPreviousAppPid(), Thread.currentThread(), null);
+        MainScreen.getQewErrorReporter(screen).prepareIncidentReport("Previous run ended abruptly", PreferencesManager.getPreviousAppPid(), Thread.currentThread(), null);
     }
 }

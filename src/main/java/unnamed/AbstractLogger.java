@@ -16,7 +16,7 @@ public abstract class AbstractLogger implements Logger {
         this.level = level;
     }
 
-    public abstract void write(LogLevel level, String msg);
+    protected abstract void write(LogLevel level, String msg);
 
     @Override
     public final void debug(final String msg, final Object... args) {

@@ -8,14 +8,14 @@ public abstract class AbstractResultReporter
 	public void reportSuccess()
 	{
 		QewActivityAction.getInstance()
-				.instance.getInstance(PlaybackControl.class)
+				.injector.getInstance(PlaybackControl.class)
 				.setStartupState(PlaybackControl.StartupState.SUCCESS);
 	}
 
 	public void reportFailure(String errorMessage)
 	{
 		QewActivityAction.getInstance()
-				.instance.getInstance(PlaybackControl.class)
+				.injector.getInstance(PlaybackControl.class)
 				.setStartupState(PlaybackControl.StartupState.FAILURE);
 	}
 }

@@ -11,7 +11,7 @@ public final class AccountValidationAction implements Callback {
 	 * argument passes no second listener.
 	 */
 	@Override
-	public final void complete() {
+	public final void onComplete() {
 		ValidationConfirmListener listener = new ValidationConfirmListener(this);
 		CustomDialog helper = new CustomDialog();
 		ApplicationInstaller installer = this.installer;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
-    public ActionClickListener(AddDeviceDialog addDeviceDialog, Activity activity) {
+    public ActionClickListener(CustomDialog addDeviceDialog, Activity activity) {
         super();
 
         this.holder = addDeviceDialog;
@@ -13,14 +13,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The storage callback is optional. When it is set, perform runs before the shared
+        // The storage callback is optional. When it is set, its onPositive runs before the shared
         // callbacks and dismissal.
         if (holder.storageCallback != null) {
-            holder.storageCallback.perform();
+            holder.storageCallback.onPositive();
         }
         holder.runCallbacksAndDismiss(null, null, null);
     }
 
-    private AddDeviceDialog holder;
+    private CustomDialog holder;
     private Activity activity;
 }

@@ -19,7 +19,7 @@ public final class ActivationButtonListener implements View.OnClickListener
     {
         // First-time registration is set before the login screen is launched.
         ActivationScreen.getQewEngine(activity).setRegistrationState(PlaybackControl.RegistrationState.FIRSTTIME);
-        ActivationScreen.getDefaultActivityManager(activity).launch(activity, LoginScreen.class);
+        ActivationScreen.getDefaultActivityManager(activity).closeToActivity(activity, LoginScreen.class);
     }
 
     private ActivationScreen activity;

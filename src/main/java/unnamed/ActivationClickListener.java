@@ -18,6 +18,6 @@ public final class ActivationClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-        ActivationScreen.startHelpScreen(this.screen);
+        ActivationScreen.showHelp(this.screen);
     }
 }

@@ -14,11 +14,11 @@ public final class ActivationClientSelectListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // The device is picked by the index the selection adapter recorded.
-        int i = ActivationClientList.getSelectedAdapter(this.clientList).index;
+        int i = ActivationClientList.getSelectedAdapter(this.clientList).selectedPosition;
         // The listener is optional; the views below are hidden when a device exists at that index,
         // even with no listener.
         if (ActivationClientList.getListener(this.clientList) != null) {
-            ActivationClientList.getListener(this.clientList).select(ActivationClientList.getDeviceAdapter(this.clientList).getItem(i));
+            ActivationClientList.getListener(this.clientList).launchActivation(ActivationClientList.getDeviceAdapter(this.clientList).getItem(i));
         }
         if (ActivationClientList.getDeviceAdapter(this.clientList).getItem(i) != null) {
             ActivationClientList.getMessageView(this.clientList).setVisibility(8);

@@ -44,10 +44,10 @@ final class ActivationResultListener implements VGDrmOnActivationListener {
         host.logger.info("[Client] onActivationResult (" + status + "," + extendedStatus + ")");
         // Posting a token releases whoever waits on the activation semaphore, on success and on
         // failure; an exception while posting is only logged.
-        QueueSemaphore semaphore = host.activationSemaphore;
+        EventQueueHolder semaphore = host.activationSemaphore;
         try {
             Log.i("Semaphore", "sem_post()");
-            semaphore.queue.put(" ");
+            semaphore.eventQueue.put(" ");
         } catch (Exception e) {
             Log.e("Semaphore", e.getMessage());
         }

@@ -69,7 +69,7 @@ public final class ActivationTask extends LoggingAsyncTask {
             PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.ADDDEVICESUCCESS);
             this.state.engineState = PlaybackControl.StartupState.SUCCESS;
             if (this.callback != null) {
-                this.callback.onReady();
+                this.callback.onSuccess();
             }
         }
         logEnd();
@@ -128,13 +128,13 @@ public final class ActivationTask extends LoggingAsyncTask {
                 FeaturesConfiguration.isLegacyMode();
                 // Activation runs only when offline use is allowed and the device is not yet
                 // activated; otherwise the pass counts as success.
-                if (this.options.config.store.offlineAllowed && !PreferencesManager.isActivated()) {
+                if (this.options.config.isLive() && !PreferencesManager.isActivated()) {
                     if (activate2(str, dongleResponse)) {
                         // With DRM init started, the activated flag is set and then rechecked, so
                         // success depends on the flag actually reading back true.
                         if (this.options.initStarted) {
                             PreferencesManager.setActivated(true);
-                            if (this.options.config.store.offlineAllowed && !PreferencesManager.isActivated()) {
+                            if (this.options.config.isLive() && !PreferencesManager.isActivated()) {
                                 z = false;
                             } else {
                                 z = true;

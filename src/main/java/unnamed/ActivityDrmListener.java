@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syvovex.qew.ui.MainScreen;
 
-public final class ActivityDrmListener implements ButtonCallback {
+public final class ActivityDrmListener implements ActionCallback {
 
     private Activity activity;
 
@@ -20,7 +20,7 @@ public final class ActivityDrmListener implements ButtonCallback {
     @Override
     public final void onPositive() {
         this.activity.setResult(1, null);
-        ServiceLocator.get(ActivationType.class).notifyActivation(true, 3);
+        ContentListTask.getInstance(PlaybackControl.class).setFullscreen(true, 3);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class ActivityDrmListener implements ButtonCallback {
      */
     @Override
     public final void onNegative() {
-        ServiceLocator.get(ActivationType.class).setStatus(ActivationType.ApplicationStatus.ADDDEVICEFAIL);
+        ContentListTask.getInstance(PlaybackControl.class).setRegistrationState(PlaybackControl.RegistrationState.ADDDEVICEFAIL);
         Intent intent = new Intent(this.activity, MainScreen.class);
         this.activity.startActivity(intent);
     }

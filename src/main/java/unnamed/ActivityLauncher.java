@@ -160,7 +160,7 @@ public class ActivityLauncher implements IndexListener {
         // Nothing is closed or started when there is no live programs screen. Otherwise the exit
         // code goes along as the int extra "close_app_param".
         if (QewEngineManager.getInstance().liveProgramsScreen != null) {
-            closeAndStartActivity(QewEngineManager.getInstance().liveProgramsScreen, this.activityClass, new Pair<String, Integer>(
+            closeToActivity(QewEngineManager.getInstance().liveProgramsScreen, this.activityClass, new Pair<String, Integer>(
                     "close_app_param", exitCode));
         }
     }

@@ -8,7 +8,7 @@ public final class ActivityTaskRunner implements Action {
 
     @Override
     public void perform() {
-        QewActivity.clearStorageFailure(activity);
+        QewActivity.clearStorageFailureShown(activity);
     }
 
     public ActivityTaskRunner(QewActivity activity) {

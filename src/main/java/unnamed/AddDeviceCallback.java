@@ -6,6 +6,8 @@ import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.activation.ActivationScreen;
 import com.syvovex.qew.ui.activation.LoginAddYourDeviceScreen;
 
+import unnamed.PlaybackControl.RegistrationState;
+
 public final class AddDeviceCallback implements ResultCallback {
    private AddDeviceScreen screen;
 

@@ -14,6 +14,6 @@ public final class AddDeviceDoneListener implements Action {
   public final void perform() {
     // Sets result code 1, then updates the controller state with false and 0.
     this.screen.setResult(1);
-    AddDeviceScreen.getController(this.screen).updateState(false, 0);
+    AddDeviceScreen.getController(this.screen).setFullscreen(false, 0);
   }
 }

@@ -24,7 +24,7 @@ final class AddedToDownloadListDialogListener implements ViewActionListener {
 	@Override
 	public final void onViewAttached(View v) {
 		if(dialog.checkBox != null && dialog.checkBox.isChecked()) {
-			UserSettings.markDownloadListChecked();
+			PreferencesManager.markDownloadListChecked();
 		}
 		
 		parent.buttons.showAutoDownloadNotice();
@@ -33,7 +33,7 @@ final class AddedToDownloadListDialogListener implements ViewActionListener {
 	@Override
 	public final void onViewDetached(View v) {
 		if(dialog.checkBox != null && dialog.checkBox.isChecked()) {
-			UserSettings.markDownloadListChecked();
+			PreferencesManager.markDownloadListChecked();
 		}
 		
 		parent.buttons.showAutoDownloadNotice();

@@ -9,7 +9,7 @@ public final class AllContentAdapter extends GroupingShowAdapter2 {
 			MediaLibrary library, PlaybackState2 state) {
 		super(context2, 2130903067, manager, displayHelper2, 1, logger, networkManager, repository, library, state);
         // Content lists built by this adapter always use the refresh bar type.
-        setBarType(ContentListBar.AdapterBarType.REFRESHBAR);
+        addListener(AdapterBarType.REFRESHBAR);
 	}
 
     @Override

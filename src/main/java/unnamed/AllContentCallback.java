@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.syvovex.qew.ui.AllContentScreen;
-import com.syvovex.qew.ui.AllContentScreen$1;
+import com.syvovex.qew.ui.ContentScreen;
 
 public final class AllContentCallback implements ToggleListener {
 	
@@ -15,7 +15,7 @@ public final class AllContentCallback implements ToggleListener {
     
     @Override
     public final void onEnabled(boolean isAnimated) {
-        AllContentScreen.handleFilterChange(mode, isAnimated);
+        AllContentScreen.setDoNotShowAgain(mode, isAnimated);
     }
     
     @Override
@@ -23,20 +23,20 @@ public final class AllContentCallback implements ToggleListener {
 	public final void onDisabled(boolean isAnimated) {
         // Unlike onEnabled, this first clears the warning dialog, then applies the filter change.
         screen.clearWarningDialog(screen);
-        screen.handleFilterChange(mode, isAnimated);
-        // The map is indexed by launch status minus one. Mapped values other than 1 and 2 skip
-        // straight to showing the playlist.
-        switch (AllContentScreen$1.launchStatusMap[screen.getLaunchStatus(screen) - 1]) {
-	        case 1:
+        AllContentScreen.setDoNotShowAgain(mode, isAnimated);
+        // Launch statuses other than the two out-of-home warnings skip straight to showing the
+        // playlist.
+        switch (screen.getLaunchStatus(screen)) {
+	        case ContentScreen.ResultCode.OH_REQUIRED:
 	            AllContentScreen.getQewEngine(screen).setLooping(true);
 	            AllContentScreen.getQewEngine(screen).setVisible(false);
 	        break;
-	        case 2:
+	        case ContentScreen.ResultCode.OH_NOT_WORKING:
 	            AllContentScreen.getQewEngine(screen).showControls();
 	            AllContentScreen.getQewEngine(screen).setLooping(true);
 	        break;
         }
         
-        screen.showPlayListNow(screen);
+        AllContentScreen.displayPlayList(screen);
     }
 }

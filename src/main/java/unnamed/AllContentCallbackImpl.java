@@ -8,7 +8,7 @@ import com.syvovex.qew.ui.AllContentScreen;
  * Callback for the content dialog. Both paths pass the checkbox state and the stored position to
  * handleFilterChange.
  */
-public final class AllContentCallbackImpl implements CheckedCallback
+public final class AllContentCallbackImpl implements ToggleListener
 {
     private AllContentScreen screen;
     private int retryPosition;
@@ -25,21 +25,21 @@ public final class AllContentCallbackImpl implements CheckedCallback
         // The warning dialog is cleared before the filter change and before the playlist is shown.
         AllContentScreen.clearWarningDialog(screen);
 
-        AllContentScreen.handleFilterChange(retryPosition, optionSelected);
+        AllContentScreen.setDoNotShowAgain(retryPosition, optionSelected);
 
-		AllContentScreen.showPlayListNow(screen);
+		AllContentScreen.displayPlayList(screen);
     }
 
     @Override
     public final void onDisabled(boolean optionSelected)
     {
-        AllContentScreen.handleFilterChange(retryPosition, optionSelected);
+        AllContentScreen.setDoNotShowAgain(retryPosition, optionSelected);
 
-        // When the refresh view is visible, a click on it is simulated after clearing the dialog.
+        // When the offline retry button is visible, a click on it is simulated after clearing the dialog.
         // Otherwise isSearchEnabled is called.
-        if (screen.topRefreshView != null && screen.topRefreshView.getVisibility() == View.VISIBLE) {
+        if (screen.cancelButton != null && screen.cancelButton.getVisibility() == View.VISIBLE) {
             AllContentScreen.clearWarningDialog(screen);
-            screen.topRefreshView.performClick();
+            screen.cancelButton.performClick();
         } else {
             AllContentScreen.clearWarningDialog(screen);
 

@@ -16,6 +16,6 @@ public final class AllContentClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		this.owner.refresh();
+		AllContentScreen.launchPhoneContent(this.owner);
 	}
 }

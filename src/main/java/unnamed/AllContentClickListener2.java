@@ -20,7 +20,7 @@ public final class AllContentClickListener2 implements View.OnClickListener {
     public final void onClick(final View view) {
         // The task is started before the content reload, so the reload sees the all-content task
         // already running.
-        screen.runTask(ContentScreen.TaskType.ALL_CONTENT);
-        AllContentScreen.reloadContent(screen);
+        screen.updateButtonState(ContentScreen.TaskType.ALL_CONTENT);
+        AllContentScreen.refreshOtherList(screen);
     }
 }

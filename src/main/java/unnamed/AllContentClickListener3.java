@@ -27,9 +27,9 @@ public final class AllContentClickListener3 implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public void onClick(final View v) {
-        // Search is switched on before the check below, so the branch taken depends on what
+        // The searching bar is shown before the check below, so the branch taken depends on what
         // isSearchEnabled reports afterwards.
-        screen.setSearchEnabled(true);
+        screen.showNomadSearchingBar(true);
         QewUIUtility.setEnabled(true);
         // The launch status is SEARCH whichever branch runs.
         AllContentScreen.setLaunchStatus(screen, ContentScreen.ResultCode.SEARCH);
@@ -38,11 +38,11 @@ public final class AllContentClickListener3 implements View.OnClickListener {
         if (screen.isSearchEnabled()) {
             // disable click from other UI components
             QewUIUtility.setEnabled(false);
-            screen.showLoading2();
+            screen.showLoading();
             screen.cancelButton.setVisibility(View.GONE);
             screen.posterImage.setVisibility(View.GONE);
         } else {
-            screen.showLoading2();
+            screen.showLoading();
             screen.cancelButton.setVisibility(View.GONE);
             screen.posterImage.setVisibility(View.GONE);
             // load the content list in the background
@@ -52,6 +52,6 @@ public final class AllContentClickListener3 implements View.OnClickListener {
         }
 
         // The screen is shown in both branches, after the loading views are set up.
-        AllContentScreen.onShowScreen(screen);
+        AllContentScreen.showScreen(screen);
     }
 }

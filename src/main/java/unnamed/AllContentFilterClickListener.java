@@ -19,6 +19,6 @@ public final class AllContentFilterClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		screen.doFilter2(screen.getReadModeOrdinal(), FilterScreen.class);
+		screen.doFilter(screen.getReadModeOrdinal(), FilterScreen.class);
 	}
 }

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
  * If it was not seen since the last reload, it assumes that the video was deleted.
  */
 @Singleton
-public class AllContentManager extends IndexedMediaManager implements MediaRepository {
+public class AllContentManager extends MediaObjectManager implements MediaRepository {
 
     /**
      * Static, so every instance shares this one monitor; it serializes startup and change
@@ -55,7 +55,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
     private boolean pendingLaunched = false;
     /**
-     * Cleared only when fresh is false (by updateFirstTimeLaunched or notifyLoaded) or by close;
+     * Cleared only when fresh is false (by clearSelection or notifyLoaded) or by close;
      * reset2 sets it back to true.
      */
     private boolean firstTimeLaunched = true;
@@ -78,7 +78,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
      * picks the notice notifyChanged sends.
      */
     private boolean changed = false;
-    private IndexedMediaManager[] subManagers;
+    private MediaObjectManager[] subManagers;
     private LiveProgramsManager contentList;
 
     @Override
@@ -89,7 +89,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
                              Logger logger,
                              PosterManager stateStore,
                              LiveProgramsManager mgr,
-                             IndexedMediaManager... subManagers) {
+                             MediaObjectManager... subManagers) {
         this.config = config;
         this.mediaRepository = mediaRepository;
         this.logger = logger;
@@ -107,14 +107,14 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
     @Override
     public final boolean isReady() {
-        final FeaturesConfiguration feature = QewActivityAction.getInstance().instance.getInstance(FeaturesConfiguration.class);
+        final FeaturesConfiguration feature = QewActivityAction.getInstance().injector.getInstance(FeaturesConfiguration.class);
         File storageDir = feature.storage.getFile();
         // True when a reload was flagged or the storage file does not exist yet.
         return needsReload || !storageDir.exists();
     }
 
     @Override
-    public final void updateFirstTimeLaunched() {
+    public final void clearSelection() {
 
         if (firstTimeLaunched && !fresh) {
             logger.error("[AllContentManager] setFristTimeLaunched set ...false");
@@ -164,7 +164,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     }
 
     public static AllContentManager getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(AllContentManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(AllContentManager.class);
     }
 
     /**
@@ -204,7 +204,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
                         if ((
                                 service = ImportPollingService.ImportServiceConnection.getInstance().connectedService) != null) {
                             try {
-                                ImportDownloadManager importManager = QewActivityAction.getInstance().instance.getInstance(ImportDownloadManager.class);
+                                ImportDownloadManager importManager = QewActivityAction.getInstance().injector.getInstance(ImportDownloadManager.class);
 
                                 if (importManager.isImporting && ImportPollingService.pollingEnabled) {
                                     // Stops the active task before starting a new one, so two
@@ -276,7 +276,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     private boolean addManager2(MediaObjectManager subManager) {
 
         logger.info("[AllContentManager] enter addManager()");
-        for (ContentItem3 media : subManager.getAllItems()) {
+        for (Media media : (ArrayList<Media>) subManager.getAllItems()) {
             if (media != null) {
                 Media current = findMediaById(media.getId());
                 if (current == null) {
@@ -400,7 +400,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
      */
     private void removeStaleMedia() {
 
-        for (ContentItem3 media : getAllItems()) {
+        for (Media media : (ArrayList<Media>) getAllItems()) {
             if (media != null) {
 
                 Media current = findMediaById(media.getId());
@@ -418,7 +418,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
                     } else {
                         if (((Media) current).getStbId() != null) {
-                            List<LogWrapper> newItems = DvrPlaylistManager.getInstance().items;
+                            List<ContentListEntry> newItems = DvrPlaylistManager.getInstance().items;
                             boolean existed = false;
                             String stbID1 = ((Media) current).getStbId();
 
@@ -428,7 +428,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
                             // it is active. Unknown ids are neither.
                             final DvrPlaylistManager p = DvrPlaylistManager.getInstance();
                             if (p.itemsByName.containsKey(stbID1.trim())) {
-                                if (p.itemsByName.get(stbID1.trim()).recording) {
+                                if (p.itemsByName.get(stbID1.trim()).isFavorite) {
                                     isOK = true;
                                 }
                             }
@@ -436,14 +436,14 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
                             boolean isActive = false;
                             final DvrPlaylistManager q = DvrPlaylistManager.getInstance();
                             if (q.itemsByName.containsKey(stbID1.trim())) {
-                                if (q.itemsByName.get(stbID1.trim()).active) {
+                                if (q.itemsByName.get(stbID1.trim()).isVisible) {
                                     isActive = true;
                                 }
                             }
 
                             if (isOK) {
-                                for (LogWrapper li : newItems) {
-                                    String stbID2 = li.name.trim();
+                                for (ContentListEntry li : newItems) {
+                                    String stbID2 = li.id.trim();
                                     // Matches when the trimmed playlist name occurs anywhere
                                     // inside the trimmed STB id, not only on equality.
                                     if (stbID1.trim().contains(stbID2)) {
@@ -481,10 +481,10 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     public final void refreshMediaLists() {
         // Merges only the downloaded list and removes no stale media, so it can run between full
         // reloads.
-        MediaObjectManager downloadedManager = DownloadedFilesManager.getInstance();
+        CachedMediaCatalog downloadedManager = DownloadedFilesManager.getInstance();
 
         addManager2(downloadedManager);
-        downloadedManager.owner = downloadedManager;
+        downloadedManager.delegate = downloadedManager;
 
         NetworkManager2 networkManager = NetworkManager2.getInstance();
         // needsDongleCheck is sticky here: once true it stays true, and every later call notifies.
@@ -511,10 +511,10 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
         // Downloaded files are merged first, so their DOWNLOADED status is in place before the
         // media list and playlist copies arrive.
-        MediaObjectManager downloadedManager = DownloadedFilesManager.getInstance();
+        CachedMediaCatalog downloadedManager = DownloadedFilesManager.getInstance();
 
         addManager2(downloadedManager);
-        downloadedManager.owner = downloadedManager;
+        downloadedManager.delegate = downloadedManager;
 
         DvrPlaylistManager playlist = DvrPlaylistManager.getInstance();
 
@@ -524,15 +524,15 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
         MediaListManager cached = MediaListManager.getInstance();
         addManager2(cached);
-        cached.refresh();
+        cached.enableCache();
         // The downloaded manager owns itself; the media list and the playlist are owned by this
         // manager.
-        cached.owner = this;
+        cached.delegate = this;
 
         addManager2(playlist);
         if (playlist != null) {
             playlist.refresh();
-            playlist.owner = this;
+            playlist.delegate = this;
         }
         // Runs after all three merges, so every sub-manager has been visited in this pass.
         removeStaleMedia();
@@ -549,7 +549,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     public final SortedArrayList getAccount() {
         // Keeps the first of each repeated id; order comes from FirstMediaComparator.
         SortedArrayList selected =
-                new SortedArrayList<>(new IndexedMediaManager.FirstMediaComparator());
+                new SortedArrayList<>(new MediaObjectManager.FirstMediaComparator());
 
         final ArrayList<String> favorites = getFavorites();
         for (String id : favorites) {
@@ -649,7 +649,7 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
                 // Reloads the injected singleton, which need not be this instance.
                 AllContentManager manager =
-                        QewActivityAction.getInstance().instance.getInstance(AllContentManager.class);
+                        QewActivityAction.getInstance().injector.getInstance(AllContentManager.class);
                 manager.reload();
             }
         } catch (InterruptedException e) {
@@ -694,11 +694,11 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
     }
 
     @Override @NotNull
-    public final List<ContentItem3> findTags(@Nullable String seriesTitle) {
+    public final List<MediaItemInfo3> findTags(@Nullable String seriesTitle) {
 
         logger.info("AllContentManager call getMediaListFromSeriesTitle");
 
-        List<ContentItem3> result = null;
+        List<MediaItemInfo3> result = null;
         result = super.findTags(seriesTitle);
         logger.info("AllContentManager return from getMediaListFromSeriesTitle call.");
 
@@ -747,9 +747,9 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
 
     @Override
-    public final boolean addMediaItem(LogWrapper item, boolean isYes) {
+    public final boolean addMediaItem(ContentListEntry item, boolean isYes) {
         boolean result = false;
-        String response = DvrPlaylistManager.getInstance().stbConfig.sendConfigRequest(item.name, isYes);
+        String response = DvrPlaylistManager.getInstance().stbConfig.sendConfigRequest(item.id, isYes);
         int start = -1;
         if (response != null) {
             // Example: <SetStbConfig name="x" status="changed"/> found above position 0 gives
@@ -775,13 +775,13 @@ public class AllContentManager extends IndexedMediaManager implements MediaRepos
 
     @Override
     public final boolean exists(String seriesTitle) {
-        PlayerDatabase db = QewActivityAction.getInstance().instance.getInstance(PlayerDatabase.class);
+        PlayerDatabase db = QewActivityAction.getInstance().injector.getInstance(PlayerDatabase.class);
         return db.isAutoDownload(seriesTitle);
     }
 
     @Override
     public final ArrayList getHistory() {
-        PlayerDatabase db = QewActivityAction.getInstance().instance.getInstance(PlayerDatabase.class);
+        PlayerDatabase db = QewActivityAction.getInstance().injector.getInstance(PlayerDatabase.class);
         ArrayList combining = new ArrayList();
         combining.addAll(db.getAutoDownloadTitles());
         return combining;

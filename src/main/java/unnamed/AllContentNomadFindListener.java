@@ -19,30 +19,30 @@ public final class AllContentNomadFindListener implements NomadCheckCallback {
     public final void onLanNomadFound() {
         // Marks the screen online before reporting success and showing the playlist.
         AllContentScreen.getLogger(this.screen).debug("[AllContentScreen] callback NomadFindTaskListener - onLanNomadFound()");
-        this.screen.networkManager.setFindTask(this.screen.findTask);
-        this.screen.offline = false;
+        this.screen.networkManager.update(this.screen.posterLoader);
+        this.screen.offlineMode = false;
         AllContentScreen.setLaunchStatus(this.screen, ContentScreen.ResultCode.SUCCESS);
-        AllContentScreen.showPlayListNow(this.screen);
+        AllContentScreen.displayPlayList(this.screen);
     }
 
     @Override
     public final void onOffline() {
         AllContentScreen.getLogger(this.screen).debug("[AllContentScreen] callback NomadFindTaskListener - onOffline()");
         // The flag is set before checkOfflineState so that call sees the offline state.
-        this.screen.offline = true;
-        AllContentScreen.checkOfflineState(this.screen);
-        AllContentScreen.onShowScreen(this.screen);
-        // Both layouts are made visible after onShowScreen has run.
-        this.screen.noInternetLayout.setVisibility(View.VISIBLE);
-        this.screen.contentView.setVisibility(View.VISIBLE);
+        this.screen.offlineMode = true;
+        AllContentScreen.checkOffline(this.screen);
+        AllContentScreen.showScreen(this.screen);
+        // The offline retry button and poster are made visible after showScreen has run.
+        this.screen.cancelButton.setVisibility(View.VISIBLE);
+        this.screen.posterImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onRemoteNomadFound() {
         AllContentScreen.getLogger(this.screen).debug("[AllContentScreen] callback NomadFindTaskListener - onRemoteNomadFound()");
-        this.screen.offline = false;
-        this.screen.networkManager.setFindTask(this.screen.findTask);
+        this.screen.offlineMode = false;
+        this.screen.networkManager.update(this.screen.posterLoader);
         AllContentScreen.setLaunchStatus(this.screen, ContentScreen.ResultCode.SUCCESS);
-        AllContentScreen.showPlayListNow(this.screen);
+        AllContentScreen.displayPlayList(this.screen);
     }
 }

@@ -18,6 +18,6 @@ public final class AllContentRefreshClickListener implements View.OnClickListene
 	 */
 	public final void onClick(View view)
 	{
-		screen.doRefresh();
+		screen.isSearchEnabled();
 	}
 }

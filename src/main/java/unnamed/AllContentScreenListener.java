@@ -26,7 +26,7 @@ public final class AllContentScreenListener implements DeviceStateListener {
       AllContentScreen.getLogger(screen).info("[AllContentScreen] callback onOnline()");
       screen.offlineMode = false;
       screen.searchActive = false;
-      AllContentScreen.clearNoInternetFlag(screen);
+      AllContentScreen.resetNoInternetShown(screen);
       AllContentScreen.dismissWarningDialog(screen);
       // cancelButton and posterImage stay null until onFailure looks them up, so they are checked
       // before use.
@@ -38,10 +38,10 @@ public final class AllContentScreenListener implements DeviceStateListener {
       if (screen.posterImage != null) {
     	  screen.posterImage.setVisibility( View.GONE );
       }
-      if (AllContentScreen.getStatusText(screen) != null) {
-        AllContentScreen.getStatusText(screen).setVisibility( View.GONE );
+      if (AllContentScreen.getModeStatusText(screen) != null) {
+        AllContentScreen.getModeStatusText(screen).setVisibility( View.GONE );
         // The second call wins, so the status text ends up INVISIBLE.
-        AllContentScreen.getStatusText(screen).setVisibility( View.INVISIBLE );
+        AllContentScreen.getModeStatusText(screen).setVisibility( View.INVISIBLE );
       }
 
       QewUIUtility.clearState();
@@ -51,12 +51,12 @@ public final class AllContentScreenListener implements DeviceStateListener {
         QewStatisticsManager.PlayerMode e = QewStatisticsManager.PlayerMode.eOFFLINE;
         localQewStatisticsManager.setPlayerMode(e);
       }
-      AllContentScreen.onDoLoaded(screen);
+      AllContentScreen.onContentLoaded(screen);
       this.screen.networkManager.isRemoteAccessActive();
       // Launch status is set to ALL_CONTENT before the playlist is shown.
       AllContentScreen.setLaunchStatus(screen, ContentScreen.ResultCode.ALL_CONTENT);
-      AllContentScreen.showPlayListNow(screen);
-      AllContentScreen.hideTopRefresh(screen);
+      AllContentScreen.displayPlayList(screen);
+      AllContentScreen.hideTopRefreshButton(screen);
     }
 
     @Override
@@ -69,9 +69,9 @@ public final class AllContentScreenListener implements DeviceStateListener {
     	  screen.cancelButton = (Button)screen.findViewById( R.id.retrybutton );
         screen.posterImage = (ImageView)screen.findViewById( R.id.posterimage );
       }
-      AllContentScreen.getStatusText(screen).setText("Offline Mode");
-      if (AllContentScreen.getStatusText(screen).getVisibility() == View.GONE) {
-        AllContentScreen.getStatusText(screen).setVisibility( View.VISIBLE );
+      AllContentScreen.getModeStatusText(screen).setText("Offline Mode");
+      if (AllContentScreen.getModeStatusText(screen).getVisibility() == View.GONE) {
+        AllContentScreen.getModeStatusText(screen).setVisibility( View.VISIBLE );
       }
       // Retry controls appear only when a dongle check is needed and the screen was not connected
       // at launch.
@@ -84,7 +84,7 @@ public final class AllContentScreenListener implements DeviceStateListener {
     	  screen.cancelButton.setOnClickListener(new RetryClickListener2(this));
       }
 
-      AllContentScreen.checkOfflineState(screen);
+      AllContentScreen.checkOffline(screen);
     }
     @Override
     public final void onCancel() {
@@ -98,7 +98,7 @@ public final class AllContentScreenListener implements DeviceStateListener {
           (AllContentScreen.getQewEngine(this.screen).isRemoteAvailable()) && 
           (!AllContentScreen.isListEmpty(this.screen))) {
     	  AllContentScreen.markListEmpty(this.screen);
-    	  AllContentScreen.launchRemoteAccessSetup(screen);
+    	  AllContentScreen.launchRemoteAccessSetupScreen(screen);
       }
     }
 

@@ -6,8 +6,8 @@ public final class AutoDownloadCallback extends ListenerRegistry<ProgressListene
     private AutoDownloadManager manager;
 
     public AutoDownloadCallback(AutoDownloadManager manager, ListenerRegistry listeners) {
-        this.manager = manager;
         listeners.super();
+        this.manager = manager;
     }
 
     /**
@@ -15,7 +15,7 @@ public final class AutoDownloadCallback extends ListenerRegistry<ProgressListene
      * instances.
      */
     @Override
-    public final void onCallback(Object listener) {
+    public final void invoke(ProgressListener listener) {
         ((ProgressListener) listener).onSuccess();
     }
 }

@@ -22,7 +22,7 @@ final class AutoDownloadConfirmListener implements android.view.View.OnClickList
 		activity.unavailableMediaIds.clear();
 		
 		MediaDetailsStageButtons.getDownloadFileManager(parent.buttons)
-				.cancelAutoDownloads(MediaDetailsStageButtons.getMedia(parent.buttons).getAutoDownloadKey());
+				.isSupported(MediaDetailsStageButtons.getMedia(parent.buttons).getSeriesTitle());
 	}
 	
 }

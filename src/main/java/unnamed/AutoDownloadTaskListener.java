@@ -21,7 +21,7 @@ public final class AutoDownloadTaskListener extends
      * Every listener receives onError. A listener that is not a ProgressListener fails the cast.
      */
     @Override
-    public final void dispatch(Object listener) {
+    public final void invoke(ProgressListener listener) {
         ((ProgressListener) listener).onError();
     }
 }

@@ -32,7 +32,7 @@ public final class AutoDownloadToggleListener implements CompoundButton.OnChecke
 				QewActivity.verifyEngine();
 				// The dialog keeps appearing until the user ticks its box; after that only the
 				// notice is shown.
-				if(!UserSettings.isDownloadListChecked()) {
+				if(!PreferencesManager.isDownloadListChecked()) {
 					final CustomDialog dialog = new CustomDialog();
 					final ViewActionListener listener = new AddedToDownloadListDialogListener(this, dialog);
 					dialog.showTrialDialog(buttons.getContext(),

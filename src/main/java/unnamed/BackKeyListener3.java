@@ -22,8 +22,8 @@ final class BackKeyListener3 implements DialogInterface.OnKeyListener {
         if ((event.getAction() != 1) || (event.isCanceled())) {
             return false;
         }
-        // Advances the option's color state and dismisses the dialog, consuming the event.
-        owner.advanceColorState(item);
+        // Confirms the option's current choice and dismisses the dialog, consuming the event.
+        ClosedCaptionCustomStyleDialog.onSubDialogBackPressed(owner, item);
         dialog.dismiss();
         return true;
     }

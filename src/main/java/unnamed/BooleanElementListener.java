@@ -26,7 +26,7 @@ final class BooleanElementListener
       UrlMedia localUrlMedia = (UrlMedia)((MediaItemInfo)((LinkedList)this.owner.value).getLast()).entries.get(i);
       if (!TextUtils.isEmpty(paramString))
       {
-        localUrlMedia.enabled = XmlParser.parseFlag(paramString);
+        localUrlMedia.enabled = XmlParser.isAffirmative(paramString);
         return;
       }
       localUrlMedia.enabled = false;

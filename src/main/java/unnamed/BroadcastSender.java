@@ -29,7 +29,14 @@ public class BroadcastSender {
     }
 
     public static BroadcastSender getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(BroadcastSender.class);
+        return QewActivityAction.getInstance().injector.getInstance(BroadcastSender.class);
+    }
+
+    /**
+     * Same as broadcast, by the name the service uses.
+     */
+    public final void send(Intent intent, String intentAction) {
+        broadcast(intent, intentAction);
     }
 
     /**

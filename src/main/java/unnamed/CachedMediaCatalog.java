@@ -132,8 +132,8 @@ public class CachedMediaCatalog extends MediaObjectManager {
 
     @Override
     @NotNull
-    public final List<ContentItem3> findTags(@Nullable String tag) {
-        List<ContentItem3> media = new ArrayList();
+    public final List<MediaItemInfo3> findTags(@Nullable String tag) {
+        List<MediaItemInfo3> media = new ArrayList();
         if (!this.cacheEnabled) {
             return super.findTags(tag);
         }

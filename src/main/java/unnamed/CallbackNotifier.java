@@ -11,7 +11,7 @@ final class CallbackNotifier extends ListenerRegistry<Callback2>.Callback
   }
 
   @Override
-  public final void dispatch(Object paramObject)
+  public final void invoke(Callback2 paramObject)
   {
     ((Callback2)paramObject).invoke();
   }

@@ -6,7 +6,7 @@ package unnamed;
 public interface CallbackRegistry {
     int getCount();
 
-    void add(ArrayListCallback arrayListCallback);
+    void addListener(ArrayListCallback arrayListCallback);
 
-    void remove(ArrayListCallback arrayListCallback);
+    void removeListener(ArrayListCallback arrayListCallback);
 }

@@ -15,6 +15,6 @@ final class CallbackRunner
   {
     // Does nothing when no activity is set.
     if (this.holder.activity != null)
-      this.holder.activity.invoke();
+      this.holder.activity.reportSuccess();
   }
 }

@@ -15,6 +15,6 @@ final class CancelClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Drops the owning dialog's pending style changes when the view is clicked.
-		ClosedCaptionCustomStyleDialog.discardChanges(this.owner);
+		ClosedCaptionCustomStyleDialog.resetToDefaults(this.owner);
 	}
 }

@@ -13,7 +13,7 @@ final class CancelFailedNotifier extends ListenerRegistry<ImportController>.Call
     }
 
     @Override
-    public final void dispatch(ImportController listener) {
+    public final void invoke(ImportController listener) {
         listener.setError(this.outer.mediaId);
     }
 }

@@ -12,7 +12,7 @@ final class CancelImportEvent extends ListenerRegistry<ImportController>.Callbac
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(ImportController obj) {
         ((ImportController) obj).stop();
     }
 }

@@ -22,7 +22,7 @@ public final class CancelImportFailedRunnable implements Runnable {
         CancelFailedNotifier cancelFailedNotifier = new CancelFailedNotifier(this,
                 ImportDownloadManager.getListeners(this.manager));
         // Each listener's setError receives the media id and not an error message.
-        ImportDownloadManager.getListeners(this.manager).notifyListeners(
+        ImportDownloadManager.getListeners(this.manager).dispatch(
                 cancelFailedNotifier);
     }
 }

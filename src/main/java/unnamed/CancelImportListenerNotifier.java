@@ -11,7 +11,7 @@ final class CancelImportListenerNotifier extends ListenerRegistry<ImportControll
         this.outer = ufb;
     }
 
-    public final void dispatch(ImportController listener) {
+    public final void invoke(ImportController listener) {
         listener.setLabel(this.outer.mediaId);
     }
 }

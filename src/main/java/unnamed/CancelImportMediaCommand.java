@@ -54,13 +54,13 @@ public final class CancelImportMediaCommand extends AlwaysEnabledSetting {
                String mediaId = this.value;
                ArrayList<String> mediaIds = new ArrayList<String>();
                mediaIds.add(mediaId);
-               if(this.downloadManager.cancelImports(mediaIds)) {
+               if(this.downloadManager.blockingCancelImport2(mediaIds)) {
                   Media media = AllContentManager.getInstance().findMediaById(mediaId);
                   if(media != null) {
                      Content content = media.findMp4Content();
                      // the episode only counts as cancelled once its content import is cancelled too
-                     if(content != null && this.downloadManager.cancelContentImport(content.contentId)) {
-                        this.cancelTracker.onImportCancelled(media.getId());
+                     if(content != null && this.downloadManager.cancelContentImport(content.id)) {
+                        this.cancelTracker.removeTranscoding(media.getId());
                         result = true;
                      }
                   }
@@ -68,14 +68,14 @@ public final class CancelImportMediaCommand extends AlwaysEnabledSetting {
                // Any failure on this path, including missing media or missing MP4 content, posts a
                // failure task on the engine handler.
                if(!result) {
-                  this.downloadManager.qewEngine.handler.post(new CancelImportFailedTask(this.downloadManager, mediaId));
+                  this.downloadManager.qewEngine.handler.post(new CancelImportFailedRunnable(this.downloadManager, mediaId));
                }
             } else {
                LogUtil.verbose(this.getClass().getSimpleName(), "CancelImportMedia() for " + this.value);
                String mediaId = this.value;
                ArrayList<String> mediaIds = new ArrayList<String>();
                mediaIds.add(mediaId);
-               if(this.downloadManager.cancelImports(mediaIds)) {
+               if(this.downloadManager.blockingCancelImport2(mediaIds)) {
                   Media media = AllContentManager.getInstance().findMediaById(mediaId);
                   // A successful cancel takes the id back off the blacklist that the constructor
                   // added it to.
@@ -84,7 +84,7 @@ public final class CancelImportMediaCommand extends AlwaysEnabledSetting {
                   }
                   result = true;
                } else {
-                  this.downloadManager.qewEngine.handler.post(new CancelImportFailedTask(this.downloadManager, mediaId));
+                  this.downloadManager.qewEngine.handler.post(new CancelImportFailedRunnable(this.downloadManager, mediaId));
                }
             }
             super.execute();

@@ -21,6 +21,6 @@ public final class CancelImportStartRunnable implements Runnable {
         // Listeners receive mediaId through setLabel.
         CancelImportListenerNotifier importListenerNotifier = new CancelImportListenerNotifier(this,
                 ImportDownloadManager.getListeners(this.manager));
-        ImportDownloadManager.getListeners(this.manager).notifyListeners(importListenerNotifier);
+        ImportDownloadManager.getListeners(this.manager).dispatch(importListenerNotifier);
     }
 }

@@ -29,7 +29,7 @@ final class CancelPreparingConfirmListener implements android.view.View.OnClickL
 		// After cancelling, the poller's task for this ID is marked for retry and reposted; a
 		// missing poller or task is skipped.
 		if(MediaDetailsStageButtons.getImportPoller(parent.buttons) != null) {
-			final MediaTask task = MediaDetailsStageButtons.getImportPoller(parent.buttons).findTask(mediaId);
+			final MediaTask task = MediaDetailsStageButtons.getImportPoller(parent.buttons).withName(mediaId);
 			if(task != null) {
 				task.prepareRetry();
 				task.postSelf();

@@ -22,6 +22,6 @@ public final class CancelSeriesImportTask implements Runnable
 		ListenerRegistry listeners = ImportDownloadManager.getListeners(manager);
 		
 		// Each registered ImportController receives start2() through ConnectListenerBinding.
-		listeners.notifyListeners(new ConnectListenerBinding(this, ImportDownloadManager.getListeners(manager)));
+		listeners.dispatch(new ConnectListenerBinding(this, ImportDownloadManager.getListeners(manager)));
     }
 }

@@ -11,7 +11,7 @@ final class CancelSucceededNotifier extends ListenerRegistry<ImportController>.C
         this.outer = ufb;
     }
 
-    public final void dispatch(ImportController listener) {
+    public final void invoke(ImportController listener) {
         listener.setTitle2(this.outer.mediaId);
     }
 }

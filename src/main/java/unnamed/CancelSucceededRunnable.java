@@ -19,7 +19,7 @@ public final class CancelSucceededRunnable implements Runnable {
         ImportDownloadManager.getLogger(this.manager).info("[ImportDownloadManager]notifying listeners that cancelling import succeeded for mediaId " + this.mediaId);
         CancelSucceededNotifier cancelSucceededNotifier = new CancelSucceededNotifier(this,
                 ImportDownloadManager.getListeners(this.manager));
-        ImportDownloadManager.getListeners(this.manager).notifyListeners(
+        ImportDownloadManager.getListeners(this.manager).dispatch(
                 cancelSucceededNotifier);
     }
 }

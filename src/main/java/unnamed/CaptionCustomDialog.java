@@ -175,7 +175,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
         context.getResources();
         // Two-letter sample text, centred both ways so the style changes are easy to see.
         captionPreview.setPreviewText("Aa", this.settings.fontSizeXSmall);
-        byte fontSizeIndex = settings.edgeOpacityIndex;
+        int fontSizeIndex = settings.edgeOpacityIndex;
         float fontScale = ClosedCaptionOption.sizeOptionToScale(fontSizeIndex);
         captionPreview.changeFontSize(fontScale);
         captionPreview.setPreviewTextAlign(1, 1);
@@ -370,16 +370,16 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
                 }
                 // Base size times scale, truncated by the int cast. For example, 17 × 1.5 = 25.5
                 // gives 25.
-                this.textSize = (int) (this.settings.getFontSize(this.settings.fontSizeIndex) * this.settings.fontSizeScale);
-                this.foregroundColorName = (String) this.settings.colorValues.get(this.settings.textColorIndex);
-                this.backgroundColorName = (String) this.settings.colorValues.get(this.settings.edgeColorIndex);
-                this.edgeColorName = (String) this.settings.colorValues.get(this.settings.backgroundColorIndex);
+                this.textSize = (int) (this.settings.getFontSize(this.settings.edgeOpacityIndex) * this.settings.density);
+                this.foregroundColorName = (String) this.settings.colorHexList.get(this.settings.textColorIndex);
+                this.backgroundColorName = (String) this.settings.colorHexList.get(this.settings.edgeColorIndex);
+                this.edgeColorName = (String) this.settings.colorHexList.get(this.settings.backgroundColorIndex);
                 NexCaptionPreview preview = this.captionPreview;
                 String colorName = this.foregroundColorName;
                 preview.setFonts(this.typeface, (Typeface) null, (Typeface) null, (Typeface) null);
-                preview.changeFontSize(ClosedCaptionOption.sizeOptionToScale(this.settings.fontSizeIndex));
+                preview.changeFontSize(ClosedCaptionOption.sizeOptionToScale(this.settings.edgeOpacityIndex));
                 NexClosedCaption.CaptionColor captionColor = NexClosedCaptionHelper.parseColor(colorName);
-                int transparency = NexClosedCaptionHelper.parseTransparency(this.settings.selectedOpacity);
+                int transparency = NexClosedCaptionHelper.parseTransparency(this.settings.backgroundAlpha);
                 preview.setFGCaptionColor(captionColor, transparency);
                 // The edge style is applied only when a colour name was found for it.
                 if (this.edgeColorName != null) {
@@ -399,13 +399,19 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
      * dismissed by tapping outside, so its own buttons must close it.
      */
     void showCustomizeDialog(int option) {
-        Dialog dialog = new CaptionStyleDialog(this.context, option, this, this.logger);
+        Dialog dialog = new ClosedCaptionCustomStyleDialog(this.context, option, this, this.logger);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = 17;
         dialog.getWindow().setAttributes(attributes);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
+
+    /** Marks the choices to be committed when the dialog is dismissed. */
+    static void saveSettings(CaptionCustomDialog dialog) { dialog.confirmed = true; }
+
+    /** Opens the option editor for the given track mode. */
+    static void setTrackMode(CaptionCustomDialog dialog, int trackMode) { dialog.showCustomizeDialog(trackMode); }
 
     /**
      * No action needed when the child dialog is shown or hidden.

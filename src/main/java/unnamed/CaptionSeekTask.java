@@ -32,7 +32,7 @@ public final class CaptionSeekTask implements Runnable {
             ClosedCaptionManager.getLogger(this.manager).error("[ClosedCaptionMManager] call getCurrentPTS(" + this.position + ")");
 
             try {
-                long seekTime = ClosedCaptionManager.computeSeekTime(this.manager, this.position, this.media.getDurationMillis(), this.videoView, this.rate);
+                long seekTime = ClosedCaptionManager.calculateSeekTime(this.manager, this.position, this.media.getDurationMillis(), this.videoView, this.rate);
                 ClosedCaptionManager.getLogger(this.manager).error("[ClosedCaptionMManager] ask cc seek to " + seekTime);
                 this.manager.sendStartMessage(seekTime, this.media, this.accurate);
             } catch (Exception e) {

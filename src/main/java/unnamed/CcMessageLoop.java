@@ -4,6 +4,8 @@ import android.os.Message;
 
 import com.syvovex.qew.engine.playback.httpserver.ClosedCaptionManager;
 
+import static com.syvovex.qew.engine.playback.httpserver.ClosedCaptionManager.Mode.MODE_ONE;
+
 /**
  * Consumer loop for the manager's message queue. It acts only on start requests whose session id
  * is newer than the current one.

@@ -31,7 +31,7 @@ public final class CcSeekRunnable implements Runnable {
             try {
                 // Converts the byte position to a time offset before seeking the closed captions.
                 long convertedCurrentTime = HttpResponseThread.scaleOffset(thread, this.position);
-                HttpResponseThread.getLogger(thread).log("[startCC]ask cc seek to " + convertedCurrentTime);
+                HttpResponseThread.getLogger(thread).info("[startCC]ask cc seek to " + convertedCurrentTime);
 
                 HttpResponseThread.getClosedCaptionManager(thread).seek(convertedCurrentTime, HttpResponseThread.getMediaInfo(thread), this.seekAllowed);
             } catch (Exception e) {

@@ -16,8 +16,8 @@ final class ChannelDescriptionListener2 implements EndTextElementListener {
 		if( XmlParser.channelIndex <= 3000 ) {
 			// Descriptions past channelIndex 3000 are dropped. Otherwise the last channel must
 			// already hold at least one entry.
-			int size = ((Channel) ((LinkedList) channelHolder.value).getLast()).entries.size();
-			((ChannelEntry) ((Channel) ((LinkedList) channelHolder.value).getLast()).entries.get(size-1)).description = body;
+			int size = ((MediaItemInfo) ((LinkedList) channelHolder.value).getLast()).entries.size();
+			((UrlMedia) ((MediaItemInfo) ((LinkedList) channelHolder.value).getLast()).entries.get(size-1)).description = body;
 		}
 	}
 }

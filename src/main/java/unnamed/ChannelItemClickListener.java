@@ -25,10 +25,10 @@ final class ChannelItemClickListener
     {
         // The selection is updated first so the checkbox below reads the new state.
         owner.selectEdgeStyle( paramInt );
-        CheckBox localCheckBox = (CheckBox)paramView.findViewById( R.id.channel_checkbox );
+        CheckBox localCheckBox = (CheckBox)paramView.findViewById( 2131558557 );
         // The row's checkbox shows the selected flag at edgeStyleIndex, and the adapter refresh
         // then redraws every row.
-        localCheckBox.setChecked( owner.settings.edgeStyles[owner.settings.edgeStyleIndex].selected );
+        localCheckBox.setChecked( owner.settings.edgeStyles[owner.settings.edgeStyleIndex].pinned );
         adapter.notifyDataSetChanged();
     }
 }

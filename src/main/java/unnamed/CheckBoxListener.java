@@ -7,11 +7,11 @@ import com.syvovex.qew.ui.DvrSharingScreen;
 
 final class CheckBoxListener implements View.OnClickListener {
     private DvrSharingAdapter adapter;
-    private DvrRecord item;
+    private ContentListEntry item;
     private CheckBox checkBox;
 
 
-    CheckBoxListener(DvrSharingAdapter dvrSharingAdapter, DvrRecord dvrRecord, CheckBox cb) {
+    CheckBoxListener(DvrSharingAdapter dvrSharingAdapter, ContentListEntry dvrRecord, CheckBox cb) {
 
         adapter = dvrSharingAdapter;
         item = dvrRecord;
@@ -21,7 +21,7 @@ final class CheckBoxListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        DvrRecord record = item;
+        ContentListEntry record = item;
         // Read inside onClick, the state already includes this click's toggle, so it is the new
         // selection.
         boolean isChecked = checkBox.isChecked();

@@ -22,9 +22,9 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
    public final void reportSuccess() {
       super.reportSuccess();
       this.owner.errorSink.checkDongleConnection(false);
-      QewEngineManager.prepareEngine();
-      if(!QewEngineManager.isImportPollingRunning()) {
-         QewEngineManager.prepareEngine();
+      QewEngineManager.getInstance();
+      if(!QewEngineManager.isPollingEnabled()) {
+         QewEngineManager.getInstance();
          ImportPollingService.enablePolling();
       }
 
@@ -32,8 +32,8 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
          AllContentManager.getInstance().setEnabled(true);
       } else {
          AllContentManager.getInstance();
-         QewEngineManager.prepareEngine();
-         QewEngineManager.isImportPollingIdle();
+         QewEngineManager.getInstance();
+         QewEngineManager.isPollingIdle();
       }
 
    }
@@ -51,24 +51,24 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
 
          // A null or empty owner counts as no owner.
          if(deviceOwner != null && !deviceOwner.equalsIgnoreCase("")) {
-            if(!QewEngineManager.getInstance().isImportPollingRunning()) {
+            if(!QewEngineManager.getInstance().isPollingEnabled()) {
                ImportPollingService.enablePolling();
             }
             if(!AllContentManager.getInstance().loaded) {
                AllContentManager.getInstance().setEnabled(true);
             } else {
                AllContentManager.getInstance();
-               QewEngineManager.getInstance().isImportPollingIdle();
+               QewEngineManager.getInstance().isPollingIdle();
             }
          } else {
             boolean mayStartDrmAgent = true;
 
-            // A connected device on an unactivated app blocks starting the DRM agent.
-            if(task.statusStore.network.device.connected && !PreferencesManager.isActivated()) {
+            // A live configuration on an unactivated app blocks starting the DRM agent.
+            if(task.statusStore.config.isLive() && !PreferencesManager.isActivated()) {
                mayStartDrmAgent = false;
             }
 
-            if(task.eventSink.network.connected && mayStartDrmAgent) {
+            if(task.eventSink.isLive() && mayStartDrmAgent) {
                task.logger.info("CheckDeviceTaskonLanNomadFound: need to start DRM Agent.");
                DirectvService service = DirectvService.getInstance();
                new CodeSignVerifyTask(task.deviceCallback, service.logger, QewEngineManager.getInstance(), service.networkManager).executeTask();
@@ -87,23 +87,23 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
          String deviceOwner = QewEngineManager.getInstance().getDeviceOwner();
 
          if(deviceOwner != null && !deviceOwner.equalsIgnoreCase("")) {
-            if(!QewEngineManager.getInstance().isImportPollingRunning()) {
+            if(!QewEngineManager.getInstance().isPollingEnabled()) {
                ImportPollingService.enablePolling();
             }
             if(!AllContentManager.getInstance().loaded) {
                AllContentManager.getInstance().setEnabled(true);
             } else {
                AllContentManager.getInstance();
-               QewEngineManager.getInstance().isImportPollingIdle();
+               QewEngineManager.getInstance().isPollingIdle();
             }
          } else {
             boolean mayStartDrmAgent = true;
 
-            if(task.statusStore.network.device.connected && !PreferencesManager.isActivated()) {
+            if(task.statusStore.config.isLive() && !PreferencesManager.isActivated()) {
                mayStartDrmAgent = false;
             }
 
-            if(task.eventSink.network.connected && mayStartDrmAgent) {
+            if(task.eventSink.isLive() && mayStartDrmAgent) {
                task.logger.info("CheckDeviceTaskonRemoteNomadFound: need to start DRM Agent.");
                DirectvService service = DirectvService.getInstance();
                new CodeSignVerifyTask(task.deviceCallback, service.logger, QewEngineManager.getInstance(), service.networkManager).executeTask();
@@ -115,7 +115,7 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
    }
 
    @Override
-   public final void onDongleCheckNeeded() {
+   public final void onOffline() {
       // The needsDongleCheck flag is set before the offline notifier is posted to the engine
       // handler.
       task.errorSink.needsDongleCheck = true;

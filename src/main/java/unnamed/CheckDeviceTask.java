@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runs on its own thread and starts a device search that reports back through its
- * NomadFindCallback.
+ * CheckDeviceCallback.
  */
 public final class CheckDeviceTask extends NamedThread {
    private final String taskName;
@@ -17,7 +17,7 @@ public final class CheckDeviceTask extends NamedThread {
    private final DeviceManager deviceInfo;
    private final boolean force;
 
-   private NomadFindCallback findCallback;
+   private CheckDeviceCallback findCallback;
 
    CheckDeviceCallback deviceCallback;
 
@@ -25,7 +25,7 @@ public final class CheckDeviceTask extends NamedThread {
       super("CheckDeviceTask");
       this.taskName = "CheckDeviceTask";
       this.deviceCallback = new CheckDeviceCallback(this);
-      this.findCallback = new NomadFindCallback(this);
+      this.findCallback = new CheckDeviceCallback(this);
       this.eventSink = eventSink;
       this.logger = logger;
       this.deviceInfo = deviceInfo;

@@ -22,7 +22,7 @@ final class CheckableItemClickListener implements AdapterView.OnItemClickListene
     	// foreground color.
     	owner.selectForegroundColor(checked);
     	
-    	CheckBox checkbox = (CheckBox) view.findViewById(R.id.closed_caption_custom_style_dialog_checkbox);
+    	CheckBox checkbox = (CheckBox) view.findViewById(2131558557);
     	
     	checkbox.setChecked(owner.foregroundColorOption.checked);
         

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class CheckedBackKeyListener implements DialogInterface.OnKeyListener {
-    private AddDeviceDialog holder;
-    private CheckedCallback callback;
+    private CustomDialog holder;
+    private ToggleListener callback;
 
     CheckedBackKeyListener(
-            AddDeviceDialog holder,
-            CheckedCallback callback) {
+            CustomDialog holder,
+            ToggleListener callback) {
         this.holder = holder;
         this.callback = callback;
     }

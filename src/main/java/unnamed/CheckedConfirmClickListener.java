@@ -6,9 +6,9 @@ import com.syvovex.qew.ui.widget.MediaDetailsStageButtons;
 
 final class CheckedConfirmClickListener implements View.OnClickListener
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    CheckedConfirmClickListener(AddDeviceDialog host)
+    CheckedConfirmClickListener(CustomDialog host)
     {
         this.host = host;
     }
@@ -25,14 +25,14 @@ final class CheckedConfirmClickListener implements View.OnClickListener
             ConfirmAction handler = host.keyHandler;
             
             // A missing checkbox counts as unchecked.
-            boolean checked = handler.owner.autoCheckBox != null &&
-                    handler.owner.autoCheckBox.isChecked();
+            boolean checked = handler.dialog.autoCheckBox != null &&
+                    handler.dialog.autoCheckBox.isChecked();
             
             MediaDetailsStageButtons.setBusy(
-                    handler.handler.host, false);
+                    handler.handler.buttons, false);
             
             if (checked)
-                Preferences.markCellularConnectionChecked();
+                PreferencesManager.markCellularConnectionChecked();
         }
         
         host.dialog.dismiss();

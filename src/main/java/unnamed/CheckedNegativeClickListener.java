@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 final class CheckedNegativeClickListener implements View.OnClickListener {
-    private AddDeviceDialog holder;
-    private CheckedCallback callback;
+    private CustomDialog holder;
+    private ToggleListener callback;
 
-    CheckedNegativeClickListener(AddDeviceDialog holder, CheckedCallback callback) {
+    CheckedNegativeClickListener(CustomDialog holder, ToggleListener callback) {
         this.holder = holder;
         this.callback = callback;
     }

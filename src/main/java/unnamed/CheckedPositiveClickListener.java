@@ -16,10 +16,10 @@ final class CheckedPositiveClickListener implements View.OnClickListener {
         holder.dialog.dismiss();
     }
 
-    private AddDeviceDialog holder;
-    private CheckedCallback callback;
+    private CustomDialog holder;
+    private ToggleListener callback;
 
-    CheckedPositiveClickListener(AddDeviceDialog holder, CheckedCallback callback) {
+    CheckedPositiveClickListener(CustomDialog holder, ToggleListener callback) {
         this.holder = holder;
         this.callback = callback;
     }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class CleanupDismissListener implements DialogInterface.OnDismissListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    CleanupDismissListener(AddDeviceDialog host)
+    CleanupDismissListener(CustomDialog host)
     {
         this.host = host;
     }

@@ -10,10 +10,10 @@ final class ClickForwardListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click to the dialog's handleClick, whatever the view.
+     * Forwards every click to the dialog's showForegroundOpacityDialog, whatever the view.
      */
     @Override
     public final void onClick(View v) {
-        owner.handleClick();
+        ClosedCaptionCustomStyleDialog.showForegroundOpacityDialog(owner);
     }
 }

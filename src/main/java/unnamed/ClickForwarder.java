@@ -19,6 +19,6 @@ final class ClickForwarder implements View.OnClickListener
     public final void onClick(View v)
     {
         // Every click, from any view, goes to the same static handler with the owner.
-        ClosedCaptionCustomStyleDialog.handleForwardedClick(owner);
+        ClosedCaptionCustomStyleDialog.doneClicked(owner);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Forwards clicks on the attached view to the dialog's view flipper handler.
+ * Forwards clicks on the attached view to the dialog's background opacity sub dialog.
  */
 final class ClickForwarder2 implements View.OnClickListener {
     private ClosedCaptionCustomStyleDialog owner;
@@ -14,6 +14,6 @@ final class ClickForwarder2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        this.owner.onViewFlipperClick();
+        ClosedCaptionCustomStyleDialog.showBackgroundOpacityDialog(this.owner);
     }
 }

@@ -25,11 +25,11 @@ final class ClientListCancelListener implements CustomDialog.CancelCallback
 	{
 		LogUtil.debug("CustomDialog", "showClientListDialog:  user canceled the dialog; ending application");
 
-		ControllerFactory factory = ContentListTask.getInstance(ControllerFactory.class);
+		PlaybackControl factory = ContentListTask.getInstance(PlaybackControl.class);
 		factory.stop();
 		Activity parent = (Activity) list;
 
 		parent.setResult(Activity.RESULT_FIRST_USER, null);
-		factory.exitApplication(true, 3);
+		factory.requestExit(true, 3);
 	}
 }

@@ -12,7 +12,7 @@ final class ClientNotifyEvent extends ListenerRegistry<MediaEventListener>.Callb
     }
 
     @Override
-    public final void invoke(Object obj) {
-        ((MediaEventListener) obj).onError();
+    public final void invoke(MediaEventListener obj) {
+        obj.onError();
     }
 }

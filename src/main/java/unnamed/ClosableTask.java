@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ClosableTask extends ListenerRegistry<FilterRefreshListener>.Callback {	
+final class ClosableTask extends ListenerRegistry<StatusCallback2>.Callback {	
 	private PostEventRunnable owner;
 	
 	ClosableTask(PostEventRunnable owner, ListenerRegistry listeners) {
@@ -9,7 +9,7 @@ final class ClosableTask extends ListenerRegistry<FilterRefreshListener>.Callbac
 	}
 
 	@Override
-	public final void dispatch(FilterRefreshListener listener) {
+	public final void invoke(StatusCallback2 listener) {
 		// Reports an error to each filter-refresh listener it is dispatched to.
 		listener.onError();
 	}

@@ -147,8 +147,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.FOREGROUND_OPACITY);
 			// 1 is ListView.CHOICE_MODE_SINGLE, so only one row is checked at a time.
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new ForegroundOpacityItemClickListener(styleDialog));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new ForegroundOpacityDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new SelectionClickListener(styleDialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DismissDialogClickListener2(styleDialog, dialog));
 			listView.setAdapter(styleDialog.opacityAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -179,19 +179,19 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(existing == null)
 			{
 				ColorItem option = new ColorItem((String)list.get(index));
-				option.selected = checked;
+				option.checked = checked;
 				option.colorId = index;
 				backgroundColorMap.put(key, option);
-				styleDialog.selectionDraft.put(key, option.selected);
+				styleDialog.selectionDraft.put(key, option.checked);
 			} else if(checked != null)
 			{
-				existing.selected = checked;
+				existing.checked = checked;
 			}
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
 			backgroundColorCache.putAll(backgroundColorMap);
 			styleDialog.colorAdapter = new CaptionColorAdapter(styleDialog.context, list, CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR, styleDialog.logger);
-			listView.setOnItemClickListener(new BackgroundColorItemClickListener(styleDialog));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new BackgroundColorDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new ListItemClickListener(styleDialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DialogDismissClickListener3(styleDialog, dialog));
 			listView.setAdapter(styleDialog.colorAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -235,8 +235,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			styleDialog.opacityAdapter = new ClosedCaptionOpacityAdapter(styleDialog.context, list, ClosedCaptionOpacityAdapter.OpacityType.BACKGROUND_OPACITY, styleDialog.logger);
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.BACKGROUND_OPACITY);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new BackgroundOpacityItemClickListener(styleDialog));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new BackgroundOpacityDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new ItemCheckClickListener2(styleDialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DismissAndRunOnClickListener(styleDialog, dialog));
 			listView.setAdapter(styleDialog.opacityAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -273,9 +273,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				styleDialog.selectFontSize(1L);
 				styleDialog.confirmFontSize();
 			}
-			if(styleDialog.settings.textColorIndex != styleDialog.settings.defaultForegroundColorIndex)
+			if(styleDialog.settings.textColorIndex != styleDialog.settings.whiteIndex)
 			{
-				styleDialog.selectForegroundColor(styleDialog.settings.defaultForegroundColorIndex);
+				styleDialog.selectForegroundColor(styleDialog.settings.whiteIndex);
 				styleDialog.confirmForegroundColor();
 			}
 			if(styleDialog.settings.foregroundOpacityIndex != 0)
@@ -327,7 +327,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		}
 		catch(Exception e)
 		{
-			LogUtil.error("ClosedCaptionCustomStyleDialog", "Caught exception resetting edge styles to default", e);
+			LogUtil.errorWithException("ClosedCaptionCustomStyleDialog", "Caught exception resetting edge styles to default", e);
 		}
 	}
 
@@ -380,8 +380,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			listView.setAdapter(styleDialog.fontAdapter);
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.FONT_OPTIONS);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new FontItemClickListener(styleDialog));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new FontDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new ItemCheckClickListener(styleDialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DialogDismissClickListener(styleDialog, dialog));
 			if(!dialog.isShowing())
 				dialog.show();
 		}
@@ -490,10 +490,10 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			fontSizeCache.putAll(fontSizeMap);
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
 			ListView listView = (ListView)view.findViewById(2131558580);
-			FontSizeAdapter adapter = new FontSizeAdapter(styleDialog.context, list, sizes);
+			FontColorAdapter adapter = new FontColorAdapter(styleDialog.context, list, sizes);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new FontSizeItemClickListener(styleDialog, listView, adapter));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new FontSizeDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new MultiSelectItemClickListener(styleDialog, listView, adapter));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DismissDialogClickListener(styleDialog, dialog));
 			listView.setAdapter(adapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -537,9 +537,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			edgeStyleCache.putAll(edgeStyleMap);
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
 			List list = Arrays.asList(titles);
-			EdgeStyleAdapter adapter = new EdgeStyleAdapter(styleDialog.context, list);
+			StringListAdapter adapter = new StringListAdapter(styleDialog.context, list);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new EdgeStyleItemClickListener(styleDialog, adapter));
+			listView.setOnItemClickListener(new ChannelItemClickListener(styleDialog, adapter));
 			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new EdgeStyleDoneListener(styleDialog, dialog));
 			if(!dialog.isShowing())
 				dialog.show();
@@ -569,13 +569,13 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(existing == null)
 			{
 				ColorItem option = new ColorItem((String)list.get(index));
-				option.selected = checked;
+				option.checked = checked;
 				option.colorId = index;
 				edgeColorMap.put(key, option);
-				styleDialog.selectionDraft.put(key, option.selected);
+				styleDialog.selectionDraft.put(key, option.checked);
 			} else if(checked != null)
 			{
-				existing.selected = checked;
+				existing.checked = checked;
 			}
 			edgeColorCache.putAll(edgeColorMap);
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
@@ -583,7 +583,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			listView.setChoiceMode(1);
 			listView.setOnItemClickListener(new EdgeColorItemClickListener(styleDialog));
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.EDGE_COLOR);
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new EdgeColorDoneListener(styleDialog, dialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DialogDismissClickListener2(styleDialog, dialog));
 			listView.setAdapter(styleDialog.colorAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -613,19 +613,19 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			{
 				ColorItem option = new ColorItem((String)list.get(index));
 				option.colorId = index;
-				option.selected = checked;
+				option.checked = checked;
 				captionWindowColorMap.put(key, option);
-				styleDialog.selectionDraft.put(key, option.selected);
+				styleDialog.selectionDraft.put(key, option.checked);
 			} else if(checked != null)
 			{
-				existing.selected = checked;
+				existing.checked = checked;
 			}
 			captionWindowColorCache.putAll(captionWindowColorMap);
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
 			styleDialog.colorAdapter = new CaptionColorAdapter(styleDialog.context, list, CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR, styleDialog.logger);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new WindowColorItemClickListener(styleDialog));
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new WindowColorDoneListener(styleDialog, dialog));
+			listView.setOnItemClickListener(new ItemClickSelector(styleDialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DismissOnClickListener(styleDialog, dialog));
 			listView.setAdapter(styleDialog.colorAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -653,21 +653,21 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(existing == null)
 			{
 				ColorItem option = new ColorItem((String)list.get(index));
-				option.selected = checked;
+				option.checked = checked;
 				option.colorId = index;
 				foregroundColorMap.put(key, option);
-				styleDialog.selectionDraft.put(key, option.selected);
+				styleDialog.selectionDraft.put(key, option.checked);
 			} else if(checked != null)
 			{
-				existing.selected = checked;
+				existing.checked = checked;
 			}
 			foregroundColorCache.putAll(foregroundColorMap);
 			styleDialog.selectionState.putAll(styleDialog.selectionDraft);
 			styleDialog.colorAdapter = new CaptionColorAdapter(styleDialog.context, list, CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR, styleDialog.logger);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new ForegroundColorItemClickListener(styleDialog));
+			listView.setOnItemClickListener(new CheckableItemClickListener(styleDialog));
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.FOREGROUND_COLOR);
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new ForegroundColorDoneListener(styleDialog, dialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DialogDismissListener(styleDialog, dialog));
 			listView.setAdapter(styleDialog.colorAdapter);
 			if(!dialog.isShowing())
 				dialog.show();
@@ -714,9 +714,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.CAP_WIN_OPACITY);
 			styleDialog.opacityAdapter = new ClosedCaptionOpacityAdapter(styleDialog.context, list, ClosedCaptionOpacityAdapter.OpacityType.CAPTION_WINDOW_OPACITY, styleDialog.logger);
 			listView.setChoiceMode(1);
-			listView.setOnItemClickListener(new WindowOpacityItemClickListener(styleDialog));
+			listView.setOnItemClickListener(new TrackItemClickListener(styleDialog));
 			listView.setAdapter(styleDialog.opacityAdapter);
-			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new WindowOpacityDoneListener(styleDialog, dialog));
+			((Button)view.findViewById(R.id.caption_custom_done_button)).setOnClickListener(new DialogDismissListener2(styleDialog, dialog));
 			if(!dialog.isShowing())
 				dialog.show();
 		}
@@ -871,7 +871,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		edgeColorIndex = PreferencesManager.getVideoPlayerCcCustomEdgeColorIndex();
 		backgroundColorIndex = PreferencesManager.getVideoPlayerCcBackgroundColorIndex();
 		captionWindowColorIndex = PreferencesManager.getVideoPlayerCcWinColorIndex();
-		edgeStyleIndex = PreferencesManager.getVideoPlayerCcEdgeStyleIndex();
+		edgeStyleIndex = PreferencesManager.getCcCustomEdgeStyle();
 		fontIndex = PreferencesManager.getVideoPlayerCcTypefaceIndex();
 		ClosedCaptionOption option1 = settings;
 		FeaturesConfiguration.isRemoteOngoingFallback();
@@ -890,18 +890,18 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		// edgeColorValue must be set here because confirmEdgeStyle parses it for the preview.
 		edgeColorValue = (String)settings.colorHexList.get(edgeColorIndex);
 		// The row listeners are wired only after every field they read has been loaded.
-		fontRow.setOnClickListener(new FontRowClickListener(this));
-		fontSizeRow.setOnClickListener(new FontSizeRowClickListener(this));
-		edgeStyleRow.setOnClickListener(new EdgeStyleRowClickListener(this));
-		edgeColorRow.setOnClickListener(new EdgeColorRowClickListener(this));
-		foregroundColorRow.setOnClickListener(new ForegroundColorRowClickListener(this));
-		foregroundOpacityRow.setOnClickListener(new ForegroundOpacityRowClickListener(this));
-		backgroundColorRow.setOnClickListener(new BackgroundColorRowClickListener(this));
-		backgroundOpacityRow.setOnClickListener(new BackgroundOpacityRowClickListener(this));
+		fontRow.setOnClickListener(new PlayerOnClickListener(this));
+		fontSizeRow.setOnClickListener(new ButtonClickListener(this));
+		edgeStyleRow.setOnClickListener(new ForwardingClickListener(this));
+		edgeColorRow.setOnClickListener(new RefreshClickListener2(this));
+		foregroundColorRow.setOnClickListener(new ResumeClickListener(this));
+		foregroundOpacityRow.setOnClickListener(new ClickForwardListener(this));
+		backgroundColorRow.setOnClickListener(new RefreshOnClickListener(this));
+		backgroundOpacityRow.setOnClickListener(new ClickForwarder2(this));
 		captionWindowColorRow.setOnClickListener(new WindowColorRowClickListener(this));
-		captionWindowOpacityRow.setOnClickListener(new WindowOpacityRowClickListener(this));
-		doneButton.setOnClickListener(new DoneClickListener(this));
-		defaultButton.setOnClickListener(new DefaultClickListener(this));
+		captionWindowOpacityRow.setOnClickListener(new ScreenClickListener(this));
+		doneButton.setOnClickListener(new ClickForwarder(this));
+		defaultButton.setOnClickListener(new CancelClickListener(this));
 	}
 
 	/**************************************************************************************************************************
@@ -937,7 +937,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			s = "Opaque";
 		}
 		_tmp4.setText(s);
-		backgroundOpacityName = PreferencesManager.getVideoPlayerCcBackgroundOpacityString();
+		backgroundOpacityName = PreferencesManager.getVideoPlayerCcBackgroundOpacity();
 		TextView _tmp5 = backgroundOpacityText;
 		String backgroundText;
 		if(backgroundOpacityName == null)
@@ -1042,7 +1042,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		NexClosedCaption.CaptionColor backgroundColor = NexClosedCaptionHelper.parseColor(opacityColor);
 		// The background opacity position is read from settings.fontTypefaceIndex.
 		FlexibleValue opacityOption = (FlexibleValue)settings.opacityOptions.get(settings.fontTypefaceIndex);
-		String backgroundOpacity = PreferencesManager.getVideoPlayerCcBackgroundOpacityString();
+		String backgroundOpacity = PreferencesManager.getVideoPlayerCcBackgroundOpacity();
 		int backgroundTransparency = NexClosedCaptionHelper.parseTransparency(opacityOption.text);
 		applyOpacityColor(opacityOption, opacityColor.substring(opacityColor.indexOf("#") + 1), backgroundOpacity, backgroundOpacityText);
 		captionPreview.setBGCaptionColor(backgroundColor, backgroundTransparency);
@@ -1372,7 +1372,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		{
 			// A failure is logged and the remaining steps are skipped. The index may already have
 			// been stored by then.
-			LogUtil.error("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception);
+			LogUtil.errorWithException("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception);
 		}
 	}
 	
@@ -1457,7 +1457,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				throw new Exception("Invalid edge style:  " + index);
 			}
 			option.edgeStyleIndex = index;
-			PreferencesManager.setVideoPlayerCcEdgeStyleIndex(index);
+			PreferencesManager.setCcCustomEdgeStyle(index);
 			GestureState gestureState = settings.edgeStyles[settings.edgeStyleIndex];
 			ClosedCaptionOption.saveEdgeStyle(gestureState);
 			gestureState.pinned = true;
@@ -1488,7 +1488,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		}
 		catch (Exception exception1) 
 		{
-			LogUtil.error("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception1);
+			LogUtil.errorWithException("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception1);
 		}
 	}
 	
@@ -1499,20 +1499,20 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		edgeColorValue = (String)settings.colorHexList.get(edgeColorIndex);
 		String s = CaptionColorAdapter.CaptionColorType.EDGE_COLOR + edgeColorValue;
 		edgeColorOption = new ColorItem(edgeColorValue);
-		edgeColorOption.selected = true;
+		edgeColorOption.checked = true;
 		edgeColorOption.colorId = edgeColorIndex;
 		edgeColorCache.remove(s);
 		edgeColorCache.put(s, edgeColorOption);
-		selectionState.put(s, edgeColorOption.selected);
+		selectionState.put(s, edgeColorOption.checked);
 		for(ColorItem colorItem : (Collection<ColorItem>)edgeColorCache.values())
 		{
 			// ColorItem.equals decides which cached items are unchecked, leaving only the new one
 			// selected.
 			if(!colorItem.equals(edgeColorOption))
 			{
-				colorItem.selected = false;
+				colorItem.checked = false;
 				selectionState.remove(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + colorItem.colorValue);
-				selectionState.put(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + colorItem.colorValue, colorItem.selected);
+				selectionState.put(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + colorItem.colorValue, colorItem.checked);
 			}
 		}
 	}
@@ -1538,7 +1538,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		PreferencesManager.setVideoPlayerCcCustomEdgeColor(edgeColorValue);
 		if(edgeColorOption != null)
 		{
-			edgeColorOption.selected = true;
+			edgeColorOption.checked = true;
 			edgeColorOption.colorValue = edgeColorValue;
 			selectionDraft.remove(s);
 			edgeColorMap.put(s, edgeColorOption);
@@ -1546,9 +1546,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			{
 				if(!item.equals(edgeColorOption))
 				{
-					item.selected = false;
+					item.checked = false;
 					selectionDraft.remove(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + item.colorValue);
-					selectionDraft.put(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + item.colorValue, item.selected);
+					selectionDraft.put(CaptionColorAdapter.CaptionColorType.EDGE_COLOR + item.colorValue, item.checked);
 				}
 			}
 		}
@@ -1639,17 +1639,17 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
         foregroundColorValue = (String)settings.colorHexList.get(foregroundColorIndex);
         String s = CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + foregroundColorValue;
         foregroundColorOption = new ColorItem(foregroundColorValue);
-        foregroundColorOption.selected = true;
+        foregroundColorOption.checked = true;
         foregroundColorOption.colorId = foregroundColorIndex;
         foregroundColorCache.remove(s);
         foregroundColorCache.put(s, foregroundColorOption);
-        selectionState.put(s, foregroundColorOption.selected);
+        selectionState.put(s, foregroundColorOption.checked);
         for(ColorItem colorItem : (Collection<ColorItem>)foregroundColorCache.values())
         {
 			if(!colorItem.equals(foregroundColorOption)){
-				colorItem.selected = false;
+				colorItem.checked = false;
 				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.selected);
+				selectionState.put(colorItem.colorValue, colorItem.checked);
 			}
 		}
     }
@@ -1671,7 +1671,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		PreferencesManager.setVideoPlayerCcForegroundColor(foregroundColorValue);
 		if(foregroundColorOption != null)
 		{
-			foregroundColorOption.selected = true;
+			foregroundColorOption.checked = true;
 			foregroundColorOption.colorValue = foregroundColorValue;
 			selectionDraft.remove(s);
 			foregroundColorMap.put(s, foregroundColorOption);
@@ -1679,9 +1679,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			{
 				if(!item.equals(foregroundColorOption))
 				{
-					item.selected = false;
+					item.checked = false;
 					selectionDraft.remove(item.colorValue);
-					selectionDraft.put(item.colorValue, item.selected);
+					selectionDraft.put(item.colorValue, item.checked);
 				}
 			}
 		}
@@ -1702,17 +1702,17 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		backgroundColorValue = (String)settings.colorHexList.get(background_color);
 		String s = CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + backgroundColorValue;
 		backgroundColorOption = new ColorItem(backgroundColorValue);
-		backgroundColorOption.selected = true;
+		backgroundColorOption.checked = true;
 		backgroundColorOption.colorId = backgroundColorIndex;
 		backgroundColorCache.put(s, backgroundColorOption);
-		selectionState.put(s, backgroundColorOption.selected);
+		selectionState.put(s, backgroundColorOption.checked);
 		for(ColorItem colorItem : (Collection<ColorItem>)backgroundColorCache.values())
 		{
 			if(!colorItem.equals(backgroundColorOption))
 			{
-				colorItem.selected = false;
+				colorItem.checked = false;
 				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.selected);
+				selectionState.put(colorItem.colorValue, colorItem.checked);
 			}
 		}
 	}
@@ -1734,7 +1734,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		PreferencesManager.setVideoPlayerCcBackgroundColor(backgroundColorValue);
 		if(backgroundColorOption != null)
 		{
-			backgroundColorOption.selected = true;
+			backgroundColorOption.checked = true;
 			backgroundColorOption.colorValue = backgroundColorValue;
 			backgroundColorMap.remove(s1);
 			backgroundColorMap.put(s1, backgroundColorOption);
@@ -1742,9 +1742,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			{
 				if(!item.equals(backgroundColorOption))
 				{
-					item.selected = false;
+					item.checked = false;
 					selectionDraft.remove(s1);
-					selectionDraft.put(s1, item.selected);
+					selectionDraft.put(s1, item.checked);
 				}
 			}
 		}
@@ -1814,7 +1814,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			}
 		}
 		// The label is persisted before it is shown below.
-		PreferencesManager.setVideoPlayerCcBackgroundOpacityString(s1Hex[backgroundOpacityIndex]);
+		PreferencesManager.setVideoPlayerCcBackgroundOpacity(s1Hex[backgroundOpacityIndex]);
 		backgroundColorValue = PreferencesManager.getVideoPlayerCcBackgroundColor();
 		// With no saved background color, the preview uses black.
 		String colorValue = backgroundColorValue == null ? "#000000" : backgroundColorValue;
@@ -1832,17 +1832,17 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		String s = CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + captionWindowColorValue;
 		captionWindowColorOption = new ColorItem(captionWindowColorValue);
 		captionWindowColorOption.colorId = captionWindowColorIndex;
-		captionWindowColorOption.selected = true;
+		captionWindowColorOption.checked = true;
 		captionWindowColorCache.remove(s);
 		captionWindowColorCache.put(s, captionWindowColorOption);
-		selectionState.put(s, captionWindowColorOption.selected);
+		selectionState.put(s, captionWindowColorOption.checked);
 		for(ColorItem colorItem : (Collection<ColorItem>)captionWindowColorCache.values())
 		{
 			if(!colorItem.equals(captionWindowColorOption))
 			{
-				colorItem.selected = false;
+				colorItem.checked = false;
 				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.selected);
+				selectionState.put(colorItem.colorValue, colorItem.checked);
 			}
 		}
 	}
@@ -1860,7 +1860,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		String s = CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + captionWindowColorValue;
 		if(captionWindowColorOption != null)
 		{
-			captionWindowColorOption.selected = true;
+			captionWindowColorOption.checked = true;
 			captionWindowColorOption.colorValue = captionWindowColorValue;
 			captionWindowColorMap.remove(s);
 			captionWindowColorMap.put(s, captionWindowColorOption);
@@ -1868,9 +1868,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			{
 				if(!item.equals(captionWindowColorOption))
 				{
-					item.selected = false;
+					item.checked = false;
 					selectionDraft.remove(s);
-					selectionDraft.put(s, item.selected);
+					selectionDraft.put(s, item.checked);
 				}
 			}
 		}
@@ -1887,7 +1887,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		}
 		catch(Exception exception)
 		{
-			LogUtil.error("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception);
+			LogUtil.errorWithException("ClosedCaptionCustomStyleDialog", "click done button caught exception: ", exception);
 		}
 		LinearLayout linearLayout = captionWindowColorLayout;
 		Button button = captionWindowColorButton;

@@ -75,13 +75,13 @@ public final class ClosedCaptionOpacityAdapter extends BaseAdapter {
             case FOREGROUND_OPACITY:
                 // The cache key is the type name followed by the label, e.g. FOREGROUND_OPACITY
                 // and label "X" give "FOREGROUND_OPACITYX".
-                opacity = (FlexibleValue) ClosedCaptionPreferences.foregroundOpacityCache.get(type + (String)items.get(i));
+                opacity = (FlexibleValue) ClosedCaptionCustomStyleDialog.foregroundOpacityCache.get(type + (String)items.get(i));
                 break;
             case BACKGROUND_OPACITY:
-                opacity = (FlexibleValue) ClosedCaptionPreferences.backgroundOpacityCache.get(type + (String)items.get(i));
+                opacity = (FlexibleValue) ClosedCaptionCustomStyleDialog.backgroundOpacityCache.get(type + (String)items.get(i));
                 break;
             case CAPTION_WINDOW_OPACITY:
-                opacity = (FlexibleValue) ClosedCaptionPreferences.captionWindowOpacityCache.get(type + (String)items.get(i));
+                opacity = (FlexibleValue) ClosedCaptionCustomStyleDialog.captionWindowOpacityCache.get(type + (String)items.get(i));
                 break;
             default :
                 logger.debug("[ClosedCaptionOpacityAdapter] No such opacity item!");

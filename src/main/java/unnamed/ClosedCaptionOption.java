@@ -60,21 +60,26 @@ public final class ClosedCaptionOption {
 	/**
 	 * Options available for closed captioning edge color.
 	 */
-	public ArrayList edgeColorOptions = new ArrayList();	
+	public ArrayList<ColorItem> edgeColorOptions = new ArrayList<ColorItem>();	
 	public int edgeColorIndex;
 	
 	ArrayList alphaOptions = new ArrayList();
 	ArrayList filteredOpacityOptions = new ArrayList();
-	public ArrayList opacityOptions = new ArrayList();
+	public ArrayList<FlexibleValue> opacityOptions = new ArrayList<FlexibleValue>();
 	
 	int foregroundOpacityIndex;
 	public int backgroundOpacityIndex;
 	int windowOpacityIndex;
 		
 	ArrayList fontNames;
-	public ArrayList typefaces;
+	public ArrayList<Typeface> typefaces;
 	public int fontTypefaceIndex;
-	int fontIndex;
+	public int fontIndex;
+	
+	/**
+	 * Font size position in sizeOptions, as the caption dialogs read and write it.
+	 */
+	int edgeOpacityIndex;
 	
 	private Typeface typeface;
 	
@@ -96,7 +101,7 @@ public final class ClosedCaptionOption {
 	ArrayList colorHexList;
 	ArrayList alphaHexList;
 	
-	private int whiteIndex;
+	int whiteIndex;
 	int blackIndex;
 	int defaultColorIndex;
 	
@@ -331,15 +336,16 @@ public final class ClosedCaptionOption {
 		this.edgeStyleIndex = edge;
 		
 		FeaturesConfiguration.isRemoteOngoingFallback();
-		this.fontTypefaceIndex = PreferencesManager.getVideoPlayerCcTypefaceIndex();
-		this.fontIndex = PreferencesManager.getVideoPlayerCcFontSizeIndex();
+		this.fontTypefaceIndex = PreferencesManager.getVideoPlayerCcBackgroundOpacityIndex();
+		this.fontIndex = PreferencesManager.getVideoPlayerCcTypefaceIndex();
+		this.edgeOpacityIndex = PreferencesManager.getVideoPlayerCcFontSizeIndex();
 		
 		// Color indices are stored unchecked. Only applyCustomStyle uses them against
 		// colorHexList, where a value outside 0-7 throws IndexOutOfBoundsException.
 		this.backgroundColorIndex = PreferencesManager.getVideoPlayerCcCustomEdgeColorIndex();
 		this.textColorIndex = PreferencesManager.getVideoPlayerCcForegroundColorIndex();
-		this.edgeColorIndex = PreferencesManager.getPreviousAppPid();
-		this.windowColorIndex = PreferencesManager.getWindowColorIndex();
+		this.edgeColorIndex = PreferencesManager.getVideoPlayerCcBackgroundColorIndex();
+		this.windowColorIndex = PreferencesManager.getVideoPlayerCcWinColorIndex();
 		
 		this.foregroundOpacityIndex = PreferencesManager.getVideoPlayerCcForegroundOpacityIndex();
 		this.backgroundOpacityIndex = PreferencesManager.getVideoPlayerCcBackgroundOpacityIndex();
@@ -431,9 +437,9 @@ public final class ClosedCaptionOption {
 		
 		
 		FeaturesConfiguration.isRemoteOngoingFallback();
-		this.typeface = (Typeface) this.typefaces.get(this.fontTypefaceIndex);
+		this.typeface = (Typeface) this.typefaces.get(this.fontIndex);
 		
-		this.fontStyleIndex = this.fontIndex;
+		this.fontStyleIndex = this.edgeOpacityIndex;
 		
 		this.backgroundColor = (String) colorHexList.get(this.backgroundColorIndex);
 		this.textColor = (String) colorHexList.get(this.textColorIndex);
@@ -629,7 +635,7 @@ public final class ClosedCaptionOption {
 		if(null == this.typeface) {
 			try {
 				FeaturesConfiguration.isRemoteOngoingFallback();
-				this.typeface = (Typeface) this.typefaces.get(this.fontTypefaceIndex);
+				this.typeface = (Typeface) this.typefaces.get(this.fontIndex);
 			} catch(Exception e) {
 				LogUtil.logException("ClosedCaptionOption", "Caught exception loading font from assets:  " + null, e);
 			}

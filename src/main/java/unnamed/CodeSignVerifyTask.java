@@ -41,7 +41,7 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
     		manager.handler.post(runnable);            
         } else {
     		QewEngineManager.getInstance().engineState = PlaybackControl.StartupState.SUCCESS;
-    		manager.directvService.getStatisticsManager();
+    		manager.directvService.initStatisticsManager();
     		
     		// execute a callback runnable
     		Runnable runnable = new CallbackRunner(this);
@@ -80,7 +80,7 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 		service.logger.info("DirectvServicecheckNcopyCodeSign()");
 		
 		// already activated.
-		if (service.client.isActivated()) {
+		if (service.client.isLoggedIn()) {
 			service.logger.info("DirectvServiceactivated!!, go to compare codesign files.");
 			
 			String systemPathStr = service.context.getFilesDir().getPath();
@@ -207,7 +207,7 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 				if (!PreferencesManager.isDeactivated()) {
 					lastResult = (DirectvService.getInstance().verifyClient());
 					if (lastResult == 0) {
-						QewSettings.onClientVerified();
+						QewSettings.onRetrySettingsLoaded();
 					}
 				} else {	//device deactivated.
 					lastResult = 0;

@@ -10,10 +10,10 @@ final class ConCallback extends ListenerRegistry<ImportController>.Callback {
   }
 
   /**
-   * Hands the retry task's path, read at call time, to each ImportController.
+   * Hands the retry task's import id, read at call time, to each ImportController.
    */
   @Override
-  public final void call(Object listener) {
-    ((ImportController) listener).setPath(task.path);
+  public final void invoke(ImportController listener) {
+    ((ImportController) listener).setPath(task.importId);
   }
 }

@@ -61,7 +61,7 @@ public final class ConfigParser {
     public final ContentItem loadConfig() {
         try {
             int resId = configResId;
-            String configContents = IoUtils.readStream(context.getResources().openRawResource(resId));
+            String configContents = DeviceListWrapper.readStreamToString(context.getResources().openRawResource(resId));
 
             HashMap<String, String> config = new HashMap<String, String>();
 
@@ -96,7 +96,7 @@ public final class ConfigParser {
 
             // Two collected values are concatenated into one argument; a missing one appears as
             // the text "null".
-            return new ConfigResult(
+            return new ContentItem(
                     productType,
                     streamingLevel,
                     config.get(decodeString(encodedTable[5], encodedTable[34], (short) encodedTable[73])),

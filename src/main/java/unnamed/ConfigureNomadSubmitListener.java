@@ -36,7 +36,7 @@ public final class ConfigureNomadSubmitListener implements
 		if (ConfigureNomadPort.getNetworkManager(this.port).isReady()) {
 
 			// try the configuration
-			this.port.new ConfigureTask().executeTask();
+			this.port.new PortConfigTask().executeTask();
 
 			// The configuring state is shown right after the task is started, without waiting for
 			// it.

@@ -37,7 +37,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         if (ConfigureNomadPort.getNetworkManager(port).isNetworkAvailable()) {
             // The task starts before the configuring view is shown. Without a network only the
             // error state appears and no task runs.
-            port.new DeviceListWrapper().executeTask();
+            port.new PortConfigTask().executeTask();
             ConfigureNomadPort.showConfiguring(port);
         } else {
             ConfigureNomadPort.showErrorState(port);

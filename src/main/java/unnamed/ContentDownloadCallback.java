@@ -14,7 +14,7 @@ final class ContentDownloadCallback extends ListenerRegistry<ContentObserver>.Ca
     }
 
     @Override
-    public final void deliver(final ContentObserver listener)
+    public final void invoke(final ContentObserver listener)
     {
         // The content must be a MediaFileInfo, otherwise this cast throws ClassCastException.
         listener.onContentType((MediaFileInfo) downloader.content);

@@ -22,7 +22,7 @@ public final class ContentDownloadRunnable implements Runnable {
     public final void run() {
         // The callback goes to the DownloadService singleton. When it fires, each listener gets
         // this object's content.
-        DownloadService.getInstance().addListener(new ContentUpdateCallback(this,
-                DownloadService.getInstance()));
+        DownloadService.getListeners().dispatch(new ContentUpdateCallback(this,
+                DownloadService.getListeners()));
     }
 }

@@ -35,7 +35,7 @@ public final class ContentDownloadTask implements Runnable {
     public void run() {
         // Registration goes to the getInstance() singleton. The notifier receives this task, which
         // exposes content, together with the same singleton.
-        DownloadService.getInstance().registerListener(
-                new ContentListenerNotifier(this, DownloadService.getInstance()));
+        DownloadService.getListeners().dispatch(
+                new ContentListenerNotifier(this, DownloadService.getListeners()));
     }
 }

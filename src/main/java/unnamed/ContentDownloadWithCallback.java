@@ -26,7 +26,7 @@ public final class ContentDownloadWithCallback implements Runnable
     @Override
     public final void run()
     {
-        DownloadService.getInstance().register(new SubscriberNotifier(this,DownloadService.getInstance()));
+        DownloadService.getListeners().dispatch(new SubscriberNotifier(this,DownloadService.getListeners()));
     }
 
 }

@@ -23,7 +23,7 @@ public final class ContentDownloader implements Runnable
     @Override
     public final void run()
     {
-        DownloadService.getInstance().register(new ContentDownloadCallback(this,DownloadService.getInstance()));
+        DownloadService.getListeners().dispatch(new ContentDownloadCallback(this,DownloadService.getListeners()));
     }
 
 }

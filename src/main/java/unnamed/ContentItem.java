@@ -65,6 +65,13 @@ public class ContentItem {
         return this.name;
     }
 
+    /**
+     * The activation name, which DirectvService passes to the service init as activationName.
+     */
+    public final String getActivationInfo() {
+        return this.name;
+    }
+
     public final String getPath() {
         return this.path;
     }

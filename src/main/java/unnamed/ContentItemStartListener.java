@@ -13,9 +13,9 @@ import org.xml.sax.Attributes;
  */
 final class ContentItemStartListener implements StartElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    ContentItemStartListener (final ConfigParser.ParseState state)
+    ContentItemStartListener (final XmlParser.ResultBox state)
     {
         this.state = state;
     }
@@ -24,13 +24,13 @@ final class ContentItemStartListener implements StartElementListener
     public final void start (final Attributes attributes)
     {
         // Channels past index 3000 are ignored, the same limit the other channel listeners use.
-        if (ConfigParser.channelIndex > 3000)
+        if (XmlParser.channelIndex > 3000)
         {
             return;
         }
 
         // only the first item of a channel is kept
-        if (((ChannelInfo) ((LinkedList) state.value).getLast()).entries.size() > 0)
+        if (((MediaItemInfo) ((LinkedList) state.value).getLast()).entries.size() > 0)
         {
             return;
         }
@@ -53,7 +53,7 @@ final class ContentItemStartListener implements StartElementListener
 
         // A missing liveStreaming or defaultPoster attribute gives false.
         if (liveStreaming != null) {
-            url.liveStreaming = ConfigParser.parseBoolean(liveStreaming);
+            url.liveStreaming = XmlParser.parseBoolean(liveStreaming);
         } else {
             url.liveStreaming = false;
         }
@@ -61,10 +61,10 @@ final class ContentItemStartListener implements StartElementListener
         final String defaultPoster = attributes.getValue("defaultPoster");
 
         if (defaultPoster != null) {
-            url.defaultPoster = ConfigParser.parseBoolean(defaultPoster);
+            url.defaultPoster = XmlParser.parseBoolean(defaultPoster);
         } else {
             url.defaultPoster = false;
         }
-        ((ChannelInfo) ((LinkedList) state.value).getLast()).entries.add(url);
+        ((MediaItemInfo) ((LinkedList) state.value).getLast()).entries.add(url);
     }
 }

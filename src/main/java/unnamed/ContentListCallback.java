@@ -16,6 +16,6 @@ public final class ContentListCallback extends ListenerRegistry<StatusCallback>.
 	 * Results are ignored. target.super() only binds this Callback to the registry.
 	 */
 	@Override
-	public final void onResult(Object holder) {
+	public final void invoke(StatusCallback holder) {
 	}
 }

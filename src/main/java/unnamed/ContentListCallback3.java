@@ -18,7 +18,7 @@ public final class ContentListCallback3 extends ListenerRegistry<StatusCallback>
      * Each listener receives onFailure with the filter given at construction.
      */
     @Override
-    public final void apply(Object listener) {
+    public final void invoke(StatusCallback listener) {
         ((StatusCallback) listener).onFailure(filter);
     }
 }

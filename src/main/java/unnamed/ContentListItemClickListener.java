@@ -24,9 +24,9 @@ public final class ContentListItemClickListener implements AdapterView.OnItemCli
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String contentName = ContentListScreen.getAdapter(this.screen).getItem(position);
-		List<ContentItem3> itemList = MediaListManager.getInstance().findByContentName(contentName);
+		List<MediaItemInfo3> itemList = MediaListManager.getInstance().findTags(contentName);
 		if(itemList.size() == 1) {
-			ContentItem3 content = itemList.get(0);
+			MediaItemInfo3 content = itemList.get(0);
 			Intent intent;
 			(intent = new Intent(parent.getContext(), MediaDetailsScreen.class)).putExtra("managerType", 1);
 			intent.putExtra("mediaID", content.getId());
@@ -37,7 +37,7 @@ public final class ContentListItemClickListener implements AdapterView.OnItemCli
 		Intent intent = new Intent(parent.getContext(), ShowDetailsScreen.class);
 		intent.putExtra("episodeTitle", contentName);
 		// The display title is formatted from the first matching item.
-		intent.putExtra("displayTitle", ContentListScreen.getAdapter(this.screen).getFormatter().format(itemList.get(0)));
+		intent.putExtra("displayTitle", ContentListScreen.getAdapter(this.screen).getScreenHolder().getDisplayTitle(itemList.get(0)));
 		intent.putExtra("footerType", 1);
 		intent.putExtra("managerType", 1);
 		this.screen.startActivity(intent);

@@ -12,22 +12,22 @@ public final class ContentListListener
 		this.state = state;
 	}
 	@Override
-	public final void onStatus(final LogWrapper status) {
+	public final void onStatus(final ContentListEntry status) {
 		// Each status is kept in listeners and also posted to the loader.
-		this.state.int_NEW_FLAG = false;
+		this.state.enabled = false;
 		this.state.listeners.add(status);
-		ContentListLoader.postEvent(state.loader, status);
+		ContentListLoader.postEvent(state.loader, new LogWrapper(status));
 	}
 	@Override
 	public final void onResult(final DefaultConfig content) {
-		this.state.int_NEW_FLAG = false;
-		final List itemsList = new ArrayList(content.items);
+		this.state.enabled = false;
+		final List itemsList = new ArrayList(content.medias);
 		// Empty results add nothing, but the loader is still notified below.
 		if(itemsList.size() > 0) {
-			state.pendingMedia.addAll(new ArrayList(content.items));
+			state.pendingMedia.addAll(new ArrayList(content.medias));
 		}
 		ContentListLoader loader = state.loader;
-		new ArrayList(content.items);
+		new ArrayList(content.medias);
 		ContentListLoader.notifyUpdated(loader);
 	}
 	public ContentListListener() {

@@ -18,7 +18,7 @@ public final class ContentListLoadCallback extends ListenerRegistry<StatusCallba
 	}
 
 	@Override
-	public final void onResult(Object callback) {
+	public final void invoke(StatusCallback callback) {
 
 		((StatusCallback) callback).onOpen();
 

@@ -34,11 +34,11 @@ public abstract class ContentListTask {
     }
 
     public static void injectInto(Object o) {
-        QewActivityAction.getInstance().instance.injectMembers(o);
+        QewActivityAction.getInstance().injector.injectMembers(o);
     }
 
     public static <T> T getInstance(Class<T> type) {
-        return QewActivityAction.getInstance().instance.getInstance(type);
+        return QewActivityAction.getInstance().injector.getInstance(type);
     }
 
     public ContentListTask(ContentListLoader loader, DeviceManager cache) {
@@ -128,8 +128,8 @@ public abstract class ContentListTask {
                 this.finished = false;
                 attempts = 2;
                 DvrPlaylistManager dvrPlaylistManager = DvrPlaylistManager.getInstance();
-                ContentListLoader.getLogger(this.loader).info("[ContentLoader] onPostExecute():", "ContentListManager.getInstance().addListener( this.mListener );");
-                MediaObjectManager contentListManager = ContentListManager.getInstance();
+                ContentListLoader.getLogger(this.loader).info("[ContentLoader] onPostExecute():", "MediaListManager.getInstance().addListener( this.mListener );");
+                MediaObjectManager contentListManager = MediaListManager.getInstance();
                 ((ListenerRegistry) contentListManager.listeners).add(this.listener);
                 ContentListLoader.getLogger(this.loader).info("[ContentLoader] onPostExecute():", "dvrManager.addListener( this.mListener );");
                 ((ListenerRegistry) dvrPlaylistManager.listeners).add(this.listener);
@@ -193,8 +193,8 @@ public abstract class ContentListTask {
                 }
                 this.finished = false;
                 // Caching is turned off before the new list is handed over.
-                ContentListManager.getInstance().disableCache();
-                ContentListManager.getInstance().setMediaList(this.pendingMedia);
+                MediaListManager.getInstance().disableCache();
+                MediaListManager.getInstance().initializeAsync(this.pendingMedia);
                 // Polls once a second with no upper bound. Interrupts are swallowed and polling
                 // continues.
                 while (!this.finished) {
@@ -216,7 +216,7 @@ public abstract class ContentListTask {
                     }
                 }
                 onRetryNeeded();
-                MediaObjectManager currentContentListManager = ContentListManager.getInstance();
+                MediaObjectManager currentContentListManager = MediaListManager.getInstance();
                 // The listener is removed from both managers before a successful return.
                 currentContentListManager.listeners.remove(this.listener);
                 dvrPlaylistManager.listeners.remove(this.listener);

@@ -11,7 +11,7 @@ final class ContentListenerCallback extends ListenerRegistry<ContentObserver>.Ca
     }
 
     @Override
-    public final void deliver(final ContentObserver listener) {
+    public final void invoke(final ContentObserver listener) {
         listener.onContentDeleted(holder.content);
     }
 }

@@ -21,7 +21,7 @@ final class ContentListenerNotifier extends ListenerRegistry<ContentObserver>.Ca
      * ClassCastException.
      */
     @Override
-    public void notifyItem(Object item) {
+    public void invoke(ContentObserver item) {
         ((ContentObserver)item).onContentRemoved(outer.content);
     }
 }

@@ -11,7 +11,7 @@ final class ContentListenerWrapper extends ListenerRegistry<ContentObserver>.Cal
     }
 
     @Override
-    public final void onCallback(Object listener) {
+    public final void invoke(ContentObserver listener) {
         ((ContentObserver) listener).onContentAdded(outer.content);
     }
 }

@@ -9,7 +9,7 @@ public final class ContentLoadCallback
     private LogWrapper logger;
 
     @Override
-    public void apply(Object callback) { ((StatusCallback)callback).onClose(); }
+    public void invoke(StatusCallback callback) { ((StatusCallback)callback).onClose(); }
 
     public ContentLoadCallback(ContentListLoader loader, ListenerRegistry reg, LogWrapper logger) {
 

@@ -15,7 +15,7 @@ public final class ContentModeClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		PhoneContentScreen.handleResult(this.screen, ContentScreen.ResultCode.MODE_CHANGE);
+		PhoneContentScreen.launchAllContentScreen(this.screen, ContentScreen.ResultCode.MODE_CHANGE);
 	}
 	private PhoneContentScreen screen;
 }

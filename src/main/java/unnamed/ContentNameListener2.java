@@ -19,7 +19,7 @@ final class ContentNameListener2 implements EndTextElementListener {
     public final void end(String text) {
         // Targets the most recently added content of the most recent media, so a start listener
         // must already have added one.
-        List contents = ((Media) ((LinkedList) state.value).getLast()).cachedGenre();
+        List contents = ((Media) ((LinkedList) state.value).getLast()).getContents();
         int i = contents.size();
         Content content = (Content)contents.get(i - 1);
         // blank text keeps the current value

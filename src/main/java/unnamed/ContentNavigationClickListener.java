@@ -16,7 +16,7 @@ public final class ContentNavigationClickListener implements View.OnClickListene
 	 */
 	@Override
 	public final void onClick(View v) {
-		screen.openContent(ContentScreen.TaskType.DEFAULT);
+		screen.updateButtonState(ContentScreen.TaskType.DEFAULT);
 	}
 
 	private LiveProgramsScreen screen;

@@ -13,7 +13,7 @@ final class ContentObserverCallback extends ListenerRegistry<ContentObserver>.Ca
     }
 
     @Override
-    public final void onItem(ContentObserver listener) {
+    public final void invoke(ContentObserver listener) {
         listener.notifyEvent(source.position, source.content, source.requestId);
     }
 }

@@ -26,6 +26,6 @@ final class ContentQualityListener implements EndTextElementListener
         Media entry = (Media)(entryList.getLast());
         List subentries = entry.getContents();
         Content latest = (Content)subentries.get(subentries.size() - 1);
-        latest.quality = val;
+        latest.dateCreated = val;
     }
 }

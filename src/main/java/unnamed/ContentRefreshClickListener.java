@@ -13,7 +13,7 @@ public final class ContentRefreshClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		this.screen.doHelp2();
+		this.screen.doHelp();
 	}
 	private PhoneContentScreen screen;
 }

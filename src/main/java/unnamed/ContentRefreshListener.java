@@ -17,7 +17,7 @@ public final class ContentRefreshListener implements ArrayListCallback {
 
     @Override
     public void onResult(final ArrayList result) {
-        screen.onPosterLoaded2();
+        screen.onPosterLoaded();
     }
 
 }

@@ -13,27 +13,27 @@ public final class ContentScreenCallback implements ConnectionCallback {
 		this.screen = screen;
 	}
 	@Override
-	public final void onConnected() {
+	public final void onLanNomadFound() {
 		if (QewUIUtility.getEnabled()) {
 			screen.showNomadSearchingBar(false);
 		}
 		QewUIUtility.setEnabled(false);
 		this.screen.networkManager.update(screen.posterLoader);
-		// Both onConnected and onOffline leave offlineMode false; only onFinished sets it true.
+		// Both onLanNomadFound and onRemoteNomadFound leave offlineMode false; only onOffline sets it true.
 		this.screen.offlineMode = false;
 	}
 	@Override
-	public final void onOffline() {
+	public final void onRemoteNomadFound() {
 		if (QewUIUtility.getEnabled()) {
 			this.screen.showNomadSearchingBar(false);
 		}
 		QewUIUtility.setEnabled(false);
 		this.screen.offlineMode = false;
 		this.screen.networkManager.update(screen.posterLoader);
-		PhoneContentScreen.handleOffline(this.screen);
+		PhoneContentScreen.refreshStatus(this.screen);
 	}
 	@Override
-	public final void onFinished() {
+	public final void onOffline() {
 		if (QewUIUtility.getEnabled()) {
 			this.screen.showNomadSearchingBar(false);
 		}
@@ -44,17 +44,17 @@ public final class ContentScreenCallback implements ConnectionCallback {
 		try {
 			if (screen.networkManager.isConnected()) {
 				if(((PhoneContentScreen)screen).qewEngine.isPlaying()) {
-					if( ((PhoneContentScreen)screen).contingencyPlan.shouldProceed()) {
-						PhoneContentScreen.handleResult(this.screen, ContentScreen.ResultCode.CONNECTED);
+					if( ((PhoneContentScreen)screen).contingencyPlan.isReady()) {
+						PhoneContentScreen.launchAllContentScreen(this.screen, ContentScreen.ResultCode.CONNECTED);
 					}
 				} else {
 					if( !((PhoneContentScreen)screen).qewEngine.isLive()) {
-						if( ((PhoneContentScreen)screen).contingencyPlan.shouldProceed()) {
-							PhoneContentScreen.handleResult(this.screen, ContentScreen.ResultCode.DISCONNECTED);
+						if( ((PhoneContentScreen)screen).contingencyPlan.isReady()) {
+							PhoneContentScreen.launchAllContentScreen(this.screen, ContentScreen.ResultCode.DISCONNECTED);
 						}
 					} else {
-						if( ((PhoneContentScreen)screen).contingencyPlan.shouldProceed()) {
-							PhoneContentScreen.handleResult(this.screen, ContentScreen.ResultCode.LIVE);
+						if( ((PhoneContentScreen)screen).contingencyPlan.isReady()) {
+							PhoneContentScreen.launchAllContentScreen(this.screen, ContentScreen.ResultCode.LIVE);
 						}
 					}
 				}

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.syvovex.qew.ui.ContentScreen;
-import com.syvovex.qew.ui.ContentScreen$1;
 
 public final class ContentScreenHandler extends Handler {
     private ContentScreen screen;
@@ -18,7 +17,7 @@ public final class ContentScreenHandler extends Handler {
      * only when search is not active. It then sends a what-0 message to the UI handler.
      */
     public final void handleMessage(Message msg) {
-        switch (ContentScreen$1.ˊ[ContentScreen.TaskMode.values()[msg.what] - 1]) {
+        switch (ContentScreen.TaskMode.values()[msg.what]) {
             case 1:
                 if (!ContentScreen.isSearchActive(this.screen)) {
                     Handler handler = this.screen.uiHandler;

@@ -19,7 +19,7 @@ public final class ContentScreenNavigator implements ConnectionCallback
 	 * overridePendingTransition turns off the switch animation.
 	 */
 	@Override
-	public final void openAllContent()
+	public final void onLanNomadFound()
 	{
 		Intent i = new Intent(screen, AllContentScreen.class);
 		int scenario = AllContentScreen.LauncherScenario.SCENARIO_DEFAULT;
@@ -29,10 +29,10 @@ public final class ContentScreenNavigator implements ConnectionCallback
 	}
 	
 	/**
-	 * Same launch as openAllContent: scenario extra 0 and no transition animation.
+	 * Same launch as onLanNomadFound: scenario extra 0 and no transition animation.
 	 */
 	@Override
-	public final void openAllContentScreen()
+	public final void onRemoteNomadFound()
 	{
 		Intent intent = new Intent(screen, AllContentScreen.class);
 		int scenario = AllContentScreen.LauncherScenario.SCENARIO_DEFAULT;
@@ -42,7 +42,7 @@ public final class ContentScreenNavigator implements ConnectionCallback
 	}
 	
 	@Override
-	public final void showDefaultScreen()
+	public final void onOffline()
 	{
 		MainScreen.onLaunchContent(screen);
 	}

@@ -20,7 +20,7 @@ public final class ContentScreenScrollListener
     // The position is saved only when rows are visible. The count is zero for an empty or
     // not-yet-laid-out list.
     if (paramInt2 > 0)
-      this.screen.saveRetainPosition2(this.screen.contentList);
+      this.screen.saveRetainPosition(this.screen.contentList);
   }
 
   @Override

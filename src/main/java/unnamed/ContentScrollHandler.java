@@ -12,14 +12,14 @@ public final class ContentScrollHandler {
     private AllContentScreen screen;
 
     public void handleScrollIdle(final AbsListView view) {
-        screen.saveRetainPosition2(view);
+        screen.saveRetainPosition(view);
     }
 
     /*
      * start preparing the visible posters in the background
      */
     public void refreshVisiblePosters2() {
-        screen.logger.debug("[ContentScreen]call refreshVisiblePosters()");
+        AllContentScreen.getLogger(screen).debug("[ContentScreen]call refreshVisiblePosters()");
         new RefreshVisiblePostersTask(screen, "preparePosterOnIdle").start();
         // Cleared right after the thread starts, not when poster preparation finishes.
         screen.posterBusy = false;

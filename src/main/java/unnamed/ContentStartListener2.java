@@ -25,6 +25,6 @@ final class ContentStartListener2 implements StartElementListener {
         String id2 = attributes.getValue("id");
         String type = attributes.getValue("type");
         Content content = new Content(id1, id2, type);
-        ((Media) ((LinkedList) state.value).getLast()).cachedGenre().add(content);
+        ((Media) ((LinkedList) state.value).getLast()).getContents().add(content);
     }
 }

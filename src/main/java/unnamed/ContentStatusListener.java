@@ -11,7 +11,7 @@ final class ContentStatusListener extends ListenerRegistry<ScreenHolder>.Callbac
   }
 
   @Override
-  public final void onStatusChanged2(Object a) {
+  public final void invoke(ScreenHolder a) {
 
     ScreenHolder holder = (ScreenHolder) a;
     ScreenHolder.ConnectionState state = owner.state;

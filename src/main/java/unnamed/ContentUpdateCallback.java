@@ -9,7 +9,7 @@ final class ContentUpdateCallback extends ListenerRegistry<ContentObserver>.Call
     }
     
     @Override
-    public final void onCallback(final ContentObserver listener) {
+    public final void invoke(final ContentObserver listener) {
         // The content is the one fixed when the owning runnable was built.
         listener.onContentUpdated(owner.content);
     }

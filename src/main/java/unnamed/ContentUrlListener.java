@@ -27,6 +27,6 @@ final class ContentUrlListener implements EndTextElementListener
         Media entry = (Media)(entryList.getLast());
         List subentries = entry.getContents();
         Content latest = (Content)subentries.get(subentries.size() - 1);
-        latest.url = val;
+        latest.timestamp = val;
     }
 }

@@ -19,8 +19,8 @@ final class ContentValueListener implements EndTextElementListener {
     public final void end(String text) {
         // Expects a media and a content under it to exist already; if either list is empty, this
         // throws.
-        List contents = ((Media) ((LinkedList) this.state.value).getLast()).cachedGenre();
+        List contents = ((Media) ((LinkedList) this.state.value).getLast()).getContents();
         int i = contents.size();
-        ((Content)contents.get(i - 1)).name = text;
+        ((Content)contents.get(i - 1)).resolution = text;
     }
 }

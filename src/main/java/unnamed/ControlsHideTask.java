@@ -33,7 +33,7 @@ public final class ControlsHideTask implements Runnable {
                 && NexPlaybackScreen.getLoadingImageTop(screen).getVisibility() == View.VISIBLE) {
             NexPlaybackScreen.hideLoadingViews(screen);
             NexPlaybackScreen.setLoadingShown(screen, false);
-            screen.mediaController.hideControls();
+            screen.mediaController.scheduleHide();
         }
     }
 }

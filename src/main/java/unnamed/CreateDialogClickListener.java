@@ -9,10 +9,10 @@ final class CreateDialogClickListener implements View.OnClickListener
     private int manufacturer;
     private Logger logger;
     private Context context;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
     CreateDialogClickListener(
-            AddDeviceDialog host, 
+            CustomDialog host, 
             Context context,
             int manufacturer, 
             int[] styleOptions,
@@ -38,8 +38,8 @@ final class CreateDialogClickListener implements View.OnClickListener
         host.dialog.dismiss();
         host.dialog = null;
         
-        AddDeviceDialog dialog 
-            = new AddDeviceDialog();
+        CustomDialog dialog 
+            = new CustomDialog();
         
         Context context = this.context;
         int manufacturer = this.manufacturer;

@@ -22,8 +22,8 @@ final class CurrentTaskStartListener implements StartElementListener {
 
     @Override
     public final void start(Attributes a) {
-        Logger log = QewActivityAction.getInstance().instance.getInstance(Logger.class);
-        TranscodeManager repository = QewActivityAction.getInstance().instance.getInstance(TranscodeManager.class);
+        Logger log = QewActivityAction.getInstance().injector.getInstance(Logger.class);
+        TranscodeManager repository = QewActivityAction.getInstance().injector.getInstance(TranscodeManager.class);
 
         ImportPollingService.ImportTask task = new ImportPollingService.ImportTask(log, repository);
         task.mediaId = a.getValue("contentId");

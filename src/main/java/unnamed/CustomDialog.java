@@ -64,12 +64,12 @@ public final class CustomDialog
     /**
      * Callback set by the retry and option dialogs
      */
-    public Callback confirmCallback = null;
+    public Action confirmCallback = null;
 
     /**
      * Callback set by the neutral and action dialogs
      */
-    Callback cancelCallback;
+    Action cancelCallback;
 
     /**
      * Callback used by the Closed Caption dialog
@@ -86,7 +86,7 @@ public final class CustomDialog
     /**
      * Callback used by the "device list" dialog
      */
-    DeviceCallback deviceCallback = null;
+    ResultCallback deviceCallback = null;
 
     /**
      * Callback used by both buttons and the back key of the "trial" dialog
@@ -147,7 +147,7 @@ public final class CustomDialog
      * @param cb the callback kept for the neutral button
      * @param title the label of the neutral button
      */
-    public final void showNeutralDialog(Context ctxt, String msg, Callback cb, String title)
+    public final void showNeutralDialog(Context ctxt, String msg, Action cb, String title)
     {
         // Kept on the instance rather than in the listener, so a later neutral or action dialog
         // replaces it.
@@ -282,7 +282,7 @@ public final class CustomDialog
      * @param message the message to display in the dialog body
      * @param cb the callback to invoke on user interaction
      */
-    public final void showRetryDialog(QewActivity activity, String title, String extra, String message, Callback cb)
+    public final void showRetryDialog(QewActivity activity, String title, String extra, String message, Action cb)
     {
         // RetryClickListener reads this field at click time, so it must be set before the dialog
         // is shown.
@@ -491,7 +491,7 @@ public final class CustomDialog
      * @param cb callback invoked on success or failure
      */
     public final void showContentDialog(AllContentScreen screen, String title, String msg,
-                                    String posLabel, String negLabel, CheckedCallback cb)
+                                    String posLabel, String negLabel, ToggleListener cb)
     {
         LayoutInflater inflater = LayoutInflater.from(screen);
 
@@ -645,7 +645,7 @@ public final class CustomDialog
      * @param btnTitle the text to display on the button; may be null
      */
     public final void showActionDialog(QewActivity activity, String title, String message,
-                    Callback cb, String btnTitle)
+                    Action cb, String btnTitle)
     {
         // Same field that showNeutralDialog uses, so whichever of the two was shown last wins.
         cancelCallback = cb;
@@ -688,7 +688,7 @@ public final class CustomDialog
      * @param obj listener notified when the dialog is dismissed; may be null
      * @param action the message to display on the action button; may be null
      */
-    public final void showOptionDialog(Context activity, String title, String extra, String message, Callback cb,
+    public final void showOptionDialog(Context activity, String title, String extra, String message, Action cb,
             final ActivityDismissListener obj, String action)
     {
         // Shares confirmCallback with showRetryDialog, so it replaces any callback a retry dialog
@@ -732,6 +732,73 @@ public final class CustomDialog
         if (obj != null) {
             dialog.setOnDismissListener(obj);
         }
+    }
+
+    /**
+     * Same single-button dialog as {@link #showOptionDialog}, in the argument order the
+     * notification dialogs use.
+     */
+    public final void showTwoButtonDialog(Context ctxt, String title, String extra, String message,
+                    Action cb, ActivityDismissListener obj, String btnTitle)
+    {
+        showOptionDialog(ctxt, title, extra, message, cb, obj, btnTitle);
+    }
+
+    /**
+     * Same single-button dialog as {@link #showOptionDialog}, in the argument order the
+     * notification and license dialogs use. Every caller leaves the second label null; the dialog
+     * has the one button labelled btnTitle.
+     */
+    public final void showTwoButtonActivityDialog(Activity activity, String title, String extra, String message,
+                    Action cb, String secondBtnTitle, String btnTitle)
+    {
+        showOptionDialog(activity, title, extra, message, cb, null, btnTitle);
+    }
+
+    /**
+     * Same as {@link #showTwoButtonDialog(Context, String, String, View.OnClickListener,
+     * View.OnClickListener, String, String)}, by the name the download listeners use.
+     */
+    public final void showConfirmDialog(Context ctxt, String title, String message,
+                    View.OnClickListener negCb, View.OnClickListener posCb,
+                    String negBtn, String posBtn)
+    {
+        showTwoButtonDialog(ctxt, title, message, negCb, posCb, negBtn, posBtn);
+    }
+
+    /**
+     * Same as {@link #showOptionDialog}, by the name the stream click listener uses.
+     */
+    public final void showAlertDialog(Context activity, String title, String extra, String message, Action cb,
+            ActivityDismissListener obj, String action)
+    {
+        showOptionDialog(activity, title, extra, message, cb, obj, action);
+    }
+
+    /**
+     * Same as {@link #showOptionDialog}, by the name the streaming network task uses.
+     */
+    public final void showDialog(Context activity, String title, String extra, String message, Action cb,
+            ActivityDismissListener obj, String action)
+    {
+        showOptionDialog(activity, title, extra, message, cb, obj, action);
+    }
+
+    /**
+     * Same as {@link #showOptionDialog}, by the name the deprecated streaming screen uses.
+     */
+    public final void showMessageDialog(Context activity, String title, String extra, String message, Action cb,
+            ActivityDismissListener obj, String action)
+    {
+        showOptionDialog(activity, title, extra, message, cb, obj, action);
+    }
+
+    /**
+     * Same as {@link #showRetryDialog}, by the name the content list callback uses.
+     */
+    public final void show(QewActivity activity, String title, String extra, String message, Action cb)
+    {
+        showRetryDialog(activity, title, extra, message, cb);
     }
 
     /**
@@ -918,11 +985,19 @@ public final class CustomDialog
 
 
     /**
+     * @return true while the dialog shown last from this instance is showing
+     */
+    public final boolean isShow()
+    {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /**
      * Runs, in order, whichever of the two callbacks and the listener are non-null, then dismisses
      * the current dialog if it is showing. The listener receives a null view, so it must not rely
      * on its argument.
      */
-    final void runCallbacksAndDismiss(Callback cb1, Callback cb2, View.OnClickListener listener)
+    final void runCallbacksAndDismiss(Action cb1, Action cb2, View.OnClickListener listener)
     {
         if(cb1 != null)
         {

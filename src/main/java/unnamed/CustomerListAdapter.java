@@ -29,7 +29,7 @@ public class CustomerListAdapter extends ArrayAdapter<String> {
     public boolean enabled;
     public boolean loading;
     public String currentItem;
-    public HashMap listeners;
+    public HashMap<Integer, AdapterBarType> listeners;
 
     public CustomerListAdapter(
             QewActivity context,
@@ -118,13 +118,11 @@ public class CustomerListAdapter extends ArrayAdapter<String> {
 
     // Integer-backed states stored in refreshState.
     public static final class RefreshState {
-       public static final int SHOWN;
-       public static final int HIDDEN;
+       public static final int SHOWN = 1;
+       public static final int HIDDEN = 2;
        private static final int[] VALUES;
 
        static {
-           SHOWN = 1;
-           HIDDEN = 2;
            VALUES = new int[]{1, 2};
        }
 

@@ -21,7 +21,7 @@ final class DatabaseListenerNotifier extends ListenerRegistry<ActionCallback2>.C
      * The listener's execute takes no arguments, so it is not told which media was watched.
      */
     @Override
-    public final void notifyListener(Object listener) {
+    public final void invoke(ActionCallback2 listener) {
 
         ((ActionCallback2)listener).execute();
     }

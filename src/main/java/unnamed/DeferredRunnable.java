@@ -10,6 +10,6 @@ final class DeferredRunnable implements Runnable {
     @Override
     public final void run() {
         // result is read when this runs, not when it was created.
-        this.owner.listener.onExit(this.owner.result);
+        this.owner.listener.onIndexChanged(this.owner.result);
     }
 }

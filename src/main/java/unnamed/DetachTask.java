@@ -12,7 +12,7 @@ final class DetachTask extends ListenerRegistry<MediaParseListener>.Callback {
 	}
 
 	@Override
-	public final void dispatch(MediaParseListener listener) {
+	public final void invoke(MediaParseListener listener) {
 		listener.end();	
 	}
 }

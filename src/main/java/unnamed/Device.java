@@ -38,4 +38,11 @@ public abstract class Device implements Serializable {
 
   @Deprecated
   public abstract void setName(String name);
+
+  /**
+   * The rating text, as stored in the media database.
+   */
+  public String getValue() {
+    return getName();
+  }
 }

@@ -27,6 +27,6 @@ public final class DeviceAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A click only opens the help screen, and no device is added from here.
-        LoginAddYourDeviceScreen.startHelpScreen(screen);
+        LoginAddYourDeviceScreen.showHelp(screen);
     }
 }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 final class DeviceElementListener implements EndElementListener {
-	DeviceElementListener(ResponseParser.ResultBox themes, HashMap hashMap,
+	DeviceElementListener(XmlParser.ResultBox themes, HashMap hashMap,
 			ContentListEntry entry, ContentListListener listener) {
 		this.list = themes;
 		this.attributes = hashMap;
@@ -29,27 +29,27 @@ final class DeviceElementListener implements EndElementListener {
 		// are dropped, but state is still reset below.
 		if (type.equalsIgnoreCase("QewDrive")) {
 			DefaultConfig stationDev = new DefaultConfig(this.factory);
-			stationDev.categories = contentCategoryArray;
+			stationDev.medias = contentCategoryArray;
 			if (type.equals("QewDrive") || type.equals("SetTopBox")) {
 			}
 			else if (type.equals("DirecTV")) {
 			}
 			
-			callback.onDeviceParsed(stationDev);
+			callback.onResult(stationDev);
 		} else if (type.equalsIgnoreCase("SetTopBox")
 				|| type.equalsIgnoreCase("DirecTV")) {
 			// The receiver id is the text after the last "RID-", so "x-RID-123" gives "123".
 			// Without "RID-", -1 + 4 = 3 and the first three characters are cut.
 			int fromIdx = deviceID.lastIndexOf("RID-") + 4;
 			LogWrapper setTopDev = new LogWrapper(this.factory);
-            setTopDev.deviceId = deviceID;
-            setTopDev.receiverId = deviceID.substring(fromIdx);
-			setTopDev.categories = contentCategoryArray;
+            setTopDev.contentId = deviceID;
+            setTopDev.imageUrl = deviceID.substring(fromIdx);
+			setTopDev.medias = contentCategoryArray;
 			if (type.equals("QewDrive") || type.equals("SetTopBox")) {
 			}
 			else if (type.equals("DirecTV")) {
 			}
-			callback.onDeviceParsed(setTopDev);
+			callback.onStatus(setTopDev);
 		}
 		hashElements.clear();
 		// A new list rather than a clear, because the old list now belongs to the parsed device.
@@ -58,6 +58,6 @@ final class DeviceElementListener implements EndElementListener {
 
 	private HashMap attributes;
 	private ContentListEntry factory;
-	private ResponseParser.ResultBox list;
+	private XmlParser.ResultBox list;
 	private ContentListListener callback;
 }

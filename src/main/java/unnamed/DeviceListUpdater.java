@@ -31,7 +31,7 @@ public final class DeviceListUpdater implements Runnable {
     NamedItem selectedDevice = null;
     boolean   foundMatchingDevice = false;
     // A null text becomes "", so the check below treats it as no search term.
-    String searchField   = (String) Optional.fromNullable( AddDeviceScreen.getSearchField( wrapper.screen ).getText() ).or( "" );
+    String searchField   = Optional.<CharSequence>fromNullable( AddDeviceScreen.getSearchField( wrapper.screen ).getText() ).or( "" ).toString();
 
     // with a search term set, go on only if some device matches it
     if ( !TextUtils.isEmpty( searchField ) ) {
@@ -76,9 +76,9 @@ public final class DeviceListUpdater implements Runnable {
 
     // This is true only when a search term was set and some device matched it.
     if ( foundMatchingDevice == true ) {
-      AddDeviceScreen.getDeviceSelector( wrapper.screen ).selectDevice( selectedDevice );
+      AddDeviceScreen.getDeviceSelector( wrapper.screen ).onResult( selectedDevice );
     } else if ( AddDeviceScreen.getDeviceAdapter( wrapper.screen ).getCount() == 1 ) {
-      AddDeviceScreen.getDeviceSelector( wrapper.screen ).selectDevice( AddDeviceScreen.getDeviceAdapter( wrapper.screen ).getItem( 0 ) );
+      AddDeviceScreen.getDeviceSelector( wrapper.screen ).onResult( AddDeviceScreen.getDeviceAdapter( wrapper.screen ).getItem( 0 ) );
     } else {
       // With zero or several devices, a list dialog is shown, titled by player mode.
       final CustomDialog customDialog = new CustomDialog();

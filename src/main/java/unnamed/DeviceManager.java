@@ -50,7 +50,7 @@ public class DeviceManager implements StationConfigManager {
     private StationScanner deviceFinder = null;
 
     // list of registered callback used to notify the UI about current found nomads
-    public final ListenerRegistry<ConnectionCallback> findTaskListeners;
+    public final ListenerRegistry<NomadCheckCallback> findTaskListeners;
 
     // constructor
     @Inject
@@ -61,9 +61,9 @@ public class DeviceManager implements StationConfigManager {
     }
 
     // posts a discovery status change to the engine's handler
-    static void postDiscoveryStatus(DeviceManager manager, ScreenHolder.Status status) {
+    static void postDiscoveryStatus(DeviceManager manager, ScreenHolder.ConnectionState status) {
         QewEngineManager engine = QewEngineManager.getInstance();
-        DiscoveryStatusNotifier notifier = new DiscoveryStatusNotifier(manager, status);
+        DiscoveryNotifyRunnable notifier = new DiscoveryNotifyRunnable(manager, status);
         // The notifier runs on the engine handler's thread, not the caller's.
         engine.handler.post(notifier);
     }
@@ -71,7 +71,7 @@ public class DeviceManager implements StationConfigManager {
     // singleton getter
     public static DeviceManager getInstance() {
         // The instance comes from the injector. @Singleton makes it one instance per injector.
-        return QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
     }
 
     // update host info in App preferences
@@ -104,7 +104,7 @@ public class DeviceManager implements StationConfigManager {
         }
     }
 
-    public final void removeFindTaskListener(ConnectionCallback listener) {
+    public final void removeFindTaskListener(NomadCheckCallback listener) {
         //remove a listener from mNomadFindTaskListener first
         log.info(TAG + " remove a listener from mNomadFindTaskListener.size() = " + findTaskListeners.size());
         findTaskListeners.remove(listener);
@@ -131,7 +131,7 @@ public class DeviceManager implements StationConfigManager {
         if (!TextUtils.isEmpty(deviceInfoKey)) {
             QewEngineManager.getInstance();
             if (deviceInfoKey.equals(PreferencesManager.getDeviceUuid())) {
-                if (device.getFavorite() == false) {
+                if (device.isFavorite() == false) {
                     QewEngineManager.getInstance();
                     // hr44 is overwritten only for non-favorite devices whose category equals the
                     // stored device uuid. Otherwise it keeps its previous value.
@@ -148,7 +148,7 @@ public class DeviceManager implements StationConfigManager {
             // The type is passed as an ordinal int, so the declaration order of DeviceType
             // matters. Favorite devices are sent as STB, all others as dongle.
             int deviceType = TranscoderInfo.DeviceType.DEVICETYPE_DONGLE.ordinal();
-            if (device.getFavorite()) {
+            if (device.isFavorite()) {
                 deviceType = TranscoderInfo.DeviceType.DEVICETYPE_STB.ordinal();
             }
             TranscoderInfo transcoderInfo = new TranscoderInfo(checkingDevice.uuid,
@@ -179,9 +179,9 @@ public class DeviceManager implements StationConfigManager {
     public final RegistrationResult getStatusFor(final NamedItem item) {
         if (item != null) {
 
-            QewActivityAction.getInstance().instance.getInstance(ContentItem.class);
+            QewActivityAction.getInstance().injector.getInstance(ContentItem.class);
             DongleResponse dongleResponse = new DongleResponse();
-            if (item.getFavorite()) {
+            if (item.isFavorite()) {
                 // Favorite devices wait 5 minutes (300000 ms). All others keep the DongleResponse
                 // default timeout.
                 dongleResponse.timeout = (int) TimeUnit.MINUTES.toMillis(5);
@@ -274,7 +274,7 @@ public class DeviceManager implements StationConfigManager {
                     // This is the second error source, an error element in the reply XML, read as
                     // "type,code". For example "X, 113" has its code trimmed to "113" and maps to
                     // NO_NETWORK_CONNECTION. A missing code becomes "" and maps to OTHER.
-                    String errorMessage = XmlParser.parseErrorElement(result);
+                    String errorMessage = XmlParser.parseErrorResponse(result);
                     if (!TextUtils.isEmpty(errorMessage)) {
                         StringTokenizer tokens = new StringTokenizer(errorMessage, ",");
                         String errorType = tokens.hasMoreTokens() ? tokens.nextToken() : null;
@@ -410,14 +410,14 @@ public class DeviceManager implements StationConfigManager {
         // below.
         applyConfig(item);
 
-        ContentItem contentItem = QewActivityAction.getInstance().instance.getInstance(ContentItem.class);
-        boolean live = contentItem.config.live;
+        ContentItem contentItem = QewActivityAction.getInstance().injector.getInstance(ContentItem.class);
+        boolean live = contentItem.live;
         ConnectionCheckResult result = ConnectionCheckResult.EXIST;
 
         // check status
         QewEngineManager.getInstance();
-        Session session = QewActivityAction.getInstance().instance.getInstance(Session.class);
-        StationConfigManager stationConfigManager = QewActivityAction.getInstance().instance.getInstance(StationConfigManager.class);
+        Session session = QewActivityAction.getInstance().injector.getInstance(Session.class);
+        StationConfigManager stationConfigManager = QewActivityAction.getInstance().injector.getInstance(StationConfigManager.class);
         if (!session.isLoggedIn()) {
             PlaybackControl.RegistrationState status = PreferencesManager.getApplicationStatus();
 
@@ -575,11 +575,16 @@ public class DeviceManager implements StationConfigManager {
         deviceFinder = new StationScanner(log, FeaturesConfiguration.getInstance());
         StationScanner finder = deviceFinder;
         try {
-            finder.thread = new Thread(new DeviceFindRunnable(finder, deviceList, callback));
+            finder.thread = new Thread(new ProcessTask(finder, deviceList, callback));
             finder.thread.start();
         } catch (Exception e) {
             finder.log.debug("[DeviceFinder]  submitFind:  caught exception" + e.getMessage());
         }
+    }
+
+    @Override
+    public final void refresh() {
+        applyResult(null, log);
     }
 
     @Override
@@ -650,11 +655,11 @@ public class DeviceManager implements StationConfigManager {
         QewEngineManager.setActivationCode(device.getId()); //sn
         QewEngineManager.setAccountToken(device.getMimeType());
         PreferencesManager.setLocalPort(device.getGenre()); //port
-        QewEngineManager.setDeviceFlag(device.getFavorite());
+        QewEngineManager.setDeviceFlag(device.isFavorite());
     }
 
     @Override
-    public final void applyResult(@Nullable ConnectionCallback modalTask, Logger log) {
+    public final void applyResult(@Nullable NomadCheckCallback modalTask, Logger log) {
 
         log.info(TAG + " refresh content list request from doFindNomad() call");
         // Resetting timeoutStart to 0 happens before any of the checks below.
@@ -671,7 +676,7 @@ public class DeviceManager implements StationConfigManager {
         // method still goes on to start a find or UI task.
         if (engineState != PlaybackControl.StartupState.SUCCESS) {
             if (modalTask != null) {
-                modalTask.onFinished();
+                modalTask.onOffline();
             }
             AllContentManager.getInstance().notifyLoadError("7048");
         }

@@ -21,8 +21,8 @@ public final class DeviceVerifyCallback implements DownloadCallback2 {
     // opens the main and content screens in offline mode
     static void startOfflineMode(DeviceVerifyCallback callback) {
         // Both offline-mode extras are passed as true to the screens that are started.
-        VerifyDeviceScreen.getNavigator(callback.screen)
-                .startScreens(MainScreen.class, PhoneContentScreen.class,
+        VerifyDeviceScreen.getActivityManager(callback.screen)
+                .closeAndStartActivity(MainScreen.class, PhoneContentScreen.class,
                 new Pair("AllContentScreen_OfflineMode", true),
                 new Pair("AllContentScreen_NomadOfflineMode", true));
     }

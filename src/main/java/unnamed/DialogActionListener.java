@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 final class DialogActionListener implements DialogInterface.OnClickListener 
 {
     private Context context;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    DialogActionListener(AddDeviceDialog host, Context context)
+    DialogActionListener(CustomDialog host, Context context)
     {
         this.host = host;
         this.context = context;

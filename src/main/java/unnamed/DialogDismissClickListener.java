@@ -14,7 +14,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
 public final void onClick(View arg0) {
      // Commits the font choice first, then closes the dialog.
      adapter.confirmFont();
-     adapter.closeDialog(dialog);
+     ClosedCaptionCustomStyleDialog.dismissSubDialog(adapter, dialog);
 }
   
 private ClosedCaptionCustomStyleDialog adapter;

@@ -21,6 +21,6 @@ final class DialogDismissClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.target.confirmEdgeColor();
-        ClosedCaptionCustomStyleDialog.closeDialog(this.target, this.dialog);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(this.target, this.dialog);
     }
 }

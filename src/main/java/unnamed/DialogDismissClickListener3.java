@@ -20,7 +20,7 @@ final class DialogDismissClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.confirmBackgroundColor();
-        ClosedCaptionCustomStyleDialog.access$9400(owner);
-        ClosedCaptionCustomStyleDialog.access$7100(owner, dialog);
+        ClosedCaptionCustomStyleDialog.clearColorAdapter(owner);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(owner, dialog);
     }
 }

@@ -18,6 +18,6 @@ final class DialogDismissListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.owner.confirmForegroundColor();
-        ClosedCaptionCustomStyleDialog.access$7100(this.owner, this.dialog);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(this.owner, this.dialog);
     }
 }

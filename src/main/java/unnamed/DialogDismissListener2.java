@@ -13,13 +13,13 @@ final class DialogDismissListener2 implements View.OnClickListener {
     }
 
     /**
-     * Order: confirm opacity, apply the caption style, then close the preview window that was
+     * Order: confirm opacity, drop the opacity adapter, then close the sub dialog that was
      * passed in.
      */
     @Override
     public final void onClick(View v) {
         owner.confirmCaptionWindowOpacity();
-        owner.applyCaptionStyle();
-        owner.closeCaptionPreviewWindow(dialog);
+        ClosedCaptionCustomStyleDialog.clearOpacityAdapter(owner);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(owner, dialog);
     }
 }

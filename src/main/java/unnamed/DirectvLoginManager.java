@@ -43,11 +43,11 @@ public class DirectvLoginManager implements StringStore
     	final QewEngineManager engine = QewEngineManager.getInstance();
     	
     	// TGuard login path
-    	if (engine.config.tguardEnabled)
+    	if (engine.config.live)
     	{
 	        DirectvService service = engine.directvService;
 	        
-	        QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class);
+	        QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 	        
 	        String currentUser = service.account.getName();
 	        
@@ -59,7 +59,7 @@ public class DirectvLoginManager implements StringStore
 	        if(!checkAccountId && currentUser.equalsIgnoreCase(userName)) 
 	        {
 	            // Reinitialised with the entered name and password before any sign-in call.
-	            service.reinitialize(userName, password);
+	            service.initWithCredentials(userName, password);
 	            
 	            boolean keepTrying = false;
 	            
@@ -129,7 +129,7 @@ public class DirectvLoginManager implements StringStore
 	                
 	                String errorCode = response.getFormattedErrorCode();
 	                
-	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class).directvService.statisticsManager;
+	                QewStatisticsManager statisticsManager = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).directvService.statisticsManager;
 	                
 	                if (statisticsManager != null) 
 	                {
@@ -168,7 +168,7 @@ public class DirectvLoginManager implements StringStore
 	        // signInToPGWS.
 	        DirectvService service = engine.directvService;
 	        
-	        QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class);
+	        QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 	        
 	        String currentUser = service.account.getName();
 	        
@@ -177,7 +177,7 @@ public class DirectvLoginManager implements StringStore
 	        // We should check if login account is same as the previous one.
 	        if(!checkAccountId && currentUser.equalsIgnoreCase(userName)) 
 	        {
-	            service.reinitialize(userName, password);
+	            service.initWithCredentials(userName, password);
 	            
 	            DongleResponse response = new DongleResponse(QewSettings.getRefreshInterval());
 	            
@@ -197,7 +197,7 @@ public class DirectvLoginManager implements StringStore
 	                    // fallback.
 	                    String message = Integer.valueOf(100001).toString();
 	                    
-	                    return StringUtils.parseIntOrDefault(message, -1, engine.logger);
+	                    return StringUtils.parseIntOrDefault(message, -1, engine.appLogger);
 	                }
 	                if(accountStore.getApplicationStatus() != PlaybackControl.RegistrationState.REGISTERSUCCESS)
 	                {
@@ -230,13 +230,13 @@ public class DirectvLoginManager implements StringStore
 	                	.append(": Account ID:  ").append(id)
 	                	.append(":  signed in to PGWS; init params success:  ").append(initAuthParams).toString());
 	                
-	                return StringUtils.parseIntOrDefault(String.valueOf(response.errCode), -1, engine.logger);
+	                return StringUtils.parseIntOrDefault(String.valueOf(response.errCode), -1, engine.appLogger);
 	            } else 
 	            {
 	                service.dongleIp = response.errMsg;
 	                String errorCode = response.getFormattedErrorCode();
 	                
-	                QewStatisticsManager statisticsManager = QewEngineManager.getInstance().instance.getInstance(QewEngineManager.class).directvService.statisticsManager;
+	                QewStatisticsManager statisticsManager = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).directvService.statisticsManager;
 	                
 	                if (statisticsManager != null) 
 	                {
@@ -249,7 +249,7 @@ public class DirectvLoginManager implements StringStore
 	                {
 	                    service.logger.error(new StringBuilder().append("DirectvService").append(" CMD_TIME_DISCREPANCY").toString());
 	                    
-	                    return StringUtils.parseIntOrDefault(Integer.valueOf(2).toString(), -1, engine.logger);
+	                    return StringUtils.parseIntOrDefault(Integer.valueOf(2).toString(), -1, engine.appLogger);
 	                }
 	                
 	                service.logger.error(new StringBuilder()
@@ -257,12 +257,12 @@ public class DirectvLoginManager implements StringStore
 	                		.append(", message ").append(service.dongleIp).toString());
 	            }
 	            
-	            return StringUtils.parseIntOrDefault(String.valueOf(response.errCode), -1, engine.logger);
+	            return StringUtils.parseIntOrDefault(String.valueOf(response.errCode), -1, engine.appLogger);
 	        } else 
 	        {
 	            service.logger.debug(new StringBuilder().append("[DirectvService]").append(" the wrong user id when login.").toString());
 	            
-	            return StringUtils.parseIntOrDefault(Integer.valueOf(100001).toString(), -1, engine.logger);
+	            return StringUtils.parseIntOrDefault(Integer.valueOf(100001).toString(), -1, engine.appLogger);
 	        }
     	}
     }
@@ -318,7 +318,7 @@ public class DirectvLoginManager implements StringStore
 
     @Override
     public final boolean isValid() {
-        QewEngineManager.getInstance().instance.getInstance(PlaybackControl.class);
+        QewActivityAction.getInstance().injector.getInstance(PlaybackControl.class);
         return QewEngineManager.isCcEnabled();
     }
 }

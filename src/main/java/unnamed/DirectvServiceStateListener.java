@@ -4,7 +4,7 @@ import com.syvovex.qew.engine.directv.DirectvService;
 
 /* Callback methods for service state
 */
-public final class DirectvServiceStateListener implements ConnectionCallback {
+public final class DirectvServiceStateListener implements NomadCheckCallback {
 
     private DirectvService directvService;
     

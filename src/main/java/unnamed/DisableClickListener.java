@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DisableClickListener implements View.OnClickListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    DisableClickListener(AddDeviceDialog host)
+    DisableClickListener(CustomDialog host)
     {
         this.host = host;
     }

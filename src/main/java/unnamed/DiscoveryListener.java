@@ -4,7 +4,7 @@ import com.syvovex.qew.ui.AddDeviceScreen;
 
 import java.util.ArrayList;
 
-public final class DiscoveryListener implements ScanCallback {
+public final class DiscoveryListener implements DownloadCallback2 {
   final AddDeviceScreen screen;
 
   public DiscoveryListener(AddDeviceScreen screen) {

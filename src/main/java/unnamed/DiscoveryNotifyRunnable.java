@@ -2,12 +2,12 @@ package unnamed;
 
 final class DiscoveryNotifyRunnable implements Runnable
 {
-    final DiscoveryStatus.ConnectionState state2;
+    final ScreenHolder.ConnectionState state;
 
-    DiscoveryNotifyRunnable(DeviceManager paramDeviceManager, DiscoveryStatus.ConnectionState paramConnectionState)
+    DiscoveryNotifyRunnable(DeviceManager paramDeviceManager, ScreenHolder.ConnectionState paramConnectionState)
     {
     	this.deviceManager = paramDeviceManager;
-    	this.state2 = paramConnectionState;
+    	this.state = paramConnectionState;
     }
 
     private DeviceManager deviceManager;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Click listener that confirms the selection, saves and closes the sub dialog.
+ * Click listener that confirms the selection, drops the opacity adapter and closes the sub dialog.
  *
  */
 final class DismissAndRunOnClickListener implements View.OnClickListener {
@@ -33,10 +33,10 @@ final class DismissAndRunOnClickListener implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public void onClick(final View view) {
-        // The opacity is confirmed before saving so the saved settings include it. The sub dialog
+        // The opacity is confirmed before the adapter is dropped. The sub dialog
         // closes only after both steps.
         owner.confirmBackgroundOpacity();
-        owner.saveSettings();
-        owner.closeSubDialog(dialog);
+        ClosedCaptionCustomStyleDialog.clearOpacityAdapter(owner);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(owner, dialog);
     }
 }

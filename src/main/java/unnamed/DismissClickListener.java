@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DismissClickListener implements View.OnClickListener
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    DismissClickListener(AddDeviceDialog host)
+    DismissClickListener(CustomDialog host)
     {
         this.host = host;
     }

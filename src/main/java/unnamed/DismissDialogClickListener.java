@@ -23,6 +23,6 @@ final class DismissDialogClickListener
     {
         // The font size is confirmed before the dialog is dismissed.
         owner.confirmFontSize();
-        ClosedCaptionCustomStyleDialog.dismissDialog( owner, dialog );
+        ClosedCaptionCustomStyleDialog.dismissSubDialog( owner, dialog );
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DismissListener implements DialogInterface.OnDismissListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    DismissListener(AddDeviceDialog host)
+    DismissListener(CustomDialog host)
     {
         this.host = host;
     }
@@ -19,7 +19,7 @@ final class DismissListener implements DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface di)
     {
         // Save the current 'show/hide' state of captions
-        Preferences.setVideoPlayerCcEnabled(
+        PreferencesManager.setVideoPlayerCcEnabled(
                 host.leftSelected);
         
         if (host.ccCallback != null)

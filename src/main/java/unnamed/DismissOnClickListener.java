@@ -36,6 +36,6 @@ final class DismissOnClickListener implements View.OnClickListener {
         // The window colour is confirmed before the sub dialog closes. Unlike the opacity
         // listener, this one saves no settings.
         owner.confirmCaptionWindowColor();
-        owner.closeSubDialog(dialog);
+        ClosedCaptionCustomStyleDialog.dismissSubDialog(owner, dialog);
     }
 }

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class DismissTask extends TimerTask 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    DismissTask(AddDeviceDialog host)
+    DismissTask(CustomDialog host)
     { 
         this.host = host; 
     }
@@ -18,7 +18,7 @@ final class DismissTask extends TimerTask
     @Override
     public final void run()
     {
-        AddDeviceDialog dialog = host;
+        CustomDialog dialog = host;
         
         if (dialog.dialog != null && 
                 dialog.dialog.isShowing())

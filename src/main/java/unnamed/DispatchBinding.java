@@ -1,23 +1,22 @@
 package unnamed;
 
 /**
- * Only ConnectionCallback listeners may be dispatched here; any other type throws
- * ClassCastException.
+ * Tells each find-task listener that the nomad was found over remote access.
  */
-final class DispatchBinding extends ListenerRegistry<ConnectionCallback>.Callback
+final class DispatchBinding extends ListenerRegistry<NomadCheckCallback>.Callback
 {
 	private RemoteNomadFoundRunnable owner;
 
-    DispatchBinding(RemoteNomadFoundRunnable t, ListenerRegistry<ConnectionCallback> registry)
+    DispatchBinding(RemoteNomadFoundRunnable t, ListenerRegistry<NomadCheckCallback> registry)
 	{
-		owner = t;
 		// The qualified super call binds this callback to the registry passed in.
 		registry.super();
+		owner = t;
 	}
 
 	@Override
-	public final void dispatch(Object arg) 
+	public final void invoke(NomadCheckCallback listener) 
 	{
-		((ConnectionCallback)arg).onDisconnected();
+		listener.onRemoteNomadFound();
 	} 
 }

@@ -7,7 +7,7 @@ final class DongleCheckThread extends NamedThread {
 	}
 
 	@Override
-	protected final void runTask() {
+	public final void runTask() {
 		try {
 			// Loops until interrupted, sleeping the read timeout between checks. An interrupt
 			// during sleep throws and ends the loop in the catch.
@@ -32,7 +32,7 @@ final class DongleCheckThread extends NamedThread {
 						manager.checkDongleConnection(true);
 					}
 					// Updated on every enabled pass, whether or not the state changed.
-					manager.dongleConfig.update();
+					manager.dongleConfig.updateDiscoveryMode();
 					manager.logger.info("NetworkManager mDongleCheckAvailTask finish looking for dongle");
 				}
 			}

@@ -7,7 +7,7 @@ import com.syvovex.qew.ui.download.DownloadNotificationHandler;
  * Download notification listener that is always active and refreshes the owning adapter whenever a
  * media item changes.
  */
-final class DownloadCallback implements DownloadNotificationHandler.Listener {
+final class DownloadCallback implements DownloadNotificationHandler.DownloadCallback {
         private MediaListAdapter owner;
         DownloadCallback(MediaListAdapter owner) {
             this.owner = owner;
@@ -20,7 +20,7 @@ final class DownloadCallback implements DownloadNotificationHandler.Listener {
         
         @Override
         public final String getMediaTitle(final Media media) {
-            return owner.displayHelper.getMediaTitle(media);
+            return owner.getScreenHolder().getMediaTitle(media);
         }
 
         @Override

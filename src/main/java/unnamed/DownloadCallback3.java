@@ -14,9 +14,9 @@ public final class DownloadCallback3 implements ProgressListener
     @Override
     public final void onSuccess()
     {
-        owner.loadingState.setState(2);
+        owner.loadingState.setAllScreensState(2);
         
-        AutoDownloadManager.getInstance().removeListener(owner.loadingState.listener);
+        AutoDownloadManager.getInstance().removeListener(owner.loadingState.deviceListener);
     }
 
     /**
@@ -26,6 +26,6 @@ public final class DownloadCallback3 implements ProgressListener
     @Override
     public final void onError()
     {
-        AutoDownloadManager.getInstance().removeListener(owner.loadingState.listener);
+        AutoDownloadManager.getInstance().removeListener(owner.loadingState.deviceListener);
     }
 }

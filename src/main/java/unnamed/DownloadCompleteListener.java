@@ -16,7 +16,7 @@ public final class DownloadCompleteListener implements Callback2 {
      */
     @Override
     public final void invoke() {
-        DownloadedFilesManager.getInstance().listeners2.removeObserver(ImportPollingService.PollingTask.getScanListener(this.context));
+        DownloadedFilesManager.getInstance().removeObserver((Callback2) ImportPollingService.PollingTask.getScanListener(this.context));
         ImportPollingService.PollingTask.setPollState(this.context, ImportPollingService.PollingState.STATE_SCAN_TIMEOUT);
     }
 }

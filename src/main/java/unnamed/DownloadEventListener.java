@@ -12,7 +12,7 @@ public interface DownloadEventListener {
 
     void onListLoaded(ArrayList arrayList);
 
-    void onItemLoaded(DrmStatusProvider.DrmStatus drmStatus);
+    void onItemLoaded(PlaybackControl.DrmStatus drmStatus);
 
     void onFailed(String str);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.syvovex.qew.ui.download.DownloadNotificationHandler.DownloadStatus.*;
+
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.download.DownloadNotificationHandler;
 
@@ -17,7 +19,7 @@ public final class DownloadHandlerCallback
     @Override
     public final String getMediaTitle(Media media)
     {
-        return adapter.displayHelper.describe(media);
+        return adapter.getScreenHolder().getTitle(media);
     }
 
     @Override

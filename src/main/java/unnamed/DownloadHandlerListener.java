@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.syvovex.qew.ui.download.DownloadNotificationHandler.DownloadStatus.*;
+
 import android.view.View;
 
 import com.syvovex.qew.engine.media.Media;
@@ -57,7 +59,7 @@ public final class DownloadHandlerListener implements DownloadNotificationHandle
           }
 
           // The search filter is reapplied only when a download completes.
-          AllContentScreen.applySearchFilter(this.screen);
+          AllContentScreen.refreshSearchFilter(this.screen);
           break;
         case STARTED:
           this.screen.wideProgressBar.refreshProgress();
@@ -77,7 +79,7 @@ public final class DownloadHandlerListener implements DownloadNotificationHandle
 
     // The playable list is refiltered for every status except PAUSED and QUEUED.
     if (mNh.status != DownloadNotificationHandler.DownloadStatus.PAUSED && mNh.status != DownloadNotificationHandler.DownloadStatus.QUEUED) {
-      this.screen.filterPlayableTitles(this.screen.contentList);
+      this.screen.saveRetainPosition(this.screen.contentList);
       this.screen.contentAdapter.notifyDataSetChanged();
     }
 
@@ -93,7 +95,7 @@ public final class DownloadHandlerListener implements DownloadNotificationHandle
   public String getMediaTitle(Media media) {
     String title = null;
     if (this.screen.contentAdapter != null) {
-      TitleProvider tProvider = this.screen.contentAdapter.getTitleProvider();
+      MediaDisplayHelper tProvider = this.screen.contentAdapter.getScreenHolder();
       title = tProvider.getTitle(media);
     }
     return title;

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.DownloadListScreen;
-import com.syvovex.qew.ui.DownloadListScreen$1;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
 
 import java.util.LinkedList;
@@ -36,8 +35,8 @@ public final class DownloadImportHandler implements ImportNotificationHandler.Im
     public final void onMediaUpdated(ImportNotificationHandler importnotificationhandler, Media media)
     {
         int i = 0;
-        // status is one-based. status - 1 indexes importStatusIndices, whose value picks the case.
-        switch (DownloadListScreen$1.importStatusIndices[importnotificationhandler.status - 1])
+        // status is one-based and picks the case directly.
+        switch (importnotificationhandler.status)
         {
             default:
                 break;

@@ -20,6 +20,13 @@ import java.util.ArrayList;
 public final class DownloadListAdapter extends MediaListAdapter {
 	
 	private boolean showCheckboxes = false;
+	/**
+	 * Row flags handed to the view holder: rows show the status and progress of their item, and
+	 * neither the prepared-list nor the downloaded-list mark.
+	 */
+	private final boolean showStatus = true;
+	private final boolean showProgress = false;
+	private final boolean showActions = false;
 
 	public DownloadListAdapter(DownloadListScreen screen,
 			MediaObjectManager mediaObjectManager,
@@ -99,7 +106,7 @@ public final class DownloadListAdapter extends MediaListAdapter {
 			
 			// Active items read their selection from the map for their stage: downloadItems for
 			// download states, preparingItems for transcoding states.
-			if (item.isActive())
+			if (StringHelper.toBoolean(item.getActive()))
 			{
 				switch (item.getStatus()) {
 				case DOWNLOADING:

@@ -47,7 +47,7 @@ final class DownloadListCallback implements ViewActionListener {
             PreferencesManager.markDownloadListChecked();
         }
         owner.updateButtons(v);
-        ActivityLauncher launcher = ServiceRegistry.get(ActivityLauncher.class);
+        ActivityLauncher launcher = ContentListTask.getInstance(ActivityLauncher.class);
         Context context = v.getContext();
         Pair[] params = new Pair[1];
         int scenario = AllContentScreen.LauncherScenario.SCENARIO_RESUME;

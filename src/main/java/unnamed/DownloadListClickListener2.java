@@ -39,7 +39,7 @@ public final class DownloadListClickListener2 implements View.OnClickListener {
                 && (null != DownloadListScreen.getNotificationDispatcher(screen))) {
             MediaTask mediaTask = DownloadListScreen.getNotificationDispatcher(
                     screen)
-                    .findTask(mediaId);
+                    .withName(mediaId);
 
             if (null != mediaTask) {
                 mediaTask.prepareRetry();

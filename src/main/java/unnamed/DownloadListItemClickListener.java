@@ -30,7 +30,7 @@ public final class DownloadListItemClickListener implements android.widget.Adapt
         // Falls back to allContentManager when manager is null.
         MediaObjectManager mediaManager = activity.manager == null ? (MediaObjectManager) activity.allContentManager : activity.manager;
         // Items that have already downloaded cannot be toggled.
-        if (mediaManager.findMediaById(item).getStatus() == DownloadStatus.DOWNLOADED) {
+        if (mediaManager.findMediaById(item).getStatus() == MediaStatus.DOWNLOADED) {
             DownloadListScreen.getDownloadingAdapter(this.screen).notifyDataSetChanged();
             return;
         }

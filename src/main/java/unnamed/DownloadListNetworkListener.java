@@ -46,6 +46,6 @@ public final class DownloadListNetworkListener implements DeviceStateListener {
     }
 
     @Override
-    public final void getIntentValue() {
+    public final void onCancel() {
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import com.syvovex.qew.application.QewActivity;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.DownloadListScreen;
-import com.syvovex.qew.ui.DownloadListScreen$1;
 import com.syvovex.qew.ui.download.DownloadNotificationHandler;
 
 /**
@@ -38,7 +37,7 @@ public final class DownloadListNotificationListener
         boolean refresh = true;
         // status is 1-based and mapped through the screen's switch table; status 0 would index -1
         // and throw.
-        switch (DownloadListScreen$1.ˊ[(paramK.status - 1)])
+        switch (paramK.status)
         {
             case 1:
                 if (paramMedia != null)
@@ -87,8 +86,8 @@ public final class DownloadListNotificationListener
                 if (!((String) null).equalsIgnoreCase(""))
                 {
                     QewActivity activity = (QewActivity) screen;
-                    activity.runOnUiThread(new ActivityUiRunnable(activity, null));
-                    new DialogHelper().showDialog((QewActivity) downloadListScreen, "", "", (String) null, (Action) null);
+                    activity.runOnUiThread(new ToastTask(activity, null));
+                    new CustomDialog().show((QewActivity) downloadListScreen, "", "", (String) null, (Action) null);
                 }
                 break;
             }

@@ -61,9 +61,9 @@ public final class DownloadNotifier
     {
     	QewEngineManager engine = QewEngineManager.getInstance();
     	
-    	TranscodeManager manager = engine.instance.getInstance(TranscodeManager.class);
+    	TranscodeManager manager = QewActivityAction.getInstance().injector.getInstance(TranscodeManager.class);
     	
-    	FeaturesConfiguration config = engine.instance.getInstance(FeaturesConfiguration.class);
+    	FeaturesConfiguration config = QewActivityAction.getInstance().injector.getInstance(FeaturesConfiguration.class);
     	
         if(!config.downloadEnabled)
         {
@@ -117,7 +117,7 @@ public final class DownloadNotifier
     {
     	final QewEngineManager engine = QewEngineManager.getInstance();
     	
-    	FeaturesConfiguration config = engine.instance.getInstance(FeaturesConfiguration.class);
+    	FeaturesConfiguration config = QewActivityAction.getInstance().injector.getInstance(FeaturesConfiguration.class);
     	
         if(!config.downloadEnabled)
         {
@@ -145,6 +145,12 @@ public final class DownloadNotifier
         return;
     }
     
+    /** The name AllContentScreen uses for cancelNotification. */
+    public final void clearNotifications()
+    {
+        cancelNotification();
+    }
+
     public final void cancelNotification()
     {
     	removeNotification((NotificationManager)this.context.getSystemService("notification"), null, null);
@@ -157,7 +163,7 @@ public final class DownloadNotifier
     {
     	QewEngineManager engine = QewEngineManager.getInstance();
     	
-    	FeaturesConfiguration config = engine.instance.getInstance(FeaturesConfiguration.class);
+    	FeaturesConfiguration config = QewActivityAction.getInstance().injector.getInstance(FeaturesConfiguration.class);
     	
         if(!config.downloadEnabled)
         {

@@ -61,7 +61,7 @@ public final class DownloadPollCallback
     }
 
     @Override
-    public final void setMessage(String s)
+    public final void startImport(String s)
     {
     }
 

@@ -42,7 +42,7 @@ public final class DownloadQueueClickListener implements View.OnClickListener {
         ArrayList<DownloadItemState> preparations = new ArrayList<DownloadItemState>();
 
         Iterator<String> downIterator = DownloadListScreen.downloadItems.keySet().iterator();
-        String currentDownloadId = DownloadListScreen.getDownloadedFileManager(screen).getCurrentId();
+        String currentDownloadId = DownloadListScreen.getDownloadedFileManager(screen).getDownloadingMediaId();
         while (downIterator.hasNext()) {
             String mediaId = downIterator.next();
             if (mediaId != null) {
@@ -60,7 +60,7 @@ public final class DownloadQueueClickListener implements View.OnClickListener {
         }
 
         // go through preparations and collect the selected ones
-        String currentPreparingId = DownloadListScreen.getDownloadedFileManager(screen).getCurrentPreparingId();
+        String currentPreparingId = DownloadListScreen.getDownloadedFileManager(screen).getPreparingMediaId();
         // This stays null unless the item being prepared right now is selected. In that case it
         // holds that id, which is handed to the cancel dialog.
         String pausedDownloadId = null;

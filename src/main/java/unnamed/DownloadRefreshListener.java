@@ -2,7 +2,7 @@ package unnamed;
 
 import com.syvovex.qew.engine.download.DownloadService;
 
-final class DownloadRefreshListener implements DownloadServiceConnector.ServiceListener {
+final class DownloadRefreshListener implements DownloadServiceConnection.ServiceListener {
 	
 	private MediaListAdapter owner;
 	

@@ -13,7 +13,7 @@ final class DownloadResultNotifier extends ListenerRegistry<NomadCheckCallback>.
     /**
      * Each listener is told once and then removed from the other registry.
      */
-    public final void dispatch(NomadCheckCallback listener) {
+    public final void invoke(NomadCheckCallback listener) {
         listener.onLanNomadFound();
         this.notifier.removeCallback(listener);
     }

@@ -50,6 +50,6 @@ public final class DownloadRunnable implements Runnable {
             }
         }
 
-        DownloadService.getInstance().register(new ContentListenerCallback(this, DownloadService.getInstance()));
+        DownloadService.getListeners().dispatch(new ContentListenerCallback(this, DownloadService.getListeners()));
     }
 }

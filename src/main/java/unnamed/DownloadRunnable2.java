@@ -17,6 +17,6 @@ public final class DownloadRunnable2 implements Runnable {
     public final void run() {
         // Tells every registered content observer, through the service's listener registry, that
         // this runnable's content was added.
-        DownloadService.getInstance().dispatch((new ContentListenerWrapper(this, DownloadService.getInstance())));
+        DownloadService.getListeners().dispatch((new ContentListenerWrapper(this, DownloadService.getListeners())));
     }
 }

@@ -50,7 +50,7 @@ public class DownloadServiceConnection implements ServiceConnection {
         void onDisconnected(DownloadService service);
     }
 
-    public final void setListener(final DownloadServiceListener listener) {
+    public final void setListener(final ServiceListener listener) {
         this.listener = listener;
     }
 

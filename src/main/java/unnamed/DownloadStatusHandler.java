@@ -26,7 +26,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
 
     @Override
     public final String getMediaTitle(Media media) {
-        return MediaDetailsStageButtons.getPlaybackHelper(buttons).describeMedia(media);
+        return MediaDetailsStageButtons.getPlaybackHelper(buttons).getTitle(media);
     }
 
     /**
@@ -36,13 +36,13 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
     @Override
     public final void onMediaUpdated(DownloadNotificationHandler notificationHandler, Media media) {
         switch (notificationHandler.status) {
-            case DownloadNotificationHandler.MediaStatus.FINISHED:
+            case DownloadNotificationHandler.DownloadStatus.PROGRESS:
                 // FINISHED acts only for the panel's download item. Progress picks the view: 1 to
                 // 99 shows downloading, exactly 100 shows the completed state, and anything else
                 // shows the waiting text.
                 if (notificationHandler.content.getId().equals(MediaDetailsStageButtons.getDownloadItem(buttons).getId())) {
                     refreshButtons();
-                    String contentStatus = MediaDetailsStageButtons.getDownloadFileManager(buttons).formatContentStatus(notificationHandler.content);
+                    String contentStatus = MediaDetailsStageButtons.getDownloadFileManager(buttons).importFile(notificationHandler.content);
                     // A speed suffix is added only for a positive rate, e.g. 250 gives "... (250
                     // KB/sec)". Zero or a negative value adds nothing.
                     if (notificationHandler.bytes > 0) {
@@ -107,7 +107,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
 
             // The launch dialog is dismissed for any UNKNOWN notice. The queue is reset only for
             // the panel's item.
-            case DownloadNotificationHandler.MediaStatus.UNKNOWN:
+            case DownloadNotificationHandler.DownloadStatus.CANCELLED:
                 if (MediaDetailsStageButtons.getLaunchDialog(buttons) != null) {
                     MediaDetailsStageButtons.getLaunchDialog(buttons).dismiss();
                 }
@@ -117,7 +117,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 }
                 break;
 
-            case DownloadNotificationHandler.MediaStatus.DELETED:
+            case DownloadNotificationHandler.DownloadStatus.PAUSED:
                 if (MediaDetailsStageButtons.getDownloadItem(buttons).getId().equals(MediaDetailsStageButtons.getDownloadItem(buttons).getId())) {
                     MediaDetailsStageButtons.resetQueue(buttons);
                     return;
@@ -127,7 +127,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
             // Matches the notice's content id against the panel media's id. The null check guards
             // the media calls below. The average speed is zeroed and the queue reset before the
             // views are refreshed.
-            case DownloadNotificationHandler.MediaStatus.PROGRESS_UPDATE:
+            case DownloadNotificationHandler.DownloadStatus.STARTED:
                 if (media != null && notificationHandler.content.getContentId().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
                     media.setAverageDownloadSpeed(0L);
                     MediaDetailsStageButtons.resetQueue(buttons);
@@ -138,14 +138,14 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 }
                 break;
 
-            case DownloadNotificationHandler.MediaStatus.CANCELED:
+            case DownloadNotificationHandler.DownloadStatus.COMPLETE:
                 if (media != null && notificationHandler.content.getContentId().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
                     MediaDetailsStageButtons.resetQueue(buttons);
                     return;
                 }
                 break;
 
-            case DownloadNotificationHandler.MediaStatus.PARTIAL:
+            case DownloadNotificationHandler.DownloadStatus.QUEUED:
                 if (notificationHandler.content.getId().equals(MediaDetailsStageButtons.getDownloadItem(buttons).getId())) {
                     refreshButtons();
                     updateProgressText(0L);
@@ -155,7 +155,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
 
             // Applies to every notice, whatever its item. It clears the status text and resets the
             // queue.
-            case DownloadNotificationHandler.MediaStatus.STATE_CHANGED:
+            case DownloadNotificationHandler.DownloadStatus.EXTRA:
                 if (MediaDetailsStageButtons.getLaunchDialog(buttons) != null) {
                     MediaDetailsStageButtons.getLaunchDialog(buttons).dismiss();
                 }
@@ -164,7 +164,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 return;
 
             // Passes the storage state on and then breaks out without returning early.
-            case DownloadNotificationHandler.MediaStatus.STREAM_UNKNOWN:
+            case DownloadNotificationHandler.DownloadStatus.WAITING:
                 MediaDetailsStageButtons.setStreaming(buttons, notificationHandler.storageState);
                 break;
             default:

@@ -50,6 +50,6 @@ public final class DownloadTask implements Runnable {
     public void run() {
         // Notifies every registered download listener through a DownloadListenerNotifier built
         // from this task.
-        DownloadService.getListeners().notifyListeners(new DownloadListenerNotifier(this, DownloadService.getListeners()));
+        DownloadService.getListeners().dispatch(new DownloadListenerNotifier(this, DownloadService.getListeners()));
     }
 }

@@ -15,21 +15,21 @@ final class DrmInitListener implements VGDrmOnInitializationListener {
         // Status 0 and this second listed code both count as successful initialization. Any other
         // status is passed to taskListener unchanged.
         if (status == 0 || status == 2114978302) {
-            owner.logger.log("[ClientUpgradedDRM74] initialized done! successful to initilize vgdrm");
+            owner.logger.info("[ClientUpgradedDRM74] initialized done! successful to initilize vgdrm");
 
             // The upgrade runs only when a connection is required and the app is not activated;
             // otherwise failure -2 is reported.
-            boolean skipUpgrade = (owner.context.info.config.connectionRequired && !PreferencesManager.isActivated()) ? false : true;
+            boolean skipUpgrade = (owner.context.drmController.isConnectionRequired() && !PreferencesManager.isActivated()) ? false : true;
             if (skipUpgrade == false) {
                 owner.executeUpgrade();
                 return;
             }
-            owner.logger.log("[ClientUpgradedDRM74] initialized done! it failed to initilized vgdrm, isConnectionRequired() = " + owner.context.client.isConnectionRequired());
+            owner.logger.info("[ClientUpgradedDRM74] initialized done! it failed to initilized vgdrm, isConnectionRequired() = " + owner.context.drmController.isConnectionRequired());
             if (owner.taskListener != null) {
                 owner.taskListener.onFailure("Failure to initialize DRM lib", -2);
             }
         } else {
-            owner.logger.log("[ClientUpgradedDRM74] initialized done! it failed to initilized vgdrm, status = " + status);
+            owner.logger.info("[ClientUpgradedDRM74] initialized done! it failed to initilized vgdrm, status = " + status);
             if (owner.taskListener != null) {
                 owner.taskListener.onFailure("Failure to initialize DRM lib", status);
             }

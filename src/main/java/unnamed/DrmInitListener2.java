@@ -36,7 +36,7 @@ final class DrmInitListener2 implements VGDrmOnInitializationListener {
 
             // When upgradeDrm is set, only an app that is already activated goes on to the device
             // check. Otherwise the check always runs.
-            if (manager.config.settings.upgradeDrm) {
+            if (PreferencesManager.isUpgradeDrmVersion74Needed()) {
                 isConnectSecurity = PreferencesManager.isActivated();
             } else {
                 isConnectSecurity = true;

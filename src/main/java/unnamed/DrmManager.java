@@ -87,8 +87,8 @@ public class DrmManager implements Session {
      */
     final void startDrmTask() {
         QewEngineManager engine = QewEngineManager.getInstance();
-        StringStore stringStore = InjectorHolder.getInstance().injector.getInstance(StringStore.class);
-        Session session = InjectorHolder.getInstance().injector.getInstance(Session.class);
+        StringStore stringStore = QewActivityAction.getInstance().injector.getInstance(StringStore.class);
+        Session session = QewActivityAction.getInstance().injector.getInstance(Session.class);
         (new ActivationTask(this.username, this.activationCallback, this.logger, engine, this.deviceManager, stringStore, session)).executeTask();
     }
 
@@ -99,7 +99,7 @@ public class DrmManager implements Session {
     @Override
     public final boolean isLoggedIn() {
         boolean status = true;
-        if(this.config.config.live) {
+        if(this.config.isLive()) {
             status = PreferencesManager.isActivated();
         }
 
@@ -121,7 +121,7 @@ public class DrmManager implements Session {
     @Override
     public final boolean isExpired() {
         this.logger.info("Client call uploadLog");
-        IncidentReporter reporter = InjectorHolder.getInstance().injector.getInstance(IncidentReporter.class);
+        IncidentReporter reporter = QewActivityAction.getInstance().injector.getInstance(IncidentReporter.class);
         this.logger.info("Client call prepareIncidentReport");
         if(!reporter.prepareIncidentReport("\'Send Log\' button pressed from \'System Info\' screen", android.os.Process.myPid(), Thread.currentThread(), null)) {
             return false;
@@ -149,7 +149,7 @@ public class DrmManager implements Session {
         String version = this.drmController.getDrmVersion();
         this.logger.info("[Client]VGDrm version is " + version);
         HashMap<String, String> configParams = new HashMap<>();
-        configParams.put("SDK_CONTENT_DOWNLOAD_PATH", engine.settingsManager.storageManager.getDrmDir().getAbsolutePath());
+        configParams.put("SDK_CONTENT_DOWNLOAD_PATH", engine.settingsManager.storage.getDrmDir().getAbsolutePath());
         configParams.put("WRAPPER_AUTOMATIC_SHUTDOWN_DELAY_SECONDS", "10");
         try {
             this.drmController.setConfiguration(engine.context, configParams);
@@ -185,7 +185,7 @@ public class DrmManager implements Session {
         // Once a controller exists, live builds that are not yet activated run the activation
         // task. Otherwise success is reported at once.
         boolean needsActivation = false;
-        if(this.config.config.live && !PreferencesManager.isActivated()) {
+        if(this.config.isLive() && !PreferencesManager.isActivated()) {
             needsActivation = true;
         }
 
@@ -217,7 +217,7 @@ public class DrmManager implements Session {
             }
         }
 
-        QewEngineManager.getInstance().engineState = ActivationType.StartupState.STARTUP;
+        QewEngineManager.getInstance().engineState = PlaybackControl.StartupState.STARTUP;
         DirectvService service = DirectvService.getInstance();
         MainScreen.StartupListener listener = this.mainListener;
         QewEngineManager engine1 = QewEngineManager.getInstance();
@@ -344,6 +344,21 @@ public class DrmManager implements Session {
     }
 
     /**
+     * Drops this device's DRM licences when all storage is deleted: the device is deactivated in
+     * the DRM client, as deactivateDrm does.
+     */
+    public final void clearLicenses() {
+        this.deactivateDrm();
+    }
+
+    /**
+     * Ends the DRM client's session after the licences are cleared, as shutDownDrm does.
+     */
+    public final void clearCredentials() {
+        this.shutDownDrm();
+    }
+
+    /**
      * Maps an error id to its registry description, falling back to "AR/1001" when that is empty.
      * The id is cast to int, so values outside int range wrap.
      */
@@ -367,7 +382,7 @@ public class DrmManager implements Session {
      */
     public final void startActivation(MainScreen.StartupListener listener) {
         this.initStarted = true;
-        if(QewEngineManager.getInstance().engineState == ActivationType.StartupState.STARTUP) {
+        if(QewEngineManager.getInstance().engineState == PlaybackControl.StartupState.STARTUP) {
             return;
         }
 
@@ -432,7 +447,7 @@ public class DrmManager implements Session {
                     storageManager.moveQewVideos(newPath);
                     storageManager.movePosters();
                     storageManager.logger.error("StorageManagerdone moving!");
-                    StorageLocation location = new StorageLocation(0, StorageInfo.LocationType.EXTERNAL, "", new File(newPath), storageManager.logger);
+                    StorageLocation location = new StorageLocation(0, MediaItemInfo2.StorageLocationType.EXTERNAL, "", new File(newPath), storageManager.logger);
                     location.prepare();
                     storageManager.setListener(location);
                 }
@@ -463,7 +478,7 @@ public class DrmManager implements Session {
                         storageManager.moveQewVideos(newPath);
                         storageManager.movePosters();
                         storageManager.logger.error("StorageManagerdone moving!");
-                        StorageLocation location = new StorageLocation(0, StorageInfo.LocationType.EXTERNAL, "", new File(newPath), storageManager.logger);
+                        StorageLocation location = new StorageLocation(0, MediaItemInfo2.StorageLocationType.EXTERNAL, "", new File(newPath), storageManager.logger);
                         location.prepare();
                         storageManager.setListener(location);
                         PreferencesManager.markUpgradeStorageDone();
@@ -498,7 +513,7 @@ public class DrmManager implements Session {
                         String absolutePath = realPath.getAbsolutePath();
                         File locationDir = new File(absolutePath);
                         StorageManager instance = StorageManager.getInstance();
-                        StorageLocation location = new StorageLocation(0, StorageInfo.LocationType.EXTERNAL, "", locationDir, instance.logger);
+                        StorageLocation location = new StorageLocation(0, MediaItemInfo2.StorageLocationType.EXTERNAL, "", locationDir, instance.logger);
                         location.prepare();
                         storageManager.setListener(location);
                         PreferencesManager.markUpgradeStorageDone();

@@ -17,12 +17,12 @@ final class DrmReactivationTask extends NamedThread {
     }
 
     @Override
-    protected final void runTask() {
+    public final void runTask() {
         // Activation is cleared before local media is removed. The upgrade controller and its
         // event queue are then rebuilt.
         PreferencesManager.setActivated(false);
-        owner.removeLocalMedia();
-        owner.upgradeController = new DrmUpgradeController(owner, owner.callbacks, owner.logger, this.listener);
+        QewEngineManager.getInstance().clearLocalMedia();
+        owner.upgradeController = new DrmUpgradeController(owner, owner.deviceManager, owner.logger, this.listener);
         DrmUpgradeController upgrade = owner.upgradeController;
         EventQueueHolder eventQueueHolder = upgrade.tracker;
         try {
@@ -52,7 +52,7 @@ final class DrmReactivationTask extends NamedThread {
                 String str2 = "ClientUpgradedDRM74" + " reDoActivationProcess: " + "reDoActivation was failed with the exception " + e.getMessage();
                 upgrade.logger.debug(str2);
             }
-        } else if (upgrade.context.manager.settings.upgradeDrmVersion74 && !PreferencesManager.isActivated()) {
+        } else if (PreferencesManager.isUpgradeDrmVersion74Needed() && !PreferencesManager.isActivated()) {
             // Otherwise the upgrade runs only when the version 74 setting is on and the app is not
             // activated.
             upgrade.executeUpgrade();
@@ -68,7 +68,7 @@ final class DrmReactivationTask extends NamedThread {
         }
         PreferencesManager.setUpgradeDrmVersion74(upgrade.upgrading);
         QewEngineManager.getInstance();
-        PreferencesManager.setApplicationStatus(RegistrationState.REGISTERSUCCESS);
+        PreferencesManager.setApplicationStatus(PlaybackControl.RegistrationState.REGISTERSUCCESS);
         // upgrading decides which job is posted to the engine handler: the refresh job if true,
         // the failure runnable otherwise.
         if (upgrade.upgrading) {

@@ -13,6 +13,6 @@ final class DrmSetupTask extends NamedThread {
      */
     @Override
     public final void runTask() {
-        owner.setupDrm();
+        PreferencesManager.persistLoop(owner);
     }
 }

@@ -16,7 +16,7 @@ final class DrmUpgradeCallback implements DrmUpgradeListener {
         owner.upgrading = true;
         try {
             Log.i("Semaphore", "sem_post()");
-            owner.tracker.queue.put(" ");
+            owner.tracker.eventQueue.put(" ");
         } catch (Exception e) {
             Log.e("Semaphore", e.getMessage());
         }
@@ -34,7 +34,7 @@ final class DrmUpgradeCallback implements DrmUpgradeListener {
         try {
             Log.i("Semaphore", "sem_post()");
             // The failure path posts too, so exactly one token is queued per outcome.
-            owner.tracker.queue.put(" ");
+            owner.tracker.eventQueue.put(" ");
         } catch (Exception e) {
             Log.e("Semaphore", e.getMessage());
         }

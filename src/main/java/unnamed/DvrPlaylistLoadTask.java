@@ -17,13 +17,13 @@ final class DvrPlaylistLoadTask extends LoggingAsyncTask {
     protected final void onPostExecute(Object result) {
 
         logStart();
-        owner.holder.screen.getResources();
-        owner.holder.screen.showMessage("Cannot access your DVR Playlist at this time");
-        owner.holder.screen.cancelButton.setVisibility(View.VISIBLE);
-        owner.holder.screen.posterImage.setVisibility(View.VISIBLE);
+        owner.listener.screen.getResources();
+        owner.listener.screen.showMessage("Cannot access your DVR Playlist at this time");
+        owner.listener.screen.cancelButton.setVisibility(View.VISIBLE);
+        owner.listener.screen.posterImage.setVisibility(View.VISIBLE);
         // Hides the searching bar only if the shared flag is set, then clears the flag.
         if (QewUIUtility.getEnabled()) {
-            owner.holder.screen.showNomadSearchingBar(false);
+            owner.listener.screen.showNomadSearchingBar(false);
             QewUIUtility.setEnabled(false);
         }
         logEnd();
@@ -41,7 +41,7 @@ final class DvrPlaylistLoadTask extends LoggingAsyncTask {
         try {
             Thread.sleep(5000);
         } catch (InterruptedException e) {
-            AllContentScreen.getLogger(this.owner.holder.screen).error("[AsyncTaskBase][doInBackgroundLocal]", e);
+            AllContentScreen.getLogger(this.owner.listener.screen).error("[AsyncTaskBase][doInBackgroundLocal]", e);
         }
         return null;
     }

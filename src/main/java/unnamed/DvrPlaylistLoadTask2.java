@@ -25,10 +25,10 @@ final class DvrPlaylistLoadTask2 extends LoggingAsyncTask {
         AllContentScreen screen = owner.screen;
         owner.screen.getResources();
         screen.showMessage("Cannot access your DVR Playlist at this time");
-        owner.screen.emptyView.setVisibility(0);
-        owner.screen.progressView.setVisibility(0);
+        owner.screen.cancelButton.setVisibility(0);
+        owner.screen.posterImage.setVisibility(0);
         if (QewUIUtility.getEnabled()) {
-            owner.screen.setOfflineMode(false);
+            owner.screen.offlineMode = false;
             QewUIUtility.setEnabled(false);
         }
         logEnd();

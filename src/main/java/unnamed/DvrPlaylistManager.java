@@ -32,13 +32,17 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      * Current DVR list as last passed to reinitializeDvrList. It is cleared and refilled there, so
      * records from an older list drop out of it but can stay in itemsByName.
      */
-    public final ArrayList<DvrRecord> items = new ArrayList<DvrRecord>();
+    public final ArrayList<ContentListEntry> items = new ArrayList<ContentListEntry>();
     /**
      * Every DVR seen so far, keyed by ID. Entries are never removed here; ones absent from the
      * latest list are only marked invisible. Keys from putItem are trimmed, keys taken from the
      * STB config are stored as parsed.
      */
-    public ConcurrentHashMap<String, DvrRecord> itemsByName = new ConcurrentHashMap<String, DvrRecord>();
+    public ConcurrentHashMap<String, ContentListEntry> itemsByName = new ConcurrentHashMap<String, ContentListEntry>();
+    /**
+     * The catalog's own listener registry, under the name the DVR sharing filter is added by.
+     */
+    public final ListenerRegistry<MediaParseListener> filterListeners = listeners;
 
     @Inject
     public DvrPlaylistManager(DeviceManager configManager, Logger logger, StringSource stbConfigManager) {
@@ -52,7 +56,18 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      * injector hands to other classes.
      */
     public static DvrPlaylistManager getInstance() {
-        return InjectorHolder.getInjector().injector.getInstance(DvrPlaylistManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(DvrPlaylistManager.class);
+    }
+
+    public void refresh() {
+        refreshItems();
+    }
+
+    /**
+     * Empties the current DVR list; itemsByName keeps every DVR seen so far.
+     */
+    public final void clearItems() {
+        items.clear();
     }
 
     /**
@@ -63,7 +78,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
     public final void refreshItems() {
         // A fresh map each time, because parseConfig only appends and a reused map would keep
         // entries the STB no longer lists.
-        ConcurrentHashMap<String, DeviceEntry> dvrMap2 = new ConcurrentHashMap<String, DeviceEntry>();
+        ConcurrentHashMap<String, ContentListEntry> dvrMap2 = new ConcurrentHashMap<String, ContentListEntry>();
         parseConfig(dvrMap2);
         for (String item : dvrMap2.keySet()) {
             boolean isHidden = dvrMap2.get(item).isHidden;
@@ -72,7 +87,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
             // config key instead of creating a second one.
             if (!itemsByName.containsKey(item)) {
                 boolean found = false;
-                for (DvrRecord record : items) {
+                for (ContentListEntry record : items) {
                     if (record.contentId.trim().equalsIgnoreCase(item.trim())) {
                         found = true;
                         // Favorite is the inverse of hidden. A hidden entry is forced visible,
@@ -90,7 +105,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
                 if (!found) {
                     // A DVR known only from the config gets a record built from its entry, so it
                     // is in itemsByName without being in items.
-                    DvrRecord dvrRecord = new DvrRecord(dvrMap2.get(item));
+                    ContentListEntry dvrRecord = new ContentListEntry(dvrMap2.get(item));
                     dvrRecord.isFavorite = !isHidden;
                     if (isHidden) {
                         dvrRecord.isVisible = true;
@@ -99,7 +114,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
                     itemsByName.put(item, dvrRecord);
                 }
             } else {
-                DvrRecord dvrRecord = itemsByName.get(item);
+                ContentListEntry dvrRecord = itemsByName.get(item);
                 if (dvrRecord != null) {
                     dvrRecord.isFavorite = !isHidden;
                     if (isHidden) {
@@ -114,14 +129,14 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
             if (itemsByName.size() <= 0) {
                 itemsByName.clear();
                 for (String key : dvrMap2.keySet()) {
-                    DvrRecord dvrRecord = new DvrRecord(dvrMap2.get(key));
+                    ContentListEntry dvrRecord = new ContentListEntry(dvrMap2.get(key));
                     itemsByName.put(key, dvrRecord);
                 }
             }
 
             // The new flag is recomputed for each config entry. With no stored default UUID every
             // entry is cleared.
-            DvrRecord dvrRecord = itemsByName.get(item);
+            ContentListEntry dvrRecord = itemsByName.get(item);
             if (dvrRecord != null) {
 
                 String uuid = PreferencesManager.getDefaultLiveStreamingDvrUuid();
@@ -146,7 +161,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      */
     private void pushItems() {
         if (!PreferencesManager.isDvrMigrated()) {
-            for (DvrRecord item : items) {
+            for (ContentListEntry item : items) {
                 String itemId = item.contentId;
                 stbConfig.resolveString(itemId, true);
                 PreferencesManager.setDvrEnabled(itemId, true);
@@ -159,10 +174,10 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      * Inserts or updates by trimmed key. If a record is already stored, only its visibility
      * changes; the passed record is ignored and the stored object keeps its other fields.
      */
-    public final void putItem(String item, DvrRecord dvrRecord, boolean isVisible) {
+    public final void putItem(String item, ContentListEntry dvrRecord, boolean isVisible) {
 
         if (itemsByName.containsKey(item.trim())) {
-            DvrRecord dc = itemsByName.get(item.trim());
+            ContentListEntry dc = itemsByName.get(item.trim());
             if (dc != null) {
                 dc.isVisible = isVisible;
                 itemsByName.replace(item.trim(), dc);
@@ -187,9 +202,9 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      *          Maps from DVR entityID/UUID to a status specifier (hidden/visible)
      *          for that DVR service.
      */
-    public final void parseConfig(AbstractMap<String, DeviceEntry> map) {
+    public final void parseConfig(AbstractMap<String, ContentListEntry> map) {
         String str = stbConfig.getString();
-        Logger l = InjectorHolder.getInjector().injector.getInstance(Logger.class);
+        Logger l = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 
 
         // Null or empty config text leaves the map untouched. A parse error is only logged, not
@@ -213,18 +228,18 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      */
     public final void reinitializeDvrList(@NotNull CopyOnWriteArrayList dvrList) {
 
-        // Every element must be a DvrRecord; anything else fails the cast partway through, after
+        // Every element must be a ContentListEntry; anything else fails the cast partway through, after
         // items has already been cleared.
         items.clear();
         List<Media> medias = new ArrayList();
 
         // push new items to cached map
         for (Object itx : dvrList) {
-            DvrRecord item = (DvrRecord) itx;
+            ContentListEntry item = (ContentListEntry) itx;
             items.add(item);
             ArrayList med = new ArrayList<Media>(item.medias);
             medias.addAll(med);
-            putItem(((DvrRecord) itx).contentId, item, true);
+            putItem(((ContentListEntry) itx).contentId, item, true);
         }
 
         String newDvrUuid = PreferencesManager.getDefaultLiveStreamingDvrUuid();
@@ -232,13 +247,13 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
         // go through cached map and mark to invisible + also assign default item (dvr service) when new list is loaded
         for (String key : itemsByName.keySet()) {
             boolean flag = false;
-            for (DvrRecord item : items) {
+            for (ContentListEntry item : items) {
                 if (item.contentId.trim().equalsIgnoreCase(key.trim())) {
                     flag = true;
                     break;
                 }
             }
-            DvrRecord dvrRecord = itemsByName.get(key);
+            ContentListEntry dvrRecord = itemsByName.get(key);
             if (dvrRecord != null) {
 
                 dvrRecord.isVisible = flag;
@@ -293,7 +308,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
 
             if (itemsByName.size() > 0) {
                 for (String sValue : itemsByName.keySet()) {
-                    DvrRecord dvrRecord = itemsByName.get(sValue);
+                    ContentListEntry dvrRecord = itemsByName.get(sValue);
                     if (dvrRecord != null) {
                         dvrRecord.isNew = false;
                         PreferencesManager.setDefaultLiveStreamingDvrUuid("");
@@ -312,7 +327,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
 
         if (itemsByName.size() > 0) {
             for (String sValue : itemsByName.keySet()) {
-                DvrRecord dvrRecord = itemsByName.get(sValue);
+                ContentListEntry dvrRecord = itemsByName.get(sValue);
                 if (dvrRecord != null) {
                     // Case is ignored but surrounding spaces are not. Every non-matching record is
                     // unflagged, so an unknown name clears all flags.
@@ -354,7 +369,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
         if (itemsByName.size() > 0) {
 
             for (String sValue : itemsByName.keySet()) {
-                DvrRecord dvrRecord = itemsByName.get(sValue);
+                ContentListEntry dvrRecord = itemsByName.get(sValue);
 
                 if (dvrRecord != null) {
                     if (dvrRecord.isNew) {
@@ -386,11 +401,11 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
      * @return The DVR service object with unique ID equal to name if it was
      * found, otherwise null.
      */
-    public final DvrRecord findItem2(String name) {
+    public final ContentListEntry findItem2(String name) {
         // Linear search ignoring case, since keys can differ from content IDs in case or spacing.
         if (itemsByName.size() > 0) {
             for (String sValue : itemsByName.keySet()) {
-                DvrRecord dvrRecord = itemsByName.get(sValue);
+                ContentListEntry dvrRecord = itemsByName.get(sValue);
 
                 if (dvrRecord != null) {
                     if (dvrRecord.contentId.equalsIgnoreCase(name)) {

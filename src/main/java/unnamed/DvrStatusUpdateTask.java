@@ -14,7 +14,7 @@ public final class DvrStatusUpdateTask extends LoggingAsyncTask {
     /**
      * DVR for status update.
      */
-    private LogWrapper dvr;
+    private ContentListEntry dvr;
 
     /** Whether the DVR itself may be shared */
     private boolean enabled;
@@ -25,7 +25,7 @@ public final class DvrStatusUpdateTask extends LoggingAsyncTask {
      * @param status the status flag to set
      */
     public DvrStatusUpdateTask(final DvrSharingScreen settingsScreen,
-            final LogWrapper dvrRecording, final boolean status) {
+            final ContentListEntry dvrRecording, final boolean status) {
         super();
         this.screen = settingsScreen;
         this.dvr = dvrRecording;

@@ -23,7 +23,7 @@ implements AdapterView.OnItemClickListener
         // Selects first so the checkbox shows the updated selected flag. notifyDataSetChanged then
         // refreshes the other rows.
         this.dialog.selectEdgeColor(position);
-        ((CheckBox)view.findViewById(R.id.checkbox)).setChecked(this.dialog.edgeColorOption.selected);
+        ((CheckBox)view.findViewById(2131558557)).setChecked(this.dialog.edgeColorOption.checked);
         this.dialog.colorAdapter.notifyDataSetChanged();
     }
 }

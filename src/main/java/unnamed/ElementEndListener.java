@@ -11,10 +11,10 @@ final class ElementEndListener implements EndElementListener {
   }
 
   /**
-   * Delegates element end handling to the static XmlParser.endElement().
+   * Delegates element end handling to the static XmlParser.markParsingDone().
    */
   public final void end() {
-    XmlParser.endElement();
+    XmlParser.markParsingDone();
   }
 
 }

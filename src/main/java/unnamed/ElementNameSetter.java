@@ -13,7 +13,7 @@ final class ElementNameSetter implements EndTextElementListener {
      */
     @Override
     public void end(String str) {
-        ((BlackListEntry)((LinkedList)task.value).getLast()).name = str;
+        ((BlackListEntry)((LinkedList)task.value).getLast()).resolution = str;
     }
 
     ElementNameSetter(XmlParser.ResultBox resultBox) {

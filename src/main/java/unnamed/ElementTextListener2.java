@@ -17,11 +17,11 @@ final class ElementTextListener2 implements EndTextElementListener {
 
     /**
      * Sets the flag on the newest UrlMedia entry of the newest MediaItemInfo. Once
-     * XmlParser.itemCount exceeds 3000 the text is ignored.
+     * XmlParser.channelIndex exceeds 3000 the text is ignored.
      */
     public final void end(String body) {
 
-	if (XmlParser.itemCount > 3000) {
+	if (XmlParser.channelIndex > 3000) {
 
 	    return;
 
@@ -35,7 +35,7 @@ final class ElementTextListener2 implements EndTextElementListener {
 	// Non-empty text is parsed by XmlParser, and empty or null text leaves the flag false.
 	if (!TextUtils.isEmpty(body)) {
 
-	    urlMedia.flag = XmlParser.access$5600(body);
+	    urlMedia.flag = XmlParser.isAffirmative(body);
 
 	} else {
 

@@ -22,7 +22,7 @@ final class ElementTextSetter2 implements EndTextElementListener {
 	 */
 	@Override
 	public final void end(String body) {
-		((BlackListEntry) ((LinkedList<BlackListEntry>) state.value).getLast()).value = body;
+		((BlackListEntry) ((LinkedList<BlackListEntry>) state.value).getLast()).reason = body;
 	}
 	
 }

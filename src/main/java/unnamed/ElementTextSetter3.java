@@ -5,9 +5,9 @@ import android.sax.EndTextElementListener;
 final class ElementTextSetter3
   implements EndTextElementListener
 {
-  private DeviceEntry target;
+  private ContentListEntry target;
 
-  ElementTextSetter3(DeviceEntry paramDeviceEntry)
+  ElementTextSetter3(ContentListEntry paramDeviceEntry)
   {
     this.target = paramDeviceEntry;
   }

@@ -13,7 +13,7 @@ final class ElementValueSetter implements EndTextElementListener {
      */
     @Override
     public void end(String str) {
-        ((BlackListEntry)((LinkedList)task.value).getLast()).value = str;
+        ((BlackListEntry)((LinkedList)task.value).getLast()).container = str;
     }
 
     ElementValueSetter(XmlParser.ResultBox resultBox) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class EnableClickListener implements View.OnClickListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    EnableClickListener(AddDeviceDialog host)
+    EnableClickListener(CustomDialog host)
     {
         this.host = host;
     }

@@ -15,7 +15,7 @@ final class EndElementCallback
   @Override
   public final void end()
   {
-    // Resets the parser's static state when the element ends.
-    XmlParser.resetState();
+    // Calls the parser's static hook when the element ends; the list stays in the box.
+    XmlParser.alwaysTrue();
   }
 }

@@ -17,6 +17,6 @@ final class EntryTextSetter implements EndTextElementListener {
    */
   @Override
   public final void end(String data) {
-    ((BlackListEntry) ((LinkedList) holder.value).getLast()).name = data;
+    ((BlackListEntry) ((LinkedList) holder.value).getLast()).mediaId = data;
   }
 }

@@ -23,6 +23,8 @@ public final class ErrorCodeRegistry {
 
     public Dispatcher dispatcher;
 
+    @Inject public Logger logger;
+
     public ConcurrentHashMap entries;
 
     public ErrorCodeRegistry() {}

@@ -16,7 +16,7 @@ final class ErrorReportSendListener implements View.OnClickListener {
 		(dialog = new CustomDialog()).showProgressDialog(listener.activity, 2131100204, 0, true, false);
 		// The report is built at click time and handed to the task together with the progress
 		// dialog opened above.
-		listener.activity.new ErrorReportTask(dialog, SystemInfoScreenCustom.getReportBuilder(listener.activity).getReport()).executeTask(new Void[0]);
+		listener.activity.new ActivationTask(dialog, SystemInfoScreenCustom.getDeviceManager(listener.activity).getCurrentConfig()).executeTask(new Void[0]);
 	}
 
 	private ErrorReportClickListener listener;

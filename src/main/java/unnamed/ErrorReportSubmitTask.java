@@ -20,7 +20,7 @@ public final class ErrorReportSubmitTask extends NamedThread
 	@Override
 	public final void runTask()
 	{
-		QewErrorReporter reporter = this.service.reporter;
+		IncidentReporter reporter = this.service.reporter;
 		if (!reporter.submitting)
 		{
 			reporter.submitting = true;

@@ -89,7 +89,7 @@ public class FeaturesConfiguration {
      * it.
      */
     public static FeaturesConfiguration getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(FeaturesConfiguration.class);
+        return QewActivityAction.getInstance().injector.getInstance(FeaturesConfiguration.class);
     }
 
     public final void markRefreshed() {
@@ -101,6 +101,10 @@ public class FeaturesConfiguration {
     public static boolean isLegacyPlayer() { return false; }
     public static boolean isPlaybackBlocked() { return false; }
     public static boolean isPlaybackAllowed() { return playbackAllowed; }
+    /** Same as isPlaybackAllowed, by the name the media details screen uses. */
+    public static boolean isPlaybackEnabled() { return isPlaybackAllowed(); }
+    /** Whether the contingency plan allows downloads, as the media details screen asks it. */
+    public static boolean isOnDemandDownloadEnabled() { return getInstance().downloadEnabled; }
     /**
      * refreshFeatures never touches outOfHomeFlag. The plan's out-of-home permission lands in
      * streamingAllowed instead.
@@ -168,7 +172,7 @@ public class FeaturesConfiguration {
         if (__targetFile == null) {
             // With a live config and no file, returns 0 and keeps the preference-seeded flags.
             // Otherwise everything is enabled and persisted.
-            if (this.appConfig.config.live) return 0;
+            if (this.appConfig.config.visible) return 0;
             else {
                 this.downloadEnabled = true;
                 PreferencesManager.setDownloadFeatureEnabled(true);
@@ -287,7 +291,7 @@ public class FeaturesConfiguration {
             PreferencesManager.setInHomeStreamingEnabled(true);
             streamingAllowed = true;
             PreferencesManager.setOutOfHomeStreamingEnabled(true);
-        } else if (__errCode != 0 && !this.appConfig.config.live) {
+        } else if (__errCode != 0 && !this.appConfig.config.visible) {
             this.downloadEnabled = true;
             PreferencesManager.setDownloadFeatureEnabled(true);
             playbackAllowed = true;
@@ -314,7 +318,7 @@ public class FeaturesConfiguration {
 
     public static void setOverrideEnabled(boolean enabled) { overrideEnabled = enabled; }
     public static boolean isOverrideEnabled() { return overrideEnabled; }
-    public static boolean isStreamingDisabled(ContentItem __config) { return !__config.config.live; }
+    public static boolean isStreamingDisabled(ContentItem __config) { return !__config.config.visible; }
     public static void setOverrideAll(boolean enabled) { overrideAll = enabled; }
     public static boolean isOverrideAll() { return overrideAll; }
     public static void setOverrideSet(boolean enabled) { overrideSet = enabled; }
@@ -332,4 +336,8 @@ public class FeaturesConfiguration {
     public static void releaseResources() {}
     public static boolean isDebugMode() { return false; }
     public static boolean isHlsFallback() { return false; }
+    /** Whether captions take their fonts from asset files; they come from the settings' typefaces. */
+    public static boolean isRemoteOngoingFallback() { return false; }
+    public static boolean isRemoteInitialFallback() { return false; }
+    public static boolean isCaptionAreaEnabled() { return false; }
 }

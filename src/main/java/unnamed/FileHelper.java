@@ -270,8 +270,8 @@ public final class FileHelper
 		// retried on the next call.
 		if (logger == null)
 		{
-			QewActivityAction service = QewActivityAction.getInstance();
-			Logger instance = service.instance.getInstance(Logger.class);
+			InjectorHolder service = QewActivityAction.getInstance();
+			Logger instance = service.injector.getInstance(Logger.class);
 			if (instance == null) {
 				return new LogcatLogger("FileUtils", LogLevel.DEBUG);
 			} else

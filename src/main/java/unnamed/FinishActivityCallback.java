@@ -5,7 +5,7 @@ import com.syvovex.qew.ui.streaming.StreamingPlaybackScreenDeprecated;
 /**
  * Finishes the playback screen when the action is performed.
  */
-public final class FinishActivityCallback implements Action {
+public final class FinishActivityCallback implements Callback {
     private StreamingPlaybackScreenDeprecated screen;
 
     public FinishActivityCallback(StreamingPlaybackScreenDeprecated playbackScreen) {
@@ -13,7 +13,7 @@ public final class FinishActivityCallback implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void onComplete() {
         this.screen.finish();
     }
 }

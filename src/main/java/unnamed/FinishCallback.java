@@ -13,6 +13,6 @@ final class FinishCallback implements Action {
 
     @Override
     public final void perform() {
-        activity.activity.finish();
+        activity.screen.finish();
     }
 }

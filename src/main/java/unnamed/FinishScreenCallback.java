@@ -2,7 +2,7 @@ package unnamed;
 
 import com.syvovex.qew.ui.streaming.LanlaZaPlaybackScreen;
 
-public final class FinishScreenCallback implements Action {
+public final class FinishScreenCallback implements Callback {
 
   public FinishScreenCallback(LanlaZaPlaybackScreen screen) {
           this.screen = screen;
@@ -12,7 +12,7 @@ public final class FinishScreenCallback implements Action {
    * Each time the action fires, it finishes the playback screen.
    */
   @Override
-  public final void perform() {
+  public final void onComplete() {
       this.screen.finish();
   }
 

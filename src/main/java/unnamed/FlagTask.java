@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs disableDownloadServices with the given flag; the other two arguments are always true.
  */
-final class FlagTask extends NamedTask {
+final class FlagTask extends NamedThread {
     private QewEngineManager owner;
     private boolean enabled;
     private boolean retry;

@@ -6,10 +6,10 @@ import android.view.View;
 final class ForwardClickListener implements View.OnClickListener 
 {
     private Context context;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     private View.OnClickListener listener;
     
-    ForwardClickListener(AddDeviceDialog host, 
+    ForwardClickListener(CustomDialog host, 
             Context context, 
             View.OnClickListener listener)
     {

@@ -13,10 +13,10 @@ final class ForwardingClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The clicked view is ignored, and every click goes to handleClick.
+	 * The clicked view is ignored, and every click goes to showEdgeStyleDialog.
 	 */
 	@Override
 	public final void onClick(View v) {
-		ClosedCaptionCustomStyleDialog.handleClick(this.target);
+		ClosedCaptionCustomStyleDialog.showEdgeStyleDialog(this.target);
 	}
 }

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter whose rows are string keys: the first placeholderCount rows are empty strings and each
+ * Adapter whose rows are string keys: the first loadedCount rows are empty strings and each
  * real key follows at most once. The keys set, the joined string and the digest are guarded by
  * LOCK.
  */
@@ -45,17 +45,16 @@ public class GroupingShowAdapter
     Logger logger;
 
     @Override
-    public void add(Object object)
+    public void add(String object)
     {
-    	// Routed through addItem and removeItem so the keys set stays in step with the rows; a
-    	// non-String argument throws ClassCastException.
-    	addItem((String)object);
+    	// Routed through addItem and removeItem so the keys set stays in step with the rows.
+    	addItem(object);
     }
     
     @Override
-    public void remove(Object object) 
+    public void remove(String object) 
     { 
-    	removeItem((String)object); 
+    	removeItem(object); 
     }
 
     public GroupingShowAdapter(QewActivity parentActivity, int resourceId, DownloadRepository mediaSource, MediaDisplayHelper mediaDisplayHelper, Logger logger,
@@ -82,14 +81,14 @@ public class GroupingShowAdapter
     	 boolean addedItem = false;
          synchronized (LOCK) {
              int size = super.getCount();
-             // An empty list is padded first so real keys start at index placeholderCount. For
-             // example, with placeholderCount 2 and no rows, a key lands at index 2 after two
-             // empty strings. A list with some rows, but fewer than placeholderCount, is not
+             // An empty list is padded first so real keys start at index loadedCount. For
+             // example, with loadedCount 2 and no rows, a key lands at index 2 after two
+             // empty strings. A list with some rows, but fewer than loadedCount, is not
              // padded.
-             if (size <= placeholderCount) {
+             if (size <= loadedCount) {
             	 // the first rows of the list are empty placeholders
             	 if(size==0){
-            		 for(int i=0;i<placeholderCount;i++){
+            		 for(int i=0;i<loadedCount;i++){
             			 super.add("");
             		 }
             	 }
@@ -112,7 +111,7 @@ public class GroupingShowAdapter
 		int size = super.getCount();
 		
 		if(size==0){
-   		 for(int i=0;i<placeholderCount;i++){
+   		 for(int i=0;i<loadedCount;i++){
    			 super.add("");
    		 }
    	 }
@@ -173,7 +172,7 @@ public class GroupingShowAdapter
     }
 
     @Override
-    protected final DownloadServiceBinder.ServiceListener getDownloadServiceListener()
+    protected final DownloadServiceConnection.ServiceListener getDownloadServiceListener()
     {
         if (downloadServiceListener == null) {
             downloadServiceListener = new ServiceCallback(this);
@@ -256,7 +255,7 @@ public class GroupingShowAdapter
             }
             
             // Placeholder rows get a holder but are never bound to an item.
-            if (position < getPlaceholderCount()) {
+            if (position < getLoadedCount()) {
                 return row;
             }
             
@@ -264,8 +263,8 @@ public class GroupingShowAdapter
             Optional<MediaItemInfo3> info = mediaSource.findItem(id);
             List<MediaItemInfo3> list = mediaSource.findTags(id);
             if(info.isPresent()){
-            	viewHolder.bindItem(info.get(), showThumbnail,
-                        showStatus, showProgress, list, false);
+            	viewHolder.bindItem(info.get(), hasMore,
+                        enabled, loading, list, false);
             } else {
             	// A key with no matching item leaves the row as the superclass built it and is
             	// only logged.

@@ -48,12 +48,12 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
     /**
      * Returns null in this class. getPlaceholder returns the same value.
      */
-    public String getSearchText() {
+    protected String getSearchText() {
         return null;
     }
 
     @Override
-    protected final MediaObjectViewHolder createViewHolder(View rootView) {
+    public final MediaObjectViewHolder createViewHolder(View rootView) {
         // Rows use SearchHolder, which getView depends on when it casts the view tag.
         return new SearchHolder(rootView, getScreenHolder(), mediaProvider, settings3, importService);
     }
@@ -66,7 +66,7 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
             return v;
 
         // show a bar only for bar rows when groupIndex is positive, else hide both bars
-        BarListAdapter.AdapterBarType type = this.listeners.get(position);
+        AdapterBarType type = this.listeners.get(position);
         if (type == null || this.groupIndex <= 0) {
             // Each bar is hidden in its own try, so a holder missing one bar still hides the
             // other.
@@ -92,7 +92,7 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
             }
 
         }
-        else if (type.equals(BarListAdapter.AdapterBarType.REFRESHBAR)) {
+        else if (type.equals(AdapterBarType.REFRESHBAR)) {
             try {
                 // resetView runs first, and only afterwards is the bar for this row type made
                 // visible.
@@ -115,11 +115,11 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
                 this.topRefreshBar.setVisibility(View.VISIBLE);
                 // The bar follows refreshState. Any other state leaves it visible as set above.
                 switch (this.refreshState) {
-                    case HIDDEN: {
+                    case RefreshState.HIDDEN: {
                         hideTopRefresh2();
                         break;
                     }
-                    case SHOWN: {
+                    case RefreshState.SHOWN: {
                         showTopRefresh();
                         break;
                     }
@@ -134,7 +134,7 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
         }
 
 
-        else if (type.equals(BarListAdapter.AdapterBarType.SEARCHBAR)) {
+        else if (type.equals(AdapterBarType.SEARCHBAR)) {
             try {
                 resetView(v);
                 try {

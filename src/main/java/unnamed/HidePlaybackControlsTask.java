@@ -30,7 +30,7 @@ public final class HidePlaybackControlsTask implements Runnable {
     		// The visibility flag is cleared along with the views so the screen's state matches
     		// what is shown.
     		LanlaZaPlaybackScreen.setLoadingVisible(this.parent, false);
-    		this.parent.mediaController.hide();
+    		this.parent.mediaController.scheduleHide();
     	}
     }
 }

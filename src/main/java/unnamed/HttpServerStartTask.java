@@ -35,9 +35,9 @@ final class HttpServerStartTask implements Runnable
     {
 
         // Members are injected before the DownloadController is looked up.
-        QewActivityAction.getInstance().instance.injectMembers(this);
+        QewActivityAction.getInstance().injector.injectMembers(this);
 
-        DownloadController controller = QewActivityAction.getInstance().instance.getInstance(DownloadController.class);
+        DownloadController controller = QewActivityAction.getInstance().injector.getInstance(DownloadController.class);
 
         String privateKey = path;
         long size = this.size;

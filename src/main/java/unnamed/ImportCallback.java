@@ -14,7 +14,7 @@ final class ImportCallback extends ListenerRegistry<ImportController>.Callback {
 	 * Each entry is cast to ImportController, so other types throw.
 	 */
 	@Override
-	public final void onResult(Object t) {
+	public final void invoke(ImportController t) {
 		((ImportController) t).attachService(parent.service);
 	}
 }

@@ -19,6 +19,6 @@ public final class ImportCancelRunnable implements Runnable {
     @Override
     public final void run() {
         LogUtil.verbose(manager.getClass().getSimpleName(), "notifying listeners that cancelling import succeeded for series " + seriesName);
-        ImportDownloadManager.getListeners(manager).dispatch(new SeriesCancelCallback(this, ImportDownloadManager.getListeners(manager)));
+        ImportDownloadManager.getListeners(manager).dispatch(new ImportStatusCallback(this, ImportDownloadManager.getListeners(manager)));
     }
 }

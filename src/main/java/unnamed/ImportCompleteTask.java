@@ -9,22 +9,22 @@ import com.syvovex.qew.engine.importing.ImportPollingService;
 public final class ImportCompleteTask extends ListenerRegistry<MediaTask>.Callback {
 
     private ImportPollingService service = null;
-    private DrmStatus cb = null;
+    private PlaybackControl.DrmStatus cb = null;
 
-    public ImportCompleteTask (ImportPollingService service, ListenerRegistry reg, DrmStatus cb)
+    public ImportCompleteTask (ImportPollingService service, ListenerRegistry reg, PlaybackControl.DrmStatus cb)
     {
         reg.super();
         this.service = service;
         this.cb = cb;
     }
 
-    public final void onResult (Object result)
+    public final void invoke(MediaTask result)
     {
         MediaTask target = (MediaTask)result;
 
         MediaTask item = null;
-        if (null != target.target)
-            item = new MediaTask(target.target, "", target.handler);
+        if (null != target.onReady)
+            item = new MediaTask(target.onReady, "", target.handler);
 
         // With no target nothing is posted and cb is never attached.
         if (null == item)

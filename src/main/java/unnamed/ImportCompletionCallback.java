@@ -9,7 +9,7 @@ final class ImportCompletionCallback extends ListenerRegistry<ImportController>.
       }
 
       @Override
-      public final void onNotify(Object listener) {
+      public final void invoke(ImportController listener) {
             ((ImportController) listener).cancel();
       }
 

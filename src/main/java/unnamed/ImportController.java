@@ -9,7 +9,7 @@ public interface ImportController {
 
     void setStatus(String title);
 
-    void begin();
+    void start2();
 
     void attachService(ImportPollingService service);
 
@@ -21,7 +21,7 @@ public interface ImportController {
 
     void pause();
 
-    void setTitle(String text);
+    void setTitle2(String text);
 
     void cancel();
 

@@ -12,12 +12,12 @@ public final class ImportDownloadCallback implements DownloadServiceConnection.S
     public final void onConnected(final DownloadService advisor) {
         // The manager is fetched from the singleton when each callback fires.
         ImportDownloadManager manager = ImportDownloadManager.getInstance();
-        manager.qewEngine.handler.post(new ImportServiceConnectedRunnable(manager, advisor));
+        manager.qewEngine.handler.post(new RegisterCallbackTask(manager, advisor));
     }
 
     @Override
     public final void onDisconnected(final DownloadService advisor) {
         ImportDownloadManager manager = ImportDownloadManager.getInstance();
-        manager.qewEngine.handler.post(new ImportServiceDisconnectedRunnable(manager, advisor));
+        manager.qewEngine.handler.post(new ImportDownloadStarter(manager, advisor));
     }
 }

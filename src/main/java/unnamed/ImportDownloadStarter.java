@@ -17,7 +17,7 @@ public final class ImportDownloadStarter implements Runnable {
             // Every ImportController in the manager's listener registry is told to cancel through
             // ImportCompletionCallback.
             ImportDownloadManager.getListeners(manager)
-                  .notifyListeners(new ImportCompletionCallback(this, ImportDownloadManager.getListeners(manager)));
+                  .dispatch(new ImportCompletionCallback(this, ImportDownloadManager.getListeners(manager)));
       }
 
       private ImportDownloadManager manager;

@@ -22,6 +22,6 @@ public final class ImportDownloadTask implements Runnable {
 	 * listener.
 	 */
 	public final void run() {
-		ImportDownloadManager.getListeners(manager).add(new ResultListener(this, ImportDownloadManager.getListeners(manager)));
+		ImportDownloadManager.getListeners(manager).dispatch(new ResultListener(this, ImportDownloadManager.getListeners(manager)));
 	}
 }

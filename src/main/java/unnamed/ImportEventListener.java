@@ -64,7 +64,7 @@ final class ImportEventListener
             {
                 if (item != null)
                 {
-                    item.setProgress(0L);
+                    item.setTranscodingProgress(0L);
                 }
             }
 

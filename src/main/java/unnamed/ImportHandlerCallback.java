@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.syvovex.qew.ui.download.ImportNotificationHandler.ImportStatus.*;
+
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
 
@@ -17,7 +19,7 @@ final class ImportHandlerCallback
     @Override
     public final String getMediaTitle(Media media)
     {
-        return adapter.getDisplayHelper().describe(media);
+        return adapter.getScreenHolder().getTitle(media);
     }
 
     @Override

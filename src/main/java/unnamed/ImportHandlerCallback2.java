@@ -18,8 +18,8 @@ public final class ImportHandlerCallback2 implements ImportNotificationHandler.I
     public final String getMediaTitle(Media media) {
         // Returns null while the screen has no adapter.
         if (ContentListScreen.getAdapter(screen) != null)
-            return ContentListScreen.getAdapter(screen).getMediaHelper()
-                    .getTitleFor(media);
+            return ContentListScreen.getAdapter(screen).getScreenHolder()
+                    .getTitle(media);
         else
             return null;
     }
@@ -28,8 +28,8 @@ public final class ImportHandlerCallback2 implements ImportNotificationHandler.I
     public final void onMediaUpdated(ImportNotificationHandler source,
                                Media media) {
         // Only IMPORTED triggers a reload of the media list; every other status is ignored.
-        switch (source.lastStatus) {
-            case PlayerApp.IMPORTED:
+        switch (source.status) {
+            case ImportNotificationHandler.ImportStatus.COMPLETE:
                 // one file imported, refresh the media list
                 MediaListManager.getInstance().reload();
                 break;

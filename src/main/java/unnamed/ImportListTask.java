@@ -16,12 +16,12 @@ public final class ImportListTask extends ListenerRegistry<MediaTask>.Callback {
 		this.cb = cb;
 	}
 
-	public final void onResult(Object result) {
+	public final void invoke(MediaTask result) {
 		MediaTask target = (MediaTask) result;
 
 		MediaTask item = null;
-		if (null != target.target)
-			item = new MediaTask(target.target, "", target.handler);
+		if (null != target.onReady)
+			item = new MediaTask(target.onReady, "", target.handler);
 
 		// With no target or no handler nothing is posted.
 		if (null == item)

@@ -11,7 +11,7 @@ final class ImportListenerNotifier extends ListenerRegistry<MediaEventListener>.
         this.outer = ufb;
     }
 
-    public final void dispatch(MediaEventListener listener) {
+    public final void invoke(MediaEventListener listener) {
         listener.onMessage(this.outer.mediaId);
     }
 }

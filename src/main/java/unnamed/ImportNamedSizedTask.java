@@ -22,15 +22,15 @@ public final class ImportNamedSizedTask extends ListenerRegistry<MediaTask>.Call
         this.net = net;
     }
 
-    public final void onResult (Object result)
+    public final void invoke(MediaTask result)
     {
         MediaTask target = (MediaTask)result;
 
         String loc = this.name;
 
         MediaTask item = null;
-        if (null != target.target)
-            item = new MediaTask(target.target, loc, target.handler);
+        if (null != target.onReady)
+            item = new MediaTask(target.onReady, loc, target.handler);
 
         // A missing target or handler drops the request.
         if (null == item)

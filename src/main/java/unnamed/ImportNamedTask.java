@@ -18,15 +18,15 @@ public final class ImportNamedTask extends ListenerRegistry<MediaTask>.Callback 
         this.url = url;
     }
 
-    public final void onResult (Object result)
+    public final void invoke(MediaTask result)
     {
         MediaTask target = (MediaTask)result;
 
         String loc = this.url;
 
         MediaTask item = null;
-        if (null != target.target)
-            item = new MediaTask(target.target, loc, target.handler);
+        if (null != target.onReady)
+            item = new MediaTask(target.onReady, loc, target.handler);
 
         // A missing target or handler drops the request.
         if (null == item)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.syvovex.qew.ui.download.ImportNotificationHandler.ImportStatus.*;
+
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
 
@@ -66,7 +68,7 @@ final class ImportNotificationAdapter implements ImportNotificationHandler.Impor
 	
 	@Override
 	public final String getMediaTitle(final Media item) {
-		return owner.getTitleProvider().getTitle(item);
+		return owner.getScreenHolder().getTitle(item);
 	}
 	
 }

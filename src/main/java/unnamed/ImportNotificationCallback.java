@@ -19,7 +19,7 @@ public final class ImportNotificationCallback
             AllContentScreen.getLogger(screen).info("[" + "AllContentScreen" + "] callback titleForMedia()");
             // Returns null until the content adapter exists.
             if (screen.contentAdapter != null ) {
-                  return screen.contentAdapter.getDisplayHelper().getTitle(media);
+                  return screen.contentAdapter.getScreenHolder().getTitle(media);
             }
             return null;
       }
@@ -45,7 +45,7 @@ public final class ImportNotificationCallback
                   case STARTED:
                         screen.refreshContent(screen.searchFilter);
                         screen.contentAdapter.notifyDataSetChanged();
-                        screen.progressBar.refreshProgress();
+                        screen.wideProgressBar.refreshProgress();
                         break;
                   // NOTSTARTED calls onImportFinished, then falls through to the shared refresh.
                   // finishActivity stays true, so onImportFinished runs again below.
@@ -56,10 +56,10 @@ public final class ImportNotificationCallback
                         {
                         screen.refreshContent(screen.searchFilter);
                         screen.contentAdapter.notifyDataSetChanged();
-                        CustomWideProgressBar bar = screen.progressBar;
+                        CustomWideProgressBar bar = screen.wideProgressBar;
                         // progressCount increments first. With maxCount 3, the bar hides on the
                         // fourth completion.
-                        if (++bar.progressCount > bar.maxCount) {
+                        if (++bar.currentFile > bar.totalFiles) {
                               bar.setVisibility(View.GONE);
                         } else {
                               bar.refreshProgress();

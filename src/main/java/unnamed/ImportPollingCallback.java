@@ -49,7 +49,7 @@ public final class ImportPollingCallback implements StatusCallback, ImportPollin
     }
 
     @Override
-    public final void onPoll(ImportPollingService service) {
+    public final void onServiceConnected(ImportPollingService service) {
 
         ImportDownloadManager importManager = ImportDownloadManager.getInstance();
         importManager.qewEngine.handler.post(new ImportPollingTask(importManager, service));

@@ -14,7 +14,7 @@ final class ImportPollingRefreshListener implements ImportPollingService.Polling
 	 * Every polling update triggers a full list refresh.
 	 */
 	@Override
-	public final void onPollingUpdate(final ImportPollingService service) {
+	public final void onServiceConnected(final ImportPollingService service) {
 		
 		owner.notifyDataSetChanged();
 	}

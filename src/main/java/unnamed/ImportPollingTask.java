@@ -25,6 +25,6 @@ public final class ImportPollingTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ImportDownloadManager.getListeners(manager).add(new ImportCallback(this, ImportDownloadManager.getListeners(manager)));
+		ImportDownloadManager.getListeners(manager).dispatch(new ImportCallback(this, ImportDownloadManager.getListeners(manager)));
 	}
 }

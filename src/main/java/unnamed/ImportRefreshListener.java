@@ -61,7 +61,7 @@ final class ImportRefreshListener implements ImportController {
 	 */
 	@Override
 	public final void setTitle2(final String title) {
-		MediaItemInfo3 item = owner.logger3.findItem(title);
+		MediaItemInfo3 item = owner.logger3.findMedia(title);
 		if(item != null) {
 			item.setTranscodingProgress(0L);
 		}
@@ -84,7 +84,7 @@ final class ImportRefreshListener implements ImportController {
 	 */
 	@Override
 	public final void setStatus(final String mediaID) {
-		List<MediaItemInfo3> items = owner.logger3.findItems(mediaID);
+		List<MediaItemInfo3> items = owner.logger3.findTags(mediaID);
 		if(items != null) {
 			for(MediaItemInfo3 item : items)
 				if(item != null)

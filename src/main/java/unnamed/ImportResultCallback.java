@@ -7,9 +7,9 @@ public final class ImportResultCallback extends ListenerRegistry<MediaTask>.Call
     private ImportPollingService service;
 
     public ImportResultCallback(ImportPollingService surface, ListenerRegistry registry, String tag) {
+        registry.super();
         this.service = surface;
         this.label = tag;
-        registry.super();
     }
 
     /**
@@ -17,7 +17,7 @@ public final class ImportResultCallback extends ListenerRegistry<MediaTask>.Call
      * a listener or handler produce nothing.
      */
     @Override
-    public final void onCallback(Object callback) {
+    public final void invoke(MediaTask callback) {
         MediaTask task = (MediaTask) callback;
         String str = this.label;
         MediaTask userTag = null;

@@ -15,8 +15,8 @@ public final class ImportRetryTask implements Runnable {
     @Override
     public final void run() {
         ListenerRegistry registry = ImportDownloadManager.getListeners(this.manager);
-        ListenerRegistry.Callback callback = new ImportRetryCallback(this, ImportDownloadManager.getListeners(this.manager));
-        registry.notifyListeners(callback);
+        ListenerRegistry.Callback callback = new ConCallback(this, ImportDownloadManager.getListeners(this.manager));
+        registry.dispatch(callback);
     }
 
 }

@@ -10,7 +10,7 @@ final class ImportStartCallback extends ListenerRegistry.Callback {
     }
 
     @Override
-    public final void onNotify(Object obj) {
+    public final void invoke(Object obj) {
 
         ImportController controller = (ImportController) obj;
         controller.startImport(task.importId);

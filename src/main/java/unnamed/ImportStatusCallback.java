@@ -11,7 +11,7 @@ final class ImportStatusCallback extends ListenerRegistry<ImportController>.Call
     }
     
     @Override
-    public final void onCallback(final ImportController listener) {
+    public final void invoke(final ImportController listener) {
         // seriesName is read when the callback runs, not when it is built.
         listener.setStatus(owner.seriesName);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.syvovex.qew.ui.download.ImportNotificationHandler.ImportStatus.*;
+
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.PhoneContentScreen;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
@@ -13,7 +15,7 @@ public final class ImportStatusListener implements ImportNotificationHandler.Imp
   public ImportStatusListener(PhoneContentScreen phoneContentScreen) { this.contentScreen = phoneContentScreen; }
   
   @Override
-  public final String getMediaTitle(Media media) { return (this.contentScreen.contentAdapter == null) ? null : this.contentScreen.contentAdapter.getTitleResolver().resolveTitle(media); }
+  public final String getMediaTitle(Media media) { return (this.contentScreen.contentAdapter == null) ? null : this.contentScreen.contentAdapter.getScreenHolder().getTitle(media); }
   
   /**
    * Active for every status except TRANSFERRED and OTHER_LIST_UPDATED.

@@ -16,7 +16,7 @@ public final class ImportTask implements Runnable {
     public final void run() {
         ListenerRegistry registry = ImportDownloadManager.getListeners(this.manager);
         ListenerRegistry.Callback callback = new ImportStartCallback(this, ImportDownloadManager.getListeners(this.manager));
-        registry.notifyListeners(callback);
+        registry.dispatch(callback);
     }
 
 }

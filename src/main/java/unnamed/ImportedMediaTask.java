@@ -26,7 +26,7 @@ public final class ImportedMediaTask extends PollingCommand {
     public final boolean execute() {
         // started holds the result of adding to the filter before the base execute runs. The
         // returned value ignores what the base execute does.
-        boolean added = super.started = QewActivityAction.getInstance().instance
+        boolean added = super.started = QewActivityAction.getInstance().injector
                 .getInstance(TranscodeManager.class).addContentToFilter(super.value);
         super.execute();
         return added;

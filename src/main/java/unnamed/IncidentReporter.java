@@ -165,7 +165,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
                 writer.println("Device friendly name: "
                         + PreferencesManager.getDeviceFriendlyName());
                 
-                QewEngineManager ndsEngine = InjectorHolder.getInstance().injector.getInstance(QewEngineManager.class);
+                QewEngineManager ndsEngine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
                 if (ndsEngine == null) {
                     // fall back to the hardware ID cached in PreferencesManager
                     writer.println("Device hardware ID: "
@@ -418,6 +418,13 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
     }
     
     /**
+     * Same as sendDongleReport, by the name the DRM manager's "Send Log" path uses.
+     */
+    public final File packageIncidentReports(StationDevice activeDevice) {
+        return sendDongleReport(activeDevice);
+    }
+
+    /**
      * Asks the dongle to send its logs, then packages the prepared reports.
      * 
      * @param activeDevice The active {@link StationDevice}
@@ -597,7 +604,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
         if (incidentID == null) {
             incidentID = Optional.fromNullable(Settings.System.getString(
                     this.context.getContentResolver(), Settings.Secure.ANDROID_ID)).or("");
-            LogUtil.logMessage("QewErrorReporter", "No RegisterAccountID, yet.  Using ANDROID_ID for incidentID:  '" + incidentID + "'");
+            LogUtil.info("QewErrorReporter", "No RegisterAccountID, yet.  Using ANDROID_ID for incidentID:  '" + incidentID + "'");
         }
 
         SimpleDateFormat dateFormatter = new SimpleDateFormat(
@@ -605,7 +612,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
         incidentID = incidentID.replace('/', '_');
         incidentID += dateFormatter.format(new Date());
         
-        LogUtil.logMessage("QewErrorReporter", "Logging IncidentID:  '" + incidentID + "'");
+        LogUtil.info("QewErrorReporter", "Logging IncidentID:  '" + incidentID + "'");
         return incidentID;
     }
 
@@ -672,7 +679,7 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
             output = connection.getOutputStream();
             FileInputStream fileInput = new FileInputStream(file);
             input = fileInput;
-            StreamUtil.copy(fileInput, output);
+            DeviceListWrapper.copy(fileInput, output);
             sent = true;
         } catch (Exception ex) {
             LogUtil.logException("QewErrorReporter",

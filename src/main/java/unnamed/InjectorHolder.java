@@ -33,4 +33,15 @@ public final class InjectorHolder {
         // the previous value.
         QewActivityAction.setInstance(this);
     }
+
+    /**
+     * The holder registered by the last initInjector call.
+     */
+    public static InjectorHolder getInstance() {
+        return QewActivityAction.getInstance();
+    }
+
+    public static InjectorHolder getInjector() {
+        return QewActivityAction.getInstance();
+    }
 }

@@ -13,7 +13,7 @@ final class ItemCallback extends ListenerRegistry<MediaEventListener>.Callback {
    * Notifies each MediaEventListener that the content is ready.
    */
   @Override
-  public final void call(Object listener) {
+  public final void invoke(MediaEventListener listener) {
     ((MediaEventListener) listener).onReady();
   }
 }

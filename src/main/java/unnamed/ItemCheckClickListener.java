@@ -16,7 +16,7 @@ final class ItemCheckClickListener implements AdapterView.OnItemClickListener{
             // The row id selects the font, not the position. The row checkbox then mirrors the
             // chosen option and the list redraws.
             adapter.selectFont((int)id2);
-            CheckBox checkBox = (CheckBox)arg1.findViewById(R.id.checkboxCtrl);
+            CheckBox checkBox = (CheckBox)arg1.findViewById(2131558557);
             checkBox.setChecked(adapter.fontOption.checked);
             adapter.fontAdapter.notifyDataSetChanged();
       }

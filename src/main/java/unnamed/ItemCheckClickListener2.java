@@ -20,8 +20,8 @@ final class ItemCheckClickListener2 implements AdapterView.OnItemClickListener {
         // clicked position before the checkbox reads it.
         owner.selectBackgroundOpacity(position);
         CheckBox backgroundOpacityBtn =
-            (CheckBox) view.findViewById(R.id.option_check);
-        backgroundOpacityBtn.setChecked(owner.backgroundOpacityOption.checked);
+            (CheckBox) view.findViewById(R.id.check_box);
+        backgroundOpacityBtn.setChecked(owner.backgroundOpacityOption.enabled);
         // Other rows redraw, so their checkboxes match the new selection.
         owner.opacityAdapter.notifyDataSetChanged();
     }

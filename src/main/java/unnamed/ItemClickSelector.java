@@ -32,7 +32,7 @@ final class ItemClickSelector implements AdapterView.OnItemClickListener {
         // The selection is applied to the owner first, so the checkbox shows the updated selected
         // flag. The adapter refresh then redraws the other rows.
         owner.selectCaptionWindowColor(position);
-        ((CheckBox) view.findViewById(R.id.optionRadio)).setChecked(owner.captionWindowColorOption.selected);
+        ((CheckBox) view.findViewById(2131558557)).setChecked(owner.captionWindowColorOption.checked);
         owner.colorAdapter.notifyDataSetChanged();
     }
 }

@@ -7,9 +7,9 @@ import com.syvovex.qew.ui.DvrSharingScreen;
 
 final class ItemKeepListener implements View.OnClickListener {
     private DvrSharingAdapter adapter;
-    private DvrRecord item;
+    private ContentListEntry item;
     private Button button;
-    ItemKeepListener(DvrSharingAdapter dvrSharingAdapter, DvrRecord dvrRecord, Button btn) {
+    ItemKeepListener(DvrSharingAdapter dvrSharingAdapter, ContentListEntry dvrRecord, Button btn) {
 
         adapter = dvrSharingAdapter;
         item = dvrRecord;
@@ -26,7 +26,7 @@ final class ItemKeepListener implements View.OnClickListener {
 
         String key = item.getContentId();
 
-        boolean isHidden = ((DeviceEntry) DvrSharingScreen.getDvrMap(adapter.screen).get(key)).isHidden();
+        boolean isHidden = ((ContentListEntry) DvrSharingScreen.getDvrMap(adapter.screen).get(key)).isHidden();
 
         DvrSharingScreen.saveDvrSettingAsync(adapter.screen, item, !isHidden);
         Button button = this.button;

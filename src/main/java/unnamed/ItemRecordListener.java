@@ -7,10 +7,10 @@ import com.syvovex.qew.ui.DvrSharingScreen;
 
 final class ItemRecordListener implements View.OnClickListener {
     private DvrSharingAdapter adapter;
-    private DvrRecord item;
+    private ContentListEntry item;
     private Button button;
 
-    ItemRecordListener(DvrSharingAdapter dvrSharingAdapter, DvrRecord dvrRecord, Button btn) {
+    ItemRecordListener(DvrSharingAdapter dvrSharingAdapter, ContentListEntry dvrRecord, Button btn) {
 
         adapter = dvrSharingAdapter;
         item = dvrRecord;
@@ -24,7 +24,7 @@ final class ItemRecordListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        DvrRecord record = item;
+        ContentListEntry record = item;
 
         boolean isDvrRecordingEnabled = PreferencesManager.isDvrEnabled(record.getContentId());
 

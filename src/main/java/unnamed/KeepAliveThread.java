@@ -28,15 +28,15 @@ final class KeepAliveThread extends NamedThread {
                     // Issue a pause streaming command to the server thread
                     controller.logger4.info("StreamingController" + "Issuing pause command to dongle");
                     FeaturesConfiguration.isHlsFallback();
-                    controller.serverThread.pauseStreaming(error);
+                    controller.serverThread.streamPause(error);
                     // A non-zero errCode or statusCode means the pause failed and is reported.
                     // Only a non-zero errCode with the network down ends the thread.
                     if (error.errCode != 0 || error.statusCode != 0) {
                         StreamingServerThread.reportError(error, "streamPause failure");
                         if (error.errCode != 0) {
-                            if (!controller.streamingConditions.isNetworkUp(config.currentDevice)) {
+                            if (!controller.streamingConditions.pingDongle(config.currentDevice)) {
                                 controller.logger4.error("StreamingController" + "send notification - no network connection");
-                                controller.notifyStatusChanged(StreamingError.ErrorSource.Network, error.errCode);
+                                controller.notifyStatusChanged(ProgressListener2.ErrorSource.Network, error.errCode);
                                 // Returning here skips the resume after the loop; the finally
                                 // block still logs.
                                 return;
@@ -62,7 +62,7 @@ final class KeepAliveThread extends NamedThread {
             // Reached only when the loop ends normally.
             if (controller.serverThread != null) {
                 // Issue a resume streaming command to the server thread
-                controller.serverThread.resumeStreaming();
+                controller.serverThread.streamResume();
             }
         } catch (Exception e) {
             controller.logger4.error("StreamingController" + "Caught exception:  leaving keep-alive thread", e);

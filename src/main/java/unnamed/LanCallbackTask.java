@@ -7,9 +7,9 @@ package unnamed;
 final class LanCallbackTask implements Runnable {
     private DeviceManager lanSource;
     private Logger logger;
-    private ConnectionCallback callback;
+    private NomadCheckCallback callback;
 
-    LanCallbackTask(DeviceManager manager, Logger logger, ConnectionCallback callback) {
+    LanCallbackTask(DeviceManager manager, Logger logger, NomadCheckCallback callback) {
         this.lanSource = manager;
         this.logger = logger;
         this.callback = callback;
@@ -27,7 +27,7 @@ final class LanCallbackTask implements Runnable {
         NetworkManager2 networkManager = NetworkManager2.getInstance();
         // This path applies only when legacy UPnP is configured and access is remote WiFi or
         // remote UMTS.
-        boolean foundUpnp = FeaturesConfiguration.isUpnpServicesLegacy()
+        boolean foundUpnp = FeaturesConfiguration.isLegacyEnabled()
                 && (networkManager.networkAccess == NetworkAccessMode.REMOTE_WIFI_ACCESS
                 || networkManager.networkAccess == NetworkAccessMode.REMOTE_UMTS_ACCESS);
 

@@ -27,7 +27,7 @@ public final class LanlaZaPlaybackCallbacks implements DeviceStateListener {
 		}
 		// Posted through runOnUiThread so the screen update runs on the UI thread whatever thread
 		// calls onFailure.
-		screen.runOnUiThread(new NetworkStateUpdateTask(this.screen, PlaybackError.ErrorSource.Network, 0));
+		screen.runOnUiThread(new NetworkStateUpdateTask(this.screen, ProgressListener2.ErrorSource.Network, 0));
 	}
 
 	@Override

@@ -9,16 +9,16 @@ import java.util.LinkedList;
  */
 final class LastElementTextListener implements EndTextElementListener {
 
-    private MediaItemParser.ResultBox parseState;
+    private XmlParser.ResultBox parseState;
 
-    LastElementTextListener(MediaItemParser.ResultBox holder) {
+    LastElementTextListener(XmlParser.ResultBox holder) {
         this.parseState = holder;
     }
 
     @Override
     public final void end(String body) {
-        // Once MediaItemParser.channelIndex exceeds 3000, the text is dropped.
-        if (MediaItemParser.channelIndex > 3000) {
+        // Once XmlParser.channelIndex exceeds 3000, the text is dropped.
+        if (XmlParser.channelIndex > 3000) {
             return;
         }
         // set the text on the most recently added item

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import java.util.LinkedList;
 
 final class LastItemTextListener implements EndTextElementListener {
-	LastItemTextListener(ResponseParser.ResultBox result) {
+	LastItemTextListener(XmlParser.ResultBox result) {
 		item = result;
 	}
 
@@ -14,8 +14,8 @@ final class LastItemTextListener implements EndTextElementListener {
 	 */
 	@Override
 	public final void end(String body) {
-		((BlackListEntry) ((LinkedList) item.value).getLast()).text = body;
+		((BlackListEntry) ((LinkedList) item.value).getLast()).contentId = body;
 	}
 
-	private ResponseParser.ResultBox item;
+	private XmlParser.ResultBox item;
 }

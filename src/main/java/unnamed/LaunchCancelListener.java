@@ -27,9 +27,9 @@ public final class LaunchCancelListener implements DialogInterface.OnCancelListe
         Log.w("MediaDetailsStageButtons", "LaunchStreamingPlaybackTask:  launching dialog cancelled.  Cancelling launch.");
         // The request may be null and is cancelled only when present.
         if (MediaDetailsStageButtons.LaunchStreamingTask.getRequest(this.task) != null) {
-            MediaDetailsStageButtons.LaunchStreamingTask.getRequest(this.task).cancel();
+            MediaDetailsStageButtons.LaunchStreamingTask.getRequest(this.task).stop();
         }
         MediaDetailsStageButtons.setBusy(this.task.outer, false);
-        MediaDetailsStageButtons.getLaunchTask(this.task.outer).cancel(true);
+        this.task.cancel(true);
     }
 }

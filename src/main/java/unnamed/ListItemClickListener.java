@@ -19,7 +19,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         // The owner's selection is updated first, so the checkbox below shows the new selected
         // flag. The adapter then redraws the other rows.
         owner.selectBackgroundColor(position);
-        ((CheckBox) view.findViewById(R.id.radio_button)).setChecked(owner.backgroundColorOption.selected);
+        ((CheckBox) view.findViewById(2131558557)).setChecked(owner.backgroundColorOption.checked);
         owner.colorAdapter.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ final class ListenerNotifier extends ListenerRegistry<StatusCallback2>.Callback
    * Posted through the registry; each StatusCallback2 receives onSuccess.
    */
   @Override
-  public final void dispatch(Object paramObject)
+  public final void invoke(StatusCallback2 paramObject)
   {
     ((StatusCallback2)paramObject).onSuccess();
   }

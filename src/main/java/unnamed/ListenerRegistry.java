@@ -28,7 +28,7 @@ public final class ListenerRegistry<T>
 	 * Compares by identity. The lock it takes is re-entrant, so add can call it while holding the
 	 * lock.
 	 */
-	private boolean contains(final T listener)
+	public boolean contains(final T listener)
 	{
 		synchronized (lock)
 		{
@@ -171,6 +171,37 @@ public final class ListenerRegistry<T>
 				listeners.remove(ref);
 			}
 		} while (true);
+	}
+
+	/**
+	 * The names callers also use for dispatch.
+	 */
+	public void post(final ListenerRegistry<T>.Callback callback)
+	{
+		dispatch(callback);
+	}
+
+	public void notifyListeners(final ListenerRegistry<T>.Callback callback)
+	{
+		dispatch(callback);
+	}
+
+	/**
+	 * The names callers also use for add and remove.
+	 */
+	public boolean addListener(final T listener)
+	{
+		return add(listener);
+	}
+
+	public boolean removeListener(final T listener)
+	{
+		return remove(listener);
+	}
+
+	public boolean removeCallback(final T listener)
+	{
+		return remove(listener);
 	}
 
 	/**

@@ -13,6 +13,6 @@ final class ListenersNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.listeners.notifyListeners(new ListenerNotifier(this, owner.listeners));
+		owner.listeners.dispatch(new ListenerNotifier(this, owner.listeners));
 	}
 }

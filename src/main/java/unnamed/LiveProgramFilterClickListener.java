@@ -22,6 +22,6 @@ implements View.OnClickListener
 		Class localClass = LiveProgramFilterScreen.class;
 		// The filter type is read at click time, so the latest filter is passed to
 		// LiveProgramFilterScreen.
-		screen.launchScreen(screen.getFilterType(), localClass);
+		screen.doFilter(screen.getReadModeOrdinal(), localClass);
     }
  }

@@ -32,7 +32,7 @@ public final class LiveProgramsAdapter extends CustomerListAdapter {
 	private final Logger logger5;
 
 	@Override
-	public final void add(Object item) {
+	public final void add(String item) {
 		String text = (String) item;
 
 		synchronized (lock) {
@@ -79,7 +79,7 @@ public final class LiveProgramsAdapter extends CustomerListAdapter {
 				final ContentViewHolder refreshViewHolder = (ContentViewHolder) view.getTag();
 				ContentViewHolder viewHolder = null;
 				if (refreshViewHolder == null) {
-					viewHolder = new ContentViewHolder(view, HolderDependencies.from(this.screen));
+					viewHolder = new ContentViewHolder(view, this.screen);
 					view.setTag(viewHolder);
 				} else {
 					viewHolder = refreshViewHolder;
@@ -87,7 +87,7 @@ public final class LiveProgramsAdapter extends CustomerListAdapter {
 				// Positions covered by listeners are bar rows. Every other row shows the item
 				// looked up by its id.
 				if (position < this.listeners.size()) {
-					AdapterBarType adapterBarType = this.listeners.get(position);
+					AdapterBarType adapterBarType = (AdapterBarType) this.listeners.get(position);
 					if (adapterBarType != null && this.placeholderCount > 0) {
 						switch (adapterBarType) {
 						case REFRESHBAR: {
@@ -95,17 +95,17 @@ public final class LiveProgramsAdapter extends CustomerListAdapter {
 								View refreshBarView = view;
 								ContentViewHolder refreshViewHolderLocal = (ContentViewHolder) refreshBarView.getTag();
 								if (refreshViewHolderLocal == null) {
-									refreshViewHolderLocal = new ContentViewHolder(refreshBarView, HolderDependencies.from(this.screen));
+									refreshViewHolderLocal = new ContentViewHolder(refreshBarView, this.screen);
 								}
 								refreshViewHolderLocal.hideLayouts();
 								this.topRefreshBar = ((ContentViewHolder) refreshBarView.getTag()).progressBar;
 								this.topRefreshBar.setVisibility(View.VISIBLE);
 								switch (this.refreshState) {
-								case HIDDEN: {
+								case RefreshState.HIDDEN: {
 									this.hideTopRefresh2();
 									break;
 								}
-								case SHOWN: {
+								case RefreshState.SHOWN: {
 									this.showTopRefresh();
 									break;
 								}

@@ -16,6 +16,6 @@ public final class LiveProgramsFirstClickListener implements View.OnClickListene
 
    @Override
    public final void onClick(View view) {
-      this.liveProgramsScreen.onFirstClick();
+      this.liveProgramsScreen.doHelp();
    }
 }

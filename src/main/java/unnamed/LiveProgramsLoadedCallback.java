@@ -14,11 +14,11 @@ final class LiveProgramsLoadedCallback extends ListenerRegistry<LiveProgramsHold
     }
 
     @Override
-    public final void deliver(final LiveProgramsHolder listener)
+    public final void invoke(final LiveProgramsHolder listener)
     {
         // The loading flag is cleared only after load returns. If load throws, the flag stays set.
         LogUtil.error("LiveProgramsScreen", "callback onLoaded()");
-        LiveProgramsScreen.load(listener.screen);
-        listener.screen.loading = false;
+        LiveProgramsScreen.doLoad(listener.screen);
+        listener.screen.contentAdapter.loading = false;
     }
 }

@@ -25,7 +25,7 @@ public class LiveProgramsManager extends CachedMediaCatalog
 	/**
 	 * Merged channel list. Existing items are updated in place on each load rather than replaced.
 	 */
-	public final ArrayList channels = new ArrayList();
+	public final ArrayList<MediaItemInfo> channels = new ArrayList<MediaItemInfo>();
 	public final ListenerRegistry<LiveProgramsHolder> liveProgramLoadListeners =
 			new ListenerRegistry("ILiveProgramLoadListener");
 	/**
@@ -222,7 +222,7 @@ public class LiveProgramsManager extends CachedMediaCatalog
 								oldEntry.startTime = newEntry.getStartTime();
 								oldEntry.duration = newEntry.duration;
 								oldEntry.endTime = newEntry.endTime;
-								oldEntry.setAttribute(newEntry.getRating());
+								oldEntry.setRating(newEntry.getRating());
 								oldEntry.setTitle(newEntry.getTitle());
 								oldEntry.rating = newEntry.rating;
 								oldEntry.language = newEntry.language;
@@ -239,7 +239,7 @@ public class LiveProgramsManager extends CachedMediaCatalog
 								oldEntry.tags = newEntry.tags;
 								oldEntry.hidden = newEntry.hidden;
 								oldEntry.matched = true;
-								oldEntry.setAttribute(newEntry.getSubtitle());
+								oldEntry.setSubtitle(newEntry.getSubtitle());
 								oldEntry.setQuality(newEntry.getQuality());
 								bFind = true;
 								break;

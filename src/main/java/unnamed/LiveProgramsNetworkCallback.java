@@ -15,26 +15,26 @@ public final class LiveProgramsNetworkCallback implements ConnectionCallback {
     }
 
     @Override
-    public final void onOffline() {
+    public final void onLanNomadFound() {
         // The bar is hidden only while the flag is still set, and the flag is then cleared.
         if (QewUIUtility.getEnabled())
             screen.showNomadSearchingBar( false );
         QewUIUtility.setEnabled( false);
-        screen.networkManager.setNetworkAccess( screen.accessMode );
+        screen.networkManager.update( screen.posterLoader );
         screen.offlineMode = false;
     }
     @Override
-    public final void onOnline() {
+    public final void onRemoteNomadFound() {
         if (QewUIUtility.getEnabled())
             screen.showNomadSearchingBar( false );
         QewUIUtility.setEnabled( false);
         screen.offlineMode = false;
-        screen.networkManager.setNetworkAccess( screen.accessMode );
-        LiveProgramsScreen.showPlaylistFrom(screen);
+        screen.networkManager.update( screen.posterLoader );
+        LiveProgramsScreen.showPlaylist(screen);
     }
 
     @Override
-    public final void onNetworkStatusChanged() {
+    public final void onOffline() {
         if (QewUIUtility.getEnabled())
             screen.showNomadSearchingBar( false );
         QewUIUtility.setEnabled( false);
@@ -46,17 +46,17 @@ public final class LiveProgramsNetworkCallback implements ConnectionCallback {
             // fallback.
             if ( screen.networkManager.isConnected() ) {
                 if ( ((LiveProgramsScreen)this.screen).qewEngine.isLocalAvailable() ) {
-                    if ( ((LiveProgramsScreen)this.screen).contingencyPlan.canFallback() ) {
-                        LiveProgramsScreen.launchAllContent(screen, ContentScreen.ResultCode.LOCAL);
+                    if ( ((LiveProgramsScreen)this.screen).contingencyPlan.isReady() ) {
+                        LiveProgramsScreen.launchAllContentScreen(screen, ContentScreen.ResultCode.LOCAL);
                     }
                 }
                 else {
                     if ( !((LiveProgramsScreen)this.screen ).qewEngine.isRemoteAvailable() ) {
-                        if ( ((LiveProgramsScreen)this.screen ).contingencyPlan.canFallback() ) {
-                            LiveProgramsScreen.launchAllContent(screen, ContentScreen.ResultCode.REMOTE);
+                        if ( ((LiveProgramsScreen)this.screen ).contingencyPlan.isReady() ) {
+                            LiveProgramsScreen.launchAllContentScreen(screen, ContentScreen.ResultCode.REMOTE);
                         }
-                    } else if ( ((LiveProgramsScreen)this.screen ).contingencyPlan.canFallback() ) {
-                        LiveProgramsScreen.launchAllContent(screen, ContentScreen.ResultCode.PLAYLIST);
+                    } else if ( ((LiveProgramsScreen)this.screen ).contingencyPlan.isReady() ) {
+                        LiveProgramsScreen.launchAllContentScreen(screen, ContentScreen.ResultCode.PLAYLIST);
                     }
                 }
             }

@@ -19,6 +19,6 @@ public final class LiveProgramsPlaybackClickListener implements View.OnClickList
     @Override
     public final void onClick( View paramView )
     {
-        LiveProgramsScreen.launchAllContent(screen, ContentScreen.ResultCode.ALL_CONTENT);
+        LiveProgramsScreen.launchAllContentScreen(screen, ContentScreen.ResultCode.ALL_CONTENT);
     }
 }

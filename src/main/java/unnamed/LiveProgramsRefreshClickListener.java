@@ -13,18 +13,18 @@ public final class LiveProgramsRefreshClickListener implements View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		// Both branches load with refresh enabled. After the list updates, the flag is forced
-		// false and the offline indicators are hidden.
-		if(QewUIUtility.isRefreshEnabled() == true){
-			screen.loadPrograms(true);
+		// Both branches show the searching bar with the flag enabled. After the device search, the
+		// flag is forced false and the offline retry button and poster are hidden.
+		if(QewUIUtility.getEnabled() == true){
+			screen.showNomadSearchingBar(true);
 		} else {
-			QewUIUtility.setRefreshEnabled(true);
-			screen.loadPrograms(true);
+			QewUIUtility.setEnabled(true);
+			screen.showNomadSearchingBar(true);
 		}
-		screen.updateProgramList();
-		QewUIUtility.setRefreshEnabled(false);
-		screen.offlineBanner.setVisibility(View.GONE);
-		screen.offlineText.setVisibility(View.GONE);
+		screen.doFindNomad2();
+		QewUIUtility.setEnabled(false);
+		screen.cancelButton.setVisibility(View.GONE);
+		screen.posterImage.setVisibility(View.GONE);
 	}
 
 	private LiveProgramsScreen screen;

@@ -15,6 +15,6 @@ public final class LiveProgramsRefreshClickListener2 implements View.OnClickList
 
     @Override
     public final void onClick(View paramView) {
-        LiveProgramsScreen.launchPhoneContent(screen);
+        LiveProgramsScreen.launchPhoneContentScreen(screen);
     }
 }

@@ -16,6 +16,6 @@ public final class LiveProgramsSecondClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      this.liveProgramsScreen.onSecondClick();
+      this.liveProgramsScreen.doSettings();
    }
 }

@@ -15,12 +15,12 @@ public final class LiveProgramsUpdateTask extends LoggingAsyncTask {
     }
 
     @Override
-    protected Object doInBackgroundLocal(Object[] arg0) {
+    public Object doInBackgroundLocal(Object[] arg0) {
         // Result is true only when a refresh actually ran; a busy screen leaves it false.
         Object result = false;
         // only do this when we are not loading content
-        if (!task.screen.busy) {
-            LiveProgramsScreen.refreshFromTop(task.screen);
+        if (!task.screen.contentAdapter.loading) {
+            LiveProgramsScreen.doTopRefresh(task.screen);
             result = true;
         }
         return result;
@@ -31,20 +31,20 @@ public final class LiveProgramsUpdateTask extends LoggingAsyncTask {
         logStart();
 
         // once done, mark it as hidden again
-        task.screen.adapter.refreshState = LiveProgramsAdapter.RefreshState.HIDDEN;
+        task.screen.contentAdapter.refreshState = LiveProgramsAdapter.RefreshState.HIDDEN;
 
         // hide showProcess and refresh button
-        LiveProgramsScreen.hideTopRefreshFrom(task.screen);
+        LiveProgramsScreen.hideTopRefreshButton(task.screen);
         logEnd();
     }
 
     @Override
     protected void onPreExecute() {
         // Set before the background work so the state reads SHOWN during the refresh.
-        task.screen.adapter.refreshState = LiveProgramsAdapter.RefreshState.SHOWN;
+        task.screen.contentAdapter.refreshState = LiveProgramsAdapter.RefreshState.SHOWN;
 
         // show processing wheel and hide refresh button
-        LiveProgramsScreen.showProcessRefreshFrom(task.screen);
+        LiveProgramsScreen.showProcessRefresh(task.screen);
     }
 
 }

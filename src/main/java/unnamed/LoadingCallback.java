@@ -17,7 +17,7 @@ public final class LoadingCallback implements StatusCallback {
     @Override
     public final void onOpen() {
         screen.downloadManager.cancelTranscodes();
-        screen.contentManager.removeListener(this);
+        screen.contentManager.applyFilterMode(this);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class LoadingCallback implements StatusCallback {
     @Override
     public final void onFailure(String reason) {
         LogUtil.info(String.valueOf(this), reason);
-        screen.setAllScreensState2(1);
+        screen.setAllScreensState(1);
     }
 }

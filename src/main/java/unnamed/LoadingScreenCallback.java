@@ -11,7 +11,7 @@ final class LoadingScreenCallback extends ListenerRegistry<LoadingScreen>.Callba
     }
     
     @Override
-    public final void onCallback(final LoadingScreen listener) {
+    public final void invoke(final LoadingScreen listener) {
         // pendingCount is read when the callback runs, so each listener gets the count as of that
         // moment.
         LoadingScreen.updateDvrCount(listener, owner.screen.pendingCount);

@@ -20,7 +20,7 @@ public final class LoadingScreenIndexCallback extends ListenerRegistry<LoadingSc
     }
     
     @Override
-    public final void onCallback(final LoadingScreen listener) {
+    public final void invoke(final LoadingScreen listener) {
         // The parameter shadows the field of the same name, so the state goes to the screen passed
         // in by the registry. The index is fixed at construction.
         LoadingScreen.setScreenState(listener, index);

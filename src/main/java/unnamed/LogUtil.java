@@ -21,7 +21,7 @@ public final class LogUtil {
    }
 
    @Deprecated
-   public static void errorWithException(String tag, String message, Exception e) {
+   public static void errorWithException(String tag, String message, Throwable e) {
       // The exception text is appended before the check, so it is built even when logging is off,
       // and a null e throws.
       message = message + " [caught Exception: " + e.getMessage() + "]";
@@ -63,7 +63,7 @@ public final class LogUtil {
    }
 
    @Deprecated
-   public static void logException(String tag, String message, Exception e) {
+   public static void logException(String tag, String message, Throwable e) {
       message = message + " [caught Exception: " + e.getMessage() + "]";
       if(enabled) {
          Log.e(tag, message, e);
@@ -76,6 +76,23 @@ public final class LogUtil {
       message = message + " [caught Exception: " + ex.getMessage() + "]";
       if(enabled) {
          Log.e(tag, message, ex);
+      }
+
+   }
+
+   @Deprecated
+   public static void debug(String tag, String message, Exception e) {
+      message = message + " [caught Exception: " + e.getMessage() + "]";
+      if(enabled) {
+         Log.d(tag, message, e);
+      }
+
+   }
+
+   public static void warn(String tag, String message, Exception e) {
+      message = message + " [caught Exception: " + e.getMessage() + "]";
+      if(enabled) {
+         Log.w(tag, message, e);
       }
 
    }

@@ -17,4 +17,12 @@ public interface Logger {
     void info(String message, Object... args);
 
     void debug(String message, Object... args);
+
+    default void log(String message) { info(message); }
+
+    default void trace(String message) { debug(message); }
+
+    default void verbose(String message) { debug(message); }
+
+    default void logThrowable(String message, Throwable throwable) { error(message, throwable); }
 }

@@ -68,5 +68,5 @@ public abstract class LoggingAsyncTask<T, E, R> extends AsyncTask<T, E, R> {
         }
     }
 
-    public abstract R doInBackgroundLocal(T... tArr);
+    protected abstract R doInBackgroundLocal(T... tArr);
 }

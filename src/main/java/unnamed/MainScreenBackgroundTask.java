@@ -13,7 +13,7 @@ public final class MainScreenBackgroundTask extends LoggingAsyncTask
 	@Override
 	protected final Object doInBackgroundLocal(Object[] params)
 	{
-		MainScreen.getContingencyPlan(this.screen).execute();
+		MainScreen.getContingencyPlan(this.screen).getProgress();
 		return null;
 	}
 	

@@ -17,10 +17,10 @@ final class MainScreenCheckTask implements Runnable
     {
         // Home access setup is launched only when there is no network connection and the engine is
         // neither busy nor updating.
-        if (!MainScreen.getNetworkManager(holder.outer.screen).isConnected() && !MainScreen.getQewEngine(holder.outer.screen).isBusy()
-                && !MainScreen.getQewEngine(holder.outer.screen).isUpdating())
+        if (!MainScreen.getNetworkManager(holder.outer.screen).isConnected() && !MainScreen.getQewEngine(holder.outer.screen).isBuffering()
+                && !MainScreen.getQewEngine(holder.outer.screen).isSeekable())
             MainScreen.launchOutHomeAccessSetup(holder.outer.screen);
         // Loading is cleared in every case, whether or not setup was launched.
-        MainScreen.getQewEngine(holder.outer.screen).setLoading(false);
+        MainScreen.getQewEngine(holder.outer.screen).setVisible(false);
     }
 }

@@ -15,7 +15,7 @@ public final class MainScreenLoadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object[] params)
 	{
-		MainScreen.getClient(this.screen).load();
+		MainScreen.getClient(this.screen).clear();
 		return null;
 	}
 	

@@ -17,9 +17,9 @@ final class MainScreenRefreshTask implements Runnable
     {
         // Settings are flushed and remote access marked configured before the engine is put into
         // loading and content is requested.
-        PreferencesManager.flush();
+        PreferencesManager.markRemoteVerifyConnectionTime();
         PreferencesManager.setRemoteAccessConfigured(true);
-        MainScreen.getQewEngine(holder.outer.screen).setLoading(true);
+        MainScreen.getQewEngine(holder.outer.screen).setVisible(true);
         MainScreen.onContentRequested(holder.outer.screen);
     }
 }

@@ -20,14 +20,14 @@ final class MediaDatabaseWriter implements Runnable {
 	/**
 	 * Media item information.
 	 */
-	private MediaInfo media;
+	private MediaItemInfo3 media;
 	
 	/**
 	 * Constructor of media database writer class.
 	 * @param playerDb the player database
 	 * @param		mediaItemInfo the media item to write
 	 */
-	MediaDatabaseWriter(final PlayerDatabase playerDb, final MediaInfo mediaItemInfo) {
+	MediaDatabaseWriter(final PlayerDatabase playerDb, final MediaItemInfo3 mediaItemInfo) {
 		this.helper = playerDb;
 		this.media = mediaItemInfo;
 	}
@@ -35,7 +35,7 @@ final class MediaDatabaseWriter implements Runnable {
 	@Override
     public void run() {
         try {
-	    	// The cast requires the MediaInfo to be a Media. Any other type throws, and the catch
+	    	// The cast requires the MediaItemInfo3 to be a Media. Any other type throws, and the catch
 	    	// below only logs it.
 	    	Media m = (Media)this.media;
 	    	// Three is only the initial capacity. ContentValues grows to hold every column put
@@ -58,8 +58,8 @@ final class MediaDatabaseWriter implements Runnable {
 	    	values.put("Genre", m.getGenre());
 	    	helper.logger.error("[QewPlayerDatabase] putMedia:  Media ID(" + m.getId() + ") update state = " + m.getState().ordinal());
 	    	values.put("State", m.getState().ordinal());
-	    	values.put("have_downloaded", m.downloaded);
-	    	values.put("have_transcoded", m.transcoded);
+	    	values.put("have_downloaded", m.haveDownloaded);
+	    	values.put("have_transcoded", m.haveTranscoded);
 	    	values.put("have_watched", m.isWatched());
 	    	values.put("StatisticsId", m.getStatisticsId());
 	    	values.put("mStbId", m.getStbId());

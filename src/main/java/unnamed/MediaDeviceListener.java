@@ -31,6 +31,6 @@ final class MediaDeviceListener implements EndTextElementListener {
         // holder.value must be a LinkedList whose last element is the Media being parsed; an empty
         // list throws NoSuchElementException.
         Media media = (Media) ((LinkedList) holder.value).getLast();
-        media.setDevice(Device.create(body, logger));
+        media.setRating(Device.create(body, logger));
     }
 }

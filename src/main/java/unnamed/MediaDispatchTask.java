@@ -15,7 +15,7 @@ final class MediaDispatchTask extends ListenerRegistry<MediaParseListener>.Callb
     }
 
     @Override
-    public final void dispatch(Object listener) {
+    public final void invoke(MediaParseListener listener) {
         ((MediaParseListener) listener).beginMedia(this.media);
     }
 }

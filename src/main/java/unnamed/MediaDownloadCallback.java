@@ -26,19 +26,19 @@ public final class MediaDownloadCallback implements DownloadEventListener {
     public final void onFailed(@Nullable String error) {
         // The argument is used as a media id and not as an error text.
         if (error == null) {
-            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getTag() + "MediaId is null");
+            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getLogTag() + "MediaId is null");
             return;
         }
 
         // Each lookup that fails logs and returns without requesting anything.
         Media media = AllContentManager.getInstance().findMediaById(error);
         if (media == null) {
-            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getTag() + "Media could not be found:" + error);
+            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getLogTag() + "Media could not be found:" + error);
             return;
         }
         Content content = media.findMp4Content();
         if (content == null) {
-            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getTag() + "Content is null. MediaId" + error);
+            ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getLogTag() + "Content is null. MediaId" + error);
             return;
         }
         // The content is marked as requested before the download is requested.
@@ -46,7 +46,7 @@ public final class MediaDownloadCallback implements DownloadEventListener {
         ImportDownloadManager.getTranscodeManager(manager);
         // The returned flag is only logged. A false result does not stop anything.
         boolean requested = TranscodeManager.requestDownload(content, false);
-        ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getTag() + "requested download for content: " + content.id + ", success: " + requested);
+        ImportDownloadManager.getLogger(manager).info(ImportDownloadManager.getLogTag() + "requested download for content: " + content.id + ", success: " + requested);
     }
 
     public final void onLoaded(String contentUrl) {}

@@ -10,15 +10,15 @@ import java.util.LinkedList;
  * Stores both the raw text and its parsed time on the last Media in state.value.
  */
 final class MediaDurationListener implements EndTextElementListener {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    MediaDurationListener(final ConfigParser.ParseState state) {
+    MediaDurationListener(final XmlParser.ResultBox state) {
         this.state = state;
     }
 
     @Override
     public final void end(final String body) {
-        Logger logger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+        Logger logger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
         // The trimmed text is parsed as a long, while the untrimmed text goes to scrambleTime.
         long value = NumberParser.parseLongOrZero(body.trim(), logger);
         ((Media) ((LinkedList) state.value).getLast()).scrambleTime(body);

@@ -23,7 +23,7 @@ public final class MediaFieldTextListener implements EndTextElementListener {
 		// Needs at least one Media in the list. An empty list throws NoSuchElementException.
 		Media currentMedia = (Media) ((LinkedList) source.value).getLast();
 
-		currentMedia.setEpisodeNumber(body);
+		currentMedia.setEpisodeNum(body);
 
 	}
 

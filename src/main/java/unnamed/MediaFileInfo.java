@@ -20,4 +20,8 @@ public interface MediaFileInfo {
     void setFile(File input);
 
     long getSize();
+
+    String getContentId();
+
+    String getExtension();
 }

@@ -22,6 +22,6 @@ final class MediaFlagListenerAlt implements EndTextElementListener
 	public final void end(String val)
 	{
 		Boolean fval = Boolean.parseBoolean(val.toLowerCase());
-		((Media)((LinkedList)parser.value).getLast()).setFlag(fval);
+		((Media)((LinkedList)parser.value).getLast()).setThreeD(fval);
 	}
 }

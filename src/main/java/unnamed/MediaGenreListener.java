@@ -11,6 +11,11 @@ public final class MediaGenreListener implements EndTextElementListener
 	private ValueHolder parser;
 	private Logger aux;
 
+	public MediaGenreListener(ValueHolder parser)
+	{
+		this(parser, QewActivityAction.getInstance().injector.getInstance(Logger.class));
+	}
+
 	public MediaGenreListener(ValueHolder parser, Logger aux)
 	{
 		this.parser = parser;
@@ -22,6 +27,6 @@ public final class MediaGenreListener implements EndTextElementListener
 		// The genre is built from the raw text by Device.create with the logger, and only the last
 		// parsed media is set.
 		Media entry = (Media)((LinkedList)this.parser.value).getLast();
-		entry.setGenre(Device.create(val, this.aux));
+		entry.setGenre(Device.create(val, this.aux).getName());
 	}
 }

@@ -17,6 +17,6 @@ final class MediaIdListener
 	}
 	@Override
 	public final void end(String body) {
-		((Media) ((LinkedList) this.source.value).getLast()).setId(body);
+		((Media) ((LinkedList) this.source.value).getLast()).setDuration(body);
 	}
 }

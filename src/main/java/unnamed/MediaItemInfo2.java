@@ -13,7 +13,7 @@ public interface MediaItemInfo2
 
     void delete();
 
-    StorageLocation getSource();
+    StorageLocationType getSource();
 
     String getFilePath();
 
@@ -24,7 +24,7 @@ public interface MediaItemInfo2
     /**
      * Values returned by getSource.
      */
-    static enum StorageLocation
+    static enum StorageLocationType
     {
         INTERNAL, EXTERNAL, USER_SPECIFIED
     }

@@ -8,93 +8,130 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Read and control surface for one media item: metadata, playback and download state, and device
- * and account details.
+ * and account details. Media is its implementation.
  */
 public interface MediaItemInfo3 {
-  boolean isCcEnabled();
-  
-  StationDevice getStationDevice();
+  StationDevice getParentDevice();
   
   String getTitle();
   
-  ArrayList getChapters();
+  boolean isDownloading();
   
-  boolean isPlaying();
+  boolean isDownloadError();
   
-  void setAutoplay(boolean autoplay);
+  boolean isExpired();
   
-  void setMutedState(boolean muted);
-  
-  boolean isFullscreen();
-  
-  boolean isBuffering();
-  
-  long getDuration();
+  String getDuration();
   
   String getDescription();
   
-  String getPath();
+  void setAverageDownloadSpeed(long downloadSpeed);
   
-  /**
-   * seekTo takes an int position, while setPosition and getPosition use long.
-   */
-  void seekTo(int position);
+  long getAverageDownloadSpeed();
   
-  void setPosition(long position);
+  String getStbId();
+  
+  String getReleaseDate();
+  
+  String getActive();
+  
+  String getExpiration3();
+  
+  boolean isSeries();
+  
+  boolean isPpv();
+  
+  boolean isPending();
+  
+  boolean isCopyAllowed();
+  
+  boolean isPurchased();
+  
+  void setWatched(boolean haveWatched);
+  
+  MediaStatus getState();
+  
+  void setState(MediaStatus state);
+  
+  MediaStatus getStatus();
   
   void setStatus(MediaStatus status);
   
-  String getSubtitle();
+  ServiceState getDownloadStatus();
   
-  String getAudioLanguage();
+  long getTranscodingProgress();
   
-  void setProgress(long progress);
+  void setTranscodingProgress(long progress);
+  
+  long getDownloadingProgress();
+  
+  void setDownloadingProgress(int progress);
+  
+  String getTransDownloadErrMessage();
+  
+  String getChannelName();
+  
+  String getChannelNumber();
+  
+  ArrayList getContents();
+  
+  String getAirDate();
+  
+  String getAirTimeRange();
+  
+  long getSizeKb();
+  
+  int getDurationSeconds();
+  
+  long getDurationMillis();
+  
+  String getIdString();
+  
+  String getId();
+  
+  String getMediaId();
+  
+  String getName();
+  
+  Device getRating();
+  
+  String getSeriesTitle();
+  
+  String getVendorId();
+  
+  String getRatingString();
+  
+  String getSortKey();
+  
+  String getEpisodeId();
+  
+  String getContentRef();
+  
+  int getChoiceKind();
+  
+  void deleteDownload();
+  
+  String toDebugString();
+  
+  boolean isDownloadAllowed();
+  
+  boolean isPlayAllowed();
+  
+  boolean isEligible();
+  
+  boolean isOnDemand();
+  
+  void refreshState();
+  
+  String getStarRating();
   
   Content getContent();
-  
-  String getSource();
-  
-  String getAccountName();
-  
-  boolean isDownloadComplete();
-  
-  boolean isFavorite();
-  
-  boolean isLive();
-  
-  boolean isDrmActive();
-  
-  long getPosition();
-  
-  String getLabel();
-  
-  String getPlaylistName();
-  
-  int getVolume();
-  
-  String getThumbnail();
-  
-  long getTimestamp();
-  
-  String getAudioCodec();
-  
-  String getVideoCodec();
-  
-  String getLicense();
   
   String getCategory();
   
   String getGenre();
   
-  String getServerUrl();
-  
-  int getState();
-  
-  String getKey();
-  
-  void dismiss();
-  
-  String getAppVersion();
+  long getTimestamp();
   
   /**
    * Annotated as never null, so implementations must always return a status.
@@ -104,25 +141,23 @@ public interface MediaItemInfo3 {
   
   ServiceState getServiceState();
   
-  long getSize();
-  
-  DeviceInfo getDevice();
-  
   boolean isReady();
   
-  long getStartTime();
+  void setPosterFromDongle(boolean val);
   
-  String getTrackName();
+  MediaStatus getDownloadState();
   
-  String getTrackLanguage();
+  long getDownloadPercent();
   
-  String getSerial();
+  String getExtraInfo();
   
-  String getStatsToken();
+  boolean hasSubtitle();
   
-  String getNetworkName();
+  String getItemId();
   
-  boolean isRegistered();
+  String getSortTitle();
   
-  boolean isActive();
+  boolean isLocal();
+  
+  void resetChoice();
 }

@@ -94,4 +94,28 @@ public interface MediaLibrary extends DownloadRepository {
     void addNotificationHandler(DownloadNotificationHandler handler);
 
     void removeNotificationHandler(DownloadNotificationHandler handler);
+
+    void addFilter(DownloadServiceConnection.ServiceListener listener);
+
+    boolean isStorageReady();
+
+    void cancelDownload(Media media);
+
+    ArrayList<String> getDownloadIds();
+
+    int getDownloadingCount();
+
+    int getPreparingCount();
+
+    String getDownloadingMediaId();
+
+    String getPreparingMediaId();
+
+    boolean isBound();
+
+    void cancelTranscodes();
+
+    String formatContentStatus(MediaFileInfo content);
+
+    void requestDownload(Context context, MediaItemInfo3 item);
 }

@@ -60,7 +60,7 @@ public abstract class MediaListAdapter extends MediaObjectAdapterBase {
         }
 
 	// postInvalidate queues the redraw instead of drawing at once.
-	holder.bindItem(media, showDownload, showStream, showInfo, new ArrayList<String>(), true);
+	holder.bindItem(media, hasMore, enabled, loading, new ArrayList<String>(), true);
         holder.rootView.postInvalidate();
 	return localView;
     }

@@ -17,6 +17,6 @@ final class MediaNameListener5
 	}
 	@Override
 	public final void end(String body) {
-		((Media) ((LinkedList) this.source.value).getLast()).setName(body);
+		((Media) ((LinkedList) this.source.value).getLast()).setChannelNumber(body);
 	}
 }

@@ -16,5 +16,5 @@ public final class MediaNameListener6 implements EndTextElementListener
 	 * Names the most recently added Media. The list must not be empty.
 	 */
 	@Override
-	public final void end(String body) { ((Media) ((LinkedList) owner.value).getLast()).setName(body); }
+	public final void end(String body) { ((Media) ((LinkedList) owner.value).getLast()).setTitle(body); }
 }

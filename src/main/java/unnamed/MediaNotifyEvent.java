@@ -12,7 +12,7 @@ final class MediaNotifyEvent extends ListenerRegistry<MediaEventListener>.Callba
     }
 
     @Override
-    public final void invoke(Object obj) {
-        ((MediaEventListener) obj).onMediaChanged(this.owner.media);
+    public final void invoke(MediaEventListener obj) {
+        obj.onMediaChanged(this.owner.media);
     }
 }

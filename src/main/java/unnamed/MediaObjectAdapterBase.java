@@ -25,19 +25,19 @@ public abstract class MediaObjectAdapterBase extends CustomerListAdapter
 
     protected QewActivity activity = null;
 
-    protected ServiceCallback serviceCallback;
+    protected ServiceCallback downloadServiceListener;
 
-    protected WatchedCallback watchedCallback;
+    protected WatchedCallback watchedListener;
 
-    protected ScanCallback scanCallback;
+    protected ScanCallback scanListener;
 
-    protected MediaListener mediaListener;
+    protected MediaListener mediaObjectListener;
 
-    protected MediaTask mediaTask;
+    protected MediaTask importTask;
 
-    protected AdapterCallback adapterCallback;
+    protected PollingServiceCallback pollingServiceListener;
 
-    protected ImportEventListener importEventListener;
+    protected ImportEventListener importListener;
 
     protected DownloadNotificationHandler notificationHandler = null;
 
@@ -74,7 +74,7 @@ public abstract class MediaObjectAdapterBase extends CustomerListAdapter
         // here, so that listener is skipped.
         DownloadServiceConnection.ServiceListener listener = getDownloadServiceListener();
         if (listener != null) {
-            this.allContentManagerHelper.addServiceListener(listener);
+            this.allContentManagerHelper.addFilter(listener);
         }
         DownloadNotificationHandler h = getNotificationHandler();
         if (h != null) {
@@ -150,7 +150,7 @@ public abstract class MediaObjectAdapterBase extends CustomerListAdapter
     public void loadMore() throws Throwable {
         DownloadServiceConnection.ServiceListener listener = getDownloadServiceListener();
         if (listener != null) {
-            this.allContentManagerHelper.addServiceListener(null);
+            this.allContentManagerHelper.addFilter(null);
         }
         DownloadNotificationHandler h = getNotificationHandler();
         if (h != null) {

@@ -188,9 +188,9 @@ public abstract class MediaObjectManager
 
   @Override
   @NotNull
-  public final Optional<ContentItem3> findItem(@Nullable String paramString)
+  public final Optional<MediaItemInfo3> findItem(@Nullable String paramString)
   {
-    List<ContentItem3> localList = findTags(paramString);
+    List<MediaItemInfo3> localList = findTags(paramString);
     if (localList.size() == 0)
       return Optional.absent();
     return Optional.of(localList.get(0));
@@ -239,7 +239,7 @@ public abstract class MediaObjectManager
 
   @Override
   @NotNull
-  public List<ContentItem3> findTags(@Nullable String paramString)
+  public List<MediaItemInfo3> findTags(@Nullable String paramString)
   {
     // Returns a copy. The result is empty for a null or empty key or an unknown group.
     ArrayList localArrayList = new ArrayList();

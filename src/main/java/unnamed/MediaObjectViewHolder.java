@@ -136,7 +136,7 @@ public class MediaObjectViewHolder
         // Emptiness is tested on the item's raw fields, while the shown text comes from the label
         // provider. The order is subtitle when preferred and present, else title, else
         // description.
-        if (preferSubtitle && !TextUtils.isEmpty((CharSequence)item.getSubtitle())) {
+        if (preferSubtitle && item.hasSubtitle()) {
             titleText.setText((CharSequence)labelProvider.getSubtitle(item));
         }
         else if (!TextUtils.isEmpty((CharSequence)item.getTitle())) {
@@ -279,7 +279,7 @@ public class MediaObjectViewHolder
                                 // goes into the hidden status text.
                                 detailText.setVisibility(8);
                                 statusText.setVisibility(8);
-                                statusText.setText((CharSequence)activeItem.getDownloadErrorMessage());
+                                statusText.setText((CharSequence)activeItem.getTransDownloadErrMessage());
                                 progressLayout.setPadding(0, 26, 0, 0);
                                 break progressBlock;
                             }
@@ -478,7 +478,7 @@ public class MediaObjectViewHolder
                 break;
             }
         }
-        switch (item.getStorageStatus()) {
+        switch (item.getServiceState()) {
             case QUERY_FULL:
             case OS_FULL: {
                 // Storage problems are spelled out only in the download list. Elsewhere only the

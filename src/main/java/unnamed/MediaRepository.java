@@ -53,13 +53,13 @@ public interface MediaRepository extends MediaResolver {
 
     boolean isEnabled();
 
-    boolean addMediaItem(DvrRecord item, boolean asVirtual);
+    boolean addMediaItem(ContentListEntry item, boolean asVirtual);
 
     /**
      * Never null by contract; no match should yield an empty list.
      */
     @NotNull
-    List<MediaTag> findTags(String text);
+    List<MediaItemInfo3> findTags(String text);
 
     void applyOptions(MediaEventListener callback);
 

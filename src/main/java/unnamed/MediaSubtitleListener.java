@@ -11,9 +11,9 @@ import java.util.LinkedList;
  */
 final class MediaSubtitleListener implements EndTextElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    MediaSubtitleListener (final ConfigParser.ParseState state)
+    MediaSubtitleListener (final XmlParser.ResultBox state)
     {
         this.state = state;
     }

@@ -26,6 +26,6 @@ final class MediaTextEndListener implements EndTextElementListener {
         // The list must not be empty, since LinkedList.getLast throws; a start listener has to add
         // the Media before its text ends.
         Media last = (Media) list.getLast();
-        last.setText(body);
+        last.setVendorId(body);
     }
 }

@@ -7,9 +7,9 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 
 final class MediaTextListener2 implements EndTextElementListener {
-    private XmlParser.ParseState parserState;
+    private XmlParser.ResultBox parserState;
 
-    MediaTextListener2(XmlParser.ParseState state) {
+    MediaTextListener2(XmlParser.ResultBox state) {
         this.parserState = state;
     }
 
@@ -18,6 +18,6 @@ final class MediaTextListener2 implements EndTextElementListener {
      */
     @Override
     public final void end(String body) {
-        ((Media) ((LinkedList) this.parserState.items).getLast()).setReleaseDate(body);
+        ((Media) ((LinkedList) this.parserState.value).getLast()).setReleaseDate(body);
     }
 }

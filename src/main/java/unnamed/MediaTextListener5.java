@@ -8,9 +8,9 @@ import java.util.LinkedList;
 
 final class MediaTextListener5 implements EndTextElementListener {
 
-    private XmlParser.ParseState parseState;
+    private XmlParser.ResultBox parseState;
 
-    MediaTextListener5(XmlParser.ParseState parseState) {
+    MediaTextListener5(XmlParser.ResultBox parseState) {
         this.parseState = parseState;
     }
 
@@ -20,6 +20,6 @@ final class MediaTextListener5 implements EndTextElementListener {
      */
     public void end(final String body) {
         Media lastItem = ((LinkedList<Media>)this.parseState.value).getLast();
-        lastItem.setFieldText(body);
+        lastItem.setProgramId(body);
     }
 }

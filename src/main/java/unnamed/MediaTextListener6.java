@@ -11,9 +11,9 @@ import java.util.LinkedList;
  */
 final class MediaTextListener6 implements EndTextElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    MediaTextListener6(final ConfigParser.ParseState state)
+    MediaTextListener6(final XmlParser.ResultBox state)
     {
         this.state = state;
     }

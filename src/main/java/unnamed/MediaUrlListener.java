@@ -20,6 +20,6 @@ final class MediaUrlListener implements EndTextElementListener
 	 */
 	public final void end(String val)
 	{
-		((Media)((LinkedList)parser.value).getLast()).setUrl(val);
+		((Media)((LinkedList)parser.value).getLast()).setStatisticsId(val);
 	}
 }

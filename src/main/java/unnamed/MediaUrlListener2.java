@@ -17,7 +17,7 @@ final class MediaUrlListener2
 	}
 	@Override
 	public final void end(String body) {
-		((Media) ((LinkedList) this.source.value).getLast()).setEpisodeNum(body);
+		((Media) ((LinkedList) this.source.value).getLast()).setTitle(body);
 		XmlParser.lastResult = body;
 	}
 }

@@ -23,10 +23,10 @@ final class MultiSelectItemClickListener implements AdapterView.OnItemClickListe
             // index arg2.
             if (id2 >= 0) {
                   if (arg1.equals(mListView.getChildAt(arg2))) {
-                        // The color is selected before the checkbox is set, so the checkbox reads
+                        // The size is selected before the checkbox is set, so the checkbox reads
                         // the updated option.
-                        mDialog.selectFontColor(id2);
-                        CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.checkboxCtrl);
+                        ClosedCaptionCustomStyleDialog.onFontSizeSelected(mDialog, id2);
+                        CheckBox checkBox = (CheckBox) arg1.findViewById(2131558557);
                         checkBox.setChecked(mDialog.fontSizeOption.checked);
                         mAdapter.notifyDataSetChanged();
                   }

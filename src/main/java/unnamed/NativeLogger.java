@@ -43,7 +43,7 @@ public final class NativeLogger extends AbstractLogger {
     public final void error(String message, Exception throwable) {
         LogLevel level = LogLevel.WARN;
         String text = message + throwable.getMessage();
-        if (level.priority >= this.logLevel.priority) {
+        if (level.level >= this.level.level) {
             write(level, super.format(text, new Object[0]));
         }
     }

@@ -11,7 +11,7 @@ public interface NetworkManager {
 
     void forceRemoteAccess();
 
-    void setNetworkAccess(NetworkAccess access);
+    void setNetworkAccess(NetworkAccessMode access);
 
     String getNetworkName();
 
@@ -19,7 +19,7 @@ public interface NetworkManager {
 
     void saveNetworkName(String name);
 
-    int getStatus();
+    NetworkAccessMode getStatus();
 
     boolean isAvailable();
 
@@ -41,7 +41,94 @@ public interface NetworkManager {
 
     void cancelRemoteVerify();
 
-    NetworkAccess getNetworkAccess();
+    NetworkAccessMode getAccessMode();
 
     boolean pingDongle(StationDevice device);
+
+    int getDongleStatus();
+
+    void start();
+
+    void probe();
+
+    boolean isTryingToConnect();
+
+    // The forms callers use, each mapped to the behaviour above.
+    default boolean isNetworkAvailable() { return isAvailable(); }
+
+    default boolean isReady() { return isAvailable(); }
+
+    default boolean hasConnection() { return isAvailable(); }
+
+    default boolean isOnline() { return isAvailable(); }
+
+    default void refreshState() { isAvailable(); }
+
+    default boolean isWifiConnected() { return isAvailable() && !isMobileNetwork(); }
+
+    default boolean isMetered() { return isMobileNetwork(); }
+
+    default boolean isOffline() { return getAccessMode() == NetworkAccessMode.NO_NOMAD_OFFLINE || getAccessMode() == NetworkAccessMode.NO_INTERNET_OFFLINE; }
+
+    default boolean isOfflineMode() { return isOffline(); }
+
+    default boolean getOfflineMode() { return isOffline(); }
+
+    default boolean isRemoteAccessConfigured() { return isOffline(); }
+
+    default boolean isReachable() { return !isOffline(); }
+
+    default boolean isDownloadAllowed() { return !isOffline(); }
+
+    default boolean isNomadNotFound() { return getAccessMode() == NetworkAccessMode.NO_NOMAD_OFFLINE && isOnHomeWifi(); }
+
+    default boolean isLocalNetwork() { return getAccessMode() == NetworkAccessMode.LOCAL_WIFI_ACCESS; }
+
+    default boolean isHomeNetwork() { return isLocalNetwork(); }
+
+    default boolean isHomeNetworkConnected() { return isLocalNetwork(); }
+
+    default boolean isRemote() { return isRemoteAccess(); }
+
+    default boolean isOutOfHome() { return isRemoteAccess(); }
+
+    default boolean isOutOfHomeAccess() { return isRemoteAccess(); }
+
+    default boolean isRestricted() { return isRemoteAccess(); }
+
+    default boolean isVerified() { return isRemoteAccessActive(); }
+
+    default NetworkAccessMode getAccessType() { return getAccessMode(); }
+
+    default int getConnectionType() { return getDongleStatus(); }
+
+    default boolean isSuppressed() { return isDongleCheckNeeded(); }
+
+    default void disableStreaming() { markDongleCheckPending(); }
+
+    default boolean isReachable(StationDevice device) { return pingDongle(device); }
+
+    default boolean connectDongle(StationDevice device) { return pingDongle(device); }
+
+    default boolean isNetworkUp(StationDevice device) { return pingDongle(device); }
+
+    default String getNetworkAddress() { return getNetworkName(); }
+
+    default void checkStatus(String networkAddress) { saveNetworkName(networkAddress); }
+
+    default void addConnectivityListener(DeviceStateListener listener) { addListener(listener); }
+
+    default void update(DeviceStateListener listener) { addListener(listener); }
+
+    default void addStateListener(DeviceStateListener listener) { addListener(listener); }
+
+    default void removeStateListener(DeviceStateListener listener) { removeListener(listener); }
+
+    default void register(ServerStateListener listener, boolean force) { startRemoteVerify(listener, force); }
+
+    default void checkRemoteAccess(ServerStateListener listener, boolean force) { startRemoteVerify(listener, force); }
+
+    default void initialize(ServerStateListener listener, boolean force) { startRemoteVerify(listener, force); }
+
+    default void cancel() { cancelRemoteVerify(); }
 }

@@ -117,7 +117,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
     }
 
     public static NetworkManager2 getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(NetworkManager2.class);
+        return QewActivityAction.getInstance().injector.getInstance(NetworkManager2.class);
     }
 
     @Override
@@ -136,6 +136,11 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
 
     @Override
     public final NetworkAccessMode getStatus() {
+        return this.networkAccess;
+    }
+
+    @Override
+    public final NetworkAccessMode getAccessMode() {
         return this.networkAccess;
     }
 
@@ -258,10 +263,10 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
             // Without legacy mode only wifi is checked. Any other network returns false and leaves
             // the access mode unchanged.
             if (FeaturesConfiguration.isLegacyEnabled() || i == IntEnumConstants.FIRST) {
-                StationDevice station = this.dongleConfig.station;
+                StationDevice station = this.dongleConfig.currentDevice;
                 switch (i) {
                     case IntEnumConstants.FIRST:
-                        if (QewActivityAction.getInstance().instance.getInstance(NetworkManager2.class).networkAccess == NetworkAccessMode.LOCAL_WIFI_ACCESS) {
+                        if (QewActivityAction.getInstance().injector.getInstance(NetworkManager2.class).networkAccess == NetworkAccessMode.LOCAL_WIFI_ACCESS) {
                             int i2 = 2;
                             // At most two local pings, one second apart, while on the home router.
                             // Example: fail, sleep 1000 ms, fail gives NO_NOMAD_OFFLINE. Away from
@@ -456,11 +461,11 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
             }
             // Every path above assigns playerMode. If the statistics manager is absent, only
             // device listeners are told.
-            QewStatisticsManager statisticsManager = QewEngineManager.getInstance().dongleSession.statisticsManager;
+            QewStatisticsManager statisticsManager = QewEngineManager.getInstance().directvService.statisticsManager;
             if (statisticsManager != null) {
                 statisticsManager.setPlayerMode(playerMode);
             }
-            this.dongleConfig.notifyStateChanged();
+            this.dongleConfig.updateDiscoveryMode();
         }
         return result;
     }
@@ -490,15 +495,15 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                         // the online notification.
                         this.needsDongleCheck = true;
                         QewEngineManager engineManager = QewEngineManager.getInstance();
-                        engineManager.handler.post(new CheckStartedNotifier(this));
+                        engineManager.handler.post(new SearchNotifier(this));
                     }
-                    if (pingDongle(this.dongleConfig.station)) {
+                    if (pingDongle(this.dongleConfig.currentDevice)) {
                         DongleResponse dongleResponse = new DongleResponse();
                         try {
                             String currentTask = DeviceCommunicationManager.getInstance()
-                                    .getCurrentTask(this.dongleConfig.station, dongleResponse);
+                                    .getCurrentTask(this.dongleConfig.currentDevice, dongleResponse);
                             if (currentTask != null) {
-                                String status = TaskResponseParser.extractStatus(currentTask);
+                                String status = XmlParser.getError(currentTask);
                                 // An OpenSSL error ends the check with no notification and no
                                 // state-change callback.
                                 if (status != null && status.contains("OpenSSL error")) {
@@ -549,7 +554,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                                         QewEngineManager.getInstance();
                                         ImportPollingService.startPolling();
                                     }
-                                    if (!AllContentManager.getInstance().enabled) {
+                                    if (!AllContentManager.getInstance().loaded) {
                                         AllContentManager.getInstance().setEnabled(true);
                                     } else {
                                         AllContentManager.getInstance();
@@ -561,14 +566,14 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                                 break;
                             case 101: {
                                 // Content resumes only when the station check reports OK.
-                                StationCheckResult checkResult = this.dongleConfig.checkStation(this.dongleConfig.station);
-                                if (StationCheckResult.OK == checkResult) {
+                                RegistrationResult checkResult = this.dongleConfig.getStatusFor(this.dongleConfig.currentDevice);
+                                if (RegistrationResult.OK == checkResult) {
                                     QewEngineManager.getInstance();
                                     if (!QewEngineManager.isImportPollingActive()) {
                                         QewEngineManager.getInstance();
                                         ImportPollingService.startPolling();
                                     }
-                                    if (!AllContentManager.getInstance().enabled) {
+                                    if (!AllContentManager.getInstance().loaded) {
                                         AllContentManager.getInstance().setEnabled(true);
                                         break;
                                     }
@@ -579,10 +584,10 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                                 break;
                             }
                             default: {
-                                if (this.dongleConfig.station != null) {
+                                if (this.dongleConfig.currentDevice != null) {
                                     // Reconnection runs on its own thread, and no offline
                                     // notification is posted for this case.
-                                    new DongleReconnectThread(this.logger, this.accessVerifier, this.dongleConfig, this.dongleHelper, this, showProgress).start();
+                                    new CheckDeviceTask(this.logger, this.accessVerifier, this.dongleConfig, this.dongleHelper, this, showProgress).start();
                                     break;
                                 }
                                 if (!this.needsDongleCheck) {
@@ -594,7 +599,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                                 break;
                             }
                         }
-                        this.dongleConfig.notifyStateChanged();
+                        this.dongleConfig.updateDiscoveryMode();
                         return;
                     }
                 }
@@ -606,11 +611,35 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                 this.needsDongleCheck = true;
                 QewEngineManager engineManager = QewEngineManager.getInstance();
                 engineManager.handler.post(new OfflineNotifier(this));
-                this.dongleConfig.notifyStateChanged();
+                this.dongleConfig.updateDiscoveryMode();
                 return;
             }
             this.logger.error("NetworkManager We already check the connection, skip dongle connection checking at " + toMillis);
         }
+    }
+
+    /**
+     * Switches on the periodic dongle check that DongleCheckThread runs.
+     */
+    @Override
+    public final void start() {
+        this.started = true;
+        this.dongleChecking = true;
+    }
+
+    @Override
+    public final void probe() {
+        pingDongle(this.dongleConfig.currentDevice);
+    }
+
+    @Override
+    public final boolean isTryingToConnect() {
+        return this.verifyTask != null;
+    }
+
+    @Override
+    public final void forceRemoteAccess() {
+        setNetworkAccess(isMobileNetwork() ? NetworkAccessMode.REMOTE_UMTS_ACCESS : NetworkAccessMode.REMOTE_WIFI_ACCESS);
     }
 
     @Override
@@ -672,7 +701,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
         private boolean verifyAfterConnect = false;
 
         @Override
-        protected final Object doInBackgroundLocal(Object[] objArr) {
+        public final Object doInBackgroundLocal(Object[] objArr) {
             QewSettings.getRetryCount();
             // Exactly one attempt. The retry count read here is not used.
             return verifyRemoteAccess(1, this.verifyAfterConnect);
@@ -705,7 +734,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
      * retriable failure. Any exception yields NONE.
      */
     public final NomadResult verifyRemoteAccess(int maxTries, boolean forceContentUpdate) {
-        StationDevice station = this.dongleConfig.station;
+        StationDevice station = this.dongleConfig.currentDevice;
         NomadResult nomadResult = NomadResult.NONE;
         try {
             // Example: maxTries 3 with connects that keep timing out gives three attempts. A null
@@ -715,10 +744,10 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                 DongleResponse dongleResponse = new DongleResponse();
                 dongleResponse.timeout = QewSettings.getUpdateInterval();
                 new Date().getTime();
-                if (station != null && QewEngineManager.getInstance().dongleSession.connect(station, dongleResponse)) {
-                    nomadResult = QewEngineManager.getInstance().dongleSession.verifyRemoteAccess(station, forceContentUpdate);
+                if (station != null && QewEngineManager.getInstance().directvService.updateDongleRemoteAddress(station, dongleResponse)) {
+                    nomadResult = QewEngineManager.getInstance().directvService.checkRemoteAccess(station, forceContentUpdate);
                     if (nomadResult == NomadResult.RA_SUCCESSFUL) {
-                        this.dongleConfig.saveStation(station);
+                        this.dongleConfig.deleteConfig(station);
                         return nomadResult;
                     }
                     // Connected but not verified: nomadResult keeps this result, and the next

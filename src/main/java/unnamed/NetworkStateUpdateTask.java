@@ -11,10 +11,10 @@ public final class NetworkStateUpdateTask
   implements Runnable
 {
   final LanlaZaPlaybackScreen screen;
-  private StreamingError.ErrorSource errorSource;
+  private ProgressListener2.ErrorSource errorSource;
   private int code;
   
-  public NetworkStateUpdateTask(LanlaZaPlaybackScreen screen, StreamingError.ErrorSource errorSource, int code)
+  public NetworkStateUpdateTask(LanlaZaPlaybackScreen screen, ProgressListener2.ErrorSource errorSource, int code)
   {
     this.screen = screen;
     this.errorSource = errorSource;

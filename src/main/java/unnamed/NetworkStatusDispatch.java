@@ -15,7 +15,7 @@ final class NetworkStatusDispatch
     }
 
     @Override
-    public final void notifyListener( Object paramObject )
+    public final void invoke( DeviceStateListener paramObject )
     {
         ( (DeviceStateListener)paramObject).onCancel();
     }

@@ -28,7 +28,7 @@ public final class NexClosedCaptionHelper
 	 */
 	@Override
 	public final void end() {
-		this.owner.int_RESULT_PARAM = true;
+		this.owner.finished = true;
 	}
 	@Override
 	public final void endMedia(Media media) {
@@ -56,11 +56,11 @@ public final class NexClosedCaptionHelper
 	 * styling itself runs later on the engine handler.
 	 */
 	public static void applyCaptions(Context ctx, int ccMode, NexPlayer nexPlayer, NexCaptionRenderer internalClosedCaptionRenderer, NexEIA708CaptionView EIA708CaptionView) {
-		final int volume = QewActivityAction.getInstance().instance.getInstance(PlaybackControl.class).getVolume();
+		final int volume = QewActivityAction.getInstance().injector.getInstance(PlaybackControl.class).getVolume();
 		
-		if (CaptionStatus.STATUS_DONE == ccMode) {
+		if (StatusCodes.STATUS_DONE == ccMode) {
 			QewEngineManager.getInstance().handler.post(new Cc708CaptionApplier(internalClosedCaptionRenderer, EIA708CaptionView, volume, ctx));
-		} else if (CaptionStatus.STATUS_ACTIVE == ccMode) {
+		} else if (StatusCodes.STATUS_ACTIVE == ccMode) {
 			QewEngineManager.getInstance().handler.post(new Cc608CaptionApplier(EIA708CaptionView, internalClosedCaptionRenderer, volume, nexPlayer, ctx));
 		}
 	}

@@ -6,7 +6,7 @@ import com.syvovex.qew.ui.PhoneContentScreen;
  * Both outcomes are ignored; nothing is passed on to the ProgressHandler.
  */
 public final class NoOpCallback implements ProgressListener {
-	public NoOpCallback(PhoneContentScreen.ProgressHandler progress) {
+	public NoOpCallback(PhoneContentScreen.AutoDownloadListener progress) {
 		this.listener = progress;
 	}
 	@Override
@@ -15,5 +15,5 @@ public final class NoOpCallback implements ProgressListener {
 	@Override
 	public final void onError() {
 	}
-	private PhoneContentScreen.ProgressHandler listener;
+	private PhoneContentScreen.AutoDownloadListener listener;
 }

@@ -10,6 +10,6 @@ final class NoOpCallback2 extends ListenerRegistry<LiveProgramsHolder>.Callback 
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void invoke(LiveProgramsHolder result) {
 	}
 }

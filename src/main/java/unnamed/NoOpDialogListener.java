@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpDialogListener 
         implements DialogInterface.OnClickListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    NoOpDialogListener(AddDeviceDialog host)
+    NoOpDialogListener(CustomDialog host)
     {
         this.host = host;
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class NoOpShowListener 
         implements DialogInterface.OnShowListener
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    NoOpShowListener(AddDeviceDialog host)
+    NoOpShowListener(CustomDialog host)
     {
         this.host = host;
     }

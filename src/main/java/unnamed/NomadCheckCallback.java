@@ -9,5 +9,5 @@ public interface NomadCheckCallback {
 
     void onRemoteNomadFound();
 
-    void onDongleCheckNeeded();
+    void onOffline();
 }

@@ -6,7 +6,7 @@ import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.MainScreen;
 import com.syvovex.qew.ui.activation.ActivationClientList;
 
-public final class NomadFindListener implements ConnectionCallback {
+public final class NomadFindListener implements NomadCheckCallback {
 	
     private MainScreen screen;
     
@@ -15,12 +15,12 @@ public final class NomadFindListener implements ConnectionCallback {
     }
     
     @Override
-    public final void onLanNomadFound3() {
+    public final void onLanNomadFound() {
         String msg = "[MainScreen] callback NomadFindTaskListener - onLanNomadFound()";
         MainScreen.getLogger(screen).info(msg);
         NamedItem device = MainScreen.getDeviceManager(screen).getSelectedDevice();
         // The client is reset before either screen is started.
-        MainScreen.getClient(screen).reset();
+        MainScreen.getClient(screen).logout();
         // With a selected device, its category is passed as the device UUID extra to the client
         // list. Without one, the engine is told to exit and the add-device screen opens.
         if (device != null) {
@@ -36,7 +36,7 @@ public final class NomadFindListener implements ConnectionCallback {
     }
 
     @Override
-    public final void onRemoteNomadFound3() {
+    public final void onRemoteNomadFound() {
         String msg = "[MainScreen] callback NomadFindTaskListener - onRemoteNomadFound()";
         MainScreen.getLogger(screen).info(msg);
         screen.onAddDeviceRequested(screen);
@@ -46,7 +46,7 @@ public final class NomadFindListener implements ConnectionCallback {
      * Offline takes the same path as a remote find: an add-device request.
      */
     @Override
-    public final void onOffline3() {
+    public final void onOffline() {
         String msg = "[MainScreen] callback NomadFindTaskListener - onOffline()";
         MainScreen.getLogger(screen).info(msg);
         screen.onAddDeviceRequested(screen);

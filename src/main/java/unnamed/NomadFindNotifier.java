@@ -17,7 +17,7 @@ final class NomadFindNotifier implements Runnable {
         // Listeners are notified before this task's own listener is removed from the registry.
         listenerRegistry.dispatch(new DownloadResultNotifier(this, listenerRegistry, listenerRegistry));
         NomadFindTask finishedTask = this.task;
-        DeviceManager.getInstance().removeNomadFindTaskListener(finishedTask.findTaskListener);
+        DeviceManager.getInstance().removeFindTaskListener(finishedTask.callback);
         // Set last, so status reads FINISHED only after every listener has been notified and
         // detached.
         finishedTask.status = AsyncTask.Status.FINISHED;

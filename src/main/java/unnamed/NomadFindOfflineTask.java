@@ -10,7 +10,7 @@ final class NomadFindOfflineTask implements Runnable {
     }
 
     /**
-     * First tells find listeners the device is offline, then reports the find result and marks the
+     * First tells find listeners the device is offline, then removes the task's own listener and marks the
      * task finished.
      */
     @Override // java.lang.Runnable
@@ -20,7 +20,7 @@ final class NomadFindOfflineTask implements Runnable {
         this.task.logger.info("NomadFindTask mNomadFindTaskListener.size() = " + listenerRegistry.size());
         listenerRegistry.dispatch(new NomadOfflineEvent(this, listenerRegistry));
         NomadFindTask nomadFindTask = this.task;
-        DeviceManager.getInstance().onNomadFindFinished(nomadFindTask.result);
+        DeviceManager.getInstance().removeFindTaskListener(nomadFindTask.callback);
         nomadFindTask.status = AsyncTask.Status.FINISHED;
     }
 }

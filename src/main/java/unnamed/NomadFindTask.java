@@ -27,7 +27,7 @@ public final class NomadFindTask implements Runnable {
   private static boolean running = false;
 
   AsyncTask.Status status = AsyncTask.Status.FINISHED;
-  ConnectionCallback callback;
+  NomadCheckCallback callback;
   final Logger logger;
   private final NomadDeviceListener findListener = new NomadDeviceListener(this);
   private final NetworkManager2 connection;
@@ -40,7 +40,7 @@ public final class NomadFindTask implements Runnable {
   private static final Object LOCK = new Object();
 
   public NomadFindTask(
-    @Nullable ConnectionCallback callback,
+    @Nullable NomadCheckCallback callback,
     @NotNull Logger logger,
     DeviceManager manager,
     NetworkManager2 connection) {
@@ -223,12 +223,12 @@ public final class NomadFindTask implements Runnable {
 
           switch (connection.networkType) {
 
-            case TYPE_WIFI:
+            case IntEnumConstants.FIRST:
 
-              ArrayAdapter<String> ipAddrAdapter2 = new ArrayAdapter<>(QewEngineManager.getInstance().context, 0, 0);
+              ArrayAdapter<StationDevice> ipAddrAdapter2 = new ArrayAdapter<>(QewEngineManager.getInstance().context, 0, 0);
 
               StationScanner scanner = new StationScanner(logger, FeaturesConfiguration.getInstance());
-              ArrayList<String> ipAddrList2 = new ArrayList<>();
+              ArrayList<StationDevice> ipAddrList2 = new ArrayList<>();
 
               for (int i = 0; i < ipAddrAdapter2.getCount(); ++i)
                 ipAddrList2.add(ipAddrAdapter2.getItem(i));

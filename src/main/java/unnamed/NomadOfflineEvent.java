@@ -12,7 +12,7 @@ final class NomadOfflineEvent extends ListenerRegistry<NomadCheckCallback>.Callb
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(NomadCheckCallback obj) {
         ((NomadCheckCallback) obj).onOffline();
     }
 }

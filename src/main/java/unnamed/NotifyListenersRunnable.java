@@ -16,6 +16,6 @@ final class NotifyListenersRunnable implements Runnable {
      */
     public final void run() {
         ImportListenerNotifier importListenerNotifier = new ImportListenerNotifier(this, controller.listeners3);
-        controller.listeners3.notifyListeners(importListenerNotifier);
+        controller.listeners3.dispatch(importListenerNotifier);
     }
 }

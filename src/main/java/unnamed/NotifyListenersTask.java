@@ -27,7 +27,7 @@ public final class NotifyListenersTask implements Runnable {
     // A null result from findListeners means no listeners for this identifier, so nothing is
     // notified.
     Optional _listeners =
-        Optional.fromNullable(_this.findListeners(notification.identifier));
+        Optional.fromNullable(_this.findMatching(notification.identifier));
     if (_listeners.isPresent()) {
       List listeners = (List) _listeners.get();
       Iterator iter = listeners.iterator();

@@ -17,7 +17,7 @@ final class NotifyMediaTask extends ListenerRegistry<MediaParseListener>.Callbac
 	}
 
 	@Override
-	public final void dispatch(MediaParseListener listener) {
+	public final void invoke(MediaParseListener listener) {
 		listener.endMedia( this.media );
 	}
 }

@@ -15,7 +15,7 @@ final class OfflineDispatch
     }
 
     @Override
-    public final void notifyListener(Object paramObject)
+    public final void invoke(DeviceStateListener paramObject)
     {
         ((DeviceStateListener)paramObject).onFailure();
     }

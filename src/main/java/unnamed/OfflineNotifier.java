@@ -11,7 +11,7 @@ public final class OfflineNotifier implements Runnable {
 
     @Override
     public final void run() {
-        manager.logger.verbose( "NetworkManager"
+        manager.logger.debug( "NetworkManager"
                 + "notifying listeners onOffline " );
         manager.listeners.dispatch( new OfflineDispatch(this, manager.listeners) );
     }

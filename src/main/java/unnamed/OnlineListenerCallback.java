@@ -10,7 +10,7 @@ final class OnlineListenerCallback extends ListenerRegistry<DeviceStateListener>
 	 * Each listener is cast to DeviceStateListener, so any other type in the registry throws.
 	 */
 	@Override
-	public final void onNotify(Object listener) {
+	public final void invoke(DeviceStateListener listener) {
 		((DeviceStateListener) listener).onSuccess();
 	}
 

@@ -10,7 +10,7 @@ final class OnlineNotifyRunnable implements Runnable {
 		// Every registered DeviceStateListener gets onSuccess through OnlineListenerCallback.
 		manager.logger.info("NetworkManager notifying listeners onOnline ");
 		manager.listeners
-				.notifyListeners(new OnlineListenerCallback(this, manager.listeners));
+				.dispatch(new OnlineListenerCallback(this, manager.listeners));
 	}
 
 	private NetworkManager2 manager;

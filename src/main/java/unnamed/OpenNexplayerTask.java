@@ -28,6 +28,6 @@ public final class OpenNexplayerTask implements Runnable {
         // This task may run on any thread, so the error report is re-posted to the UI thread,
         // tagged with the Nexplayer error source and the captured code.
         this.parent.runOnUiThread(new NetworkStateUpdateTask(
-                this.parent, PlaybackError.ErrorSource.Nexplayer, this.err));
+                this.parent, ProgressListener2.ErrorSource.Nexplayer, this.err));
     }    
 }

@@ -26,19 +26,19 @@ public final class OutHomeAccessNavListener implements
 	}
 	@Override
 	public final void onClick(final View v) {
-        // Each listed scenario finishes the screen. Only REG_SCENARIO opens the welcome screen,
-        // and only SETTINGS_SCENARIO sets a result.
+        // Each listed scenario finishes the screen. Only the registration scenario opens the welcome
+        // screen, and only the settings scenario sets a result.
         switch (OutHomeAccessSetup.getScenario(this.setup)) {
-            case REG_SCENARIO:
+            case OutHomeAccessSetup.LaunchScenario.SCENARIO_1: // registration
                 final Intent welcome = new Intent(this.setup, WelcomeScreen.class);
                 this.setup.startActivity(welcome);
                 break;
-            case SETTINGS_SCENARIO:
+            case OutHomeAccessSetup.LaunchScenario.SCENARIO_3: // settings
                 final Intent intent = new Intent();
                 // The caller gets result code 10 after finish; the intent has no extras.
                 this.setup.setResult(10, intent);
                 break;
-            case NOMAD_SCENARIO:
+            case OutHomeAccessSetup.LaunchScenario.SCENARIO_2: // nomad
                 // do nothing here
                 break;
             default:

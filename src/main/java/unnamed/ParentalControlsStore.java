@@ -3,38 +3,38 @@ package unnamed;
 import javax.inject.Inject;
 
 /**
- * Keeps no state: every getter and setter reads or writes ParentalControlsSettings directly.
+ * Keeps no state: every getter and setter reads or writes PreferencesManager directly.
  */
 public class ParentalControlsStore implements BooleanSettings {
   @Inject
   public ParentalControlsStore() {}
   @Override
   public final boolean isLocked() {
-    return ParentalControlsSettings.isBlockAdultTitles();
+    return PreferencesManager.isBlockAdultTitles();
   }
 
   @Override
   public final void setLocked(boolean locked) {
-    ParentalControlsSettings.setBlockAdultTitles(locked);
+    PreferencesManager.setBlockAdultTitles(locked);
   }
 
   @Override
   public final boolean isHidden() {
-    return ParentalControlsSettings.isCurrentUserEnabled();
+    return PreferencesManager.isCurrentUserEnabled();
   }
   @Override
   public final void setHidden(boolean hidden) {
-    ParentalControlsSettings.setCurrentUserEnabled(hidden);
+    PreferencesManager.setCurrentUserEnabled(hidden);
   }
 
   @Override
   public final void setVisible(boolean visible) {
-    ParentalControlsSettings.setParentalControlsLocked(visible);
+    PreferencesManager.setParentalControlsLocked(visible);
   }
 
   @Override
   public final boolean isVisible() {
-    return ParentalControlsSettings.isParentalControlsLocked();
+    return PreferencesManager.isParentalControlsLocked();
   }
 
   /**
@@ -42,6 +42,6 @@ public class ParentalControlsStore implements BooleanSettings {
    */
   @Override
   public final boolean isDefault() {
-    return ParentalControlsSettings.isParentalControlsLocked();
+    return PreferencesManager.isParentalControlsLocked();
   }
 }

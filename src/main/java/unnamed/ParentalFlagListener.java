@@ -22,7 +22,7 @@ final class ParentalFlagListener implements EndTextElementListener {
         // last item.
         if (!TextUtils.isEmpty(text)) {
             MediaItemInfo item = (MediaItemInfo) ((LinkedList) this.state.value).getLast();
-            boolean bool = XmlParser.parseFlag(text);
+            boolean bool = XmlParser.isAffirmative(text);
             item.selected = bool;
             return;
         }

@@ -12,9 +12,9 @@ import org.xml.sax.Attributes;
  */
 final class ParsedItemStartListener implements StartElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    ParsedItemStartListener (final ConfigParser.ParseState state)
+    ParsedItemStartListener (final XmlParser.ResultBox state)
     {
         this.state = state;
     }

@@ -9,9 +9,9 @@ import java.util.LinkedList;
  */
 final class ParsedItemTextListener implements EndTextElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    ParsedItemTextListener (final ConfigParser.ParseState state)
+    ParsedItemTextListener (final XmlParser.ResultBox state)
     {
         this.state = state;
     }

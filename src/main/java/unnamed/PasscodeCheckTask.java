@@ -34,7 +34,7 @@ final class PasscodeCheckTask implements Runnable {
                 screen2.lastPin = buffer;
                 // The passcode is saved before it is confirmed. The mismatch branch below does not
                 // write the setting.
-                ParentalControlsSettings.setParentalControlsPassword(buffer);
+                PreferencesManager.setParentalControlsPassword(buffer);
 
                 screen2.fieldIndex = 0;
                 screen2.keyboardVisible = true;
@@ -55,7 +55,7 @@ final class PasscodeCheckTask implements Runnable {
               }
               screen2.focusIndex++;
             } else if (buffer.equals(screen2.lastPin)) {
-              ParentalControlsSettings.setParentalControlsPassword(buffer);
+              PreferencesManager.setParentalControlsPassword(buffer);
               screen2.focusIndex = -1;
               screen2.setResult(6);
               InputMethodManager inputMethodManager = (InputMethodManager) screen2

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.syvovex.qew.ui.parentalcontrols.LockScreen;
 
-public final class PasscodeFocusListener extends LockScreen.DigitFocusListener {
+public final class PasscodeFocusListener extends LockScreen.FocusChangeListener {
 
 
 

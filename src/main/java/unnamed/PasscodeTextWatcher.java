@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.syvovex.qew.ui.parentalcontrols.LockScreen;
 
-public final class PasscodeTextWatcher extends LockScreen.DigitTextWatcher {
+public final class PasscodeTextWatcher extends LockScreen.DigitWatcher {
 
 
   public PasscodeTextWatcher(LockScreen screen, EditText field) {

@@ -53,13 +53,13 @@ public final class PasswordTextWatcher extends TextWatcherBase {
                     UnlockScreen.getEnteredValue(screen).append(s.toString());
                     UnlockScreen.getMaskedValue(screen).append(s.toString().replace(s.toString(), "\u25CF"));
                     UnlockScreen.advanceIndex(screen);
-                    editText.setText(UnlockScreen.getMaskedValue(screen).toString(), TextView.BufferType.EDITABLE);
+                    text.setText(UnlockScreen.getMaskedValue(screen).toString(), TextView.BufferType.EDITABLE);
                 }
             }
 
             // Focus moves to the secondary input even when field 0 was not the active one.
             UnlockScreen.getSecondaryInput(screen).requestFocus();
-            editText.setMinHeight(height);
+            text.setMinHeight(height);
         }
     }
 }

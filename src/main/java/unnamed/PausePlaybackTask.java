@@ -19,7 +19,7 @@ public final class PausePlaybackTask implements Runnable {
     public final void run() {
         // The controls are forced visible after pausing so the user can act on the paused stream.
         this.parent.player.pause();
-        this.parent.mediaController.setShowControls(true);
+        this.parent.mediaController.updatePlayPauseButtons(true);
     }
 
 }

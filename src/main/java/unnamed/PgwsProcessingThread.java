@@ -38,7 +38,7 @@ public final class PgwsProcessingThread extends NamedThread {
         
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         while (ds.running) {
-            if (!ds.allContentManager.isReady) {
+            if (!ds.allContentManager.isEnabled()) {
                 try {
                     QewSettings.getPollMs();
                     Thread.sleep(1000L);
@@ -58,7 +58,7 @@ public final class PgwsProcessingThread extends NamedThread {
                     
                     if (item == null) continue;
                     String vendorId = item.getVendorId();
-                    if (ds.posterManager.getPosterForItem(item).isPosterFileValid ()) {
+                    if (ds.posterManager.createLoadTask(item).isPosterFileValid ()) {
                     	continue;
                     }
             		
@@ -106,10 +106,10 @@ public final class PgwsProcessingThread extends NamedThread {
                 
                                 String[] ids2 = mediaIds.split(",");
                                 for (String id2 : ids2) {                                     //one item can contain more than one media id
-                                    Media m = ds.allContentManager.getMediaById(id2);
+                                    Media m = ds.allContentManager.findMediaById(id2);
                                     if (m != null) {
                                         try {
-                                        	Poster p = ds.posterManager.getPosterForMedia(m);
+                                        	Poster p = ds.posterManager.createLoadTask(m);
                                             ds.posterQueue.put(p);
                                         } catch (InterruptedException e1) {
                                             ds.logger.error("DirectvService when adding request to thumbnail Q, it got an exception ", e1);

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.PhoneContentScreen;
-import com.syvovex.qew.ui.PhoneContentScreen$1;
 import com.syvovex.qew.ui.download.DownloadNotificationHandler;
 import com.syvovex.qew.ui.widget.CustomWideProgressBar;
 
@@ -19,7 +18,7 @@ public final class PhoneDownloadNotifier implements DownloadNotificationHandler.
 
     @Override
     public final String getMediaTitle(Media media) {
-        return this.screen.contentAdapter.getFormatter().formatMedia(media);
+        return this.screen.contentAdapter.getScreenHolder().getTitle(media);
     }
 
     /**
@@ -35,20 +34,20 @@ public final class PhoneDownloadNotifier implements DownloadNotificationHandler.
         // Cases 5 to 7 skip the content refresh. Every other case, including unmatched ones,
         // refreshes the adapter when it exists.
         boolean shouldRefreshContent = true;
-        switch (PhoneContentScreen$1.ˎ[downloadNotifier.status - 1]) {
+        switch (downloadNotifier.status) {
             case 1:
-                this.screen.progressBar.refresh();
+                this.screen.wideProgressBar.refreshProgress();
                 break;
             case 2:
             case 3:
             case 4:
                 {
-                    CustomWideProgressBar bar = this.screen.progressBar;
+                    CustomWideProgressBar bar = this.screen.wideProgressBar;
                     // hide the bar once the count passes its limit
-                    if (++bar.count > bar.limit) {
+                    if (++bar.currentFile > bar.totalFiles) {
                         bar.setVisibility(8);
                     } else {
-                        bar.refresh();
+                        bar.refreshProgress();
                     }
                     this.screen.refreshDownloads();
                     break;

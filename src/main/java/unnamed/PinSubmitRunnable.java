@@ -28,59 +28,59 @@ final class PinSubmitRunnable implements Runnable {
         UnlockScreen.getFourthField(controller.screen).clearFocus();
         
         UnlockScreen screen = controller.screen;
-        // entryState -1 blocks all checking. Every path that ends in an error sets it, so later
+        // lastIndex -1 blocks all checking. Every path that ends in an error sets it, so later
         // runs return here until something resets it.
-        if (-1 == screen.entryState) {
+        if (-1 == screen.lastIndex) {
             return;
         }
 
-        // failCount -1 in state 0 shows the exceeded message once and moves to -1, so later runs
+        // entryIndex -1 in state 0 shows the exceeded message once and moves to -1, so later runs
         // stop at the check above.
-        if (-1 == screen.failCount && 0 == screen.entryState) {
+        if (-1 == screen.entryIndex && 0 == screen.lastIndex) {
             final String errorText = screen.getString(
                     R.string.screen_unlock_exceeded);
-            screen.messageView.setText(errorText);
+            screen.statusText.setText(errorText);
             
-            screen.entryState = -1;
+            screen.lastIndex = -1;
             return;
         } else {
-            screen.messageView.setText("");
+            screen.statusText.setText("");
         }
         
         try {
             // keep at most four digits
-            if (4 < screen.pinBuffer.length()) {
+            if (4 < screen.passwords.length()) {
                 // Only one trailing character goes per run, so a 5-character buffer becomes 4.
-                screen.pinBuffer = screen.pinBuffer.delete(
-                        screen.pinBuffer.length()-1, screen.pinBuffer.length());
+                screen.passwords = screen.passwords.delete(
+                        screen.passwords.length()-1, screen.passwords.length());
             }
             
-            String enteredPin = screen.pinBuffer.toString();
+            String enteredPin = screen.passwords.toString();
             
             if (PreferencesManager.getParentalControlsPassword().equals(
                     enteredPin)) {
                 
-                // entryState 1 means the PIN was already accepted, so a second matching run does
+                // lastIndex 1 means the PIN was already accepted, so a second matching run does
                 // nothing.
-                if (1 != screen.entryState) {                    
+                if (1 != screen.lastIndex) {                    
                     // Mode 0 also clears the parental lock. Mode 1 only closes the screen. Both
                     // return result code 5.
-                    if (0 == screen.mode) {
+                    if (0 == screen.unlockMode) {
                         PreferencesManager.setParentalControlsLocked(false);
                         
                         InputMethodManager keyboardMgr = 
                                 (InputMethodManager) screen.getSystemService("input_method");
                         keyboardMgr.hideSoftInputFromWindow(
-                                screen.rootView.getWindowToken(), 0);                  
+                                screen.firstField.getWindowToken(), 0);                  
                         
                         screen.setResult(5);
                         screen.finish();
-                    } else if (1 == screen.mode) {
+                    } else if (1 == screen.unlockMode) {
                         
                         InputMethodManager keyboardMgr = 
                                 (InputMethodManager) screen.getSystemService("input_method");
                         keyboardMgr.hideSoftInputFromWindow(
-                                screen.rootView.getWindowToken(), 0); 
+                                screen.firstField.getWindowToken(), 0); 
                         
                         screen.setResult(5);
                         screen.finish();
@@ -88,41 +88,41 @@ final class PinSubmitRunnable implements Runnable {
                     
                     // finish() does not end this method, so the state is still updated after the
                     // screen is asked to close.
-                    screen.failCount = 0;
-                    screen.entryState = 1;
+                    screen.entryIndex = 0;
+                    screen.lastIndex = 1;
                     return;                
                 }
             } else {
                 // Only the first wrong entry in state 0 clears the fields and buffer. In any other
                 // state only the submit button is shown again.
-                if (0 == screen.entryState) {
+                if (0 == screen.lastIndex) {
                     final String errorText = screen.getString(
                             R.string.screen_unlock_wrong_password);
-                    screen.messageView.setText(errorText);
+                    screen.statusText.setText(errorText);
                     
-                    screen.entryState = -1;
+                    screen.lastIndex = -1;
                     
                     // clear EditText fields, clear all chars
-                    if (null != screen.allFields) {
-                        for (EditText field : screen.allFields) {
+                    if (null != screen.editTexts) {
+                        for (EditText field : screen.editTexts) {
                             field.setText(
                                     "", TextView.BufferType.EDITABLE);
                             field.clearFocus();
                         }
                     }
-                    screen.failCount = 0;
+                    screen.entryIndex = 0;
                                             
                     // clean up EditText fields buffer
-                    screen.pinBuffer.delete(0, screen.pinBuffer.length());
+                    screen.passwords.delete(0, screen.passwords.length());
                     
                     // and reset the focus
-                    screen.rootView.requestFocus();
+                    screen.firstField.requestFocus();
                 }
                         
                 // allow the user to re-enter the pin
-                screen.submitButton.setVisibility(View.VISIBLE);
+                screen.clearButton.setVisibility(View.VISIBLE);
                 // A new listener replaces the previous one on every wrong entry.
-                screen.submitButton.setOnClickListener(
+                screen.clearButton.setOnClickListener(
                         new UnlockClickListener(screen));
             }
         } catch (NumberFormatException nfe) {
@@ -132,9 +132,9 @@ final class PinSubmitRunnable implements Runnable {
             
             final String errorText = screen.getString(
                     R.string.screen_unlock_wrong_password);
-            screen.messageView.setText(errorText);
+            screen.statusText.setText(errorText);
             
-            screen.entryState = -1;
+            screen.lastIndex = -1;
         }
     }
 }

@@ -7,7 +7,6 @@ import com.syvovex.qew.ui.parentalcontrols.LockScreen;
 
 /**
  * Watcher for the first PIN digit: reads the first field's height and moves focus to the second
- * field. On the third digit field it reads that field's height and moves focus to the fourth
  * field.
  */
 public final class PinTextWatcher extends LockScreen.DigitWatcher
@@ -33,37 +32,6 @@ public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt
   @Override
 public final void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int editCount)
   {
-    if (this.field == LockScreen.getDigit3Field(screen))
-    {
-      int height = LockScreen.getDigit3Field(screen).getHeight();
-      // A field index of -1 means input is ignored.
-      if ((charSequence != null) && (charSequence.length() > 0))
-      {
-        if (LockScreen.getFieldIndex(screen) == -1)
-          return;
-
-        if (charSequence.length() == 1)
-        {
-          // A digit is recorded only for a single inserted character while the field index
-          // is 2.
-          if (LockScreen.getFieldIndex(screen) == 2 && editCount == 1)
-          {
-            // The buffer is capped at four digits, but the mask dot and index still
-            // advance.
-            if (LockScreen.getPinBuffer(screen).length() < 4)
-              LockScreen.getPinBuffer(screen).append(charSequence.toString());
-            LockScreen.getPinText(screen).append("\u25cf");
-            LockScreen.incrementFieldIndex(screen);
-            this.field.setText(LockScreen.getPinText(screen).toString());
-          }
-          // Focus moves to the fourth digit field for any single-character text, even when
-          // nothing was recorded.
-          LockScreen.getDigit4Field(screen).requestFocus();
-          this.field.setMinHeight(height);
-        }
-      }
-      return;
-    }
     int height = LockScreen.getDigit1Field(screen).getHeight();
     if ((charSequence != null) && (charSequence.length() > 0))
     {

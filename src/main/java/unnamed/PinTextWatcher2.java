@@ -54,13 +54,13 @@ public final class PinTextWatcher2 extends TextWatcherBase {
                     UnlockScreen.getEnteredValue(screen).append(s.toString());
                     UnlockScreen.getMaskedValue(screen).append(s.toString().replace(s.toString(), "\u25CF"));
                     UnlockScreen.advanceIndex(screen);
-                    editText.setText(UnlockScreen.getMaskedValue(screen).toString(), TextView.BufferType.EDITABLE);
+                    text.setText(UnlockScreen.getMaskedValue(screen).toString(), TextView.BufferType.EDITABLE);
                 }
             }
 
             // Focus moves to the tertiary input even when field 1 was not the active one.
             UnlockScreen.getTertiaryInput(screen).requestFocus();
-            editText.setMinHeight(height);
+            text.setMinHeight(height);
         }
     }
 }

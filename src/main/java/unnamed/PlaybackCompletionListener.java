@@ -17,9 +17,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	 */
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		LogUtil.VERBOSE("PlaybackScreen", "mVideoPlayer.onCompletion:  done for playback!");
+		LogUtil.verbose("PlaybackScreen", "mVideoPlayer.onCompletion:  done for playback!");
 		this.listener.screen.clearSavedPosition();
-		PlaybackScreen.closePlaybackFor(this.listener.screen);
+		PlaybackScreen.closePlaybackOf(this.listener.screen);
 		this.listener.screen.finish();
 	}
 }

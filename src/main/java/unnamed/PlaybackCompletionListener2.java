@@ -16,7 +16,7 @@ public final class PlaybackCompletionListener2 implements MediaPlayer.OnCompleti
 	public final void onCompletion(MediaPlayer player) {
 		PlaybackScreen.isTrickplayEnabled();
 		this.screen.clearSavedPosition();
-		PlaybackScreen.closePlaybackFor(this.screen);
+		PlaybackScreen.closePlaybackOf(this.screen);
 		this.screen.finish();
 	}
 	private PlaybackScreen screen;

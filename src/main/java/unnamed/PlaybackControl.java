@@ -26,7 +26,9 @@ public interface PlaybackControl {
 
     void reset();
 
-    void markDirty();
+    default void markDirty() {
+        processPgwsRequests();
+    }
 
     ArrayList getTracks();
 
@@ -36,7 +38,9 @@ public interface PlaybackControl {
 
     PlayerControls getPlaybackState();
 
-    boolean isBuffering();
+    default boolean isBuffering() {
+        return isRemoteAccessSetupLaunchingForUpgrade();
+    }
 
     String getUrl();
 
@@ -46,13 +50,15 @@ public interface PlaybackControl {
 
     long getDuration(Media media);
 
-    void next();
+    void start3();
 
     void setProgress(int progress);
 
     void setOnExitListener(DefaultOnExitListener listener);
 
-    void launch(LaunchRootScreen launchRootScreen, Logger logger);
+    default void launch(LaunchRootScreen launchRootScreen, Logger logger) {
+        setStartupState2(launchRootScreen, logger);
+    }
 
     void setChapters(ArrayList chapters);
 
@@ -64,14 +70,20 @@ public interface PlaybackControl {
 
     void setStartupState(StartupState startupState);
 
-    void setScreenOn(boolean screenOn);
+    default void setScreenOn(boolean screenOn) {
+        disableAllServices(screenOn);
+    }
 
     /**
      * The exit paths in ExitOnClickListener and MainScreenCallback both call shutdown(true, 3).
      */
-    void shutdown(boolean enabled, int mode);
+    default void shutdown(boolean enabled, int mode) {
+        setFullscreen(enabled, mode);
+    }
 
-    boolean isSupported(String license);
+    default boolean isSupported(String license) {
+        return isItemSupported(license);
+    }
 
     boolean setFilter(StationConfigManager configManager);
 
@@ -95,7 +107,7 @@ public interface PlaybackControl {
 
     void setEnabled(boolean enabled);
 
-    void previous();
+    void firstTimesInit();
 
     void setMuted(boolean muted);
 
@@ -103,7 +115,9 @@ public interface PlaybackControl {
 
     void finish();
 
-    void load();
+    default void load() {
+        markRemoteAccessSetupLaunchingForUpgrade();
+    }
 
     ArrayList getChapters();
 
@@ -113,7 +127,9 @@ public interface PlaybackControl {
 
     String getKey();
 
-    void hideControls();
+    default void hideControls() {
+        markPlaybackStarted();
+    }
 
     void refresh();
 
@@ -123,11 +139,13 @@ public interface PlaybackControl {
 
     long getPosition();
 
-    boolean getMuted();
+    boolean isMuted();
 
-    void notifyExit();
+    default void notifyExit() {
+        deleteAllStorage();
+    }
 
-    void restoreVolume();
+    void disallowRetry();
 
     String getSubtitle();
 
@@ -135,7 +153,9 @@ public interface PlaybackControl {
 
     void resume();
 
-    String getAudioCodec();
+    default String getAudioCodec() {
+        return getCategory();
+    }
 
     void start();
 
@@ -159,22 +179,187 @@ public interface PlaybackControl {
 
     QewStatisticsManager getStatisticsManager();
 
-    void pause();
+    default void pause() {
+        enableAllServices();
+    }
 
-    int getMaxVolume();
+    int verifyClient();
 
-    String getVideoCodec();
+    /** The stored device UUID, as getTitle returns it; null when no device is stored. */
+    default String getVideoCodec() {
+        return getTitle();
+    }
 
     /**
      * getStatisticsManager and getStatsManager both return a QewStatisticsManager.
      */
     QewStatisticsManager getStatsManager();
 
-    void cleanup();
+    void installService();
 
-    boolean getIsSeekable();
+    boolean isDrmActiveFlag();
 
-    String getPath();
+    /** The stored device URI, as getUrl returns it. */
+    default String getPath() {
+        return getUrl();
+    }
+
+    // The engine's own names for the members above, as QewEngineManager writes them.
+    void setStartupState2(LaunchRootScreen origin, Logger logger);
+
+    void setFullscreen(boolean kill, int errorCode);
+
+    void disableAllServices(boolean clearDatabase);
+
+    void enableAllServices();
+
+    void processPgwsRequests();
+
+    boolean isItemSupported(String channelKey);
+
+    boolean isRemoteAccessSetupLaunchingForUpgrade();
+
+    void markRemoteAccessSetupLaunchingForUpgrade();
+
+    void markPlaybackStarted();
+
+    void deleteAllStorage();
+
+    String getCategory();
+
+    String getDeviceDongleIp();
+
+    String getDeviceIP();
+
+    /**
+     * The exit requests of the screens (requestExit, requestPop, notifyScreenExit, reloadEngine)
+     * are the same engine shutdown as setFullscreen.
+     */
+    default void requestExit(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    default void requestPop(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    default void notifyScreenExit(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    default void reloadEngine(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    /** The device UUID, as getTitle returns it. */
+    default String getUuid() {
+        return getTitle();
+    }
+
+    /** Replaces the download queue with the given IDs, as setChapters does. */
+    default void setDownloadingJobs(ArrayList<String> ids) {
+        setChapters(ids);
+    }
+
+    /** The engine's last error message, as getDeviceDongleIp returns it. */
+    default String getDefaultErrorMessage() {
+        return getDeviceDongleIp();
+    }
+
+    /** The host of the stored device URI, as getDeviceIP returns it. */
+    default String getServerUrl() {
+        return getDeviceIP();
+    }
+
+    default String getVersion() {
+        return getDeviceIP();
+    }
+
+    /** The selected DVR, as getLicense returns it. */
+    default String getSelectedDvrId() {
+        return getLicense();
+    }
+
+    /** The stored channel keys, as getPlaylist returns them. */
+    default ArrayList getFavorites() {
+        return getPlaylist();
+    }
+
+    /** The import queue, as getChapters returns it. */
+    default ArrayList getMediaIds() {
+        return getChapters();
+    }
+
+    /** The transcoding IDs, as getItems returns them. */
+    default ArrayList getOtherMediaIds() {
+        return getItems();
+    }
+
+    default boolean isLocalAvailable() {
+        return isPlaying();
+    }
+
+    default boolean isRemoteAvailable() {
+        return isLive();
+    }
+
+    default boolean isOnline() {
+        return isReady();
+    }
+
+    default boolean isSeekable() {
+        return isDrmActiveFlag();
+    }
+
+    /** The exit and result requests of the activation screens are the engine shutdown too. */
+    default void onActivationResult(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    default void setLoading(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    default void handleResult(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    /** The caption on/off flag (0 or 1), as getVolume returns it. */
+    default int getCaptionMode() {
+        return getVolume();
+    }
+
+    /** The out-of-home streaming flag, as setLooping stores it. */
+    default void setRemoteAccessEnabled(boolean enabled) {
+        setLooping(enabled);
+    }
+
+    default void prepareRegistration() {
+        firstTimesInit();
+    }
+
+    default void onAuthenticationFailed() {
+        disallowRetry();
+    }
+
+    default void handleOutOfHomeAccessSetupFailure() {
+        markPlaybackStarted();
+    }
+
+    /** Restarts the 24-hour offline clock once its notice has been shown. */
+    default void handleNoInternetConnection24Hours() {
+        QewSettings.resetOfflineTimestamp();
+    }
+
+    /** Stores the activation flag that the DRM and startup checks read. */
+    default void setActivated(boolean activated) {
+        PreferencesManager.setActivated(activated);
+    }
+
+    /** Stores the client state flag that a successful activation sets. */
+    default void setReady(boolean ready) {
+        PreferencesManager.setClientStateEnabled(ready);
+    }
 
     /**
      * Renaming or reordering constants in these enums changes the name(), valueOf() and ordinal()

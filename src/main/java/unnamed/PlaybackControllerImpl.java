@@ -40,7 +40,7 @@ public class PlaybackControllerImpl implements PlayerControl
     @Override
     public final boolean isPlaying ()
     {
-        DownloadController controller = QewActivityAction.getInstance().instance.getInstance(DownloadController.class);
+        DownloadController controller = QewActivityAction.getInstance().injector.getInstance(DownloadController.class);
         controller.log.error("[DownloadController] isServerStop()...");
         // Returns true when no server thread exists. Otherwise it returns true only when that
         // thread has finished and HttpServerThread also reports stopped.
@@ -117,7 +117,7 @@ public class PlaybackControllerImpl implements PlayerControl
     @Override
     public final String getCurrentUrl ()
     {
-        DownloadController controller = QewActivityAction.getInstance().instance.getInstance(DownloadController.class);
+        DownloadController controller = QewActivityAction.getInstance().injector.getInstance(DownloadController.class);
         // Null when no server thread has been created or after it has been cleared.
         if (controller.serverThread != null)
             return controller.serverThread.serverUrl;
@@ -152,7 +152,7 @@ public class PlaybackControllerImpl implements PlayerControl
     }
 
     @Override
-    public final void notifyCaptionOptionsUpdated ()
+    public final void stop ()
     {
         for (PlayerControl2 listener : listeners)
         {
@@ -222,7 +222,7 @@ public class PlaybackControllerImpl implements PlayerControl
 
         seekTo(0);
 
-        DownloadController controller = QewActivityAction.getInstance().instance.getInstance(DownloadController.class);
+        DownloadController controller = QewActivityAction.getInstance().injector.getInstance(DownloadController.class);
         controller.stopServer3();
     }
 
@@ -240,14 +240,14 @@ public class PlaybackControllerImpl implements PlayerControl
     @Override
     public final void setUrl (String privateKey)
     {
-        QewActivityAction.getInstance().instance.getInstance(DownloadController.class).setPrivateKey(privateKey);
+        QewActivityAction.getInstance().injector.getInstance(DownloadController.class).setPrivateKey(privateKey);
 
     }
 
     @Override
     public final void playMedia(Media incomingMedia) 
     {
-        QewActivityAction.getInstance().instance.getInstance(DownloadController.class).setMedia2(incomingMedia);
+        QewActivityAction.getInstance().injector.getInstance(DownloadController.class).setMedia2(incomingMedia);
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class PlaybackControlsTask implements Runnable {
     LanlaZaPlaybackScreen.setBuffering(screen, visible);
     // Trickplay loading follows the same flag as buffering.
     if (visible) {
-      LanlaZaPlaybackScreen.enableLoadingOnTrickplay(screen);
+      screen.enableLoadingOnTrickplay();
     } else {
-      LanlaZaPlaybackScreen.disableLoadingOnTrickplay(screen);
+      screen.disableLoadingOnTrickplay();
     }
   }
 }

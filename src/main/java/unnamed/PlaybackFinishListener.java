@@ -5,7 +5,7 @@ import com.syvovex.qew.ui.streaming.LanlaZaPlaybackScreen;
 /**
  * Action that finishes the playback screen when it is performed.
  */
-public final class PlaybackFinishListener implements Action
+public final class PlaybackFinishListener implements Callback
 {
     private com.syvovex.qew.ui.streaming.LanlaZaPlaybackScreen screen;
 
@@ -15,7 +15,7 @@ public final class PlaybackFinishListener implements Action
     }
 
     @Override
-    public final void perform()
+    public final void onComplete()
     {
         screen.finish();
     }

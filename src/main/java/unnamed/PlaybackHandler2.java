@@ -5,6 +5,9 @@ import android.os.Message;
 
 import com.syvovex.qew.ui.playback.PlaybackScreen;
 
+import static com.syvovex.qew.ui.playback.PlaybackScreen.PlaybackMode.DIRECT_MODE;
+import static com.syvovex.qew.ui.playback.PlaybackScreen.PlaybackMode.STREAM_MODE;
+
 public final class PlaybackHandler2 extends Handler {
 
   private PlaybackScreen screen;
@@ -16,7 +19,7 @@ public final class PlaybackHandler2 extends Handler {
   public final void handleMessage(Message msg) {
     // msg.what indexes the mode values; a value out of range throws
     // ArrayIndexOutOfBoundsException.
-    switch (PlaybackScreen.PlaybackMode.getModeValues()[msg.what]) {
+    switch (PlaybackScreen.PlaybackMode.values()[msg.what]) {
       case DIRECT_MODE:
 
         // Controls are made visible before the screen exits.
@@ -25,7 +28,7 @@ public final class PlaybackHandler2 extends Handler {
 
         break;
       case STREAM_MODE:
-        PlaybackScreen.startPlaybackIfReady(this.screen);
+        PlaybackScreen.restartPlayback(this.screen);
 
         break;
       default:

@@ -26,7 +26,7 @@ public final class PlaybackNotificationHandler implements ImportNotificationHand
       String _TAG = "LanlaZaPlaybackScreen";
       String _msg = "terminatePlayback()";
       LogUtil.verbose(_TAG, _msg);
-      _this.playbackController.stopPlayback();
+      _this.playbackController.reset();
       _this.closePlayback();
       return true;
     }

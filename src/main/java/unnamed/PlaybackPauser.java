@@ -19,6 +19,6 @@ public final class PlaybackPauser implements Runnable {
     @Override
     public void run() {
         this.screen.player.pause();
-        this.screen.mediaController.setPaused(true);
+        this.screen.mediaController.updatePlayPauseButtons(true);
     }
 }

@@ -21,7 +21,7 @@ final public class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         // Any exception is logged and swallowed, so the steps after the failing one are skipped.
         try {
             // disable title on video
-            PlaybackScreen.getTitleView(screen).setVisibility(View.GONE);
+            PlaybackScreen.getInfoView(screen).setVisibility(View.GONE);
 
             PlaybackScreen.getLogger(screen).info("[PlaybackScreen] Prepare was done");
             mp.setVolume(100.0f, 100.0f);
@@ -42,7 +42,7 @@ final public class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             if (PlaybackScreen.isAutoPlay(screen)) {
                 screen.videoView.setInitialPosition(PlaybackScreen.getResumePosition(screen));
                 screen.videoView.setPosition(PlaybackScreen.getResumePosition(screen));
-                PlaybackScreen.clearAutoPlay(screen);
+                PlaybackScreen.disableAutoPlay(screen);
                 screen.videoView.setInitialComplete();
                 screen.videoView.start();
                 // start playback immediately
@@ -56,7 +56,7 @@ final public class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             mp.setLooping(false);
 
             // Runs on every prepare, whether or not auto-play started playback.
-            PlaybackScreen.getDownloadController(screen).togglePlayPause();
+            screen.mediaController.togglePlayPause();
         } catch (Exception e) {
             LogUtil
                     .logException("PlaybackScreen", "mVideoPlayer.onPrepared:  caught exception", e);

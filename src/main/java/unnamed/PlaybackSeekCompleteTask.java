@@ -19,7 +19,7 @@ public final class PlaybackSeekCompleteTask implements Runnable {
         try {    
             // The loading views are hidden before trickplay loading is turned off.
             LanlaZaPlaybackScreen.hideLoadingViewsOf(this.parent);
-            LanlaZaPlaybackScreen.disableLoadingOnTrickplay(this.parent);
+            this.parent.disableLoadingOnTrickplay();
         } catch (Exception e) {
             LanlaZaPlaybackScreen.getOpenLogger(this.parent).logThrowable("LanlaZaPlaybackScreenonMediaStreamSeekComplete:  caught exception", e);
         }        

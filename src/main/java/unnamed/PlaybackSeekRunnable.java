@@ -18,7 +18,7 @@ public final class PlaybackSeekRunnable implements Runnable {
     public final void run() {
         try {
             LanlaZaPlaybackScreen.clearCaptionsOf(caller);
-            LanlaZaPlaybackScreen.enableLoadingOnTrickplay(caller);
+            caller.enableLoadingOnTrickplay();
             LanlaZaPlaybackScreen.setLoadingVisible(caller, true);
         } catch (Exception ex) {
             LanlaZaPlaybackScreen.getTimeLogger(caller).error("LanlaZaPlaybackScreenonMediaStreamStartSeek:  caught exception", ex);

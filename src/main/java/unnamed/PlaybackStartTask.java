@@ -21,8 +21,8 @@ public final class PlaybackStartTask extends NamedThread {
    */
   @Override
   public final void runTask() {
-    NexPlaybackManager playbackManager = NexPlaybackScreen.getPlaybackManager(this.screen);
-    playbackManager.play(this.mediaUrl, NexPlaybackScreen.getFileSize(this.screen), null, NexPlaybackScreen.isProgressiveDownload(this.screen));
+    PlayerControl playbackManager = NexPlaybackScreen.getPlaybackManager(this.screen);
+    playbackManager.playFrom(this.mediaUrl, NexPlaybackScreen.getFileSize(this.screen), null, NexPlaybackScreen.isProgressiveDownload(this.screen));
     this.handler.sendEmptyMessage(0);
   }
 }

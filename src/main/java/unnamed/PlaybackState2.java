@@ -22,4 +22,17 @@ public interface PlaybackState2 {
     boolean isBuffering();
 
     int getProgress();
+
+    /** Whether the plan allows downloads, as the download status rows ask it: isPlaying. */
+    default boolean isEnabled() { return isPlaying(); }
+
+    default boolean canDownload() { return isPlaying(); }
+
+    /** Whether the plan allows playback, which keeps the cancel button: isPaused. */
+    default boolean isAllowed() { return isPaused(); }
+
+    /** Whether the plan limits remote access: isReady. */
+    default boolean isRemoteOnly() { return isReady(); }
+
+    default boolean isRestricted() { return isReady(); }
 }

@@ -16,7 +16,7 @@ public final class PlaybackTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
-			this.screen.mediaController.toggleControls();
+			this.screen.mediaController.showAfterTouch();
 		}
 
 		return true;

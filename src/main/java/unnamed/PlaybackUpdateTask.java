@@ -21,7 +21,7 @@ public final class PlaybackUpdateTask extends NamedThread {
 
 	@Override
 	public void runTask() {
-		PlaybackScreen.getDecodeSession(screen).startDecode(this.name,
+		PlaybackScreen.getDecodeSession(screen).playFrom(this.name,
 				PlaybackScreen.getDecodeHandle(screen), screen.videoView, screen.streamingDownloaded);
 		// Sent only after startDecode returns; if it throws, no message goes out.
 		handler.sendEmptyMessage(0);

@@ -65,7 +65,7 @@ public class PlayerDatabase {
      * than a second connection.
      */
     public static PlayerDatabase getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(PlayerDatabase.class);
+        return QewActivityAction.getInstance().injector.getInstance(PlayerDatabase.class);
     }
 
     public final boolean containsListener(ActionCallback2 listener) {
@@ -74,6 +74,10 @@ public class PlayerDatabase {
 
     public final boolean addListener(ActionCallback2 listener) {
         return listeners.add(listener);
+    }
+
+    public final boolean removeListener(ActionCallback2 listener) {
+        return listeners.remove(listener);
     }
 
     /**
@@ -134,7 +138,7 @@ public class PlayerDatabase {
                     values.put("title", media.getTitle());
                     // If the media has no contents, this throws before the insert, and the catch
                     // below only logs it.
-                    values.put("ContentID", media.getContents().get(0).getUrl());
+                    values.put("ContentID", ((Content) media.getContents().get(0)).getUrl());
 
                     db.insert("AutoDownload", "title", values);
                 }
@@ -362,6 +366,11 @@ public class PlayerDatabase {
     /**
      * If no row matched, the inserted row holds only media_id and syvovex_time.
      */
+    /** The name Media uses for updateSyvovexTime. */
+    public final void updateSyvovexTime2(@NotNull Media media) {
+        updateSyvovexTime(media);
+    }
+
     public final void updateSyvovexTime(@NotNull Media media) {
         try {
             logger.debug("[QewPlayerDatabase] updateSyvovexTime(" + media.getTitle() + "), scramble:" + media.getSyvovexTimeBytes());

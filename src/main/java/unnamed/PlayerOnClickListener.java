@@ -12,11 +12,11 @@ final class PlayerOnClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Each click calls the dialog's static addTextSampleBoxes with the held dialog.
+	 * Each click calls the dialog's static showFontDialog with the held dialog.
 	 */
 	@Override
 	public final void onClick(View v)
 	{
-		ClosedCaptionCustomStyleDialog.addTextSampleBoxes(select);
+		ClosedCaptionCustomStyleDialog.showFontDialog(select);
 	}
 }

@@ -21,6 +21,6 @@ public final class PlaylistResetAction implements Action {
         AllContentScreen.getQewEngine(screen).setVisible(false);
         
         // and show the playlist
-        AllContentScreen.showPlayListNow(screen);
+        AllContentScreen.displayPlayList(screen);
     }
 }

@@ -20,7 +20,7 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View v)
     {
         Context context = this.controller.getContext();
-        AddDeviceDialog dialog = new AddDeviceDialog();
+        CustomDialog dialog = new CustomDialog();
         QewNexMediaController controller = this.controller;
         // The dialog height is the sum of both bar heights, for example 60 + 90 = 150. The width
         // follows the top bar alone.

@@ -9,11 +9,11 @@ final class PostUpdateTask implements Runnable {
   }
 
   /**
-   * Registers on listeners3 a callback that calls onReady on each MediaEventListener.
+   * Posts on listeners3 a callback that calls onReady on each MediaEventListener.
    */
   @Override
   public final void run() {
     ItemCallback callback = new ItemCallback(this, owner.listeners3);
-    owner.listeners3.addListener(callback);
+    owner.listeners3.post(callback);
   }
 }

@@ -30,10 +30,10 @@ public final class Poster
         id = paramAbstractMediaItem.getId();
         // Episodes ignore paramFile and use the series poster from settings, or else the first
         // tagged media's poster, which is then cached.
-        if (paramAbstractMediaItem.isEpisode())
+        if (paramAbstractMediaItem.isSeries())
         {
             // episodes use the poster of their series
-            String str2 = paramAbstractMediaItem.getSeriesId();
+            String str2 = paramAbstractMediaItem.getSeriesTitle();
             String posterPath = "";
             List localList = manager.findTags(str2);
             if ((localList != null) && (localList.size() > 0))
@@ -68,7 +68,7 @@ public final class Poster
     {
         vendorId = "";
         posterFile = paramFile;
-        id = paramMediaInfo.id;
+        id = paramMediaInfo.description;
         source = paramMediaInfo;
     }
 

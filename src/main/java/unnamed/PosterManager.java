@@ -46,7 +46,7 @@ public class PosterManager implements CallbackRegistry {
      */
     private  final HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     private final ArrayList<Poster> pendingPosters = new ArrayList<Poster>();
-    private final HashSet<ArrayListCallback<ArrayList<String>>> listeners = new HashSet<ArrayListCallback<ArrayList<String>>>();
+    private final HashSet<ArrayListCallback> listeners = new HashSet<ArrayListCallback>();
     private StorageManager2 storage;
     final NamedThread loaderThread;
     /**
@@ -54,8 +54,8 @@ public class PosterManager implements CallbackRegistry {
      */
     public boolean batchMode = false;
 
-    private int defaultState = ManagerState.MODE_THREE;
-    public int status = ManagerState.MODE_THREE;
+    private int defaultState = ModeConstants.MODE_THREE;
+    public int status = ModeConstants.MODE_THREE;
 
     @Inject
     public PosterManager(@NotNull Context context, @NotNull Logger logger, @NotNull StorageManager2 storage, @NotNull ErrorCodeRegistry registry) {
@@ -65,7 +65,7 @@ public class PosterManager implements CallbackRegistry {
         // Created here but started only by StorageListener on the first storage-location change.
         loaderThread = new NamedThread(new LoaderTask(), "PosterLoaderTask");
         StorageListener listener = new StorageListener(this);
-        ComponentName name = new ComponentName("storage_location_changed", "", "");
+        ActionFilter name = new ActionFilter("storage_location_changed", "", "");
         // Registers for "storage_location_changed" and creates the callback list if none exists
         // yet. A listener already in the list is logged and not added again.
         Optional callbacks = Optional.fromNullable(registry.entries.get(name));
@@ -99,8 +99,8 @@ public class PosterManager implements CallbackRegistry {
     public final Poster createLoadTask(@NotNull MediaItemInfo3 item) {
         String s = ((Media) item).getPosterKey();
         File file;
-        if (item.isLocalFile()) {
-            String posterPath = PosterManager.findPosterPath(item.getFilePath(), AllContentManager.getInstance());
+        if (((Media) item).isLocalFile()) {
+            String posterPath = PosterManager.findPosterPath(((Media) item).getFilePath(), AllContentManager.getInstance());
             file = new File(posterPath);
         } else if (item instanceof ResourceInfo) {
             UrlMedia urlMedia = (UrlMedia) item;

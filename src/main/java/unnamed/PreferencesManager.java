@@ -300,7 +300,7 @@ public class PreferencesManager {
         }
         instance.cacheBoolean(feature.name(), true);
 
-        for (MpaaRating lRating : feature.getPrecedingRatings()) {
+        for (MpaaRating lRating : (List<MpaaRating>) feature.getPrecedingRatings()) {
             if (lRating != null) instance.cacheBoolean(lRating.name(), true);
         }
     }
@@ -318,7 +318,7 @@ public class PreferencesManager {
         List<ContentRating> parents = Collections.emptyList();
 
         if (rating != null) {
-            parents = TvRating.ratingSubratings.get(rating.rating);
+            parents = (List<ContentRating>) TvRating.ratingSubratings.get(rating.rating);
         }
 
         for (TvRating2 hRating : category.getHigherRatings()) {
@@ -397,6 +397,14 @@ public class PreferencesManager {
         Object val = preferenceCache.get("siteid_key");
         if (val != null) retVal = (String) val;
         return retVal;
+    }
+
+    /**
+     * True when a vendor id is not this client's site id, so the media was prepared for another
+     * vendor's client.
+     */
+    public static boolean isOtherVendor(String vendorId) {
+        return !getSiteId().equalsIgnoreCase(vendorId);
     }
 
     public static String getUsername() {
@@ -630,7 +638,7 @@ public class PreferencesManager {
      * The value is stored as the enum ordinal. Reordering RegistrationState constants changes the
      * meaning of values already stored.
      */
-    public static void setApplicationStatus(AppStatus.RegistrationState value) {
+    public static void setApplicationStatus(PlaybackControl.RegistrationState value) {
         instance.cacheInt("APPLICATIONSTATUS_key", value.ordinal());
     }
 
@@ -638,21 +646,21 @@ public class PreferencesManager {
      * The stored ordinal indexes getEnumConstants() directly. An ordinal outside the array throws
      * ArrayIndexOutOfBoundsException. The default is FIRSTTIME.
      */
-    public static AppStatus.RegistrationState getApplicationStatus() {
-        int val = AppStatus.RegistrationState.FIRSTTIME.ordinal();
+    public static PlaybackControl.RegistrationState getApplicationStatus() {
+        int val = PlaybackControl.RegistrationState.FIRSTTIME.ordinal();
         Object obj = preferenceCache.get("APPLICATIONSTATUS_key");
         if (obj != null) val = (Integer) obj;
-        return ((AppStatus.RegistrationState[])AppStatus.RegistrationState.class.getEnumConstants())[val];
+        return ((PlaybackControl.RegistrationState[])PlaybackControl.RegistrationState.class.getEnumConstants())[val];
     }
 
     /**
      * Same ordinal rule as getApplicationStatus, with NORMALEXIT as the default.
      */
-    public static AppStatus.AppPhase getApplicationNormalExitFlag() {
-        int val = AppStatus.AppPhase.NORMALEXIT.ordinal();
+    public static PlaybackControl.AppPhase getApplicationNormalExitFlag() {
+        int val = PlaybackControl.AppPhase.NORMALEXIT.ordinal();
         Object obj = preferenceCache.get("application_normal_exit_flag");
         if (obj != null) val = (Integer) obj;
-        return ((AppStatus.AppPhase[])AppStatus.AppPhase.class.getEnumConstants())[val];
+        return ((PlaybackControl.AppPhase[])PlaybackControl.AppPhase.class.getEnumConstants())[val];
     }
 
     public static void markLastExitTime() {
@@ -1664,6 +1672,123 @@ public class PreferencesManager {
 
     public static ArrayList getSimpleListChannelKeys() {
         return getSplitList("simplelist_channelkeys_key", " ");
+    }
+
+    /**
+     * The instance the injector built; null until then.
+     */
+    public static PreferencesManager getInstance() {
+        return instance;
+    }
+
+    // The names below are the ones the engine, network and screen classes use for the
+    // preferences above.
+
+    public static String getAccountId() {
+        return getRegisterAccountId();
+    }
+
+    public static String getCustomerId() {
+        return getSiteId();
+    }
+
+    public static String getUserId() {
+        return getUsername();
+    }
+
+    public static String getToken() {
+        return getServiceToken();
+    }
+
+    public static void setToken(String value) {
+        setServiceToken(value);
+    }
+
+    public static String getSyvovexToken() {
+        return getServiceToken();
+    }
+
+    public static void setSyvovexToken(String value) {
+        setServiceToken(value);
+    }
+
+    public static String getDongleUrl() {
+        return getDeviceUri();
+    }
+
+    public static void setDongleUrl(String value) {
+        setDeviceUri(value);
+    }
+
+    public static void setDeviceName(String value) {
+        setDeviceFriendlyName(value);
+    }
+
+    public static void setDongleMacAddress(String value) {
+        setDeviceMacAddress(value);
+    }
+
+    public static void setCommandInternalPort(String value) {
+        setLocalPort(value);
+    }
+
+    public static void setCommandExternalPort(String value) {
+        setRemotePort(value);
+    }
+
+    public static void setStreamingInternalPort(String value) {
+        setLocalStreamingPort(value);
+    }
+
+    public static void setStreamingExternalPort(String value) {
+        setRemoteStreamingPort(value);
+    }
+
+    public static void setSsid(String value) {
+        setNetwork(value);
+    }
+
+    public static void saveNetworkName(String value) {
+        setNetwork(value);
+    }
+
+    public static void saveRouterMacAddress(String mac) {
+        setRouterMacAddress(mac);
+    }
+
+    public static void savePosterPath(String imgKey, String url) {
+        setSeriesPoster(imgKey, url);
+    }
+
+    public static boolean isAvailableMedia(String dvrId) {
+        return isDvrEnabled(dvrId);
+    }
+
+    public static boolean isDvrMigrated() {
+        return isUpgradeDvrHiddenRuleVersion1();
+    }
+
+    public static void markDvrMigrated() {
+        markUpgradeDvrHiddenRuleVersion1();
+    }
+
+    public static boolean isParentalControlEnabled() {
+        return isParentalControlsLocked();
+    }
+
+    public static boolean isRatingAllowed(Device device) {
+        return isSettingEnabled(device);
+    }
+
+    public static void resetImportFlags() {
+        markRemoteVerifyConnectionTime();
+    }
+
+    /**
+     * Records that the closed-caption styles were reset to their defaults.
+     */
+    public static void setVideoPlayerCcStyleReset(int value) {
+        instance.cacheInt("video_player_cc_style_reset", value);
     }
 
 }

@@ -7,10 +7,10 @@ import com.syvovex.qew.application.QewActivity;
 final class PrimaryClickListener implements View.OnClickListener 
 {
     private QewActivity activity;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
     PrimaryClickListener(
-            AddDeviceDialog host, 
+            CustomDialog host, 
             QewActivity activity)
     {
         this.host = host;
@@ -24,13 +24,13 @@ final class PrimaryClickListener implements View.OnClickListener
     public final void onClick(View vw)
     {
         if (host.storageCallback != null)
-            host.storageCallback.onPrimary();
+            host.storageCallback.onPositive();
         
         // All three arguments are null, so no further callback is passed along. The casts only fix
         // the types of the null literals.
         host.runCallbacksAndDismiss(
-                (DialogCallback)null, 
-                (DialogCallback)null, 
+                (Callback)null, 
+                (Callback)null, 
                 (View.OnClickListener)null);
     }
 }

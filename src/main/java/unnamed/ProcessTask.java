@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public final class ProcessTask implements Runnable {
   private StationScanner listener;
   private ArrayList list;
-  private ScanCallback callback;
+  private DownloadCallback2 callback;
 
   public ProcessTask(StationScanner threadHandle,
-      ArrayList devices, ScanCallback listener) {
+      ArrayList devices, DownloadCallback2 listener) {
     this.listener = threadHandle;
     this.list = devices;
     this.callback = listener;

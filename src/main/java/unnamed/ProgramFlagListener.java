@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import java.util.LinkedList;
 
 /**
- * Sets enabled on the last ChannelInfo in state.value from the element text. Null or empty text
+ * Sets enabled on the last MediaItemInfo in state.value from the element text. Null or empty text
  * gives false.
  */
 final class ProgramFlagListener implements EndTextElementListener
 {
-    private ConfigParser.ParseState state;
+    private XmlParser.ResultBox state;
 
-    ProgramFlagListener(final ConfigParser.ParseState state)
+    ProgramFlagListener(final XmlParser.ResultBox state)
     {
         this.state = state;
     }
@@ -22,18 +22,18 @@ final class ProgramFlagListener implements EndTextElementListener
     public final void end (final String body)
     {
         // entries past the parse limit are ignored
-        if (ConfigParser.channelIndex > 3000)
+        if (XmlParser.channelIndex > 3000)
         {
             return;
         }
 
         if (!TextUtils.isEmpty(body))
         {
-            ((ChannelInfo) ((LinkedList) state.value).getLast()).enabled = ConfigParser.parseBoolean(body);
+            ((MediaItemInfo) ((LinkedList) state.value).getLast()).enabled = XmlParser.isAffirmative(body);
         }
         else
         {
-            ((ChannelInfo) ((LinkedList) state.value).getLast()).enabled = false;
+            ((MediaItemInfo) ((LinkedList) state.value).getLast()).enabled = false;
         }
     }
 }

@@ -15,6 +15,6 @@ final class ProgressCallbackRunnable implements Runnable {
 	public final void run() { 
 		// With no activity attached, the progress message is dropped.
 		if (owner.activity != null)
-			owner.activity.onProgress(message); 
+			owner.activity.reportFailure(message); 
 	}
 }

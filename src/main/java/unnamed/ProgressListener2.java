@@ -12,7 +12,7 @@ public interface ProgressListener2 {
         Nexplayer
     }
 
-    void onStart();
+    void onStarted();
 
     void onProgress(float percentage);
 

@@ -40,18 +40,18 @@ public final class QewActivityAction implements Action
     public void perform()
     {
         QewActivity.clearCurrentDialog(this.activity);
-        QewEngineManager.resetEngine();
+        QewEngineManager.getInstance();
         PreferencesManager.setReminderSetupOutOfHomeAccess(true);
         // the action is looked up in QewActivity's switch map
         switch (QewActivity$1.actionSwitchMap[this.action - 1]) {
             // Map values other than 1 and 2 fall through, so only the common steps run.
             case 1: {
-                QewEngineManager.resetEngine();
+                QewEngineManager.getInstance();
                 PreferencesManager.setRemoteAccessWorkedBefore(false);
                 break;
             }
             case 2: {
-                QewEngineManager.resetEngine();
+                QewEngineManager.getInstance();
                 PreferencesManager.markReminderNoLongerWorking();
                 break;
             }

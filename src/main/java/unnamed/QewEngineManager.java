@@ -73,12 +73,12 @@ public class QewEngineManager implements PlaybackControl {
     private boolean versionCheckEnabled = true;
 
     public boolean exitRequested = false;
-    public CipherProvider pendingTask = null;
+    public CipherProvider cipherProvider = null;
     public boolean servicesDisabled = false;
     private int retryCount = 1;
     private int maxRetries = 3;
     public FeaturesConfiguration settingsManager;
-    public ContentItem analyticsLogger;
+    public ContentItem config;
     public Logger appLogger;
     public Handler handler;
     private TranscodeManager mediaListCache;
@@ -106,7 +106,7 @@ public class QewEngineManager implements PlaybackControl {
         this.context = context;
         this.handler = handler;
         this.settingsManager = featuresConfiguration;
-        this.analyticsLogger = contentItem;
+        this.config = contentItem;
         this.appLogger = logger;
         this.mediaListCache = transcodeManager;
         this.storageManager = storageManager;
@@ -145,14 +145,14 @@ public class QewEngineManager implements PlaybackControl {
      * Resolved through the injector. With singleton scope, every caller gets the same instance.
      */
     static public QewEngineManager getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
     }
 
     @Override public final void start3() {
         appLogger.info(TAG + "bindManager");
 
         // The SDK version gate is turned off only for the PRODUCT release channel.
-        if (settingsManager.appConfig.channel == ReleaseChannel.PRODUCT) {
+        if (settingsManager.appConfig.config == ReleaseChannel.PRODUCT) {
             SdkVersionGate.disable();
         }
 
@@ -171,24 +171,24 @@ public class QewEngineManager implements PlaybackControl {
         try {
             // Load the transcoding lists from the database
             TranscodeManager transcodeManager = mediaListCache;
-            ArrayList mediaList = PlayerDatabase.getInstance().getTranscodingEntries("media");
+            ArrayList mediaList = PlayerDatabase.getInstance().getTranscodingList("media");
             // Each list is swapped in whole under its own lock, so readers holding the same lock
             // never see a partly loaded list.
-            synchronized (TranscodeManager.mediaLock) {
-                transcodeManager.transcodingMediaList = mediaList;
+            synchronized (TranscodeManager.transcodingLock) {
+                transcodeManager.transcodingIds = mediaList;
             }
-            transcodeManager.logger.info(TranscodeManager.TAG + "transcoding media list length =  " + mediaList.size());
-            ArrayList seriesList = PlayerDatabase.getInstance().getTranscodingEntries("series");
+            transcodeManager.logger.info(TranscodeManager.TAG_PREFIX + "transcoding media list length =  " + mediaList.size());
+            ArrayList seriesList = PlayerDatabase.getInstance().getTranscodingList("series");
             synchronized (TranscodeManager.seriesLock) {
-                transcodeManager.transcodingSeriesList = seriesList;
+                transcodeManager.seriesIds = seriesList;
             }
-            transcodeManager.logger.info(TranscodeManager.TAG + "transcoding series list length =  " + seriesList.size());
+            transcodeManager.logger.info(TranscodeManager.TAG_PREFIX + "transcoding series list length =  " + seriesList.size());
 
             // Start the download service
             ImportDownloadManager importManager = ImportDownloadManager.getInstance();
             // The callback is assigned before bindService, so it is already in place when the
             // connection reports back.
-            importManager.downloadServiceHolder.callback = ImportDownloadManager.downloadCallback;
+            importManager.downloadServiceHolder.listener = ImportDownloadManager.downloadCallback;
             // A non-null intent means this service was already started and bound, so a second
             // start3 does not start or bind it again.
             if (importManager.downloadServiceIntent == null) {
@@ -222,12 +222,12 @@ public class QewEngineManager implements PlaybackControl {
 
             // Start timer service
             TimeManager timeManager = settingsStore;
-            Context appContext = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class).context;
-            timeManager.initialize(appContext);
-            if (!timeManager.started) {
-                timeManager.started = true;
+            Context appContext = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).context;
+            timeManager.canProcess(appContext);
+            if (!timeManager.systemBootup) {
+                timeManager.systemBootup = true;
             }
-            timeManager.start(appContext, false);
+            timeManager.saveSystemTime(appContext, false);
             AlarmManager alarmManager = (AlarmManager) appContext.getSystemService("alarm");
             Intent alarmIntent = new Intent(appContext, AlarmReceiver.class);
             alarmIntent.addFlags(536870912);
@@ -243,7 +243,7 @@ public class QewEngineManager implements PlaybackControl {
 
             // Notify the service about gateway info
             NetworkManager2 networkManager = NetworkManager2.getInstance();
-            WifiManager wifiManager = QewActivityAction.getInstance().instance.getInstance(WifiManager.class);
+            WifiManager wifiManager = QewActivityAction.getInstance().injector.getInstance(WifiManager.class);
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             wifiManager.getDhcpInfo();
             networkManager.logger.info("NetworkManagercall initGatewayProfile");
@@ -261,11 +261,11 @@ public class QewEngineManager implements PlaybackControl {
                 String serial = PreferencesManager.getDeviceSeriesNumber();
                 if (TextUtils.isEmpty(serial)) serial = null;
                 StationDevice device = new StationDevice(location, uuid, friendlyName);
-                device.systemSerial = serial;
-                device.setLocalPort(PreferencesManager.getLocalPort());
-                device.setRemotePort(PreferencesManager.getRemotePort());
-                device.setLocalStreamingPort(PreferencesManager.getLocalStreamingPort());
-                device.setRemoteStreamingPort(PreferencesManager.getRemoteStreamingPort());
+                device.setSerialNumber(serial);
+                device.setPort(PreferencesManager.getLocalPort());
+                device.setPath(PreferencesManager.getRemotePort());
+                device.setControlPort(PreferencesManager.getLocalStreamingPort());
+                device.setStreamPort(PreferencesManager.getRemoteStreamingPort());
                 appLogger.error("current device is " + device.toString());
                 DeviceManager.getInstance().selectDevice(device);
             }
@@ -283,12 +283,12 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final void setFullscreen(final boolean kill, final int errorCode) {
-        DirectvService service = QewActivityAction.getInstance().instance.getInstance(DirectvService.class);
+        DirectvService service = QewActivityAction.getInstance().injector.getInstance(DirectvService.class);
 
         // start the QewEngineManager Shutdown thread
         final Runnable shutdown = new ShutdownRunnable(settingsStore,
                 service,
-                appLogger, directvService.getStatisticsManager(), this, kill, errorCode,
+                appLogger, directvService.initStatisticsManager(), this, kill, errorCode,
                 exitListener);
 
         // Shutdown runs on its own thread, so this returns at once. The exit listener is captured
@@ -320,7 +320,7 @@ public class QewEngineManager implements PlaybackControl {
         engineState = state;
     }
 
-    public final void setLiveProgramsScreen(LiveProgramsScreen screen) {
+    public final void setSimpleListings(LiveProgramsScreen screen) {
         liveProgramsScreen = screen;
     }
 
@@ -364,14 +364,14 @@ public class QewEngineManager implements PlaybackControl {
                 // When tracks is null the queues stay empty and the saved queue in preferences is
                 // left as it was. Otherwise the new IDs are persisted.
                 if (tracks != null) {
-                    DownloadQueue queue = downloadService.downloadQueue;
-                    queue.ids.clear();
+                    PersistentDownloadQueue queue = downloadService.downloadQueue;
+                    queue.names.clear();
                     for (String id : (ArrayList<String>) tracks) {
                         if (id != null) {
-                            queue.ids.add(id);
+                            queue.names.add(id);
                         }
                     }
-                    PreferencesManager.saveDownloadQueue(queue.ids);
+                    PreferencesManager.setDownloadWaitingList(queue.names);
                 }
             }
         }
@@ -395,7 +395,7 @@ public class QewEngineManager implements PlaybackControl {
      */
     public final MediaDetails checkVersion() {
         final DirectvService service = directvService;
-        final String respond = service.SWUpdateQuery(QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class).getAppVersion());
+        final String respond = service.SWUpdateQuery(QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).getAppVersion());
         service.logger.error("DirectvServiceSWUpdateQuery get respond: xml = " + respond);
         // The next check is scheduled before the response is parsed, so an empty reply or a parse
         // failure still waits a full interval before the next attempt.
@@ -518,7 +518,7 @@ public class QewEngineManager implements PlaybackControl {
         PreferencesManager.setDeviceSeriesNumber(code);
     }
 
-    public static void setDeviceOwnerName(String name) {
+    public static void setAccountToken(String name) {
         PreferencesManager.setDeviceMacAddress(name);
     }
 
@@ -527,15 +527,15 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final boolean isDrmActive() {
-        return PreferencesManager.isPlaybackStarted();
+        return FeaturesConfiguration.isPlaybackStarted();
     }
 
-    public static boolean isCcEnabledPreference() {
+    public static boolean isDeviceFlagSet() {
         return PreferencesManager.isDeviceHr44();
     }
 
     @Override public final boolean isPlaying() {
-        return PreferencesManager.isPlaybackAllowed();
+        return FeaturesConfiguration.isPlaybackAllowed();
     }
 
     public static void setDeviceHr44(boolean value) {
@@ -629,7 +629,7 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final QewStatisticsManager getStatisticsManager() {
-        return directvService.getStatisticsManager();
+        return directvService.initStatisticsManager();
     }
 
     @Override public final QewStatisticsManager getStatsManager() {
@@ -669,11 +669,11 @@ public class QewEngineManager implements PlaybackControl {
         // over.
         if (!service.initialized) {
             StationDevice device = service.deviceManager.currentDevice;
-            QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+            QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
             String deviceId;
             // With no current device, the device ID, host and name are passed as empty strings.
             if (device != null) {
-                deviceId = device.deviceId;
+                deviceId = device.uuid;
             } else {
                 deviceId = "";
             }
@@ -685,7 +685,7 @@ public class QewEngineManager implements PlaybackControl {
             }
             String deviceName;
             if (device != null) {
-                deviceName = device.deviceName;
+                deviceName = device.port;
             } else {
                 deviceName = "";
             }
@@ -694,41 +694,41 @@ public class QewEngineManager implements PlaybackControl {
             String appVersion = engine.getAppVersion();
             service.userAgent = "Acme Client/" + appVersion + " (Nomad; Android " + Build.VERSION.RELEASE + ";Model:" + Build.MODEL
                     + ";Manufacturer:" + Build.MANUFACTURER + ")";
-            service.model = Build.MODEL;
+            service.deviceModel = Build.MODEL;
             service.manufacturer = Build.MANUFACTURER;
             service.osVersion = Build.VERSION.RELEASE;
             service.deviceType = "mobile";
-            service.carrier = "N/A";
-            service.accountRole = "parent";
+            service.dongleSerial = "N/A";
+            service.deviceParent = "parent";
             service.userId = PreferencesManager.getUserId();
-            service.sessionId = PreferencesManager.getSessionId();
-            String appId = service.activation.appId;
-            String appKey = service.activation.appKey;
-            String appToken = service.activation.appToken;
-            service.loginName = PreferencesManager.getLoginName();
+            service.token = PreferencesManager.getServiceToken();
+            String appId = service.activation.name;
+            String appKey = service.activation.url;
+            String appToken = service.activation.description;
+            service.customerId = PreferencesManager.getSiteId();
             new DongleResponse();
             service.prepareInit();
             // Production builds pass the activation values, other builds pass empty ones
-            if (service.activation.channel == ReleaseChannel.PRODUCT) {
+            if (service.activation.config == ReleaseChannel.PRODUCT) {
                 service.initNDSDirectvService(service.userAgent, service.deviceId, appId, appKey, "Android", appVersion,
-                        service.macAddress, service.osVersion, service.manufacturer, service.model, service.deviceType,
-                        service.carrier, service.accountRole, appToken, service.clientInfo, service.clientCapabilities,
-                        service.clientProfile, service.loginName, service.userId, service.sessionId, deviceId, host, deviceName);
+                        service.macAddress, service.osVersion, service.manufacturer, service.deviceModel, service.deviceType,
+                        service.dongleSerial, service.deviceParent, appToken, service.filesDirPath, service.binaryPath,
+                        service.nativeLibPath, service.customerId, service.userId, service.token, deviceId, host, deviceName);
             } else {
                 service.initNDSDirectvService(service.userAgent, service.deviceId, "", "", "Android", appVersion,
-                        service.macAddress, service.osVersion, service.manufacturer, service.model, service.deviceType,
-                        service.carrier, service.accountRole, "", service.clientInfo, service.clientCapabilities,
-                        service.clientProfile, service.loginName, service.userId, service.sessionId, deviceId, host, deviceName);
+                        service.macAddress, service.osVersion, service.manufacturer, service.deviceModel, service.deviceType,
+                        service.dongleSerial, service.deviceParent, "", service.filesDirPath, service.binaryPath,
+                        service.nativeLibPath, service.customerId, service.userId, service.token, deviceId, host, deviceName);
             }
             String eToken = PreferencesManager.getEToken();
             String signatureKey = PreferencesManager.getSignatureKey();
             String accountId = PreferencesManager.getAccountId();
             service.logger.error("DirectvServicefirstTimesInit:  Account ID:  " + accountId);
             // The user ID is logged only when debug logging is on.
-            if (SdkVersionGate.debugLogging) {
+            if (SdkVersionGate.enabled) {
                 service.logger.error("DirectvServicefirstTimesInit() mUserID = " + service.userId);
             }
-            service.InitAuthParams(service.loginName, service.userId, eToken, signatureKey, accountId, "");
+            service.InitAuthParams(service.customerId, service.userId, eToken, signatureKey, accountId, "");
             service.initialized = true;
         }
     }
@@ -737,7 +737,7 @@ public class QewEngineManager implements PlaybackControl {
      * False while this engine has no polling service set. Otherwise it reports the service's flag.
      */
     @Override public final boolean isDrmActiveFlag() {
-        final QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+        final QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
         ImportPollingService pollingService = engine.importPollingService;
         if (pollingService == null) {
             return false;
@@ -751,11 +751,11 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final PlayerControls getPlaybackState() {
-        return QewActivityAction.getInstance().instance.getInstance(PlayerControls.class);
+        return QewActivityAction.getInstance().injector.getInstance(PlayerControls.class);
     }
 
     @Override public final PlayerControl getStatus() {
-        return QewActivityAction.getInstance().instance.getInstance(PlayerControl.class);
+        return QewActivityAction.getInstance().injector.getInstance(PlayerControl.class);
     }
 
     @Override public final int computeSize(int i, int j) {
@@ -768,13 +768,13 @@ public class QewEngineManager implements PlaybackControl {
      */
     @Override public final boolean setFilter(StationConfigManager stationConfigManager) {
         boolean streaming = false;
-        ContentItem contentItem = QewActivityAction.getInstance().instance.getInstance(ContentItem.class);
+        ContentItem contentItem = QewActivityAction.getInstance().injector.getInstance(ContentItem.class);
         if (!FeaturesConfiguration.isStreamingDisabled(contentItem)) {
             StationDevice device = (StationDevice) stationConfigManager.getCurrentConfig();
             if (device != null) {
                 QewDongleAdapter dongleAdapter = new QewDongleAdapter((StationDevice) stationConfigManager.getCurrentConfig(), appLogger);
                 for(ImportPollingService.ImportTask request : dongleAdapter.doGetCurrentJobs(device)) {
-                    if(request.type.equalsIgnoreCase("streaming")) {
+                    if(request.taskType.equalsIgnoreCase("streaming")) {
                         streaming = true;
                         break;
                     }
@@ -842,9 +842,9 @@ public class QewEngineManager implements PlaybackControl {
         // The emptied queue is persisted only when the download service is bound. Otherwise the
         // saved queue stays as it was.
         if (downloadService != null) {
-            DownloadQueue queue = downloadService.downloadQueue;
-            queue.ids.clear();
-            PreferencesManager.saveDownloadQueue(queue.ids);
+            PersistentDownloadQueue queue = downloadService.downloadQueue;
+            queue.names.clear();
+            PreferencesManager.setDownloadWaitingList(queue.names);
         }
 
         // clear cached media items as well
@@ -893,12 +893,12 @@ public class QewEngineManager implements PlaybackControl {
             if (activationResponse.errCode == 0) {
                 PreferencesManager.setActivated(false);
             }
-            QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+            QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
             PreferencesManager.setApplicationStatus(RegistrationState.ADDDEVICEFAIL);
             // The engine reports FAILURE from getState after this, until setStartupState changes
             // it.
-            QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class).engineState = StartupState.FAILURE;
-            drmManager.logger.info("Client update NDSAgent Statue to " + QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class).engineState);
+            QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).engineState = StartupState.FAILURE;
+            drmManager.logger.info("Client update NDSAgent Statue to " + QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class).engineState);
             activationManager.clearLicenses();
             activationManager.clearCredentials();
             FileHelper.deleteRecursivelyIgnoringFailure(new File(settingsManager.storage.getDataDir().getAbsolutePath()));
@@ -907,10 +907,10 @@ public class QewEngineManager implements PlaybackControl {
             database.clearMedia();
             database.clearAutoDownloads();
             // reopen the database after its files were removed
-            if (database.database.isOpen()) {
-                database.database.close();
+            if (database.db.isOpen()) {
+                database.db.close();
             }
-            database.database = new PlayerDatabaseHelper(database.context, database.databaseName, database.databaseVersion).getWritableDatabase();
+            database.db = new QewPlayerDatabaseHelper(database.context, database.features, database.logger).getWritableDatabase();
             settingsManager.storage.getMediaDir();
             appLogger.error("deleteAllStorage: done");
         } catch (Exception e) {
@@ -953,7 +953,7 @@ public class QewEngineManager implements PlaybackControl {
      */
     public final void disableDownloadServices(boolean poisonPill, boolean disablePollingService, boolean disablePgwsRequests) {
         if (disablePollingService) {
-            QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+            QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
             ImportPollingService.disablePolling();
         }
 
@@ -1123,5 +1123,113 @@ public class QewEngineManager implements PlaybackControl {
 
     @Override	public final ArrayList getPlaylist() {
         return PreferencesManager.getSimpleListChannelKeys();
+    }
+
+    /**
+     * The engine singleton, by the name the content screens use.
+     */
+    public static QewEngineManager getEngine() {
+        return getInstance();
+    }
+
+    /**
+     * Makes sure the engine singleton exists; the streaming server calls it before it starts.
+     */
+    public static QewEngineManager ensureLoaded() {
+        return getInstance();
+    }
+
+    public static void setDeviceOwner(String uuid) {
+        setDeviceUuid(uuid);
+    }
+
+    public static void setDongleUuid(String uuid) {
+        setDeviceUuid(uuid);
+    }
+
+    public static void setDongleSerial(String serial) {
+        setActivationCode(serial);
+    }
+
+    public static void setDongleFriendlyName(String name) {
+        setDeviceFriendlyName(name);
+    }
+
+    public static void setDeviceFlag(boolean value) {
+        setDeviceHr44(value);
+    }
+
+    /**
+     * The phone's own MAC address as last saved.
+     */
+    public static String getSavedMacAddress() {
+        return PreferencesManager.getMacAddress();
+    }
+
+    public static void setMacAddress(String macAddress) {
+        PreferencesManager.setMacAddress(macAddress);
+    }
+
+    public static boolean isImportPollingActive() {
+        return isPollingEnabled();
+    }
+
+    /**
+     * Called when the device answers again after a pending dongle check and content was already
+     * loaded: merges the content lists again.
+     */
+    public static void refreshContent() {
+        AllContentManager.getInstance().reload();
+    }
+
+    /**
+     * Called when a command to the device went through over the remote address: remote access
+     * has worked.
+     */
+    public static void onSendSucceeded() {
+        PreferencesManager.setRemoteAccessWorkedBefore(true);
+    }
+
+    public static boolean isImportPollingRunning() {
+        return isPollingEnabled();
+    }
+
+    public static boolean isImportPollingIdle() {
+        return isPollingIdle();
+    }
+
+    /**
+     * Whether the account's client state is enabled, as the DRM session checks it.
+     */
+    public static boolean isMediaCached() {
+        return isCcEnabled();
+    }
+
+    /**
+     * Called by TimeReceiver after the clock moved by more than it accepts. When the change is
+     * marked as made by the user, the screens are told that the system time is incorrect, as the
+     * device-state check does.
+     */
+    public static void handleSystemTimeChange() {
+        QewEngineManager engine = getInstance();
+        if (engine.settingsStore.isUserChangeSystemTime()) {
+            Intent intent = new Intent("com.syvovex.qew.engine.intent.Notify_Incorrect_System_Time");
+            intent.setPackage(engine.context.getPackageName());
+            engine.context.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * The engine exit, by the name the content screen uses when it passes result 1 on.
+     */
+    public final void setAlertReceiverEnabled(boolean kill, int errorCode) {
+        setFullscreen(kill, errorCode);
+    }
+
+    /**
+     * Whether out-of-home access has been configured, as setMuted stores it.
+     */
+    public final boolean isRemoteAccessEnabled() {
+        return PreferencesManager.isRemoteAccessConfigured();
     }
 }

@@ -50,7 +50,7 @@ public final class QewErrorHandler
             tokenizer = 0;
             try
             {
-                str1 = XmlParser.parseErrorElement(paramString);
+                str1 = XmlParser.parseErrorResponse(paramString);
                 if (!TextUtils.isEmpty(str1))
                 {
                     // The element is "type,code": "X,42" gives type X and code 42. Without a

@@ -32,6 +32,11 @@ public final class QewSettings {
      */
     private static long offlineTimestamp;
     private static Object lock = new Object();
+    private static final QewSettings instance = new QewSettings();
+    /**
+     * Set while a device check is under way; IntentProcessorService and NetworkReceiver set it.
+     */
+    private static boolean checkingDevice = false;
 
     // Samsung models matched by isKnownSamsungModel().
     private final static String samsungModels[] = {
@@ -331,7 +336,7 @@ public final class QewSettings {
         return "transcoding";
     }
 
-    public static boolean isCachingEnabled()
+    public static boolean isCacheEnabled()
     {
         return cachingEnabled;
     }
@@ -365,7 +370,7 @@ public final class QewSettings {
     {
         lastUpdatedTime.setToNow();
         LogUtil.debug("LastUpdatedTime", "set lastPlaylistUpdateTime: " + lastUpdatedTime.toString());
-        PreferencesManager.setLastPlaylistUpdateTime(String.valueOf(lastUpdatedTime.toMillis(true)));
+        PreferencesManager.setLastUpdatedTimeMillis(String.valueOf(lastUpdatedTime.toMillis(true)));
     }
 
     /**
@@ -375,7 +380,7 @@ public final class QewSettings {
     public static String getLastPlaylistUpdateTime()
     {
 
-        String product = PreferencesManager.getLastPlaylistUpdateTime();
+        String product = PreferencesManager.getLastUpdatedTimeMillis();
         String lastPlaylistUpdateTimeString = "Never Updated";
 
         if(product != null)
@@ -401,7 +406,7 @@ public final class QewSettings {
 
         Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
-        PreferencesManager.setStoredTimestamp(String.valueOf(time.toMillis(true)));
+        PreferencesManager.setLastTimeClientStatusCheck(String.valueOf(time.toMillis(true)));
 
     }
 
@@ -578,5 +583,71 @@ public final class QewSettings {
     public static final String getAppPackageName()
     {
         return appPackageName;
+    }
+
+    public static QewSettings getInstance() {
+        return instance;
+    }
+
+    /**
+     * Native caption timestamps run at 90 ticks per millisecond.
+     */
+    public static int getDefaults() {
+        return 90;
+    }
+
+    /**
+     * Forgets the cached playlist time, so the next cached load starts the timer again.
+     */
+    public static void reset() {
+        lastCachedPlaylistTime = 0L;
+    }
+
+    /**
+     * Reading the cached list starts the offline timer if it is not already running.
+     */
+    public static void markCacheRead() {
+        hasOneDayPassed(System.currentTimeMillis());
+    }
+
+    /**
+     * Timeout for commands sent to the station's remote (out-of-home) address.
+     */
+    public static int getRemoteTimeout() {
+        return getTwoMinutesMs();
+    }
+
+    public static int getStationInfoTimeout() {
+        return getSocketTimeout();
+    }
+
+    public static int getDongleCheckInterval() {
+        return (int) TimeUnit.SECONDS.toMillis(60);
+    }
+
+    public static void setCheckingDevice(boolean checking) {
+        checkingDevice = checking;
+    }
+
+    /**
+     * Marks that the download list must be sent to the station again.
+     */
+    public static void resetUpdateDownloadList2MW() {
+        needsUpdate = true;
+    }
+
+    public static void reload()
+    {
+        // Intentionally empty.
+    }
+
+    public static void ensureLoaded()
+    {
+        // Intentionally empty.
+    }
+
+    public static void endStream()
+    {
+        // Intentionally empty.
     }
 }

@@ -47,7 +47,7 @@ public final class QewStationStatusParser implements Action {
 
         Element Param = sourceParams.getChild("Param");
         HashMap paramMap = new HashMap();
-        Param.setStartElementListener(new ParamStartListener(paramMap));
+        Param.setStartElementListener(new AttributeMapCollector(paramMap));
 
         Param.setEndTextElementListener(new ParamEndListener(paramInfo, paramMap));
 

@@ -16,22 +16,22 @@ public final class ReadyWaitTask extends LoggingAsyncTask {
     }
 
     @Override
-    protected final Object doInBackgroundLocal(Object[] arg0) {
+    public final Object doInBackgroundLocal(Object[] arg0) {
         return pollReady();
     }
 
     @Override
     protected final void onPostExecute(Object arg) {
         logStart();
-        task.screen.adapter.refreshState = 2;
-        AllContentScreen.hideTopRefresh(task.screen);
+        task.screen.contentAdapter.refreshState = 2;
+        AllContentScreen.hideTopRefreshButton(task.screen);
         logEnd();
     }
 
     @Override
     protected final void onPreExecute() {
-        task.screen.adapter.refreshState = 1;
-        AllContentScreen.showProcessRefresh2(task.screen);
+        task.screen.contentAdapter.refreshState = 1;
+        AllContentScreen.showProcessRefresh(task.screen);
     }
 
     /**
@@ -39,9 +39,9 @@ public final class ReadyWaitTask extends LoggingAsyncTask {
      * seconds before returning.
      */
     private Boolean pollReady() {
-        // A stopped screen returns false at once, without refreshing or sleeping.
-        if (!task.screen.stopped) {
-            Boolean result = AllContentScreen.doTopRefresh2(task.screen);
+        // While the adapter is loading it returns false at once, without refreshing or sleeping.
+        if (!task.screen.contentAdapter.loading) {
+            Boolean result = AllContentScreen.doTopRefresh(task.screen);
             if (result) {
                 return result;
             }

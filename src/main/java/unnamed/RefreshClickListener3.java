@@ -13,7 +13,7 @@ public final class RefreshClickListener3 implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The phase is set to NORMAL before the pending downloads screen is launched.
-        QewEngineManager engine = this.screen.qewEngine;
+        PlaybackControl engine = this.screen.qewEngine;
         engine.setAppPhase(PlaybackControl.AppPhase.NORMAL);
         this.screen.launchPendingDownloadsScreen2();
     }

@@ -12,7 +12,7 @@ public final class RefreshContentRunnable implements Runnable {
         public final void run() {
           // Refreshes with ContentScreen.emptyString as the filter, whatever search text is
           // active.
-          screen.refreshContent(ContentScreen.emptyString);
+          screen.enqueueSearch(ContentScreen.emptyString);
         }
         private AllContentScreen screen;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Refresh the options in the dialog.
+ * Opens the background color options of the dialog.
  *
  */
 final class RefreshOnClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ final class RefreshOnClickListener implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(final View v) {
-        // Any click on the attached view rebuilds the dialog's options; the view itself is not
+        // Any click on the attached view opens the background color sub dialog; the view itself is not
         // used.
-        owner.refreshOptions();
+        ClosedCaptionCustomStyleDialog.showBackgroundColorDialog(owner);
     }
 }

@@ -20,7 +20,7 @@ final class RefreshOwnerTask implements Runnable {
     public final void run() {
         // This only posts; the refresh runs later on listeners3 and receives this task and the
         // same listeners3.
-        this.owner.listeners3.post(new RefreshTaskRunnable(
+        this.owner.listeners3.post(new ResultCallbackAdapter(
                 this, this.owner.listeners3));
     }
 }

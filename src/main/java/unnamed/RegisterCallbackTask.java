@@ -22,6 +22,6 @@ public final class RegisterCallbackTask implements Runnable {
   public final void run() {
     StopCallback callback =
         new StopCallback(this, ImportDownloadManager.getListeners(manager));
-    ImportDownloadManager.getListeners(manager).addListener(callback);
+    ImportDownloadManager.getListeners(manager).dispatch(callback);
   }
 }

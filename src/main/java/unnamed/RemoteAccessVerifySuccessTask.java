@@ -33,7 +33,7 @@ final class RemoteAccessVerifySuccessTask implements Runnable {
 						this.parent.setup).dismiss();
 
 				// And re-enable the Remote Access
-				OutHomeAccessSetup.getQewEngine(
+				OutHomeAccessSetup.getPlaybackEngine(
 						this.parent.setup).setRemoteAccessEnabled(true);
 
 				// The rest runs only while the dialog exists: remote access is re-enabled, then
@@ -43,12 +43,12 @@ final class RemoteAccessVerifySuccessTask implements Runnable {
 						this.parent.setup).getAccessMode()
 							== NetworkAccessMode.NO_NOMAD_OFFLINE) {
 
-					OutHomeAccessSetup.updateState(this.parent.setup,
+					OutHomeAccessSetup.showConnectionState(this.parent.setup,
 							QewActivity.ConnectionState.NOREMOTEACCESS);
 				} else {
 
 					// configured for outside access
-					OutHomeAccessSetup.showConfiguredFor(this.parent.setup);
+					OutHomeAccessSetup.showConfigured(this.parent.setup);
 				}
 			}
 		} catch (Exception e) {

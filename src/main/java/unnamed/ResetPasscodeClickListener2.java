@@ -16,6 +16,6 @@ public final class ResetPasscodeClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.screen.submitPasscode();
+        this.screen.startVerification();
     }
 }

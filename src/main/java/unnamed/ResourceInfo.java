@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * A MediaItemInfo3 adding a label. hasDownloadedTime returns a String.
+ * A MediaItemInfo3 adding a label, a sub-label and a URL.
  */
 public interface ResourceInfo extends MediaItemInfo3 {
 
     String getLabel();
 
-    String hasDownloadedTime();
+    String getSubLabel();
+
+    String getUrl();
 }

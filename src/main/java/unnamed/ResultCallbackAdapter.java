@@ -13,7 +13,7 @@ final class ResultCallbackAdapter extends ListenerRegistry.Callback {
     }
 
     @Override
-    public final void onNotify(Object obj) {
+    public final void invoke(Object obj) {
 
         MediaEventListener mediaEventListener = (MediaEventListener) obj;
         mediaEventListener.onStop();

@@ -12,7 +12,7 @@ final class ResultListener
 		this.target = task;
 	}
 	@Override
-	public final void onResult(Object controller) {
+	public final void invoke(ImportController controller) {
 		((ImportController) controller).finish();
 	}
 }

@@ -14,6 +14,6 @@ final class ResumeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		ClosedCaptionCustomStyleDialog.applySettings(this.owner);
+		ClosedCaptionCustomStyleDialog.showForegroundColorDialog(this.owner);
 	}
 }

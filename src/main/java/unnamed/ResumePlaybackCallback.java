@@ -5,7 +5,7 @@ import com.syvovex.qew.ui.streaming.StreamingPlaybackScreenDeprecated;
 /**
  * Only clears the screen's dialog. Nothing else happens here.
  */
-public final class ResumePlaybackCallback implements Action {
+public final class ResumePlaybackCallback implements Callback {
     private StreamingPlaybackScreenDeprecated screen;
 
     public ResumePlaybackCallback(StreamingPlaybackScreenDeprecated playbackScreen) {
@@ -13,7 +13,7 @@ public final class ResumePlaybackCallback implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void onComplete() {
         StreamingPlaybackScreenDeprecated.clearDialog(this.screen);
     }
 }

@@ -30,23 +30,23 @@ final class RetryClickListener2 implements View.OnClickListener
         if (this.listener.screen.isSearchEnabled())
         {
           QewUIUtility.setEnabled(false);
-          this.listener.screen.showLoadingIndicator();
+          this.listener.screen.showLoading();
           // 8 is View.GONE, so the error views stop taking layout space while loading.
-          this.listener.screen.noInternetView.setVisibility(8);
-          this.listener.screen.refreshView.setVisibility(8);
+          this.listener.screen.cancelButton.setVisibility(8);
+          this.listener.screen.posterImage.setVisibility(8);
         } else {
-        	this.listener.screen.showLoadingIndicator();
-        	this.listener.screen.noInternetView.setVisibility(8);
-        	this.listener.screen.refreshView.setVisibility(8);
+        	this.listener.screen.showLoading();
+        	this.listener.screen.cancelButton.setVisibility(8);
+        	this.listener.screen.posterImage.setVisibility(8);
         	DvrPlaylistLoadTask loadTask = new DvrPlaylistLoadTask(this);
         	Void[] arrayOfVoid = new Void[0];
         	loadTask.executeTask(arrayOfVoid);
         }
       }
       else
-        AllContentScreen.showNoInternetScreen(this.listener.screen);
+        AllContentScreen.displayNoInternetConnection(this.listener.screen);
 
       // Runs on both paths, after either the loading or the no-internet views are set.
-      AllContentScreen.onShowScreen(this.listener.screen);
+      AllContentScreen.showScreen(this.listener.screen);
     }
 }

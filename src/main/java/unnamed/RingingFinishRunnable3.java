@@ -19,7 +19,7 @@ public final class RingingFinishRunnable3 implements Runnable {
         // debug log are skipped.
         try {
 
-            PlaybackScreen.closePlaybackFor(screenTask.screen);
+            PlaybackScreen.closePlaybackOf(screenTask.screen);
 
             screenTask.screen.finish();
             

@@ -16,6 +16,6 @@ public final class ScanCompleteNotifier implements Runnable {
                         this.manager).size() + " DownloadedFilesManagerListeners that scan is complete");
         // Adds a CallbackNotifier holding this runnable and the listener collection to that same
         // collection; the count logged above is taken before this add.
-        DownloadedFilesManager.getListeners(this.manager).add(new CallbackNotifier(this, DownloadedFilesManager.getListeners(this.manager)));
+        DownloadedFilesManager.getListeners(this.manager).dispatch(new CallbackNotifier(this, DownloadedFilesManager.getListeners(this.manager)));
     }
 }

@@ -12,6 +12,6 @@ final class ScreenClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
 	     // Every click, from any view, is handed to the owning dialog.
-	     ClosedCaptionCustomStyleDialog.access$9500(this.owner);
+	     ClosedCaptionCustomStyleDialog.showCaptionWindowOpacityDialog(this.owner);
    }
 }

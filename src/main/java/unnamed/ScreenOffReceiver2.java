@@ -18,7 +18,7 @@ public final class ScreenOffReceiver2
 		String intentAction = intentReceived.getAction();
 		LogUtil.warn("PlaybackScreen", "Received broadcast intent " + intentAction);
 		if (Intent.ACTION_SCREEN_OFF.equals(intentAction)) {
-			PlaybackScreen.getLogger(this.screen).log("[PlaybackScreen] Closing local playback screen on ACTION_SCREEN_OFF");
+			PlaybackScreen.getLogger(this.screen).info("[PlaybackScreen] Closing local playback screen on ACTION_SCREEN_OFF");
 			// Only ACTION_SCREEN_OFF closes the screen, using a ScreenOffFinishTask run on the UI
 			// thread.
 			this.screen.runOnUiThread(new ScreenOffFinishTask(this));

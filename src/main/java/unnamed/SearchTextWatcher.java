@@ -16,6 +16,6 @@ public final class SearchTextWatcher extends BaseTextWatcher {
   @Override
   public final void onTextChanged(CharSequence _s, int start, int before,
       int count) {
-    LiveProgramsScreen.onSearchTextChanged(screen, _s.toString());
+    LiveProgramsScreen.afterTextChanged(screen, _s.toString());
   }
 }

@@ -11,7 +11,7 @@ public final class SearchTextWatcher2 extends BaseTextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
                     int count) {
             // Each edit passes the whole current text, not the changed span.
-            AllContentScreen.processSearchText(screen, s.toString());
+            AllContentScreen.onSearchTextChanged(screen, s.toString());
     }
 
     private AllContentScreen screen;

@@ -11,5 +11,5 @@ public final class SearchTextWatcher3 extends BaseTextWatcher {
    * Every change reruns the search with the whole current text, not just the changed range.
    */
   @Override
-  public final void onTextChanged(CharSequence text, int start, int before, int count) { PhoneContentScreen.processSearchText(this.contentScreen, text.toString()); }
+  public final void onTextChanged(CharSequence text, int start, int before, int count) { PhoneContentScreen.handleSearchTextChanged(this.contentScreen, text.toString()); }
 }

@@ -21,7 +21,7 @@ final class SearchingListenerNotifier extends ListenerRegistry<DeviceStateListen
      * Throws ClassCastException if the registry holds an item that is not a DeviceStateListener.
      */
     @Override
-    public void notifyItem(Object item) {
+    public void invoke(DeviceStateListener item) {
         ((DeviceStateListener)item).onComplete();
     }
 }

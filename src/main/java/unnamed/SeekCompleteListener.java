@@ -27,7 +27,7 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     @Override
     public final void onSeekComplete(final MediaPlayer mp) {
         // not in seek mode
-        outer.screen.videoView.seekState = 0;
+        outer.screen.videoView.pendingSeek = 0;
 
         PlaybackScreen.getLogger(outer.screen).info("[PlaybackScreen] onSeekComplete()");
 
@@ -50,7 +50,7 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         }
 
         // re-enable the time view when a trickplay operation completes
-        PlaybackScreen.getTimeView(outer.screen).setVisibility(TextView.VISIBLE);
+        PlaybackScreen.getStatusView(outer.screen).setVisibility(TextView.VISIBLE);
 
         // A watch task starts only when playing or when auto-play is pending; otherwise only the
         // caption restart below runs.
@@ -63,10 +63,10 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
                 // otherwise the trickplay loading indicator is used. Both are skipped while
                 // captions are busy.
                 if (PlaybackScreen.isControlsVisible(outer.screen)) { 
-                    PlaybackScreen.showLoadingViewsFor(outer.screen);
+                    PlaybackScreen.showLoading(outer.screen);
                     PlaybackScreen.clearControlsVisible(outer.screen);
                 } else {
-                    PlaybackScreen.enableTrickplayLoading(outer.screen);
+                    PlaybackScreen.enableLoadingOnTrickplay(outer.screen);
                 }
             }
 

@@ -20,13 +20,13 @@ public final class SeekCompleteRunnable implements Runnable {
     public final void run() {
         if (this.lanlaZaScreen != null) {
             try {
-                // The player resumes only when prepared and in state 4. Controls are re-enabled and
+                // The player resumes only after a seek and in state 4. Controls are re-enabled and
                 // the seek finished in every case.
-                if (lanlaZaScreen.mediaController.prepared && 4 == lanlaZaScreen.player.getState()) {
+                if (lanlaZaScreen.mediaController.seeking && 4 == lanlaZaScreen.player.getState()) {
                     lanlaZaScreen.player.resume();
                 }
-                lanlaZaScreen.mediaController.enableControls();
-                lanlaZaScreen.playbackController.finishSeek();
+                lanlaZaScreen.mediaController.updateControls();
+                lanlaZaScreen.playbackController.close();
             } catch (Throwable e) {
                 LanlaZaPlaybackScreen.getLogger(lanlaZaScreen).error("LanlaZaPlaybackScreenon seek complete:  caught exception enabling media player controls", e);
             }
@@ -35,7 +35,7 @@ public final class SeekCompleteRunnable implements Runnable {
         // Anything thrown while re-enabling the controls is logged and swallowed, so it cannot
         // escape the posting thread.
         try {
-            this.screen.mediaController.enableControls();
+            this.screen.mediaController.updateControls();
         } catch (Throwable ex) {
             LogUtil.errorWithException("NexPlaybackScreen", "on seek complete:  caught exception enabling media player controls", ex);
         }

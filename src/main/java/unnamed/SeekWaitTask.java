@@ -36,10 +36,10 @@ public final class SeekWaitTask extends LoggingAsyncTask {
 		try {
 		if (success) {
 			// disable title on video
-			PlaybackScreen.getTitleView(this.listener.outer.screen)
+			PlaybackScreen.getInfoView(this.listener.outer.screen)
 					.setVisibility(View.GONE);
 
-			PlaybackScreen.disableTrickplayLoading(this.listener.outer.screen);
+			PlaybackScreen.disableLoadingOnTrickplay(this.listener.outer.screen);
 
 			// start monitor of playback position
 			if (isCancelled()) {
@@ -101,7 +101,7 @@ public final class SeekWaitTask extends LoggingAsyncTask {
                 if (this.player.isPlaying()) {
                     LogUtil.info("SeekWaitTask", "MediaPlayer is playing");
                     continue;
-				} else if (PlaybackScreen.getPlaybackEngine(this.listener.outer.screen)
+				} else if (PlaybackScreen.getEngine(this.listener.outer.screen)
                         .isActive()) {
 					LogUtil.info("SeekWaitTask",
 							"MediaPlayer is not playing, terminate it!");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.syvovex.qew.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -20,7 +21,7 @@ final class SelectionClickListener
     // The selection is updated first so the checkbox shows the new state. The adapter refresh then
     // redraws the other rows.
     this.owner.selectForegroundOpacity(paramInt);
-    ((CheckBox)paramView.findViewById(2131558557)).setChecked(this.owner.foregroundOpacityOption.selected);
+    ((CheckBox)paramView.findViewById(R.id.check_box)).setChecked(this.owner.foregroundOpacityOption.enabled);
     this.owner.opacityAdapter.notifyDataSetChanged();
   }
 }

@@ -48,7 +48,7 @@ public final class SeriesAdapter extends MediaListAdapter
                 holder = createViewHolder(view);
             }
 
-            MediaItemInfo3 media = allContentManager.findMedia(mediaID);
+            MediaItemInfo3 media = logger3.findMedia(mediaID);
             TextView title = (TextView) view.findViewById(R.id.content_title);
             LinearLayout texts = (LinearLayout) view.findViewById(R.id.item_text_container);
             TextView infoView = (TextView) view.findViewById(R.id.content_info_div);

@@ -40,7 +40,7 @@ public final class SeriesImportCommand extends PollingCommand
 		{
 			// The whitelist covers the title itself plus the id of every non-null tagged item
 			// found for it.
-			List<String> seriesIds = new ArrayList<String>();
+			ArrayList<String> seriesIds = new ArrayList<String>();
 			seriesIds.add(this.seriesTitle);
 			for(MediaItemInfo3 mediaItemInfo : AllContentManager.getInstance().findTags(this.seriesTitle))
 			{

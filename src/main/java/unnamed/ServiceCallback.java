@@ -3,7 +3,7 @@ package unnamed;
 import com.syvovex.qew.engine.download.DownloadService;
 
 final class ServiceCallback
-    implements DownloadServiceBinder.ServiceListener
+    implements DownloadServiceConnection.ServiceListener
 {
 
     /**

@@ -13,7 +13,7 @@ public interface Session {
     /**
      * The outcome arrives through the callback, not through a return value.
      */
-    void login(String userId, LoginCallback callback);
+    void login(String userId, ActivationCallback2 callback);
 
     boolean isLoggedIn();
 

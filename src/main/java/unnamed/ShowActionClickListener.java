@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.view.View;
 
 public final class ShowActionClickListener implements View.OnClickListener {
-    public ShowActionClickListener(AddDeviceDialog dialog, Activity activity) {
+    public ShowActionClickListener(CustomDialog dialog, Activity activity) {
         this.holder = dialog;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // The storage callback is optional. When it is set, show runs before the dialog is
+        // The storage callback is optional. When it is set, its onNegative runs before the dialog is
         // dismissed.
         if (holder.storageCallback != null) {
-            holder.storageCallback.show();
+            holder.storageCallback.onNegative();
         }
         holder.runCallbacksAndDismiss(null, null, null);
     }
 
-    private AddDeviceDialog holder;
+    private CustomDialog holder;
     private Activity activity;
 }

@@ -6,9 +6,9 @@ import android.view.View;
 final class ShowClickListener implements View.OnClickListener
 {
     private Context context;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    ShowClickListener(AddDeviceDialog host, Context context)
+    ShowClickListener(CustomDialog host, Context context)
     {
         this.host = host;
         this.context = context;

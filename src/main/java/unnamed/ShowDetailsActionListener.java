@@ -32,11 +32,11 @@ public final class ShowDetailsActionListener implements ViewActionListener {
 
     @Override
     public final void onViewAttached(View view) {
-        AddDeviceDialog dialog = ShowDetailsScreen.getAddToDownloadListDialog(this.screen);
+        CustomDialog dialog = ShowDetailsScreen.getAddToDownloadListDialog(this.screen);
         // A missing checkbox counts as unchecked.
         boolean checked = (dialog.checkBox == null || !dialog.checkBox.isChecked()) ? false : true;
         if (checked) {
-            DownloadListPreferences.markDownloadListChecked();
+            PreferencesManager.markDownloadListChecked();
         }
         checkAutoDownloadIfMediaSelected();
     }
@@ -44,14 +44,14 @@ public final class ShowDetailsActionListener implements ViewActionListener {
     @Override
     public final void onViewDetached(View view) {
         boolean checked;
-        AddDeviceDialog dialog = ShowDetailsScreen.getAddToDownloadListDialog(this.screen);
+        CustomDialog dialog = ShowDetailsScreen.getAddToDownloadListDialog(this.screen);
         if (dialog.checkBox == null || !dialog.checkBox.isChecked()) {
             checked = false;
         } else {
             checked = true;
         }
         if (checked) {
-            DownloadListPreferences.markDownloadListChecked();
+            PreferencesManager.markDownloadListChecked();
         }
         checkAutoDownloadIfMediaSelected();
         ActivityLauncher defaultActivityManager = ShowDetailsScreen.getDefaultActivityManager(this.screen);

@@ -40,7 +40,7 @@ public final class ShowDetailsCheckedListener implements
         // episode.
         ShowDetailsScreen.setSelectedMediaId(screen, ShowDetailsScreen.getEpisodeAdapter(screen).getItem(0));
 
-        Media media = ShowDetailsScreen.getAllContentManager(screen).find(ShowDetailsScreen.getSelectedMediaId(screen));
+        Media media = ShowDetailsScreen.getAllContentManager(screen).findMedia(ShowDetailsScreen.getSelectedMediaId(screen));
 
         // The change is ignored when no media exists for that id.
         if (media != null) {
@@ -54,7 +54,7 @@ public final class ShowDetailsCheckedListener implements
             QewActivity.ConnectionState state = screen.getConnectionState();
             if (state != QewActivity.ConnectionState.ONLINE) {
                 // show the connection dialog and revert the check
-                screen.showConnectionDialog(state);
+                screen.showConnectionError(state);
                 ShowDetailsScreen.getWatchedCheckBox(screen).setChecked(!isChecked);
                 return;
             }
@@ -63,7 +63,7 @@ public final class ShowDetailsCheckedListener implements
             // item is then added to the download list unless that preference is already set, in
             // which case auto-download is checked instead.
             if (isChecked && ShowDetailsScreen.isAutoDownloadAllowed(screen)) {
-                ShowDetailsScreen.showAutoDownloadWarning();
+                QewActivity.verifyEngine();
                 if (!PreferencesManager.isDownloadListChecked()) {
                     ShowDetailsScreen.triggerAddToDownloadList(screen);
                 } else {

@@ -3,7 +3,6 @@ package unnamed;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
 import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen;
-import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen$1;
 
 public final class ShowDetailsImportListener implements ImportNotificationHandler.ImportCallback
 {
@@ -17,7 +16,7 @@ public final class ShowDetailsImportListener implements ImportNotificationHandle
     @Override
     public final String getMediaTitle(Media media)
     {
-        return ShowDetailsScreen.getEpisodeAdapter(screen) != null ? ShowDetailsScreen.getEpisodeAdapter(screen).getDisplayHelper().getMediaTitle(media) : null;
+        return ShowDetailsScreen.getEpisodeAdapter(screen) != null ? ShowDetailsScreen.getEpisodeAdapter(screen).getScreenHolder().getMediaTitle(media) : null;
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class ShowDetailsImportListener implements ImportNotificationHandle
     {
         // Only the progress case acts. Progress is narrowed to int, and the episode list redraws
         // only if its adapter exists.
-        switch (ShowDetailsScreen$1.importStatusIndices[importnotificationhandler.status - 1])
+        switch (importnotificationhandler.status)
         {
             default:
                 return;

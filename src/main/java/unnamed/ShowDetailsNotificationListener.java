@@ -6,7 +6,6 @@ import com.syvovex.qew.application.QewActivity;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.ui.download.DownloadNotificationHandler;
 import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen;
-import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen$1;
 
 public final class ShowDetailsNotificationListener
         implements DownloadNotificationHandler.DownloadCallback
@@ -21,7 +20,7 @@ public final class ShowDetailsNotificationListener
     @Override
     public final String getMediaTitle(Media paramMedia)
     {
-        return ShowDetailsScreen.getEpisodeAdapter(screen).getEngine().getDisplayTitle(paramMedia);
+        return ShowDetailsScreen.getEpisodeAdapter(screen).getScreenHolder().getDisplayTitle(paramMedia);
     }
 
     @Override
@@ -35,7 +34,7 @@ public final class ShowDetailsNotificationListener
     public final void onMediaUpdated(DownloadNotificationHandler paramK, Media paramMedia)
     {
         // Same 1-based status mapping as the list screen; status must be at least 1.
-        switch (ShowDetailsScreen$1.ˊ[(paramK.status - 1)])
+        switch (paramK.status)
         {
             case 1:
                 if (paramMedia != null)
@@ -61,7 +60,7 @@ public final class ShowDetailsNotificationListener
                 // Case 8 shows an OK dialog only when the screen is a QewActivity; cases 2 to 7 do
                 // nothing.
                 if ((screen instanceof QewActivity)) {
-                    new DialogHelper().showDialog((Context) screen, "", "", (String) null, (Action) null, (DialogListener) null, "OK");
+                    new CustomDialog().showDialog((Context) screen, "", "", (String) null, (Action) null, (ActivityDismissListener) null, "OK");
                 }
                 break;
             default:

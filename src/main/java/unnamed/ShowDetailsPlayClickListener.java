@@ -22,6 +22,6 @@ public final class ShowDetailsPlayClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-        ShowDetailsScreen.getDownloadFileManager(this.screen).playMedia(this.media.getMediaId());
+        ShowDetailsScreen.getDownloadFileManager(this.screen).isSupported(this.media.getSeriesTitle());
     }
 }

@@ -27,9 +27,9 @@ public final class ShowDetailsUpdateListener implements ImportController {
     @Override
     public final void setStatus(String mediaId) {
     	// Every item found for the id is reset to progress 0, and null entries are skipped.
-    	for (final MediaItemInfo3 mediaItem : ShowDetailsScreen.getAllContentManagerCopy(screen).findAll(mediaId)) {
+    	for (final MediaItemInfo3 mediaItem : ShowDetailsScreen.getAllContentManagerCopy(screen).findTags(mediaId)) {
     		if (mediaItem != null) {
-                mediaItem.setProgress(0L);
+                mediaItem.setTranscodingProgress(0L);
             }
     	}
         
@@ -42,9 +42,9 @@ public final class ShowDetailsUpdateListener implements ImportController {
     @Override
     public final void setTitle2(String mediaId) {
     	// find the media item
-    	final MediaItemInfo3 mediaItem = ShowDetailsScreen.getAllContentManagerLegacy(screen).find(mediaId);
+    	final MediaItemInfo3 mediaItem = ShowDetailsScreen.getAllContentManagerLegacy(screen).findMedia(mediaId);
         if (mediaItem != null) {
-            mediaItem.setProgress(0L);
+            mediaItem.setTranscodingProgress(0L);
         }
         
         if (ShowDetailsScreen.getEpisodeAdapter(screen) != null) {

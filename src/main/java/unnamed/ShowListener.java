@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ShowListener implements DialogInterface.OnShowListener 
 {
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
-    ShowListener(AddDeviceDialog host)
+    ShowListener(CustomDialog host)
     {
         this.host = host;
     }

@@ -16,6 +16,6 @@ public final class ShowLiveContentTask implements Runnable {
    */
   @Override
   public final void run() {
-    this.screen.setSearchText(ContentScreen.emptyString);
+    this.screen.searchEditText.setText(ContentScreen.emptyString);
   }
 }

@@ -16,6 +16,6 @@ public final class ShowSoftInputRunnable implements Runnable {
         // "input_method" is the input method service name.
         InputMethodManager mgr = (InputMethodManager) this.screen.getSystemService("input_method");
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
-        mgr.showSoftInput(ResetPasscodeScreen.getPasscodeField(this.screen), InputMethodManager.SHOW_FORCED);
+        mgr.showSoftInput(ResetPasscodeScreen.getUsernameField(this.screen), InputMethodManager.SHOW_FORCED);
     }
 }

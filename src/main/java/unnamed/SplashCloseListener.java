@@ -3,14 +3,14 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.syvovex.qew.ui.SplashActivity;
+import com.syvovex.qew.ui.SplashScreen;
 
 public final class SplashCloseListener
   implements View.OnClickListener
 {
-  private SplashActivity activity;
+  private SplashScreen activity;
 
-  public SplashCloseListener(SplashActivity paramSplashActivity)
+  public SplashCloseListener(SplashScreen paramSplashActivity)
   {
     this.activity = paramSplashActivity;
   }
@@ -18,7 +18,7 @@ public final class SplashCloseListener
   @Override
   public final void onClick(View paramView)
   {
-    SplashActivity localSplashActivity = this.activity;
+    SplashScreen localSplashActivity = this.activity;
     // Returns result code 11 with an empty intent. The zero transitions turn off the closing
     // animation.
     localSplashActivity.setResult(11, new Intent());

@@ -3,7 +3,7 @@ package unnamed;
 import com.syvovex.qew.engine.download.DownloadService;
 import com.syvovex.qew.ui.widget.MediaDetailsStageButtons;
 
-public final class StageButtonsDownloadListener implements DownloadServiceCallbacks.Listener {
+public final class StageButtonsDownloadListener implements DownloadServiceConnection.ServiceListener {
 	
 	private MediaDetailsStageButtons buttons;
 	
@@ -19,12 +19,12 @@ public final class StageButtonsDownloadListener implements DownloadServiceCallba
 		// gives only the item. Any other state code changes nothing.
 		int result = service.getState(MediaDetailsStageButtons.getDownloadItem(buttons).getId());
     	if (result == DownloadService.StatusCode.FOUND) {
-    		MediaDetailsStageButtons.getDownloadHandler(buttons).update(
-    			service.getPath(MediaDetailsStageButtons.getDownloadItem(buttons).getId()), 
+    		MediaDetailsStageButtons.getDownloadHandler(buttons).notifyEvent(
+    			service.getProgress(MediaDetailsStageButtons.getDownloadItem(buttons).getId()), 
 				MediaDetailsStageButtons.getDownloadItem(buttons), 
-				service.getProgress(MediaDetailsStageButtons.getDownloadItem(buttons).getId()));
+				service.getAverageSpeed(MediaDetailsStageButtons.getDownloadItem(buttons).getId()));
     	} else if (result == DownloadService.StatusCode.NOT_FOUND) {
-    		MediaDetailsStageButtons.getDownloadHandler(buttons).update(MediaDetailsStageButtons.getDownloadItem(buttons));
+    		MediaDetailsStageButtons.getDownloadHandler(buttons).onContentType(MediaDetailsStageButtons.getDownloadItem(buttons));
 		}
 	}
 

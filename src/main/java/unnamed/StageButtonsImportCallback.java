@@ -13,7 +13,7 @@ import java.util.List;
  * their id matches the shown media, and series events only when it is the shown media's series.
  * Other ids are ignored.
  */
-public final class StageButtonsImportCallback implements ImportEventListener {
+public final class StageButtonsImportCallback implements ImportController {
 	
 	private MediaDetailsStageButtons buttons;
 	
@@ -22,7 +22,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	}
 
 	@Override
-	public void onCancelImportMediaFailed(String mediaId) {
+	public void setError(String mediaId) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onCancelImportMediaFailed()");
 
 		// The id match ignores case, so "ABC" and "abc" both match. A failed cancel leaves the
@@ -39,7 +39,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	}
 
 	@Override
-	public void onCancelImportMediaStarted(String mediaId) {
+	public void setLabel(String mediaId) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onCancelImportMediaStarted()");
 		
 		if (MediaDetailsStageButtons.getMedia(buttons).getId().equalsIgnoreCase(mediaId)) {
@@ -53,7 +53,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	}
 
 	@Override
-	public void onCancelImportMediaSuccess(String mediaId) {
+	public void setTitle2(String mediaId) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] onCancelImportMediaSuccess: " + " media ID " + mediaId);
 		
 		// A null id ends here before any lookup. The comparison below would reject it anyway,
@@ -64,7 +64,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 		
 		if (MediaDetailsStageButtons.getMedia(buttons).getId().equalsIgnoreCase(mediaId)) {
 			// The content manager may have no item for this id; then nothing changes.
-			MediaItemInfo3 mediaItem = MediaDetailsStageButtons.getAllContentManager(buttons).getItem(mediaId);
+			MediaItemInfo3 mediaItem = MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaId);
 			if (mediaItem == null) {
 				return;
 			}
@@ -87,20 +87,20 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	 * buttons.
 	 */
 	@Override
-	public void onCancelImportSeriesFailed() {
+	public void start2() {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onCancelImportSeriesFailed()");
 		
 		// failed to cancel 
 	}
 
 	@Override
-	public void onCancelImportSeriesStarted() {
+	public void stop() {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onCancelImportSeriesStarted()");
 		
 	}
 
 	@Override
-	public void onCancelImportSeriesSuccess(String seriesId) {
+	public void setStatus(String seriesId) {
 		
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onCancelImportSeriesSuccess()");
 		
@@ -110,8 +110,8 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 		if (MediaDetailsStageButtons.getMedia(buttons).getSeriesId().equalsIgnoreCase(seriesId)) {
 			String mediaKey = MediaDetailsStageButtons.getMedia(buttons).getId();
 
-			if (MediaDetailsStageButtons.getAllContentManager(buttons).getItem(mediaKey).getStatus() != MediaStatus.TRANSCODING
-					&& MediaDetailsStageButtons.getAllContentManager(buttons).getItem(mediaKey).getStatus() != MediaStatus.DOWNLOADED) {
+			if (MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaKey).getStatus() != MediaStatus.TRANSCODING
+					&& MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaKey).getStatus() != MediaStatus.DOWNLOADED) {
 				MediaDetailsStageButtons.updateWatchButton(buttons, true, true);
 				MediaDetailsStageButtons.getStatusLayout(buttons).setVisibility(View.GONE);
 				MediaDetailsStageButtons.getStatusText(buttons).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	}
 
 	@Override
-	public void onNewMediaIdImport(String mediaId) {
+	public void startImport(String mediaId) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onNewMediaIdImport()");
 
 		// Plain equals here, so case must match exactly, unlike the cancel handlers.
@@ -136,7 +136,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 				MediaDetailsStageButtons.getDownloadButton(buttons).setEnabled(true);
     		}
 			
-			PlaybackControl p = QewTasks.getInstance(PlaybackControl.class);
+			PlaybackControl p = ContentListTask.getInstance(PlaybackControl.class);
 			List<String> tracks = p.getTracks();
 			List<String> items = p.getItems();
 			
@@ -203,11 +203,11 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 	}
 
 	@Override
-	public void onNewSeriesImport(String seriesId) {
+	public void setPath(String seriesId) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onNewSeriesImport()");
 		
 		// Make sure the operation is in progress.
-		PlaybackControl p = QewTasks.getInstance(PlaybackControl.class);
+		PlaybackControl p = ContentListTask.getInstance(PlaybackControl.class);
 
 		MediaStatus mediaStatus = MediaDetailsStageButtons.getMedia(buttons).getStatus();
 
@@ -262,7 +262,7 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 					} else {
 						// Unlike onNewMediaIdImport, the unrestricted branch sets streaming from
 						// the media instead of clearing the detail text.
-						MediaDetailsStageButtons.setStreaming(buttons, MediaDetailsStageButtons.getMedia(buttons).isStreamable());
+						MediaDetailsStageButtons.setStreaming(buttons, MediaDetailsStageButtons.getMedia(buttons).isPlayAllowed());
 					}
 					
 					buttons.getResources();
@@ -278,22 +278,22 @@ public final class StageButtonsImportCallback implements ImportEventListener {
 
 
 	@Override
-	public void onDownloadServiceConnected() {
+	public void pause() {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onDownloadServiceConnected()");
 	}
 
 	@Override
-	public void onDownloadServiceDisconnected() {
+	public void cancel() {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onDownloadServiceDisconnected()");
 	}
 
 	@Override
-	public void onPollingServiceConnected(ImportPollingService service) {
+	public void attachService(ImportPollingService service) {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onPollingServiceConnected()");		
 	}
 
 	@Override
-	public void onPosterReady() {
+	public void finish() {
 		MediaDetailsStageButtons.getLogger(buttons).log("[MediaDetailsStageButtons] callback onPosterReady()");
 	}
 

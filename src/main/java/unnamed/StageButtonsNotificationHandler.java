@@ -24,7 +24,7 @@ public final class StageButtonsNotificationHandler implements ImportNotification
 
 	@Override
 	public String getMediaTitle(Media media) {
-		return MediaDetailsStageButtons.getDeviceManager(buttons).getMediaTitle(media);
+		return MediaDetailsStageButtons.getPlaybackHelper(buttons).getTitle(media);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class StageButtonsNotificationHandler implements ImportNotification
 		// Only STOPPED, COMPLETE, FAILED and PROGRESS change anything; other statuses fall
 		// through.
 		switch (handler.status) {
-			case STOPPED: {
+			case ImportNotificationHandler.ImportStatus.STOPPED: {
 				
 				if (MediaDetailsStageButtons.getMedia(buttons).getId().equals(handler.itemId)) {
 					// make sure the download button is also displayed
@@ -76,8 +76,8 @@ public final class StageButtonsNotificationHandler implements ImportNotification
 				break;
 			}
 			// COMPLETE and FAILED reset the buttons the same way.
-			case COMPLETE:
-			case FAILED: {
+			case ImportNotificationHandler.ImportStatus.COMPLETE:
+			case ImportNotificationHandler.ImportStatus.FAILED: {
 				if (MediaDetailsStageButtons.getMedia(buttons).getId().equals(handler.itemId)) {
 					// set the menu item display logic
 					MediaDetailsStageButtons.updateActionButtonStatic(buttons, true);
@@ -93,13 +93,13 @@ public final class StageButtonsNotificationHandler implements ImportNotification
 				}
 				break;
 			}
-	    	case PROGRESS: {				
+	    	case ImportNotificationHandler.ImportStatus.PROGRESS: {				
 				
 				// Unlike the other cases, this compares ignoring case and calls the method on
 				// handler.itemId, so that id must not be null here.
 				if (handler.itemId.equalsIgnoreCase(MediaDetailsStageButtons.getMedia(buttons).getId())) {
 					String showingItemKey = MediaDetailsStageButtons.getMedia(buttons).getId();
-					PlaybackControl p = QewTasks.getInstance(PlaybackControl.class);
+					PlaybackControl p = ContentListTask.getInstance(PlaybackControl.class);
 
 					boolean isBeingImported = false;
 					List<String> items = p.getItems();

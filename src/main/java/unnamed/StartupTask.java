@@ -3,7 +3,7 @@ package unnamed;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 
-final class StartupTask extends NamedTask {
+final class StartupTask extends NamedThread {
     private QewEngineManager owner;
     StartupTask(QewEngineManager qewEngine, String str) {
 
@@ -18,7 +18,7 @@ final class StartupTask extends NamedTask {
     @Override
     public final void runTask() {
 
-        QewEngineManager.initializeStatics();
+        QewEngineManager.getInstance();
 
         ImportPollingService.enablePolling();
 
@@ -30,7 +30,7 @@ final class StartupTask extends NamedTask {
 
         final QewEngineManager qewEngine = owner;
 
-        qewEngine.downloadService.resumeDownloads();
+        qewEngine.downloadService.startQueue();
 
         Thread.currentThread().setName("Background task");
     }

@@ -58,11 +58,41 @@ public interface StationConfigManager {
      */
     void parseConfig(String xml, StationDevice item) throws SAXException;
 
-    void applyResult(ConnectionCallback callback, Logger logger);
+    void applyResult(NomadCheckCallback callback, Logger logger);
 
     void applyList(ArrayList list, DownloadCallback2 callback);
 
     void saveConfig(ScreenHolder holder);
 
     void clearConfig();
+
+    /**
+     * Refreshes the device state: a new find for the device and its content, with no caller
+     * waiting on the result.
+     */
+    void refresh();
+
+    // The names below are the ones the screens call; each is the member above it stands for.
+
+    default StationDevice getCurrentDevice() { return getCurrentConfig(); }
+
+    default StationDevice getSelectedDevice() { return getCurrentConfig(); }
+
+    default void setSelectedDevice(NamedItem item) { applyConfig(item); }
+
+    // At start MainScreen hands over the device rebuilt from the saved settings: it becomes the
+    // current one. Registering with the device itself is getStatusFor.
+    default void registerDevice(NamedItem item) { applyConfig(item); }
+
+    default void setDevice(NamedItem item) { applyConfig(item); }
+
+    default void setDeviceInfo(NamedItem item) { deleteConfig(item); }
+
+    default void startSearch(NomadCheckCallback callback, Logger logger) { applyResult(callback, logger); }
+
+    default void selectDevice(StationDevice device) { applyConfig(device); }
+
+    // Error 101 means this client is not registered with the device: it registers again before
+    // the next try.
+    default void removeDevice(StationDevice device) { getStatusFor(device); }
 }

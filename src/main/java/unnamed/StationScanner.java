@@ -49,7 +49,7 @@ public final class StationScanner {
 		this.wifiHelper = wifiHelper;
 	}
 
-	public final synchronized void scan(ArrayList<StationDevice> result, ScanCallback callback) {
+	public final synchronized void scan(ArrayList<StationDevice> result, DownloadCallback2 callback) {
 		Thread.currentThread().setName(getClass().getSimpleName());
 		QewEngineManager engineMgr = QewEngineManager.getInstance();
 		Context context = engineMgr.context;
@@ -101,7 +101,7 @@ public final class StationScanner {
 							discoveryThread.start();
 						}
 					} else {
-						DiscoveryRunnable r = new DiscoveryRunnable(this, search, controlSocket, flag);
+						SsdpDiscoveryTask r = new SsdpDiscoveryTask(this, search, controlSocket, flag);
 						discoveryThread = new NamedThread(r, "DiscoveryThread");
 						discoveryThread.start();
 					}

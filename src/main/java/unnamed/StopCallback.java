@@ -13,7 +13,7 @@ final class StopCallback extends ListenerRegistry<ImportController>.Callback {
    * Pauses each ImportController this callback is applied to.
    */
   @Override
-  public final void call(Object listener) {
+  public final void invoke(ImportController listener) {
     ((ImportController) listener).pause();
   }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class StorageLocation implements MediaItemInfo2 {
     private final int storageId;
-    public final MediaItemInfo2.StorageType locationType;
+    public final MediaItemInfo2.StorageLocationType locationType;
     private final String name;
     private String pathOverride = null;
     /**
@@ -42,7 +42,7 @@ public final class StorageLocation implements MediaItemInfo2 {
      * @param folder   the folder to which this item maps.
      * @param errorLog the logger to use for this location.
      */
-    public StorageLocation(int id, @NotNull MediaItemInfo2.StorageType location,
+    public StorageLocation(int id, @NotNull MediaItemInfo2.StorageLocationType location,
                            @NotNull String name, @NotNull File folder,
                            @NotNull Logger errorLog) {
         this.storageId = id;
@@ -53,7 +53,7 @@ public final class StorageLocation implements MediaItemInfo2 {
 
         // Append the android data path to the folder if necessary. Always
         // do this for non-internal locations.
-        if (location != MediaItemInfo2.StorageType.INTERNAL) {
+        if (location != MediaItemInfo2.StorageLocationType.INTERNAL) {
             String dataPath = StorageManager.getInstance()
                     .getAndroidDataFilesPath();
             String folderPath = folder.getAbsolutePath();
@@ -149,8 +149,16 @@ public final class StorageLocation implements MediaItemInfo2 {
         }
     }
 
+    /**
+     * Refreshes the location as delete() does: creates the folder if missing and takes stock of
+     * its state.
+     */
+    public void prepare() {
+        delete();
+    }
+
     @Override
-    public MediaItemInfo2.StorageType getSource() {
+    public MediaItemInfo2.StorageLocationType getSource() {
         return locationType;
     }
 

@@ -20,13 +20,13 @@ import java.util.Iterator;
 /**
  * Adapter for displaying available storage locations. 
  */
-public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
+public final class StorageLocationAdapter extends ArrayAdapter<MediaItemInfo2> {
 	
 	private StorageManagementScreen screen;
-	private StorageEnvironment environment;
+	private StorageManager2 environment;
 
 	public ArrayList items;
-	public StorageArea.StorageLocation selectedType = StorageArea.StorageLocation.INTERNAL;
+	public MediaItemInfo2.StorageLocationType selectedType = MediaItemInfo2.StorageLocationType.INTERNAL;
 	public String selectedPath;
 	
 	/**
@@ -35,7 +35,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 	 */
 	public StorageLocationAdapter(final StorageManagementScreen activity, 
 								  final ArrayList listOfItems,
-								  final StorageEnvironment aEnvironment) {
+								  final StorageManager2 aEnvironment) {
 		super(activity, R.layout.storage_setting_row, listOfItems);
 		this.screen = activity;
 		this.items = listOfItems;
@@ -47,19 +47,19 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 	 * If no item has this type, the first item's source is selected instead. selectedPath is never
 	 * changed here.
 	 */
-	public void selectType(final StorageArea.StorageLocation type) {
+	public void selectType(final MediaItemInfo2.StorageLocationType type) {
 		boolean match = false;
-		final StorageArea item = findByType( type );
+		final MediaItemInfo2 item = findByType( type );
 		if ( (null != item) && (0 <= getPosition(item)) ) {
 			selectedType = type;
 			match = true;
 		}
 		if ( !match ) { // no match
-			final StorageArea first = getItem(0);
+			final MediaItemInfo2 first = getItem(0);
 			if ( null != first ) {
 				selectedType = first.getSource();
 			} else {
-				selectedType = StorageArea.StorageLocation.EXTERNAL;
+				selectedType = MediaItemInfo2.StorageLocationType.EXTERNAL;
 			}
 		}
 		notifyDataSetChanged();
@@ -71,28 +71,28 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 	 */
 	public void selectPath(final String path) {
 		boolean match = false;
-		final StorageArea target = findByPath(path);
+		final MediaItemInfo2 target = findByPath(path);
 		if ( (null != target) && (0 <= getPosition(target)) ) {
 			selectedPath = path;
 			match = true;
 		}
 		if ( !match ) { // no match
-			final StorageArea first = getItem(0);
+			final MediaItemInfo2 first = getItem(0);
 			if ( null != first ) {
 				selectedType = first.getSource();
 				selectedPath = first.getTitle();
 			} else {
 				// This resets to the same defaults the constructor sets.
-				selectedType = StorageArea.StorageLocation.INTERNAL;
+				selectedType = MediaItemInfo2.StorageLocationType.INTERNAL;
 				selectedPath = environment.getCacheDir().getAbsolutePath();
 			}
 		}
 		notifyDataSetChanged();
 	}
 	
-	public StorageArea findByType(final StorageArea.StorageLocation type) {
-		for (Iterator<StorageArea> iterator = items.iterator(); iterator.hasNext();) {
-			final StorageArea item = iterator.next();
+	public MediaItemInfo2 findByType(final MediaItemInfo2.StorageLocationType type) {
+		for (Iterator<MediaItemInfo2> iterator = items.iterator(); iterator.hasNext();) {
+			final MediaItemInfo2 item = iterator.next();
 			if ( item.getSource() == type ) {
 				return item;
 			}
@@ -103,9 +103,9 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 	/**
 	 * Matches the whole title, ignoring case. Every item title must be non-null.
 	 */
-	public StorageArea findByPath(final String path) {
+	public MediaItemInfo2 findByPath(final String path) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-			final StorageArea item = (StorageArea) iterator.next();
+			final MediaItemInfo2 item = (MediaItemInfo2) iterator.next();
 			if (item.getTitle().equalsIgnoreCase(path)) {
 				return item;
 			}
@@ -127,7 +127,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 				view = li.inflate(R.layout.storage_setting_row, null);
 			}
 			
-			final StorageArea item = getItem(position);
+			final MediaItemInfo2 item = getItem(position);
 			final RadioButton rb = (RadioButton) view.findViewById(R.id.storage_location_radio);
 			// This is a prefix match, e.g. selectedPath "/mnt/sdcard1/movies" checks the row
 			// titled "/mnt/sdcard1".
@@ -138,7 +138,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 			final TextView udiTextView = (TextView) view.findViewById(R.id.storage_location_udi);
 			final TextView diskUsageTextView = (TextView) view.findViewById(R.id.storage_location_disk_usage);
 	
-			final StorageArea.StorageLocation sc = item.getSource();
+			final MediaItemInfo2.StorageLocationType sc = item.getSource();
 			String extra = ""; 
 			// The leading "/" gives an empty first part, so "/mnt/sdcard1" splits into "", "mnt",
 			// "sdcard1" and gives " (sdcard1)".
@@ -150,7 +150,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 			// The udi line is always hidden, and the udi is appended to the name instead.
 			udiTextView.setVisibility(View.GONE);
 			// Internal storage shows only its path, without the udi suffix.
-			nameTextView.setText( ( StorageArea.StorageLocation.INTERNAL == sc ) ? item.getFilePath() : (item.getFilePath()+extra) );
+			nameTextView.setText( ( MediaItemInfo2.StorageLocationType.INTERNAL == sc ) ? item.getFilePath() : (item.getFilePath()+extra) );
 			
 			/* if the item is playable, show how much space is used in this area;
 			   otherwise hide the usage for an empty user specified path or show it as unavailable */
@@ -162,7 +162,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 												  usedBytes);
 				diskUsageTextView.setText(msg);
 				diskUsageTextView.setVisibility(View.VISIBLE);				
-			} else if (("".equals(item.getTitle()) && (StorageArea.StorageLocation.USER_SPECIFIED == sc))) {
+			} else if (("".equals(item.getTitle()) && (MediaItemInfo2.StorageLocationType.USER_SPECIFIED == sc))) {
 				diskUsageTextView.setVisibility(View.GONE);
 			} else {
 				diskUsageTextView.setText("Storage area is unavailable");
@@ -186,11 +186,11 @@ public final class StorageLocationAdapter extends ArrayAdapter<StorageArea> {
 	
 	@Override
 	public boolean isEnabled(final int position) {
-		final StorageArea item = getItem(position);
+		final MediaItemInfo2 item = getItem(position);
 		if (item != null) {
 			// User specified rows stay selectable even when not playable, so a path can still be
 			// chosen.
-			return item.isPlayable() || (item.getSource() ==  StorageArea.StorageLocation.USER_SPECIFIED);
+			return item.isPlayable() || (item.getSource() ==  MediaItemInfo2.StorageLocationType.USER_SPECIFIED);
 		}
 		return false;
 	}

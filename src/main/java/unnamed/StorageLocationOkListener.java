@@ -40,23 +40,23 @@ public final class StorageLocationOkListener implements View.OnClickListener {
 		if(location != null) {
 			String path = location.getTitle();
 			if (path == null) {
-				LogUtil.error("StorageManagementScreen", "updateStorageLocation:  rejecting new location because of NULL path:  '" + location.getName() + "' [" + location.getSource() + "]");
+				LogUtil.error("StorageManagementScreen", "updateStorageLocation:  rejecting new location because of NULL path:  '" + location.getFilePath() + "' [" + location.getSource() + "]");
 				return;
 			}
 			
 			// Selecting the location already in use just closes the screen
-			File currentDir = screen.storageManager.getStorageDir();
+			File currentDir = screen.storageManager.getDataDir();
 			// This path check is case-sensitive, unlike the lookup above, so a path differing only
 			// in case counts as a new location.
-			if (location.getSource().ordinal() == StorageConfig.getSelectedStorageType() && currentDir != null && path.equals(currentDir.getAbsolutePath())) {
+			if (location.getSource().ordinal() == PreferencesManager.getDownloadPathType() && currentDir != null && path.equals(currentDir.getAbsolutePath())) {
 				screen.finish();
 				screen.overridePendingTransition(R.anim.settings_exit_left, R.anim.settings_enter_left);
 				return;
 			}
 			
 			// The new location is stored before the update task starts.
-			screen.storageManager.setStorageLocation(location);
-			screen.new UpdateStorageTask(screen).executeTask(new Void[0]);
+			screen.storageManager.setListener(location);
+			screen.new StorageTransferTask(screen).executeTask(new Void[0]);
 		}
 		else
 			

@@ -169,7 +169,7 @@ public class StorageManager implements StorageManager2 {
 
 
     public static StorageManager getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(StorageManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(StorageManager.class);
     }
 
 
@@ -186,6 +186,32 @@ public class StorageManager implements StorageManager2 {
     public final String getAndroidDataFilesPath() {
         // Starts with a slash so it can be appended directly to a volume root path.
         return "/Android/data/" + context.getPackageName() + "/files";
+    }
+
+    /**
+     * The same path without the leading slash, for joining with "/" to a volume root.
+     */
+    public final String getAppFolderName() {
+        return getAndroidDataFilesPath().substring(1);
+    }
+
+    /**
+     * A new, empty directory whose name starts with the prefix, under the context cache
+     * directory; null when it cannot be made.
+     */
+    @Nullable
+    public final File createTemporaryDirectory(String prefix) {
+        try {
+            // The unique name comes from a temp file, which is then replaced by a directory.
+            File dir = File.createTempFile(prefix, "", context.getCacheDir());
+            if (!dir.delete() || !dir.mkdirs()) {
+                this.logger.warn("Unable to create dir:" + dir);
+            }
+            return dir;
+        } catch (IOException e) {
+            this.logger.error("Unable to create temporary directory " + prefix, e);
+            return null;
+        }
     }
 
     @Override
@@ -325,6 +351,30 @@ public class StorageManager implements StorageManager2 {
     }
 
 
+    // Other parts of the app name the same files by their role.
+    @Nullable
+    public final File getCacheFile() {
+        return getContentListDir();
+    }
+
+    @Nullable
+    public final File getFile() {
+        return getContentListDir();
+    }
+
+    @Nullable
+    public final File getDebugDir() {
+        return getLogDir();
+    }
+
+    public final File getMediaDir() {
+        return getTempDir();
+    }
+
+    public final boolean isAvailable() {
+        return isStorageAvailable();
+    }
+
     @Nullable
     public final File getPostersDir() {
         if (this.postersDir != null) {
@@ -444,8 +494,8 @@ public class StorageManager implements StorageManager2 {
                     // whose external storage is emulated.
                     confirmedStorageLocation = getSystemExternalLocation("", this.logger);
                 } else {
-                    QewActivityAction activityAction = QewActivityAction.getInstance();
-                    StorageManager storageManager = activityAction.instance.getInstance(StorageManager.class);
+                    InjectorHolder activityAction = QewActivityAction.getInstance();
+                    StorageManager storageManager = activityAction.injector.getInstance(StorageManager.class);
                     // A non-empty stored root is used as given, without the Android/data suffix,
                     // so this branch never produces null.
                     confirmedStorageLocation = new StorageLocation(0, MediaItemInfo2.StorageLocationType.EXTERNAL, "", new File(confirmedDownloadRoot), storageManager.logger);
@@ -523,7 +573,7 @@ public class StorageManager implements StorageManager2 {
                         String fileMediaId = playerItem.getId();
                         if (strEncoding.anyMatch(new MediaIdFilter(this, fileMediaId))) {
                             playerItem.setStatus(MediaStatus.DOWNLOADED);
-                            ((Media) playerItem).downloaded = true;
+                            ((Media) playerItem).haveDownloaded = true;
                             if (updateContent != null) {
                                 updateContent.setStatus(MediaStatus.DOWNLOADED);
                             }
@@ -545,7 +595,7 @@ public class StorageManager implements StorageManager2 {
                             } else if (playerItem.getStatus() == MediaStatus.DOWNLOADED) {
                                 playerItem.setStatus(MediaStatus.UNKNOWN);
                             }
-                            ((Media) playerItem).downloaded = false;
+                            ((Media) playerItem).haveDownloaded = false;
                         }
                         instance.putMedia(playerItem);
                     }
@@ -561,11 +611,11 @@ public class StorageManager implements StorageManager2 {
                             DeviceListWrapper<File> strEncoding2 = new DeviceListWrapper(scanFiles);
                             if (strEncoding2.anyMatch(new MediaIdFilter(this, mediaId))) {
                                 item.setStatus(MediaStatus.DOWNLOADED);
-                                ((Media) item).downloaded = true;
+                                ((Media) item).haveDownloaded = true;
                                 instance.putMedia(item);
                             } else if (MediaStatus.DOWNLOADED == item.getStatus()) {
                                 item.setStatus(MediaStatus.TRANSCODED);
-                                ((Media) item).downloaded = false;
+                                ((Media) item).haveDownloaded = false;
                             }
                         }
                     }
@@ -623,7 +673,7 @@ public class StorageManager implements StorageManager2 {
 
 
     @Nullable
-    public final File getDownloadFileFor(Media media) {
+    public final File getDownloadFileFor(Media media) throws IOException {
         // Only looks for an existing partial file of the mp4 content; it never creates one and
         // returns null when there is none.
         Content content = media.findMp4Content();
@@ -708,7 +758,7 @@ public class StorageManager implements StorageManager2 {
     private void resetToInternal() {
         // The INTERNAL case ignores the stored path and always uses the application files
         // directory.
-        this.location = createLocationOfType(MediaItemInfo2.StorageLocationType.INTERNAL, QewActivityAction.getInstance().instance.getInstance(StorageManager.class).filesDir.getAbsolutePath());
+        this.location = createLocationOfType(MediaItemInfo2.StorageLocationType.INTERNAL, QewActivityAction.getInstance().injector.getInstance(StorageManager.class).filesDir.getAbsolutePath());
         this.location.delete();
         if (this.location.isPlayable()) {
             // Unlike getDataDir, the internal location is always written to settings, and no
@@ -748,6 +798,10 @@ public class StorageManager implements StorageManager2 {
 
     public static String getFtpUploadDir() {
         return "upload";
+    }
+
+    public static String getFtpPath() {
+        return getFtpUploadDir();
     }
 
 

@@ -14,7 +14,7 @@ public interface StorageManager2 {
 
     File createFile(MediaFileInfo info) throws IOException;
 
-    MediaItemInfo2.StorageLocation getLevel(int index);
+    MediaItemInfo2.StorageLocationType getLevel(int index);
 
     ArrayList getItems();
 

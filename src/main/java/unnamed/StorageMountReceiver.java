@@ -24,7 +24,7 @@ public final class StorageMountReceiver extends BroadcastReceiver {
         // Only the mount action does anything; other storage actions are just logged.
         if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
             // an external storage has been mounted on the device. check if we can download to it
-            boolean isReady = ((ContentScreen)screen).downloadFileManager.isAvailable();
+            boolean isReady = ((ContentScreen)screen).downloadFileManager.isStorageReady();
             // Nothing below runs unless downloadFileManager reports available, so a mount of
             // unusable storage changes nothing.
             if (isReady) {

@@ -26,7 +26,7 @@ public final class StreamAbortRunnable implements Runnable {
 		try {
 			// The stream is released before any dialog is shown. A state matching neither case
 			// shows no dialog, but the stream is still released.
-			StreamingPlaybackScreen.releaseAndClose(this.screen);
+			StreamingPlaybackScreen.resetPlayback(this.screen);
 			
 			// Finishes the activity when run from the dialog.
 			AbortFinishCallback callback = new AbortFinishCallback(this);
@@ -37,7 +37,7 @@ public final class StreamAbortRunnable implements Runnable {
 				case Server:
 
 						dialog.showOptionDialog(
-								StreamingPlaybackScreen.getSelf(screen),
+								screen,
 								"Unable to Stream", "",
 										"Cannot complete your stream request at this time. Please try again later.",
 										callback, null, "OK");
@@ -51,7 +51,7 @@ public final class StreamAbortRunnable implements Runnable {
 						// shows no_network.
 						String displayMessage = NetworkAccessMode.REMOTE_UMTS_ACCESS == mode || NetworkAccessMode.REMOTE_WIFI_ACCESS == mode ? this.screen.getString(R.string.error_network_off) : this.screen.getString(R.string.no_network);
 	
-						dialog.showOptionDialog(StreamingPlaybackScreen.getSelf(screen),
+						dialog.showOptionDialog(screen,
 								"Network Connection Lost", "", displayMessage, callback, null, "OK");
 					break;
 			}

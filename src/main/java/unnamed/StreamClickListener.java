@@ -135,13 +135,13 @@ public final class StreamClickListener implements View.OnClickListener {
      */
     protected final void confirmPreparing() {
         PlaybackControl playbackControl = ContentListTask.getInstance(PlaybackControl.class);
-        boolean isSupported = playbackControl.isSupported(MediaDetailsStageButtons.getDeviceManager(this.buttons));
+        boolean isSupported = playbackControl.setFilter(MediaDetailsStageButtons.getDeviceManager(this.buttons));
         if (MediaDetailsStageButtons.getDownloadFileManager(this.buttons).getDownloadingCount() <= 0
                 && (MediaDetailsStageButtons.getDownloadFileManager(this.buttons).getPreparingCount() <= 0 || isSupported)) {
             MediaDetailsStageButtons.launchPlayback(this.buttons);
             return;
         }
-        if (!playbackControl.isSupported(MediaDetailsStageButtons.getDeviceManager(this.buttons))) {
+        if (!playbackControl.setFilter(MediaDetailsStageButtons.getDeviceManager(this.buttons))) {
             this.buttons.getResources();
             String title = "Stop Preparing Programs";
             String message = "Once streaming starts programs\ncurrently preparing will be stopped.";

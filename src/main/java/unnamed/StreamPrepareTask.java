@@ -27,10 +27,10 @@ final class StreamPrepareTask implements Runnable {
             // the port.
             if (sessionInfo[0] != null && sessionInfo[1] != null) {
               this.controller.baseUri = null;
-              if (FeaturesConfiguration.isStreamingEnabled() && (this.controller.streamingConditions.accessType == NetworkAccessMode.REMOTE_WIFI_ACCESS || this.controller.streamingConditions.accessType == NetworkAccessMode.REMOTE_UMTS_ACCESS)) {
+              if (FeaturesConfiguration.isStreamingEnabled() && (this.controller.streamingConditions.networkAccess == NetworkAccessMode.REMOTE_WIFI_ACCESS || this.controller.streamingConditions.networkAccess == NetworkAccessMode.REMOTE_UMTS_ACCESS)) {
                 this.controller.baseUri = "http://" + this.settings.currentDevice.host + ":" + sessionInfo[0];
               } else {
-                this.controller.baseUri = "http://" + QewEngineManager.getInstance().getIpAddress() + ":" + sessionInfo[0];
+                this.controller.baseUri = "http://" + QewEngineManager.getInstance().getSubtitle() + ":" + sessionInfo[0];
               } 
             } 
             this.controller.serverThread = new StreamingServerThread(this.controller.baseUri, this.settings);
@@ -45,9 +45,9 @@ final class StreamPrepareTask implements Runnable {
     } 
     if (this.controller.serverThread != null) {
       this.controller.serverThread.interrupt();
-      this.controller.serverThread.forceStopServer();
+      this.controller.serverThread.stopServer2();
       this.controller.serverThread = null;
     } 
-    StreamingController.releaseSession(this.controller);
+    StreamingController.releaseSession();
   }
 }

@@ -11,9 +11,9 @@ final class StreamStartTask implements Runnable {
   }
   
   /**
-   * Adds a new NoOpCallback2, bound to this task and to the owner's listener list, to that same
-   * list.
+   * Dispatches a new NoOpCallback2, bound to this task and to the owner's listener list, to every
+   * listener of that list.
    */
   @Override
-  public final void run() { this.owner.liveProgramLoadListeners.add(new NoOpCallback2(this, this.owner.liveProgramLoadListeners)); }
+  public final void run() { this.owner.liveProgramLoadListeners.dispatch(new NoOpCallback2(this, this.owner.liveProgramLoadListeners)); }
 }

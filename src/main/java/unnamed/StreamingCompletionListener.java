@@ -21,7 +21,7 @@ public final class StreamingCompletionListener implements MediaPlayer.OnCompleti
 				
 		// Playback is closed before the screen finishes. There is no catch here, so an exception
 		// from closePlaybackOf skips finish().
-		StreamingPlaybackScreen.closePlaybackOf(screen);
+		StreamingPlaybackScreen.requestClosePlayback(screen);
 		
 		screen.finish();
 	}

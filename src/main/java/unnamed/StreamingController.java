@@ -40,7 +40,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
     ByteCountListener playbackCallback;
     private int cpuCount = -1;
 
-    private boolean pendingFlag = false;
+    boolean paused = false;
 
     // The base URI of the current streaming session (without a session key).
     String baseUri;
@@ -75,7 +75,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
      * doPreparePlayback treats any session found in this list as no longer active. Adding an entry
      * already present changes nothing, so repeated calls are harmless.
      */
-    private static void releaseSession() {
+    static void releaseSession() {
         synchronized (sessionLock) {
             int session = 0;
             if (!activeSessions.contains(session)) {
@@ -94,7 +94,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
      * running.
      */
     @Override
-    public final StreamingResult preparePlayback(MediaItemInfo3 mediaItem) {
+    public final StreamingResult createTrack(MediaItemInfo3 mediaItem) {
         StreamingResult res = StreamingResult.ERROR_STREAMING_UNKNOWN_ERROR;
         try {
             res = doPreparePlayback(mediaItem);
@@ -141,7 +141,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
             final DongleResponse response = new DongleResponse();
             // Stays 60000 (60 s if the value is in milliseconds).
             response.timeout = 60000;
-            final DeviceManager dc = QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
+            final DeviceManager dc = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
             DeviceCommunicationManager.getInstance().getStreamingUri(dc.currentDevice, media.getId(), videoResolution, response);
 
             // getStreamingUri can block for up to the response timeout. If the session was marked
@@ -178,7 +178,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
             StreamingServerThread.clearInstance();
             serverThread = StreamingServerThread.getInstance(baseUri, dc);
             serverThread.uriPrefix = "?sk=" + sessionKey;
-            serverThread.playbackListener = playbackCallback;
+            serverThread.segmentStats = playbackCallback;
             startKeepAlive();
 
 
@@ -199,7 +199,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
         StreamingResult result = StreamingResult.OK;
 
 
-        final DeviceManager dc = QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
+        final DeviceManager dc = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
 
         // Always overwritten with the raw code, so it reads "0" after a successful call.
         errorCode = response.errCode + "";
@@ -405,7 +405,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
         serverThread.start();
         StreamingServerThread thread = serverThread;
         try {
-            thread.readyLatch.await();
+            thread.startLatch.await();
         } catch (Exception e) {
             thread.logger.error("StreamingServerThread blockUntilReady:  caught exception while waiting for proxy startup", e);
         }
@@ -416,7 +416,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
         {
             final String channelId = track;
             try {
-                final DeviceManager dc = QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
+                final DeviceManager dc = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
 
                 // Fetched with the previous baseUri only to stop the old stream and to request the
                 // live URL. It is replaced once the new baseUri is known.
@@ -499,7 +499,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
                 StreamingServerThread.clearInstance();
                 serverThread = StreamingServerThread.getInstance(baseUri, dc);
                 serverThread.uriPrefix = "?sk=" + sessionKey;
-                serverThread.playbackListener = playbackCallback;
+                serverThread.segmentStats = playbackCallback;
                 startKeepAlive();
                 start4();
                 return StreamingResult.OK;
@@ -546,26 +546,26 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
     @Override
     public final void stop() {
         logger4.info("StreamingControllerstopStreaming()");
-        QewEngineManager.getInstance().dismiss();
+        QewEngineManager.getInstance().pause();
         // dismiss runs even when streaming is inactive. Clearing streamingActive first makes
         // repeated calls no-ops, so only one stop task is queued per session.
         if (!streamingActive) {
             return;
         }
         streamingActive = false;
-        ActivityTaskRunner.runInBackground(new StreamingStopTask(this));
+        ActivityTaskRunner.runInBackgroundThread(new StreamingStopTask(this));
     }
 
     @Override
     public final void reset() {
-        QewEngineManager.getInstance().dismiss();
+        QewEngineManager.getInstance().pause();
         logger4.info("StreamingControllerstopStreamingService()");
         // Same guard as stop(): only the first call after streaming starts queues a stop task.
         if (!streamingActive) {
             return;
         }
         streamingActive = false;
-        ActivityTaskRunner.runInBackground(new StreamStopTask(this));
+        ActivityTaskRunner.runInBackgroundThread(new StreamStopTask(this));
     }
 
     /**
@@ -574,14 +574,14 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
      */
     private void forceStopServer() {
         // Code to stop Server
-        QewEngineManager.getInstance().dismiss();
+        QewEngineManager.getInstance().pause();
         logger4.info("StreamingControllerforceStopServer()");
         if (!streamingActive) {
             return;
         }
 
-        final DeviceManager dc = QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
-        ActivityTaskRunner.runInBackground(new StreamPrepareTask(this, dc));
+        final DeviceManager dc = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
+        ActivityTaskRunner.runInBackgroundThread(new StreamPrepareTask(this, dc));
     }
 
     @Override
@@ -595,7 +595,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
         // Kept in the field so a server thread created later also receives it.
         playbackCallback = byteCountListener;
         if (serverThread != null) {
-            serverThread.playbackListener = byteCountListener;
+            serverThread.segmentStats = byteCountListener;
         }
     }
 
@@ -625,7 +625,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
         for (ProgressListener2 e : (CopyOnWriteArraySet<ProgressListener2>) this.listeners) {
             try {
                 logger4.info("StreamingController notifyMediaStreamStartSeek()");
-                e.onStart();
+                e.onStarted();
             } catch (Exception e2) {
                 logger4.error("StreamingControllernotifyMediaStreamStartSeek:  caught exception calling listener's onMediaStreamStartSeek()", e2);
             }
@@ -714,7 +714,7 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
      * call while one exists does nothing.
      */
     private void startKeepAlive() {
-        final DeviceManager dc = QewActivityAction.getInstance().instance.getInstance(DeviceManager.class);
+        final DeviceManager dc = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
         if (keepAliveThread == null) {
             keepAliveThread = new KeepAliveThread(this, "StreamingKeepAlive", dc);
             keepAliveThread.start();
@@ -731,11 +731,11 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
             }
             // VALUE_1 is the only flag that lets streaming continue; any other flag yields
             // STATE_THREE.
-            int flag = NetworkManager2.ConnectionFlags.VALUE_1;
+            int flag = NetworkManager2.ConnectionFlags.ONE;
             if (streamingConditions.needsDongleCheck) {
 
                 if (!streamingConditions.isAvailable()) {
-                    flag = NetworkManager2.ConnectionFlags.VALUE_2;
+                    flag = NetworkManager2.ConnectionFlags.TWO;
 
                 } else if (!streamingConditions.isOnHomeWifi()) {
                     String currentNetwork = streamingConditions.getNetworkName();
@@ -743,38 +743,38 @@ public class StreamingController extends MediaStreamNotifier implements PlayerCo
                     // when the Wi-Fi-only setting is on.
                     boolean networkChanged = !streamingConditions.lastNetworkName.equals(currentNetwork) || QewSettings.isWifiOnly();
                     if (networkChanged) {
-                        flag = NetworkManager2.ConnectionFlags.VALUE_7;
+                        flag = NetworkManager2.ConnectionFlags.SEVEN;
                     } else {
                         QewEngineManager.getInstance();
                         if (!(PreferencesManager.isRemoteAccessWorkedBefore())) {
-                            flag = NetworkManager2.ConnectionFlags.VALUE_3;
+                            flag = NetworkManager2.ConnectionFlags.THREE;
                         } else {
-                            flag = NetworkManager2.ConnectionFlags.VALUE_4;
+                            flag = NetworkManager2.ConnectionFlags.FOUR;
                         }
                     }
                 } else {
-                    flag = NetworkManager2.ConnectionFlags.VALUE_5;
+                    flag = NetworkManager2.ConnectionFlags.FIVE;
                 }
             } else {
                 if (NomadFindTask.isRunning())
-                    flag = NetworkManager2.ConnectionFlags.VALUE_7;
+                    flag = NetworkManager2.ConnectionFlags.SEVEN;
             }
 
             // Check if conditions have changed and we should cancel this streaming session
 
-            boolean needToCancelStreaming = (flag != NetworkManager2.ConnectionFlags.VALUE_1);
+            boolean needToCancelStreaming = (flag != NetworkManager2.ConnectionFlags.ONE);
             if (needToCancelStreaming) {
                 mediaState = PlaybackState.STATE_THREE;
             } else {
-                String lastErrorStr = item.getTimestamp();
-                // A null timestamp counts as 0. A non-numeric one throws and yields STATE_TWO
+                String lastErrorStr = item.getDuration();
+                // A null duration counts as 0. A non-numeric one throws and yields STATE_TWO
                 // through the catch.
                 long lastErrorTime = ((lastErrorStr != null) ? Long.parseLong(lastErrorStr) : 0);
                 boolean withTimeout = (lastErrorTime > QewSettings.getBackoffMs());
                 if (withTimeout) {
                     mediaState = PlaybackState.STATE_FIVE;
                 } else {
-                    mediaState = QewEngineManager.getInstance().isDeviceSupported(DeviceManager.getInstance()) ? PlaybackState.STATE_FOUR : PlaybackState.STATE_ONE;
+                    mediaState = QewEngineManager.getInstance().setFilter(DeviceManager.getInstance()) ? PlaybackState.STATE_FOUR : PlaybackState.STATE_ONE;
                 }
             }
         } catch (Exception e) {

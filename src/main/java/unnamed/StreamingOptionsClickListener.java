@@ -26,6 +26,6 @@ public final class StreamingOptionsClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         // A check box toggles before onClick runs, so this passes the new state to the engine.
-        StreamingOptions.getQewEngine(this.options).setStreamingEnabled(this.options.streamingCheckBox.isChecked());
+        StreamingOptions.getQewEngine(this.options).setEnabled(this.options.streamingCheckBox.isChecked());
     }
 }

@@ -38,12 +38,12 @@ public final class StreamingPreparedListener implements MediaPlayer.OnPreparedLi
 			
 			// Mark loading as started once, if a player is attached
 			QewMediaController controller = StreamingPlaybackScreen.getMediaController(screen);
-			// Sets the three loading flags only once, since loadingStarted blocks later prepares.
+			// Sets the three loading flags only once, since isLoading blocks later prepares.
 			// Nothing is set while the controller has no player.
-			if (!controller.loadingStarted && controller.player != null) {
-				controller.loadingShown = true;
-				controller.loadingPending = true;
-				controller.loadingStarted = true;
+			if (!controller.isLoading && controller.mediaPlayer != null) {
+				controller.autoPlay = true;
+				controller.pausedByUser = true;
+				controller.isLoading = true;
 			}
 
 		}catch (Exception e){		

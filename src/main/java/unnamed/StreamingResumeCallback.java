@@ -7,7 +7,7 @@ import com.syvovex.qew.ui.streaming.StreamingPlaybackScreen;
  * 
  *
  */
-public final class StreamingResumeCallback implements Action {
+public final class StreamingResumeCallback implements Callback {
 	
 	private StreamingPlaybackScreen screen;
 	
@@ -19,7 +19,7 @@ public final class StreamingResumeCallback implements Action {
 	 * Only clears the screen's dialog, and playback is not touched.
 	 */
 	@Override
-	public final void perform() {
+	public final void onComplete() {
 		StreamingPlaybackScreen.clearDialog(this.screen);
 	}
 }

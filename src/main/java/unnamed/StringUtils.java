@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class StringUtils implements ActivityCallback {
+public final class StringUtils implements ActivityListener {
 
     private Launch launch;
 
@@ -104,6 +104,6 @@ public final class StringUtils implements ActivityCallback {
     @Override
     public void onActivity(Activity activity) {
 
-        Launch.updateTitle(launch, activity.getTitle());
+        Launch.setHeaderText(launch, activity.getTitle());
     }
 }

@@ -7,10 +7,10 @@ import com.syvovex.qew.application.QewActivity;
 final class SubmitClickListener implements View.OnClickListener 
 {
     private QewActivity activity;
-    private AddDeviceDialog host;
+    private CustomDialog host;
     
     SubmitClickListener(
-            AddDeviceDialog host, 
+            CustomDialog host, 
             QewActivity activity)
     {
         this.host = host;

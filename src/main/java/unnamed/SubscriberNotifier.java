@@ -12,5 +12,5 @@ final class SubscriberNotifier extends ListenerRegistry<ContentObserver>.Callbac
   }
   
   @Override
-  public final void accept(Object o) { ((ContentObserver)o).onContentCallback(this.sourceState.content, this.sourceState.callback); }
+  public final void invoke(ContentObserver o) { ((ContentObserver)o).onContentCallback(this.sourceState.content, this.sourceState.callback); }
 }

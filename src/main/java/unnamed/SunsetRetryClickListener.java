@@ -13,7 +13,7 @@ public final class SunsetRetryClickListener implements View.OnClickListener {
 
 	@Override 
 	public final void onClick(View v) { 
-		// Each retry starts a new LaunchTask for the screen's target package.
-		screen.new LaunchTask(screen.targetPackage).executeTask(new Void[0]); 
+		// Each retry starts a new DtvAppCheckOutTask for the screen's target package.
+		screen.new DtvAppCheckOutTask(screen.targetPackage).executeTask(new Void[0]); 
 	} 
 }

@@ -24,7 +24,7 @@ public final class SystemInfoHandler extends Handler {
             return;
 
         // The button's enabled state follows isServiceReady() at the moment the message arrives.
-        SystemInfoScreenCustom.getConnectionButton(screen).setEnabled(NetworkUtility.isServiceReady());
+        SystemInfoScreenCustom.getErrorReportButton(screen).setEnabled(NetworkUtility.isServiceReady());
     }
 
 }

@@ -64,6 +64,20 @@ public final class TabNavigationManager {
 			return result;
 		}
 
+		/**
+		 * Goes back to the activity shown before the current one in this tab stack.
+		 * @return true if an earlier activity was shown, false when the current one is the first
+		 */
+		public final boolean onBackPressed() {
+			final Stack<TabEntry> stack = TabNavigationManager.this.tabStack;
+			if (stack.size() <= 1) {
+				return false;
+			}
+			stack.pop();
+			showTab(TabNavigationManager.this, stack.peek());
+			return true;
+		}
+
 	}
 
 
@@ -271,6 +285,13 @@ public final class TabNavigationManager {
 			// The tag is the manager id followed by component.flattenToString(). For example, id 0
 			// with component "a.b/.C" gives "0a.b/.C".
 			return owner.id + this.intent.getComponent().flattenToString();
+		}
+
+		/**
+		 * The id the tab's activity has in the LocalActivityManager, which is the tab tag.
+		 */
+		public final String getActivityId() {
+			return getTag();
 		}
 
 	}

@@ -15,7 +15,7 @@ final class TaskStringListener extends ListenerRegistry<MediaParseListener>.Call
 	 * Every listener receives endText with the same value.
 	 */
 	@Override
-	public final void dispatch(Object listener) {
+	public final void invoke(MediaParseListener listener) {
 		((MediaParseListener) listener).endText(value);
 	}
 

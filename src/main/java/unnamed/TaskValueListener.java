@@ -10,7 +10,7 @@ final class TaskValueListener extends ListenerRegistry<MediaParseListener>.Callb
 	}
 
 	@Override
-	public final void dispatch(Object listener) {
+	public final void invoke(MediaParseListener listener) {
 		((MediaParseListener) listener).beginText(value);
 	}
 

@@ -28,8 +28,8 @@ final class TerminatePlaybackTask implements Runnable {
         try {
             LanlaZaPlaybackScreen screen = receiver.screen;
             LogUtil.verbose("LanlaZaPlaybackScreen", "terminatePlayback()");
-            screen.streamController.stop();
-            screen.releasePlayer();
+            screen.playbackController.reset();
+            screen.closePlayback();
             receiver.screen.finish();
         } catch (final Exception e) {
             LanlaZaPlaybackScreen.getDurationLogger(receiver.screen)

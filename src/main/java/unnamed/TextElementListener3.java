@@ -3,7 +3,7 @@ package unnamed;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the text of the SAX element it is attached to as the device auth token.
+ * Stores the text of the SAX element it is attached to as the device's serviceType.
  */
 final class TextElementListener3 implements EndTextElementListener {
     private StationDevice device;
@@ -14,6 +14,6 @@ final class TextElementListener3 implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public final void end(String auth_token) {
-        this.device.authToken = auth_token;
+        this.device.serviceType = auth_token;
     }
 }

@@ -16,7 +16,7 @@ final class TextEndListener3 implements EndTextElementListener {
    * Sets the text on the last list entry; throws if the list is empty.
    */
   public final void end(String text3) {
-    ((BlackListEntry) ((LinkedList) this.source.value).getLast()).text = text3;
+    ((BlackListEntry) ((LinkedList) this.source.value).getLast()).message = text3;
   }
 
 }

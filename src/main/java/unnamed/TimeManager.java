@@ -47,7 +47,7 @@ public class TimeManager
 	/**
 	 * Synchronized on this instance; file access is further serialized by fileLock.
 	 */
-	public synchronized void updateCurrentTime(Context contenxt, boolean forceToUpdate)
+	public synchronized void saveSystemTime(Context contenxt, boolean forceToUpdate)
 	{
 		logger.info("TimeManagerupdateCurrentTime(): isUserChangeSystemTime() = " + userChangeSystemTime);
 
@@ -80,6 +80,22 @@ public class TimeManager
 		}
 	}
 
+	/**
+	 * Same as saveSystemTime, for the download scan.
+	 */
+	public void refresh(Context context, boolean forceToUpdate)
+	{
+		saveSystemTime(context, forceToUpdate);
+	}
+
+	/**
+	 * Same as checkNetworkTimestamp, for the download scan.
+	 */
+	public boolean resync()
+	{
+		return checkNetworkTimestamp();
+	}
+
 	public boolean isUserChangeSystemTime()
 	{
 		return this.userChangeSystemTime;
@@ -96,7 +112,7 @@ public class TimeManager
 		userChangeSystemTime = false;
 		// With the flag now cleared, the non-forced update reads the clock when updates are
 		// allowed.
-		updateCurrentTime(QewEngineManager.getInstance().context, false);
+		saveSystemTime(QewEngineManager.getInstance().context, false);
 	}
 
 	/**
@@ -138,7 +154,7 @@ public class TimeManager
 				}
 				// On the path through resetUserChangeFlag, this is the second update in the same
 				// call.
-				updateCurrentTime(QewEngineManager.getInstance().context, false);		
+				saveSystemTime(QewEngineManager.getInstance().context, false);		
 			}
 			else if(response.errCode==DirectvService.defaultResponse.errCode && response.errCodeEx == 100){
 				logger.debug("[Exception]TimeManagerCMD_TIME_DISCREPANCY");
@@ -160,7 +176,7 @@ public class TimeManager
 	{
 		if (this.userChangeSystemTime)
 		{
-			long lastExitTime = PreferencesManager.getLastExitDate().getTime();
+			long lastExitTime = PreferencesManager.getLastExitTime().getTime();
 			long nowTime = new Date().getTime();
 			long delta = nowTime - lastExitTime;
 			if ((delta < 0L) && (-delta / 86400000L >= 2L))
@@ -282,7 +298,7 @@ public class TimeManager
 	 * non-numeric text throws, is logged, and returns false. Fields are untouched if parsing
 	 * fails.
 	 */
-	public boolean readTimeFile(Context context)
+	public boolean canProcess(Context context)
 	{
 		synchronized (fileLock)
 		{

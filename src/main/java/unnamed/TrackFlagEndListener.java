@@ -36,7 +36,7 @@ final class TrackFlagEndListener implements EndTextElementListener {
         // of MediaItemInfo.
         if (!TextUtils.isEmpty(string)) {
             // This code parses the XML result for content information.
-            ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().visible = XmlParser.parseBoolean(string);
+            ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().visible = XmlParser.isAffirmative(string);
         } else {
             ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().visible = false;
         }

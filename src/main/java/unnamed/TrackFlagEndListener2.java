@@ -36,7 +36,7 @@ final class TrackFlagEndListener2 implements EndTextElementListener {
         // of MediaItemInfo.
         if (!TextUtils.isEmpty(string)) {
             // This code parses the XML result for content information.
-            ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().hidden = XmlParser.parseBoolean(string);
+            ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().hidden = XmlParser.isAffirmative(string);
         } else {
             ((LinkedList<MediaItemInfo>) trackHolder.value).getLast().hidden = false;
         }

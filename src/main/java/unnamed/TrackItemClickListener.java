@@ -32,7 +32,7 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener {
         // The opacity is selected on the owner first, so the checkbox shows the updated selected
         // flag. The adapter refresh then redraws the other rows.
         owner.selectCaptionWindowOpacity(position);
-        ((CheckBox) view.findViewById(R.id.optionRadio)).setChecked(owner.captionWindowOpacityOption.selected);
+        ((CheckBox) view.findViewById(R.id.check_box)).setChecked(owner.captionWindowOpacityOption.enabled);
         owner.opacityAdapter.notifyDataSetChanged();
     }
 }

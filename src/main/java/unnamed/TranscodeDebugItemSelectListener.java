@@ -49,22 +49,22 @@ public final class TranscodeDebugItemSelectListener implements AdapterView.OnIte
             // refreshed afterwards.
             case RemoveContentIdFilter:
                 this.outputView.setText(instance.setContentIdFilter(new ArrayList(), currentConfig, dongleResponse));
-                TranscodeDebugScreen.getTranscodeManager(this.screen).refresh();
+                TranscodeDebugScreen.getTranscodeManager(this.screen).startRefresh();
                 return;
             // Same as above for the series-title filter.
             case RemoveContentEpisodeFilter:
                 this.outputView.setText(instance.setSeriesTitleFilter(new ArrayList(), currentConfig, dongleResponse));
-                TranscodeDebugScreen.getTranscodeManager(this.screen).refresh();
+                TranscodeDebugScreen.getTranscodeManager(this.screen).startRefresh();
                 return;
             // Station info and blacklist reads also trigger a refresh; the other plain reads do
             // not.
             case GetStationInfo:
                 this.outputView.setText(instance.getStationInfo(currentConfig, dongleResponse));
-                TranscodeDebugScreen.getTranscodeManager(this.screen).refresh();
+                TranscodeDebugScreen.getTranscodeManager(this.screen).startRefresh();
                 return;
             case GetBlackList:
                 this.outputView.setText(instance.getBlackList(currentConfig, dongleResponse));
-                TranscodeDebugScreen.getTranscodeManager(this.screen).refresh();
+                TranscodeDebugScreen.getTranscodeManager(this.screen).startRefresh();
                 return;
             case GetCurrentTask:
                 this.outputView.setText(instance.getCurrentTask(currentConfig, dongleResponse));

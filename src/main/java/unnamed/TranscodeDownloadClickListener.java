@@ -41,7 +41,7 @@ public final class TranscodeDownloadClickListener implements View.OnClickListene
 				final MediaStatus status = MediaDetailsStageButtons.getMedia(buttons).getStatus();
 				if(status == MediaStatus.TRANSCODING) {
 					final MediaTask task = MediaDetailsStageButtons.getImportPoller(buttons)
-							.findTask(MediaDetailsStageButtons.getMedia(buttons).getId());
+							.withName(MediaDetailsStageButtons.getMedia(buttons).getId());
 					// A transcoding task found in the poller is marked to skip and reposted; a
 					// missing task does nothing.
 					if(task != null) {

@@ -308,7 +308,7 @@ public class TranscodeManager {
 		if (!contentIdList.contains(id)) {
 			contentIdList.add(id);
 
-			QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+			QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 			QewStatisticsManager statsMgr = engine.directvService.statisticsManager;
 			if ((statsMgr != null) && (m != null)) {
 				statsMgr.setContentAction(m.getStatsId(), QewStatisticsManager.ContentAction.ePREPARE);
@@ -475,7 +475,7 @@ public class TranscodeManager {
 			String id = (String) id1;
 			if (filterList.contains(id)) {
 				filterList.remove(id);
-				QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+				QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 				QewStatisticsManager statsMgr = engine.directvService.statisticsManager;
 				if (statsMgr != null) {
 					Media m = AllContentManager.getInstance().findMediaById(id);
@@ -622,7 +622,7 @@ public class TranscodeManager {
 				if (m != null) {
 					logger.error("TranscodeManager", m.getIdString() + " has expired. Cancel preparing.");
 					ImportDownloadManager importDownloadManager = ImportDownloadManager.getInstance();
-					importDownloadManager.cancelDownload2(m);
+					importDownloadManager.cancelDownload2(m.findMp4Content());
 				}
 			}
 		}
@@ -633,8 +633,8 @@ public class TranscodeManager {
 	 * empty id set always gives false.
 	 */
 	public static boolean hasUntranscodedMedia() {
-		Set list = AllContentManager.getInstance().getContentIds();
-		Set filterList = MediaListManager.getInstance().getMediaIds();
+		Set list = AllContentManager.getInstance().getMediaKeys();
+		Set filterList = MediaListManager.getInstance().getMediaKeys();
 		boolean found = false;
 
 		for (Object obj : list) {
@@ -682,11 +682,11 @@ public class TranscodeManager {
 			Boolean b = (Boolean) result;
 			if (b.booleanValue()) {
 				owner.logger.error("[RefreshFiltersTask] refreshing filters was successful, notifying listeners...");
-				QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+				QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 				engine.handler.post(new PostEventRunnable(owner));
 			} else {
 				owner.logger.error("[RefreshFiltersTask] refreshing filters failed, notifying listeners...");
-				QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+				QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 				engine.handler.post(new ListenersNotifier(owner));
 			}
 
@@ -694,7 +694,7 @@ public class TranscodeManager {
 
 		@Override
 		protected final void onPreExecute() {
-			QewEngineManager engine = QewActivityAction.getInstance().instance.getInstance(QewEngineManager.class);
+			QewEngineManager engine = QewActivityAction.getInstance().injector.getInstance(QewEngineManager.class);
 			engine.handler.post(new PostRunnable(owner));
 		}
 	} // end class
@@ -704,7 +704,7 @@ public class TranscodeManager {
 	 * unbound download service or a refused start sets DOWNLOADERROR.
 	 */
 	public static boolean requestDownload(Content content, boolean autoDownload) {
-		Logger logger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger logger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 
 		Media m = AllContentManager.getInstance().findMediaById(content.parentId);
 		if (m == null) {
@@ -712,7 +712,7 @@ public class TranscodeManager {
 			return false;
 		}
 
-		boolean canDownload = ImportDownloadManager.getInstance().downloadServiceHolder.downloadService != null;
+		boolean canDownload = ImportDownloadManager.getInstance().downloadServiceHolder.service != null;
 		if (canDownload) {
 			logger.error("TranscodeManagercontentId: " + content.id + " requesting download");
 			boolean result = ImportDownloadManager.getInstance().startDownload(content, autoDownload);
@@ -737,7 +737,7 @@ public class TranscodeManager {
 	public final boolean importSeries(String tag, CommandQueue queue) {
 		synchronized (seriesLock) {
 			if (!isSeriesFiltered(tag)) {
-				queue.add(new SeriesImportCommand(tag, config, logger, this));
+				queue.enqueue(new SeriesImportCommand(tag, config, logger, this));
 				addSeriesToFilter(tag);
 				refreshMediaWithDownloads(tag);
 				return true;
@@ -754,7 +754,7 @@ public class TranscodeManager {
 	public final boolean importSeriesQueued(String tag, CommandQueue queue) {
 		synchronized (seriesLock) {
 			if (!isSeriesFiltered(tag)) {
-				queue.add(new SeriesImportCommand(tag, config, logger, this));
+				queue.enqueue(new SeriesImportCommand(tag, config, logger, this));
 				addSeriesToFilter(tag);
 				refreshMediaWithDownloads(tag);
 				return true;

@@ -81,7 +81,7 @@ public final class TvRating extends Device implements Serializable {
 	}
 
 	@Override
-	public final boolean isMature() {
+	public final boolean isEnabled() {
 		return this.subratings.contains(ContentRating.S);
 	}
 

@@ -13,10 +13,10 @@ final class ValueTextListener2 implements EndTextElementListener {
 
     /**
      * Stores the element text on the newest UrlMedia of the newest MediaItemInfo. It is skipped
-     * once XmlParser.itemCount exceeds 3000.
+     * once XmlParser.channelIndex exceeds 3000.
      */
     public final void end(String text) {
-        if (XmlParser.itemCount <= 3000) {
+        if (XmlParser.channelIndex <= 3000) {
             int last = ((MediaItemInfo) ((LinkedList) this.resultBox.value).getLast()).entries.size() - 1;
             ((UrlMedia) ((MediaItemInfo) ((LinkedList) this.resultBox.value).getLast()).entries.get(last)).text = text;
         }

@@ -24,7 +24,7 @@ final class VerifyDeviceResultRunnable implements Runnable {
 	public final void run() {
 		final VerifyDeviceScreen screen = outer.screen;
 		VerifyDeviceScreen.getProgressBar(screen).setEnabled(false);
-		VerifyDeviceScreen.getLoadingBar(screen).setVisibility(View.INVISIBLE);
+		VerifyDeviceScreen.getLoadingSpinner(screen).setVisibility(View.INVISIBLE);
 		VerifyDeviceScreen.markReady(screen);
 
 
@@ -42,7 +42,7 @@ final class VerifyDeviceResultRunnable implements Runnable {
 				VerifyDeviceScreen.getNetworkManager(screen).setNetworkAccess(NetworkAccessMode.LOCAL_WIFI_ACCESS);
 
 				if (!item.getSubtitle().equalsIgnoreCase(currentItem.getSubtitle())) {
-					RegistrationResult ret = VerifyDeviceScreen.getDeviceManager(screen).registerDevice(item);
+					RegistrationResult ret = VerifyDeviceScreen.getDeviceManager(screen).getStatusFor(item);
 					if (ret == RegistrationResult.OK) {
 						VerifyDeviceScreen.getDeviceManager(screen).setSelectedDevice(item);
 					} else {
@@ -66,10 +66,10 @@ final class VerifyDeviceResultRunnable implements Runnable {
 		if (matched == false) {
 			// start network dongle check...
 			VerifyDeviceScreen.getNetworkManager(screen).markDongleCheckPending();
-			DeviceVerifyCallback.restartSearch(outer);
+			DeviceVerifyCallback.startOfflineMode(outer);
 		} else {
 			VerifyDeviceScreen.getLogger(screen).error("[VerifyDeviceScreen] launch AllContentScreen");
-			VerifyDeviceScreen.getDefaultActivityManager(screen)
+			VerifyDeviceScreen.getActivityManager(screen)
 							.closeAndStartActivity( MainScreen.class,
 											  AllContentScreen.class,
 										new Pair<String, Object>( "ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM",

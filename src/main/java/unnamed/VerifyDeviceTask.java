@@ -18,15 +18,15 @@ final class VerifyDeviceTask
   {
     // The progress bar and spinner (4 is INVISIBLE) are turned off before the check, so they stay
     // off even if verification fails.
-    VerifyDeviceScreen.getProgressBarView(this.holder.screen).setEnabled(false);
+    VerifyDeviceScreen.getProgressBar(this.holder.screen).setEnabled(false);
     VerifyDeviceScreen.getSpinner(this.holder.screen).setVisibility(4);
     // On failure it stops here and the screen stays open.
     if (!QewUIUtility.verifyDeviceState(false, this.holder.screen, false))
       return;
     // Networking starts before the screen is finished and its flag reset.
     VerifyDeviceScreen.getNetworkManager(this.holder.screen).start();
-    DeviceVerifyCallback.access$4100(this.holder);
+    DeviceVerifyCallback.startOfflineMode(this.holder);
     this.holder.screen.finish();
-    VerifyDeviceScreen.resetFlag(this.holder.screen);
+    VerifyDeviceScreen.clearPending(this.holder.screen);
   }
 }

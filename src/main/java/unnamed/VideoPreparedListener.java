@@ -3,6 +3,7 @@ package unnamed;
 import android.media.MediaPlayer;
 
 import com.syvovex.qew.ui.streaming.StreamingPlaybackScreenDeprecated;
+import com.syvovex.qew.ui.streaming.StreamingVideoView;
 import com.syvovex.qew.ui.widget.QewMediaController;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -34,7 +35,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         // Cleared so a later prepare does not start playback again.
         StreamingPlaybackScreenDeprecated.clearPlayPending(this.owner);
 
-        VideoViewDeprecated videoView = this.owner.videoView;
+        StreamingVideoView videoView = this.owner.videoView;
         videoView.start();
 
         if (StreamingPlaybackScreenDeprecated.getResumePosition(this.owner) > 0) {

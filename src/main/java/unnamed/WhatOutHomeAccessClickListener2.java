@@ -17,6 +17,6 @@ public final class WhatOutHomeAccessClickListener2 implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        AllContentScreen.launchActivity(this.screen, WhatOutHomeAccess.class);
+        AllContentScreen.launchScreen(this.screen, WhatOutHomeAccess.class);
     }
 }

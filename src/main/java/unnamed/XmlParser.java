@@ -81,7 +81,7 @@ public final class XmlParser
 	public static String parseErrorResponse(String sOriginalXml)
 		throws SAXException
 	{
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		StringBuilder localStringBuilder = new StringBuilder();
 		
@@ -283,7 +283,7 @@ public final class XmlParser
 			// starts counting from zero.
 			channelIndex = 0;
 		
-			((Element)localElement1).setStartElementListener(new ChannelNameListener(localResultBox));
+			((Element)localElement1).setStartElementListener(new ContentStartListener(localResultBox));
 			((Element)localElement1).getChild("channelID").setEndTextElementListener(new ConTextListener(localResultBox));
 			((Element)localElement1).getChild("channelKey").setEndTextElementListener(new ConListener(localResultBox));
 			((Element)localElement1).getChild("majorChannelNumber").setEndTextElementListener(new TextElementListener4(localResultBox));
@@ -397,7 +397,7 @@ public final class XmlParser
 		
 		localElement10.setEndTextElementListener(new ContentNameListener2(localObject2));
 		
-		Logger localLogger1 = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger1 = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		Element localElement11 = localElement8.getChild("SizeMB");
 		
@@ -460,7 +460,7 @@ public final class XmlParser
 		
 		Element localElement26 = localElement15.getChild("Rating");
 		
-		Logger localLogger2 = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger2 = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		// Rating has two children: Attributes/Attribute text and a Value, each with its own
 		// listener.
@@ -472,7 +472,7 @@ public final class XmlParser
 		
 		Element localElement29 = localElement26.getChild("Value");
 		
-		localElement29.setEndTextElementListener(new MediaAuxListener(localObject2, localLogger2));
+		localElement29.setEndTextElementListener(new MediaDeviceListener(localObject2, localLogger2));
 		
 		Element localElement30 = localElement15.getChild("CategoryData");
 		
@@ -573,12 +573,12 @@ public final class XmlParser
 		return localStringBuilder.toString();
 	}
 	
-	public static CurrentDeviceTasks parseDeviceTasks(String paramString)
+	public static ProgramSettings parseDeviceTasks(String paramString)
 		throws SAXException
 	{
 		RootElement localRootElement = new RootElement("QewStation");
 		
-		final CurrentDeviceTasks localObject = new CurrentDeviceTasks();
+		final ProgramSettings localObject = new ProgramSettings();
 		
 		// Download, DTCP and DRM are read from start-tag attributes into the same task object.
 		// Absent elements leave their fields untouched.
@@ -604,8 +604,8 @@ public final class XmlParser
 	{
 		RootElement localRootElement = new RootElement("QewStation");
 		
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
-		TranscodeManager localTranscodeManager = QewActivityAction.getInstance().instance.getInstance(TranscodeManager.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
+		TranscodeManager localTranscodeManager = QewActivityAction.getInstance().injector.getInstance(TranscodeManager.class);
 		
 		// The task is built before parsing and returned even when no CurrentTask element occurs.
 		final ImportPollingService.ImportTask localImportTask = new ImportPollingService.ImportTask(localLogger, localTranscodeManager);
@@ -703,7 +703,7 @@ public final class XmlParser
 		localElement3.setEndTextElementListener(new FriendlyNameEndListener(localHashMap));
 		
 		Element localElement4 = localRootElement.getChild("IPAddress");
-		localElement4.setEndTextElementListener(new IpAddressEndListener(localHashMap));
+		localElement4.setEndTextElementListener(new IpAddressTextListener(localHashMap));
 		
 		Element localElement5 = localRootElement.getChild("port");
 		localElement5.setEndTextElementListener(new PortTextListener(localHashMap));
@@ -716,7 +716,7 @@ public final class XmlParser
 			return null;
 		}
 		
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		StringBuilder localStringBuilder = new StringBuilder();
 		String str1 = localStringBuilder.append("http://").append((String)localHashMap.get("ipAddress")).append(":").append((String)localHashMap.get("port")).toString();
@@ -763,7 +763,7 @@ public final class XmlParser
 		
 		Xml.parse(paramString, localRootElement.getContentHandler());
 		
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		// Wait until the end of the black list has been reached
 		while (!parsingDone)
 		{
@@ -802,7 +802,7 @@ public final class XmlParser
 	{
 		String str = null;
 		
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		try
 		{
@@ -832,23 +832,23 @@ public final class XmlParser
 		return str;
 	}
 	
-	public static UpdateInfo parseUpdateResponse(String paramString)
+	public static MediaDetails parseUpdateResponse(String paramString)
 		throws SAXException
 	{
-		final UpdateInfo localUpdateInfo = new UpdateInfo();
+		final MediaDetails localUpdateInfo = new MediaDetails();
 		
-		// Each field is set only when its tag occurs; absent tags leave the UpdateInfo defaults.
+		// Each field is set only when its tag occurs; absent tags leave the MediaDetails defaults.
 		RootElement localRootElement = new RootElement("Response");
 		
-		localRootElement.getChild("status").setEndTextElementListener(new UpdateStatusListener(localUpdateInfo));
-		localRootElement.getChild("backoffTime").setEndTextElementListener(new BackoffTimeListener(localUpdateInfo));
-		localRootElement.getChild("URL").setEndTextElementListener(new UpdateUrlListener(localUpdateInfo));
-		localRootElement.getChild("updateType").setEndTextElementListener(new UpdateTypeListener(localUpdateInfo));
-		localRootElement.getChild("currentVersion").setEndTextElementListener(new CurrentVersionListener(localUpdateInfo));
-		localRootElement.getChild("age").setEndTextElementListener(new UpdateAgeListener(localUpdateInfo));
-		localRootElement.getChild("descript").setEndTextElementListener(new UpdateDescriptionListener(localUpdateInfo));
-		localRootElement.getChild("MD5").setEndTextElementListener(new Md5Listener(localUpdateInfo));
-		localRootElement.getChild("currentTime").setEndTextElementListener(new CurrentTimeListener(localUpdateInfo));
+		localRootElement.getChild("status").setEndTextElementListener(new TitleTextListener(localUpdateInfo));
+		localRootElement.getChild("backoffTime").setEndTextElementListener(new ElementTextSetterListener2(localUpdateInfo));
+		localRootElement.getChild("URL").setEndTextElementListener(new ElementTextSetter4(localUpdateInfo));
+		localRootElement.getChild("updateType").setEndTextElementListener(new ElementTextSetterB(localUpdateInfo));
+		localRootElement.getChild("currentVersion").setEndTextElementListener(new ContentTitleListener(localUpdateInfo));
+		localRootElement.getChild("age").setEndTextElementListener(new ContentNameListener(localUpdateInfo));
+		localRootElement.getChild("descript").setEndTextElementListener(new ContentSubtitleListener(localUpdateInfo));
+		localRootElement.getChild("MD5").setEndTextElementListener(new DescriptionTextListener(localUpdateInfo));
+		localRootElement.getChild("currentTime").setEndTextElementListener(new ElementTextSetterListener(localUpdateInfo));
 		
 		Xml.parse(paramString, localRootElement.getContentHandler());
 		
@@ -860,13 +860,13 @@ public final class XmlParser
 	{
 		RootElement localRootElement = new RootElement("QewStation");
 		
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		
 		Element localElement1 = localRootElement.getChild("port");
-		localElement1.setStartElementListener(new PortStartListener(paramArrayOfString, localLogger));
+		localElement1.setStartElementListener(new PortNumberStartListener(paramArrayOfString, localLogger));
 		
 		Element localElement2 = localRootElement.getChild("URI");
-		localElement2.setStartElementListener(new UriStartListener(paramArrayOfString, localLogger));
+		localElement2.setStartElementListener(new UriPathStartListener(paramArrayOfString, localLogger));
 		
 		// Slots 2 to 5 are cleared before parsing, so the array needs at least six slots. Slots 0
 		// and 1 are not cleared, so values the caller left in them count toward the result.
@@ -922,7 +922,7 @@ public final class XmlParser
 		
 		String str4 = "";
 		InputSource localInputSource = new InputSource(new StringReader(str1));
-		Logger localLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 		try
 		{
 			// XPath string evaluation of a missing node yields "". A bad expression leaves str4 as
@@ -1032,6 +1032,25 @@ public final class XmlParser
 		android.util.Xml.parse(paramString, localRootElement.getContentHandler());
 	}
 	
+	// The names other classes call these parsers by.
+	public static boolean parseBoolean(String paramString) { return isAffirmative(paramString); }
+	
+	public static boolean parseFlag(String paramString) { return isAffirmative(paramString); }
+	
+	public static boolean isSeriesTitleFilterSet(String paramString) throws SAXException { return parseSetSeriesTitleFilter(paramString); }
+	
+	public static LinkedList<ContentItem> parseSimpleListings(String paramString, Logger localLogger) { return parseChannelListings(paramString, localLogger); }
+	
+	public static void loadConfigure() { parseQewPlayerConfigureFile(); }
+	
+	public static String parseLogEntry(String paramString) throws SAXException { return parseLog(paramString); }
+	
+	public static void parseStbContent(ContentListListener paramContentListListener, StationDevice paramStationDevice, String paramString) throws SAXException { parseContentList(paramContentListListener, paramStationDevice, paramString); }
+	
+	public static String getRootValue(String paramString) throws SAXException { return parseDelete(paramString); }
+	
+	public static boolean parseSessionInfo(String paramString, String[] paramArrayOfString) throws SAXException { return parseStreamingSession(paramString, paramArrayOfString); }
+	
 	/**
 	 * A mutable holder. The listeners of one parse share it to fill or replace the result, which
 	 * the method reads back after Xml.parse returns.
@@ -1045,6 +1064,6 @@ public final class XmlParser
 	{
 		public abstract void onResult(DefaultConfig paramDefaultConfig);
 		
-		public abstract void onStatus(DvrRecord paramDvrRecord);
+		public abstract void onStatus(ContentListEntry paramDvrRecord);
 	}
 }

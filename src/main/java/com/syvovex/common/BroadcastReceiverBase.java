@@ -23,7 +23,7 @@ public abstract class BroadcastReceiverBase extends BroadcastReceiver {
       }
       // Members are injected on every broadcast, before handleReceive, so subclasses can rely on
       // injected fields such as logger.
-      QewActivityAction.getInstance().instance.injectMembers(this);
+      QewActivityAction.getInstance().injector.injectMembers(this);
       handleReceive(context, intent);
     }
     catch (Throwable throwable) {
@@ -36,5 +36,5 @@ public abstract class BroadcastReceiverBase extends BroadcastReceiver {
     }
   }
 
-  public abstract void handleReceive(Context context, Intent intent);
+  protected abstract void handleReceive(Context context, Intent intent);
 }

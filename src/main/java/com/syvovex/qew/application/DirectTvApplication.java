@@ -32,10 +32,10 @@ public class DirectTvApplication extends BaseApplication {
     new AppModules();
     DirectTvApplication application = instance;
     // Store the modules so that receivers and activities can be injected.
-    AppModules.current.init(AppModules.createModules(application));
+    AppModules.moduleHolder.initInjector(AppModules.createModules(application));
 
     // Register the module.
-    QewActivityAction.setInstance(AppModules.current);
+    QewActivityAction.setInstance(AppModules.moduleHolder);
 
     // Objects are fetched only after QewActivityAction holds the modules. Until then,
     // BroadcastReceiverBase skips every broadcast.

@@ -8,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.directv.application.android.go.production.R;
+import com.syvovex.qew.engine.download.AutoDownloadManager;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.ui.ContentListScreen;
 import com.syvovex.qew.ui.DvrPlaylistScreen;
@@ -84,7 +85,7 @@ public class Launch extends TabActivity
         // ===================1==================//
         Intent intent = new Intent().setClass(this, DvrPlaylistScreen.class);
         TabNavigationManager dvrPlaylistActivity = new TabNavigationManager(this, getLocalActivityManager(), intent);
-        dvrPlaylistActivity.updateLastActivityListener = tabSupport;
+        dvrPlaylistActivity.navigationListener = tabSupport;
         // Tags "dvrplaylist", "nomad" and "yourphone" must match the strings used by
         // setCurrentTabByTag, the saved most-recent tab and the tabTagSelected extra.
         tabActivities.put("dvrplaylist", dvrPlaylistActivity);
@@ -100,7 +101,7 @@ public class Launch extends TabActivity
         // ===================2==================//
         intent = new Intent().setClass(this, ContentListScreen.class);
         TabNavigationManager allContentActivity = new TabNavigationManager(this, getLocalActivityManager(), intent);
-        allContentActivity.updateLastActivityListener = tabSupport;
+        allContentActivity.navigationListener = tabSupport;
         tabActivities.put("nomad", allContentActivity);
         TabHost.TabSpec on_hdr_ngo = tabHost.newTabSpec("nomad").setIndicator(new CustomTab(this,"GenieGO", 2130837720))
         .setContent(tabFactory);
@@ -111,7 +112,7 @@ public class Launch extends TabActivity
          //===================3===================//
         intent = new Intent().setClass(this, MediaDetailsScreen.class);
         TabNavigationManager phoneNode = new TabNavigationManager(this, getLocalActivityManager(), intent);
-        phoneNode.updateLastActivityListener = tabSupport;
+        phoneNode.navigationListener = tabSupport;
         tabActivities.put("yourphone", phoneNode);
         TabHost.TabSpec currentSettings = tabHost.newTabSpec("yourphone").setIndicator(new CustomTab(this,"Your Device", 2130837727))
             .setContent(tabFactory);
@@ -172,14 +173,14 @@ public class Launch extends TabActivity
     	// onCreate never set loadingScreenFactory.
     	try {
     		LoadingScreen.ScreenStateHolder holder = loadingScreenFactory;
-    		holder.deviceManager.removeListener(holder.deviceListener);
-    		DownloadedFilesManager.getInstance().removeListener(holder.downloadListener);
-    		holder.notifier.cancel();
-    		holder.contentManager.removeListener(holder.contentListener);
+    		AutoDownloadManager.getInstance().removeListener(holder.deviceListener);
+    		DownloadedFilesManager.getInstance().removeDownloadListener(holder.transcodeListener);
+    		holder.downloadManager.removeContent(holder.connectionListener);
+    		holder.contentManager.applyFilterMode(holder.mediaListener);
     		// Clearing these references keeps the holder from reaching this activity after
     		// destruction.
-    		holder.activity = null;
-    		holder.callback = null;
+    		holder.launch = null;
+    		holder.deviceListener = null;
     	} catch (Exception e) {
     		LogUtil.error(this + "", "Error destroying loading-screen factory: " + e);
     		e.printStackTrace();

@@ -25,7 +25,7 @@ import javax.inject.Inject;
 
 import unnamed.ContentItem;
 import unnamed.CustomDialog;
-import unnamed.DeviceType;
+import unnamed.ReleaseChannel;
 import unnamed.LoggingAsyncTask;
 import unnamed.Logger;
 import unnamed.MediaRepository;
@@ -47,7 +47,6 @@ import unnamed.DeviceIdentifier;
 import unnamed.RequestParams;
 import unnamed.ReflectiveLoader;
 import unnamed.StationConfigManager;
-import unnamed.StationStatusCallback;
 import unnamed.TabNavigationManager;
 import unnamed.QewClickListener;
 import unnamed.NoOpClickListener3;
@@ -213,6 +212,11 @@ public abstract class QewActivity extends Activity {
         return activity.tooBusyShown = false;
     }
 
+    /** Same as clearTooBusyShown, for the too-busy dialog's dismiss listener. */
+    public static boolean clearTooBusy(QewActivity activity) {
+        return clearTooBusyShown(activity);
+    }
+
     /**
      * Lets showDialog open a new dialog even if the old one still reports as showing.
      */
@@ -368,7 +372,7 @@ public abstract class QewActivity extends Activity {
         logger.warn("[QewActivity]Checking for broadcast action:  queue size " + pendingBroadcasts.size());
 
         RequestParams broadcastdata = null;
-        DeviceType deviceType = DeviceType.S5;
+        ReleaseChannel deviceType = ReleaseChannel.S5;
 
         // The size check keeps take() from being reached on an empty queue. An interrupt leaves
         // broadcastdata null, and the method returns.
@@ -692,7 +696,7 @@ public abstract class QewActivity extends Activity {
                         break;
                 }
                 CustomDialog cdialog = new CustomDialog();
-                cdialog.showTwoButtonActivityDialog(this, title, "", stationMessage, new StationStatusCallback(this), null, getString(2131100151));
+                cdialog.showTwoButtonActivityDialog(this, title, "", stationMessage, new ActivityRefresher(this), null, getString(2131100151));
             }
         }
     }
@@ -835,7 +839,7 @@ public abstract class QewActivity extends Activity {
     /**
      * Hook for subclasses, called for StartupInfo or NotifyLoadContent after restartUp is set.
      */
-    public void onStartupInfo() {
+    protected void onStartupInfo() {
     }
 
     /**
@@ -942,6 +946,16 @@ public abstract class QewActivity extends Activity {
         }
     }
 
+    /** Same as showConnectionStateDialog, for the stream click listener. */
+    public final void handleConnectionState(ConnectionState connectionState) {
+        showConnectionStateDialog(connectionState);
+    }
+
+    /** Same as showConnectionStateDialog, for the download listeners. */
+    public final void showConnectionError(ConnectionState connectionState) {
+        showConnectionStateDialog(connectionState);
+    }
+
     /**
      * s is the title, s1 the message, i the result code, and s2 and s3 the button labels. It
      * returns early while a previous dialog still shows, so only one connection dialog is up at a
@@ -957,7 +971,7 @@ public abstract class QewActivity extends Activity {
         if (s2.equalsIgnoreCase("")) {
             currentDialog.showActionDialog(this, s, s1, new QewActivityAction(this, i), s3);
         } else {
-            currentDialog.showChoiceDialog(this, s, s1,
+            currentDialog.showTwoButtonActivityDialog(this, s, s1,
               new QewClickListener(this),
               new NoOpClickListener3(this),
               s2,

@@ -41,6 +41,10 @@ public class ApplicationInstaller extends Activity {
 	private String statusText = "";
 	private String nomadUrl = "";
 
+	public static PlaybackControl getEngine(ApplicationInstaller installer) {
+		return installer.qewEngine;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -58,7 +58,6 @@ import unnamed.AllContentFilterClickListener;
 import unnamed.AllContentNomadFindListener;
 import unnamed.AllContentRefreshClickListener;
 import unnamed.AllContentScreenListener;
-import unnamed.AllContentShowAdapter;
 import unnamed.AllContentTouchListener;
 import unnamed.PreferencesManager;
 import unnamed.ArrayListCallback;
@@ -73,12 +72,17 @@ import unnamed.DownloadRepository;
 import unnamed.DownloadServiceConnection;
 import unnamed.EnterKeyListener2;
 import unnamed.ErrorCodeRegistry;
-import unnamed.ExitCancelListener;
-import unnamed.ExitConfirmListener;
+import unnamed.AllContentDismissListener;
+import unnamed.NoOpClickListener3;
 import unnamed.FilterType;
+import unnamed.FeaturesConfiguration;
+import unnamed.RefreshVisiblePostersTask;
+import unnamed.DeviceManager;
+import unnamed.NomadCheckCallback;
+import unnamed.ListenerRegistry;
+import unnamed.ImportController;
 import unnamed.GestureTouchListener;
 import unnamed.GroupingShowAdapter;
-import unnamed.ImportController2;
 import unnamed.ImportNotificationCallback;
 import unnamed.ListScrollListener;
 import unnamed.Logger;
@@ -94,15 +98,15 @@ import unnamed.MediaTask;
 import unnamed.NamedThread;
 import unnamed.NetworkUtility;
 import unnamed.PlaybackState2;
-import unnamed.PosterCache;
 import unnamed.QewEngineManager;
+import unnamed.TranscodeManager;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.ReadyWaitTask;
 import unnamed.RefreshContentRunnable;
 import unnamed.ReleaseChannel;
 import unnamed.ResultFinishListener;
-import unnamed.ScreenAction;
+import unnamed.ActivityCallback;
 import unnamed.ScreenClickListener2;
 import unnamed.SearchTextWatcher2;
 import unnamed.Session;
@@ -112,10 +116,10 @@ import unnamed.StatusCallback2;
 import unnamed.StorageListener;
 import unnamed.StringHelper;
 import unnamed.StringUtils;
-import unnamed.VersionCheckAcceptListener;
-import unnamed.VersionCheckDeclineListener;
-import unnamed.WarningSingleButtonListener;
-import unnamed.WarningTwoButtonListener;
+import unnamed.VersionCheckClickListener;
+import unnamed.VersionCheckNoOpClickListener;
+import unnamed.AllContentCallback;
+import unnamed.AllContentCallbackImpl;
 import unnamed.WhatOutHomeAccessClickListener2;
 
 /**
@@ -157,6 +161,10 @@ public class AllContentScreen extends ContentScreen {
      * Registered in extraStateHolder2 in onCreate and removed in onDestroy.
      */
     private AllContentNomadFindListener screenListener2 = null;
+    /** The device manager's nomad-find listeners, where screenListener2 is registered. */
+    private final ListenerRegistry<NomadCheckCallback> extraStateHolder2 = DeviceManager.getInstance().findTaskListeners;
+    private ImportListener importListener = null;
+    private Button refreshButton = null;
     /**
      * Cleared after the first doFindNomad2 call, so the search runs at most once per instance. Its
      * value also becomes the content manager's enabled flag.
@@ -289,6 +297,15 @@ public class AllContentScreen extends ContentScreen {
         return output.qewEngine;
     }
 
+    /**
+     * Starts the installer for the update at the given URL, as a mandatory update does.
+     */
+    public static void launchApplicationInstaller(AllContentScreen screen, String url) {
+        Intent i = new Intent(screen, ApplicationInstaller.class);
+        i.putExtra("nomad_url", url);
+        screen.startActivity(i);
+    }
+
     public static void displayPlayList(AllContentScreen input) {
         input.showPlayList();
     }
@@ -375,7 +392,7 @@ public class AllContentScreen extends ContentScreen {
         } else {
             // The search task is started once and kept. onDestroy cancels it.
             if (input.searchTask == null) {
-                input.searchTask = input.new SearchTask();
+                input.searchTask = input.new LoadSearchTask();
                 input.searchTask.executeTask(new Void[0]);
             }
             // Removing the earlier runnable means only the latest keystroke's refresh runs.
@@ -412,8 +429,8 @@ public class AllContentScreen extends ContentScreen {
         input.logger.info("[AllContentScreen] callback showScreen()");
 
         input.showPlayList();
-        if (QewUIUtility.isTablet()) {
-            input.showLoading2();
+        if (QewUIUtility.isTablet(input.getResources().getDisplayMetrics())) {
+            input.showLoading();
         }
     }
 
@@ -522,7 +539,7 @@ public class AllContentScreen extends ContentScreen {
      */
     public static boolean doTopRefresh(AllContentScreen input) {
         input.logger.info("[AllContentScreen] callback doTopRefresh()");
-        input.updateVisibleRange(input.contentList);
+        input.saveRetainPosition(input.contentList);
         return input.allContentManager.isEmpty();
     }
 
@@ -557,7 +574,7 @@ public class AllContentScreen extends ContentScreen {
     }
 
     public static void showRemindSetDialog(AllContentScreen input) {
-        ScreenAction cb = new ScreenAction(input);
+        ActivityCallback cb = new ActivityCallback(input);
         new CustomDialog().showActionDialog(input, "Remind Set!",
             "You will be reminded to set up Out of Home Access the next time you are connected to your home network.",
             cb, input.getString(R.string.Ok));
@@ -582,7 +599,7 @@ public class AllContentScreen extends ContentScreen {
         ArrayList<MediaItemInfo3> filteredList = new ArrayList<>();
         for (MediaItemInfo3 gs : (List<MediaItemInfo3>) data) {
             boolean isIncluded = true;
-            if (this.chosenFilter == FilterType.READFORDOWNLOAD && gs.getStatus() != MediaStatus.TRANSCODED && gs.getStatus() != MediaStatus.DOWNLOADING && gs.getStatus() != MediaStatus.DOWNLOADERROR && gs.getStatus() != MediaStatus.WAITDOWNLOAD) {
+            if (this.filterType == FilterType.READFORDOWNLOAD && gs.getStatus() != MediaStatus.TRANSCODED && gs.getStatus() != MediaStatus.DOWNLOADING && gs.getStatus() != MediaStatus.DOWNLOADERROR && gs.getStatus() != MediaStatus.WAITDOWNLOAD) {
                 isIncluded = false;
             }
             // This reads the raw box text, untrimmed. Empty text lets every episode through.
@@ -621,7 +638,7 @@ public class AllContentScreen extends ContentScreen {
     private void loadSearchFilter2() {
         this.logger.info("[AllContentScreen] callback loadSearchFilter()");
         String s = StringUtils.toLowerCaseEn(this.searchEditText.getText().toString().trim());
-        this.allItems = filterPlayableTitles(loadItems(this.chosenFilter));
+        this.allItems = filterPlayableTitles(loadItems(this.filterType));
         // The length counts the untrimmed text, while s is trimmed. Whitespace-only input
         // therefore takes the search path with s empty, and every title contains "".
         this.searchTextLength = this.searchEditText.getText().length();
@@ -660,14 +677,14 @@ public class AllContentScreen extends ContentScreen {
             this.searchResults = this.allItems;
         }
         this.contentList.setVisibility(View.VISIBLE);
-        refreshAdapter(this.contentAdapter, this.searchResults, this.chosenFilter, false);
+        refreshAdapter((AllContentAdapter) this.contentAdapter, this.searchResults, this.filterType, false);
         this.contentList.setAdapter(this.contentAdapter);
         this.listLoaded = true;
         logger.info("[AllContentScreen] callback showScreen()");
 
         this.showPlayList();
-        if (QewUIUtility.isTablet()) {
-            this.showLoading2();
+        if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+            this.showLoading();
         }
     }
 
@@ -690,11 +707,11 @@ public class AllContentScreen extends ContentScreen {
         this.primaryButton = (Button) findViewById(R.id.all_find_nomad_button);
         this.secondaryButton.setText("Watch Offline");
         this.filterButton = (Button) findViewById(R.id.all_content_filter_button);
-        this.setOtherList2(ContentScreen.TaskType.OTHER);
+        this.updateButtonState(ContentScreen.TaskType.OTHER);
         this.secondaryButton.setClickable(true);
         this.secondaryButton.setOnClickListener(new AllContentClickListener2(this));
 
-        StorageListener.isLegacyFallback();
+        FeaturesConfiguration.isLegacyFallback();
         this.helpButton.setVisibility(View.GONE);
 
         this.filterButton.setClickable(true);
@@ -712,7 +729,7 @@ public class AllContentScreen extends ContentScreen {
         phoneContent.setOnClickListener(new AllContentClickListener(this));
 
         this.contentList = (CustomListView) findViewById(R.id.all_content_display_list);
-        AllContentShowAdapter aAdapter = new AllContentShowAdapter(this, medialGroupingShowAdapter, PosterCache.getInstance(this), logger, networkManager,
+        AllContentAdapter aAdapter = new AllContentAdapter(this, medialGroupingShowAdapter, StorageListener.createTaskRunner(this), logger, networkManager,
             allContentManager, downloadFileManager, contingencyPlan);
         this.contentList.setAdapter(aAdapter);
         this.contentAdapter = aAdapter;
@@ -761,8 +778,8 @@ public class AllContentScreen extends ContentScreen {
     private void doSetOtherList2() {
         this.logger.info("[AllContentScreen] callback doSetOtherList()");
         this.otherListSelected = true;
-        this.onOfflineItemCount(this.getFilterOrdinal());
-        this.setOtherList2(ContentScreen.TaskType.OTHER);
+        this.onOfflineItemCount(this.getReadModeOrdinal());
+        this.updateButtonState(ContentScreen.TaskType.OTHER);
         if (this.allContentManager.isEnabled()) {
             // This length is of the trimmed text, unlike loadSearchFilter2, so whitespace-only
             // text loads the unfiltered list here.
@@ -770,11 +787,11 @@ public class AllContentScreen extends ContentScreen {
             if (this.searchTextLength > 0) {
                 this.loadSearchFilter2();
             } else {
-                FilterType selectedFilter = this.chosenFilter;
+                FilterType selectedFilter = this.filterType;
                 this.logger.info("[AllContentScreen] callback loadAll()");
                 ArrayList<String> showList2 = new ArrayList<String>();
                 StorageListener.checkState();
-                Collection<String> showList = this.medialGroupingShowAdapter.getShowTitles();
+                Collection<String> showList = this.medialGroupingShowAdapter.getFavorites();
 
                 // Titles are gathered only while the manager reports not ready. Once it is ready,
                 // showList2 stays empty and the adapter is refreshed with no titles.
@@ -826,7 +843,7 @@ public class AllContentScreen extends ContentScreen {
                                 }
                             }
                             break;
-                        case SHOWS:
+                        case TVSHOWS:
                             for (String showItem : showList) {
                                 List<MediaItemInfo3> tmpList = this.allContentManager.findTags(showItem);
                                 // SHOWS takes every genre except Movies and Sports.
@@ -853,7 +870,7 @@ public class AllContentScreen extends ContentScreen {
                 if (this.contentList.getAdapter() != this.contentAdapter) {
                     this.contentList.setAdapter(this.contentAdapter);
                 }
-                this.refreshAdapter(this.contentAdapter, this.filterAvailableTitles(showList2), selectedFilter, true);
+                this.refreshAdapter((AllContentAdapter) this.contentAdapter, this.filterAvailableTitles(showList2), selectedFilter, true);
                 this.listLoaded = true;
                 this.loadingProgressBar.setVisibility(8);
                 this.contentList.invalidate();
@@ -888,7 +905,7 @@ public class AllContentScreen extends ContentScreen {
             case SPORTS:
                 this.filterButton.setText("Sports");
                 return;
-            case SHOWS:
+            case TVSHOWS:
                 this.filterButton.setText("Shows");
                 return;
             default:
@@ -905,37 +922,37 @@ public class AllContentScreen extends ContentScreen {
         if (this.downloadFileManager.isEmpty2()) {
 
             this.downloadFileManager.clearLibrary();
-            this.onOfflineItemCount(this.getFilterOrdinal());
+            this.onOfflineItemCount(this.getReadModeOrdinal());
             this.loadSearchFilter2();
             if (this.contentAdapter.getCount() == 0) {
                 this.showMessage("There are no recorded programs at this time.");
             } else {
-                this.hideEmptyMessage();
+                this.hideMessage();
                 this.contentList.setVisibility(View.VISIBLE);
                 this.contentAdapter.notifyDataSetChanged();
             }
             this.loadingProgressBar.setVisibility(8);
             // Queued downloads are checked after the list is rebuilt, so they apply to current
             // content.
-            this.checkForQueuedDownloads2();
+            this.checkForQueuedDownloads();
             itemCountText.setText(getString(R.string.last_updated) + QewSettings.getLastPlaylistUpdateTime());
             logger.info("[AllContentScreen] callback showScreen()");
 
             this.showPlayList();
-            if (QewUIUtility.isTablet()) {
-                this.showLoading2();
+            if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+                this.showLoading();
             }
         }
     }
 
     @Override
-    protected final void showOfflineLoaded(int sourceItem) {
+    public final void showOfflineLoaded(int sourceItem) {
         this.logger.info("[AllContentScreen] callback doOfflineLoaded()");
         super.showOfflineLoaded(sourceItem);
         logger.info("[AllContentScreen] callback showScreen()");
         this.showPlayList();
-        if (QewUIUtility.isTablet()) {
-            this.showLoading2();
+        if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+            this.showLoading();
         }
     }
 
@@ -949,7 +966,7 @@ public class AllContentScreen extends ContentScreen {
         i.addFlags(65536);
         i.addFlags(1048576);
         i.putExtra("AllContentScreen_OfflineMode", this.offlineMode);
-        i.putExtra("FilterChosen", this.getFilterOrdinal());
+        i.putExtra("FilterChosen", this.getReadModeOrdinal());
         emptyString = this.searchEditText.getText().toString();
         this.startActivityForResult(i, 0);
     }
@@ -980,7 +997,7 @@ public class AllContentScreen extends ContentScreen {
         this.logger.info("[AllContentScreen] callback loadFilteredTitles()");
         ArrayList displayList = new ArrayList();
         StorageListener.checkState();
-        Collection<String> contentList = this.medialGroupingShowAdapter.getShowTitles();
+        Collection<String> contentList = this.medialGroupingShowAdapter.getFavorites();
         switch (filter) {
             case ALL:
                 if (!this.allContentManager.isReady()) {
@@ -1039,7 +1056,7 @@ public class AllContentScreen extends ContentScreen {
                     }
                 }
                 break;
-            case SHOWS:
+            case TVSHOWS:
                 if (!this.allContentManager.isReady()) {
                     for (String sh : contentList) {
                         List<MediaItemInfo3> mediaItemList = this.allContentManager.findTags(sh);
@@ -1091,7 +1108,7 @@ public class AllContentScreen extends ContentScreen {
             if (!listChanged) {
                 String statusText = getStatusText();
                 if (statusText.equalsIgnoreCase("Loading\u2026")) {
-                    this.showLoading2();
+                    this.showLoading();
                     return;
                 }
             }
@@ -1110,7 +1127,7 @@ public class AllContentScreen extends ContentScreen {
                 aAdapter.onEmptyRefresh();
             } else if (aAdapter.getCount() - aAdapter.getLoadedCount() != 0 && !this.offlineMode) {
                 if (cacheFilter) {
-                    this.showLoading2();
+                    this.showLoading();
                 }
                 this.logger.debug("[AllContentScreen] ---------------------------------aAdapter.getCount() : " + aAdapter.getCount());
             } else if (filter == FilterType.DEVICE) {
@@ -1123,8 +1140,8 @@ public class AllContentScreen extends ContentScreen {
         if (cacheFilter) {
             this.logger.info("[AllContentScreen] callback showScreen()");
             this.showPlayList();
-            if (QewUIUtility.isTablet()) {
-                this.showLoading2();
+            if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+                this.showLoading();
             }
         }
     }
@@ -1144,14 +1161,14 @@ public class AllContentScreen extends ContentScreen {
                     this.launchStatus = ContentScreen.ResultCode.NO_INTERNET;
                     logger.info("[AllContentScreen] callback showScreen()");
                     this.showPlayList();
-                    if (QewUIUtility.isTablet()) {
-                        this.showLoading2();
+                    if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+                        this.showLoading();
                     }
                 } else {
                     this.doLoaded2();
                     this.setVariablesFromExtras(data.getExtras());
                 }
-                if (this.chosenFilter == FilterType.READFORDOWNLOAD) {
+                if (this.filterType == FilterType.READFORDOWNLOAD) {
                     this.hideLoading();
                 }
                 break;
@@ -1163,10 +1180,10 @@ public class AllContentScreen extends ContentScreen {
                         DownloadService s = DownloadServiceConnection.get().getService();
                         if (s != null) {
                             for (String mediaId : s.getMediaIds()) {
-                                MediaItemInfo3 mediaItem = this.listItemState.findById(mediaId);
+                                MediaItemInfo3 mediaItem = this.listItemState.findMediaById(mediaId);
                                 logger.debug("[AllContentScreen] Got media " + mediaItem + " from id " + mediaId);
                                 if (mediaItem != null) {
-                                    this.downloadFileManager.requestDownload(mediaItem.getContent());
+                                    TranscodeManager.requestDownload(mediaItem.getContent(), false);
                                     logger.info("[AllContentScreen] Requested download for " + mediaItem.getContent());
                                 }
                             }
@@ -1192,7 +1209,7 @@ public class AllContentScreen extends ContentScreen {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // DVR is the default before the extras are read. setVariablesFromExtras may replace it.
-        this.chosenFilter = FilterType.DVR;
+        this.filterType = FilterType.DVR;
         this.logger.info("[AllContentScreen] callback onCreate()");
         // Window features must be requested before setContentView, or Android throws. Feature 1
         // removes the title bar and feature 5 adds the indeterminate progress indicator.
@@ -1225,18 +1242,18 @@ public class AllContentScreen extends ContentScreen {
         // initializeControls2 above.
         this.importListener = new ImportListener(this.contentList);
         this.downloadFileManager.addContent(this.importListener);
-        this.extraStateHolder = new PosterLoadedListener(this.contentAdapter, this, this.logger, this.contentList);
-        this.posterManager.addCallback(this.extraStateHolder);
+        this.extraStateHolder = new PosterLoadedListener((AllContentAdapter) this.contentAdapter, this, this.logger, this.contentList);
+        this.posterManager.addListener(this.extraStateHolder);
         this.listItemState = MediaListManager.getInstance();
 
         this.sortOrder = new FilterRefreshListener();
-        DownloadedFilesManager.getInstance().addObserver(this.sortOrder);
+        DownloadedFilesManager.getInstance().addDownloadListener(this.sortOrder);
 
         // Each listener registered here has a matching removal in onDestroy.
         if (this.downloadNotificationHandler != null) {
             this.downloadFileManager.addNotificationHandler(this.downloadNotificationHandler);
         }
-        this.downloadFileManager.addDownloadListener(this.downloadStateHandler);
+        this.downloadFileManager.addCallback(this.downloadStateHandler);
 
         // Existing listeners are reused rather than replaced.
         if (this.retryPolicy == null) {
@@ -1256,7 +1273,7 @@ public class AllContentScreen extends ContentScreen {
 
         this.initializeControls2();
 
-        this.showLoading2();
+        this.showLoading();
 
 
         this.refreshLink = (TextView) this.findViewById(R.id.refresh_link);
@@ -1275,7 +1292,7 @@ public class AllContentScreen extends ContentScreen {
 
         // The security-library failure dialog appears only for a logged-in, activated session
         // whose engine startup failed.
-        if (this.client.isLoggedIn() && this.activation.isActivated() && this.qewEngine.getStatus() == QewEngineManager.StartupState.FAILURE) {
+        if (this.client.isLoggedIn() && this.activation.isLive() && this.qewEngine.getState() == QewEngineManager.StartupState.FAILURE) {
             ResultFinishListener finishListener = new ResultFinishListener(this);
             String tempMessage = "Failed to initialize NDS security lib";
             new CustomDialog().showRetryDialog(this, "NDS Initialization Failure", "", tempMessage, finishListener);
@@ -1286,7 +1303,7 @@ public class AllContentScreen extends ContentScreen {
         if (this.launchScenario == LauncherScenario.SCENARIO_DEFAULT || this.launchScenario == LauncherScenario.SCENARIO_RETURN) {
             if (this.shouldFindNomad && this.launchScenario == LauncherScenario.SCENARIO_DEFAULT) {
                 this.logger.info("AllContentScreen doFindNomad call");
-                this.doFindNomad2();
+                this.doFindNomad();
                 this.shouldFindNomad = false;
             }
             this.qewEngine.start3();
@@ -1302,8 +1319,8 @@ public class AllContentScreen extends ContentScreen {
         }
         this.logger.info("[AllContentScreen] callback showScreen()");
         this.showPlayList();
-        if (QewUIUtility.isTablet()) {
-            this.showLoading2();
+        if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+            this.showLoading();
         }
         if (savedInstanceState != null) {
             // Uses the same key that onSaveInstanceState writes. onResume applies the state once.
@@ -1327,14 +1344,14 @@ public class AllContentScreen extends ContentScreen {
             if (!this.offlineMode) {
                 // The extra is also an index, with default 5. It is read only when the screen is
                 // not offline.
-                this.launchStatus = ContentScreen.ResultCode.copyValues()[bundle.getInt("allcontent_launch_status_key", 5)];
+                this.launchStatus = ContentScreen.ResultCode.values()[bundle.getInt("allcontent_launch_status_key", 5)];
             }
 
             // An unknown value falls back to DVR. ALL, DEVICE and FAVORITE are also replaced by
             // DVR, so none of them survives this step.
-            this.chosenFilter = (FilterType) Optional.fromNullable(FilterType.fromValue(bundle.getInt("FilterChosen"))).or(FilterType.DVR);
-            if (FilterType.ALL == this.chosenFilter || FilterType.DEVICE == this.chosenFilter || FilterType.FAVORITE == this.chosenFilter) {
-                this.chosenFilter = FilterType.DVR;
+            this.filterType = (FilterType) Optional.fromNullable(FilterType.fromValue(bundle.getInt("FilterChosen"))).or(FilterType.DVR);
+            if (FilterType.ALL == this.filterType || FilterType.DEVICE == this.filterType || FilterType.FAVORITE == this.filterType) {
+                this.filterType = FilterType.DVR;
             }
         }
     }
@@ -1386,17 +1403,17 @@ public class AllContentScreen extends ContentScreen {
                 this.searchTask = null;
             }
             this.notificationUtility.clearNotifications();
-            this.unregisterStorageListener2();
+            this.unregisterStorageListener();
             this.downloadFileManager.removeContent(this.importListener);
-            this.posterManager.removeCallback(this.extraStateHolder);
-            DownloadedFilesManager.getInstance().removeObserver(this.sortOrder);
+            this.posterManager.removeListener(this.extraStateHolder);
+            DownloadedFilesManager.getInstance().removeDownloadListener(this.sortOrder);
             if (this.contentAdapter != null) {
                 this.contentAdapter.clear();
                 this.contentAdapter.loadMore();
             }
             this.allContentManager.applyOptions(this.retryPolicy);
             this.downloadFileManager.removeObserver(this.posterTask);
-            this.downloadFileManager.removeDownloadListener(this.downloadStateHandler);
+            this.downloadFileManager.removeCallback(this.downloadStateHandler);
             this.downloadFileManager.removeNotificationHandler(this.downloadNotificationHandler);
             this.networkManager.removeListener(this.posterLoader);
         } catch (Exception e) {
@@ -1428,7 +1445,7 @@ public class AllContentScreen extends ContentScreen {
                 return true;
             case R.id.pending_downloads:
                 this.layoutResId = item.getItemId();
-                this.launchPendingDownloadsScreen2();
+                this.launchPendingDownloadsScreen();
                 return true;
             case R.id.offline_mode:
                 this.setTitle(this.getString(R.string.menu_my_downloads));
@@ -1437,13 +1454,13 @@ public class AllContentScreen extends ContentScreen {
                 return true;
             case R.id.find_nomad:
                 this.logger.info("[AllContentScreen] callback doRefresh()");
-                this.doFindNomad2();
+                this.doFindNomad();
                 return true;
             case R.id.settings:
-                this.doSettings2();
+                this.doSettings();
                 return true;
             case R.id.help:
-                this.doHelp2();
+                this.doHelp();
                 return true;
             case R.id.watch_on_phone_button:
                 this.launchPhoneContentScreen2();
@@ -1478,7 +1495,7 @@ public class AllContentScreen extends ContentScreen {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         this.logger.info("[AllContentScreen] callback onResume()");
         // Puts the shared search text back before the base onResume runs.
         if (this.searchEditText != null) {
@@ -1486,13 +1503,13 @@ public class AllContentScreen extends ContentScreen {
         }
         super.onResume();
 
-        this.setOtherList2(ContentScreen.TaskType.OTHER);
+        this.updateButtonState(ContentScreen.TaskType.OTHER);
         this.otherListSelected = true;
         if (this.offlineMode) {
             this.logger.info("[AllContentScreen] callback onResume() - mNetworkListener.onOffline()");
             this.showMessage("Cannot access your DVR Playlist at this time");
-            this.posterLoader.onOffline();
-        } else if (this.activation.isActivated()) {
+            this.posterLoader.onFailure();
+        } else if (this.activation.isLive()) {
             // Version checks are disabled before the task starts, and onPostExecute enables them
             // again, so repeated resumes don't start overlapping checks.
             if (QewEngineManager.getEngine().isVersionCheckDue()) {
@@ -1522,7 +1539,7 @@ public class AllContentScreen extends ContentScreen {
         }
 
         this.logger.info("[AllContentScreen] callback onResume() - updateTabButton()");
-        this.onOfflineItemCount(this.getFilterOrdinal());
+        this.onOfflineItemCount(this.getReadModeOrdinal());
         this.logger.debug("[AllContentScreen] mOfflineMode : " + this.offlineMode);
         this.logger.debug("[AllContentScreen] mNomadOfflineMode : " + this.messageShowing);
 
@@ -1535,12 +1552,12 @@ public class AllContentScreen extends ContentScreen {
             this.logger.info("[AllContentScreen] callback onResume() - doBottomRefreshButton()");
             this.onLoadingStart();
             this.logger.info("[AllContentScreen] callback onResume() - doOfflineLoaded()");
-            this.showOfflineLoaded(this.getFilterOrdinal());
+            this.showOfflineLoaded(this.getReadModeOrdinal());
             this.loadingProgressBar.setVisibility(8);
         }
 
         this.logger.info("[AllContentScreen] callback onResume() - checkForQueuedDownloads()");
-        this.checkForQueuedDownloads2();
+        this.checkForQueuedDownloads();
         // Set from the retained configuration state, so the exit prompt returns after rotation.
         if (this.exitConfirmPending) {
             this.logger.info("[AllContentScreen] callback onResume() - doShowExitConfirmation()");
@@ -1551,8 +1568,8 @@ public class AllContentScreen extends ContentScreen {
         this.contentAdapter.notifyDataSetChanged();
         this.logger.info("[AllContentScreen] callback showScreen()");
         this.showPlayList();
-        if (QewUIUtility.isTablet()) {
-            this.showLoading2();
+        if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
+            this.showLoading();
         }
         this.logger.info("[AllContentScreen] callback onResume() -  refreshVisiblePosters()");
         // List position is restored only online, matching the save side. It is cleared after use
@@ -1572,7 +1589,7 @@ public class AllContentScreen extends ContentScreen {
     protected final void onLoadingStart() {
         super.onLoadingStart();
         this.logger.info("[AllContentScreen] callback doBottomRefreshButton()");
-        if (QewUIUtility.isTablet()) {
+        if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
             this.showNomadSearchingBar(true);
             return;
         }
@@ -1587,7 +1604,7 @@ public class AllContentScreen extends ContentScreen {
 
                 this.cancelButton.setVisibility(View.VISIBLE);
                 this.posterImage.setVisibility(View.VISIBLE);
-                if (QewUIUtility.isTablet()) {
+                if (QewUIUtility.isTablet(this.getResources().getDisplayMetrics())) {
                     this.showNomadSearchingBar(false);
                 }
                 this.showMessage("Cannot access your DVR Playlist at this time");
@@ -1605,7 +1622,7 @@ public class AllContentScreen extends ContentScreen {
     @Override
     public final boolean isSearchEnabled() {
         this.logger.info("[AllContentScreen] callback doRefresh()");
-        this.doFindNomad2();
+        this.doFindNomad();
         return true;
     }
 
@@ -1615,14 +1632,14 @@ public class AllContentScreen extends ContentScreen {
      * checking queued downloads. Always returns true.
      */
     @Override
-    protected final boolean isDownloadAllowed() {
+    public final boolean isDownloadAllowed() {
 
         this.logger.info("[AllContentScreen] callback refreshList()");
-        this.showLoading2();
+        this.showLoading();
         boolean emptyLibrary = false;
         try {
             this.logger.debug("[AllContentScreen] downloadedFilesManager.addListener( mFilesListener );");
-            this.downloadFileManager.scanFiles();
+            this.downloadFileManager.startImport();
         } catch (IOException e1) {
             this.logger.warn("[AllContentScreen] IOException scanning sd card: " + e1.getMessage());
             if (!this.downloadFileManager.isEmpty2()) {
@@ -1634,8 +1651,8 @@ public class AllContentScreen extends ContentScreen {
         this.deviceInfo = this.deviceManager.getCurrentConfig();
         // Online setup is skipped when offline or when storage failed.
         if (!(this.offlineMode || emptyLibrary)) {
-            this.logger.info("[AllContentScreen] Content loading: " + MediaListManager.getDownloadCount());
-            this.showLoading2();
+            this.logger.info("[AllContentScreen] Content loading: " + MediaListManager.isContentLoading());
+            this.showLoading();
             if (this.deviceInfo != null) {
                 this.cancelButton = (Button) this.findViewById(R.id.all_content_cancel_button);
                 this.posterImage = (ImageView) this.findViewById(R.id.all_content_poster_image);
@@ -1648,9 +1665,9 @@ public class AllContentScreen extends ContentScreen {
             }
         }
         if (emptyLibrary) {
-            this.registerStorageListener2();
+            this.registerStorageListener();
         } else {
-            this.checkForQueuedDownloads2();
+            this.checkForQueuedDownloads();
         }
         return true;
     }
@@ -1695,8 +1712,8 @@ public class AllContentScreen extends ContentScreen {
         if (this.activation.getConfig() == ReleaseChannel.S5) {
             title = getString(R.string.exit_message);
         }
-        this.exitDialog.showTwoButtonActivityDialog(this, title, getString(R.string.exit_prompt), new ExitConfirmListener(this),
-            new ExitCancelListener(this), getString(R.string.yes_button_text), getString(R.string.no_text));
+        this.exitDialog.showTwoButtonActivityDialog(this, title, getString(R.string.exit_prompt), new AllContentDismissListener(this),
+            new NoOpClickListener3(this), getString(R.string.yes_button_text), getString(R.string.no_text));
 
         if (this.searchEditText.getVisibility() == View.VISIBLE) {
             this.hideKeyboard();
@@ -1720,7 +1737,7 @@ public class AllContentScreen extends ContentScreen {
         outState.putBoolean("AllContent.mOtherButtonPressed", this.otherListSelected);
         outState.putBoolean("AllContent.mOfflineMode", this.offlineMode);
         // An ordinal, turned back into a FilterType by index in onRestoreInstanceState.
-        outState.putInt("AllContent.mFilter", this.getFilterOrdinal());
+        outState.putInt("AllContent.mFilter", this.getReadModeOrdinal());
 
         // List position is saved only online, the same condition onResume uses to restore it.
         if (this.contentList != null && !this.offlineMode) {
@@ -1740,7 +1757,7 @@ public class AllContentScreen extends ContentScreen {
         this.offlineMode = state.getBoolean("AllContent.mOfflineMode");
         // Indexes the enum by the saved ordinal. Reordering FilterType changes which filter comes
         // back.
-        this.chosenFilter = FilterType.class.getEnumConstants()[state.getInt("AllContent.mFilter")];
+        this.filterType = FilterType.class.getEnumConstants()[state.getInt("AllContent.mFilter")];
         this.savedListState = state.getParcelable("AllContent.mListState");
 
         this.logger.debug("[AllContentScreen] =======================================AllContentScreen - onRestoreInstanceStateAllContentScreen");
@@ -1782,7 +1799,7 @@ public class AllContentScreen extends ContentScreen {
         if (!this.allContentManager.isEnabled()) {
             this.disableAllUIScreen();
             this.contentList.setVisibility(8);
-            this.showLoading2();
+            this.showLoading();
             return;
         }
         if (!this.playlistShowing) {
@@ -1803,8 +1820,8 @@ public class AllContentScreen extends ContentScreen {
             this.searchEditText.setVisibility(0);
             this.contentList.setAdapter(this.contentAdapter);
             this.contentList.setVisibility(0);
-            this.checkForQueuedDownloads2();
-            this.onPlaylistShown();
+            this.checkForQueuedDownloads();
+            this.refreshPosters();
             this.playlistShowing = false;
         }
         this.logger.info("[AllContentScreen] finish callback showPlayList()");
@@ -1864,10 +1881,10 @@ public class AllContentScreen extends ContentScreen {
             }
             this.warningDialog = new CustomDialog();
             if (leftButtonText.equalsIgnoreCase("")) {
-                this.warningDialog.showWarningDialog(this, title, message, "", rightButtonText, new WarningSingleButtonListener(this, status));
+                this.warningDialog.showContentDialog(this, title, message, "", rightButtonText, new AllContentCallback(this, status));
                 return;
             }
-            this.warningDialog.showWarningDialog(this, title, message, leftButtonText, rightButtonText, new WarningTwoButtonListener(this, status));
+            this.warningDialog.showContentDialog(this, title, message, leftButtonText, rightButtonText, new AllContentCallbackImpl(this, status));
             return;
         }
         this.disableAllUIScreen();
@@ -1891,13 +1908,13 @@ public class AllContentScreen extends ContentScreen {
         @Override
         public final void onSuccess() {
             this.owner.logger.info("[AllContentScreen] callback onFilterRefreshFailed()");
-            DownloadedFilesManager.getInstance().removeObserver(this);
+            DownloadedFilesManager.getInstance().removeDownloadListener(this);
         }
 
         @Override
         public final void onError() {
             this.owner.logger.info("[AllContentScreen] callback onFilterRefreshFinished()");
-            DownloadedFilesManager.getInstance().removeObserver(this);
+            DownloadedFilesManager.getInstance().removeDownloadListener(this);
         }
 
         @Override
@@ -1913,13 +1930,14 @@ public class AllContentScreen extends ContentScreen {
      */
     public final class VersionCheckTask extends LoggingAsyncTask {
         public String updateUrl = "";
+        public final AllContentScreen screen = AllContentScreen.this;
         private ApplicationInstaller.UpdateMode updateType = ApplicationInstaller.UpdateMode.NoUpdate;
 
         private VersionCheckTask() {
         }
 
         @Override
-        protected final Object doInBackgroundLocal(Object[] arg0) {
+        public final Object doInBackgroundLocal(Object[] arg0) {
             return checkForUpdate();
         }
 
@@ -2017,7 +2035,7 @@ public class AllContentScreen extends ContentScreen {
                         AllContentScreen.this.startActivity(i);
                         break;
                     case Optional:
-                        new CustomDialog().showTwoButtonDialog((Context) AllContentScreen.this, AllContentScreen.this.getString(R.string.dialog_outdated_version_title), AllContentScreen.this.getString(R.string.dialog_outdated_version_text), (View.OnClickListener) new VersionCheckAcceptListener(this), (View.OnClickListener) new VersionCheckDeclineListener(this), AllContentScreen.this.getString(R.string.yes_button_text), AllContentScreen.this.getString(R.string.no_text));
+                        new CustomDialog().showTwoButtonDialog((Context) AllContentScreen.this, AllContentScreen.this.getString(R.string.dialog_outdated_version_title), AllContentScreen.this.getString(R.string.dialog_outdated_version_text), (View.OnClickListener) new VersionCheckClickListener(this), (View.OnClickListener) new VersionCheckNoOpClickListener(this), AllContentScreen.this.getString(R.string.yes_button_text), AllContentScreen.this.getString(R.string.no_text));
                         break;
                     default:
                         break;
@@ -2030,13 +2048,15 @@ public class AllContentScreen extends ContentScreen {
     }
 
     public final class FlingListener extends GestureDetector.SimpleOnGestureListener {
+        public final AllContentScreen screen = AllContentScreen.this;
+
         private FlingListener() {
         }
 
         @Override
         public final boolean onFling(MotionEvent e1, MotionEvent e2, float vX, float vY) {
             int screenVal = AllContentScreen.this.contentList.getFirstVisiblePosition();
-            AllContentAdapter aAdapter = AllContentScreen.this.contentAdapter;
+            AllContentAdapter aAdapter = (AllContentAdapter) AllContentScreen.this.contentAdapter;
             // A visible top bar counts as SHOWN even when refreshState says otherwise.
             int tmpRefreshState = aAdapter.topRefreshBar != null && aAdapter.topRefreshBar.getVisibility() == 0 ? AllContentAdapter.RefreshState.SHOWN : aAdapter.refreshState;
             int placeholderSize = AllContentScreen.this.contentAdapter.getPlaceholder().trim().length();
@@ -2057,7 +2077,7 @@ public class AllContentScreen extends ContentScreen {
         @Override
         public final void onItemClick(AdapterView<?> av, View arg1, int pos, long arg3) {
             this.owner.logger.info("[AllContentScreen] callback onItemClick()");
-            this.owner.updateVisibleRange(this.owner.contentList);
+            this.owner.saveRetainPosition(this.owner.contentList);
             String contentId = (String) this.owner.contentAdapter.getItem(pos);
             List<MediaItemInfo3> mediaItemArray = this.owner.allContentManager.findTags(contentId);
             if (mediaItemArray != null && mediaItemArray.size() != 0) {
@@ -2071,13 +2091,13 @@ public class AllContentScreen extends ContentScreen {
                     MediaItemInfo3 episodeItem = (MediaItemInfo3) mediaItemArray.get(0);
                     if (episodeItem != null) {
                         if (episodeItem.getStatus() == MediaStatus.DOWNLOADED) {
-                            switch (episodeItem.getDetailType()) {
+                            switch (episodeItem.getChoiceKind()) {
                                 case 1:
                                     intent = new Intent(av.getContext(), MediaDetailsScreen.class);
                                     break;
                                 // Detail type 2 prepares the details, then continues into type 3.
                                 case 2:
-                                    episodeItem.prepareDetails();
+                                    episodeItem.resetChoice();
                                     // fall through
                                 case 3:
                                     intent = new Intent(av.getContext(), MediaDetailsScreen.class);
@@ -2103,7 +2123,7 @@ public class AllContentScreen extends ContentScreen {
                 intent = new Intent(av.getContext(), ShowDetailsScreen.class);
                 intent.putExtra("episodeTitle", contentId);
                 intent.putExtra("displayTitle", displayTitle);
-                intent.putExtra("filter", this.owner.chosenFilter.ordinal());
+                intent.putExtra("filter", this.owner.filterType.ordinal());
                 intent.putExtra("footerType", 1);
                 intent.putExtra("managerType", 3);
                 intent.putExtra("searchString", this.owner.searchEditText.getText().toString());
@@ -2112,7 +2132,7 @@ public class AllContentScreen extends ContentScreen {
         }
     }
 
-    final class ImportListener implements ImportController2 {
+    final class ImportListener implements ImportController {
         private AllContentScreen owner = AllContentScreen.this;
         private final CustomListView listView;
 
@@ -2134,14 +2154,14 @@ public class AllContentScreen extends ContentScreen {
          * A cancelled import resets that item's progress to 0 and redraws the posters.
          */
         @Override
-        public final void cancel(String mediaId) {
+        public final void setStatus(String mediaId) {
             this.owner.logger.info("[AllContentScreen] callback onCancelImportMediaSuccess()");
             MediaItemInfo3 mediaItem = this.owner.allContentManager.findMedia(mediaId);
             if (mediaItem != null) {
                 mediaItem.setTranscodingProgress(0L);
             }
             if (this.owner.contentAdapter != null) {
-                this.owner.updateVisibleRange(this.listView);
+                this.owner.saveRetainPosition(this.listView);
                 this.owner.refreshPosters();
             }
         }
@@ -2170,7 +2190,7 @@ public class AllContentScreen extends ContentScreen {
                 }
             }
             if (this.owner.contentAdapter != null) {
-                this.owner.updateVisibleRange(this.listView);
+                this.owner.saveRetainPosition(this.listView);
                 this.owner.contentAdapter.notifyDataSetChanged();
             }
         }
@@ -2191,7 +2211,7 @@ public class AllContentScreen extends ContentScreen {
         }
 
         @Override
-        public final void reset() {
+        public final void cancel() {
             this.owner.logger.info("[AllContentScreen] callback onDownloadServiceDisconnected()");
         }
 
@@ -2199,7 +2219,7 @@ public class AllContentScreen extends ContentScreen {
         public final void attachService(ImportPollingService service) {
             this.owner.logger.info("[AllContentScreen] callback onPollingServiceConnected()");
             // Polling starts only for an activated client.
-            if (this.owner.activation.isActivated()) {
+            if (this.owner.activation.isLive()) {
                 service.enablePolling();
             }
         }
@@ -2207,7 +2227,7 @@ public class AllContentScreen extends ContentScreen {
         @Override
         public final void finish() {
             this.owner.logger.info("[AllContentScreen] callback onPosterReady()");
-            this.owner.updateVisibleRange(this.listView);
+            this.owner.saveRetainPosition(this.listView);
             this.owner.contentList.getFirstVisiblePosition();
             this.owner.contentList.getLastVisiblePosition();
             if (this.owner.contentList.getCount() > 0) {
@@ -2284,7 +2304,7 @@ public class AllContentScreen extends ContentScreen {
             for (String mediaId : (ArrayList<String>) loadedMedia) {
                 this.logger.info("[AllContentScreen] [test] callback onPosterLoaded media id:" + mediaId);
             }
-            this.owner.updateVisibleRange(this.listView);
+            this.owner.saveRetainPosition(this.listView);
             this.owner.refreshPosters();
         }
     }
@@ -2300,7 +2320,25 @@ public class AllContentScreen extends ContentScreen {
         public final void invoke() {
             this.owner.logger.info("[AllContentScreen] callback onScanComplete()");
             AllContentScreen.refreshSearchFilter(this.owner);
-            this.owner.checkForQueuedDownloads2();
+            this.owner.checkForQueuedDownloads();
         }
+    }
+
+    /**
+     * The text of the status line, e.g. "Loading\u2026" while the list loads.
+     */
+    private String getStatusText() {
+        return this.statusText.getText().toString();
+    }
+
+    public static String getStatusText(AllContentScreen screen) {
+        return screen.getStatusText();
+    }
+
+    /**
+     * Loads the posters of the rows now visible.
+     */
+    public final void refreshPosters() {
+        new RefreshVisiblePostersTask(this, "preparePosterOnIdle").start();
     }
 }

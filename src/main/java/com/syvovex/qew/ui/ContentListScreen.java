@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import unnamed.ContentIndex;
-import unnamed.ContentItem3;
+import unnamed.MediaRepository;
+import com.syvovex.qew.engine.media.Media;
 import unnamed.ContentListCallback2;
 import unnamed.ContentListItemClickListener;
 import unnamed.PlaybackState2;
@@ -54,7 +54,7 @@ public class ContentListScreen extends QewActivity {
     private final MediaTask importPollingListener = new MediaTask(importHandler, null, new Handler());
 
     @Inject @Named("all_content_manager") private DownloadRepository medialGroupingShowAdapter;
-    @Inject private ContentIndex mManager;
+    @Inject private MediaRepository mManager;
     @Inject private MediaLibrary downloadFileManager;
     @Inject private NetworkManager networkManager;
     @Inject private PlaybackState2 contingencyPlan;
@@ -86,7 +86,7 @@ public class ContentListScreen extends QewActivity {
         logger.error("[ContentListScreen] ==============================================================================================invoking getMediaListCopy");
         mediaList = mManager.getAllItems();
         
-        for (ContentItem3 iterator : (ArrayList<ContentItem3>) mediaList) {
+        for (Media iterator : (ArrayList<Media>) mediaList) {
        		logger.error("[ContentListScreen] ------------------------------------------------------------------------------------------" + iterator.toString());
 		}
         logger.error("[ContentListScreen] ------------------------------------------------------------mAdapter empty---------------------------------" + mManager.getAllItems());

@@ -41,7 +41,7 @@ import unnamed.CustomerListAdapter;
 import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.ContentRefreshListener;
-import unnamed.TranscoderResultListener;
+import unnamed.ContentScreenCallback2;
 import unnamed.ContentScreenHandler;
 import unnamed.ContentScreenListener;
 import unnamed.ContentScreenNomadListener;
@@ -52,7 +52,7 @@ import unnamed.DeviceListAdapter;
 import unnamed.DeviceStateListener;
 import unnamed.DownloadCancelListener;
 import unnamed.DownloadListLauncher;
-import unnamed.FailedDownloadsClickListener;
+import unnamed.RefreshClickListener3;
 import unnamed.FeaturesConfiguration;
 import unnamed.FilterType;
 import unnamed.ImportController;
@@ -60,6 +60,8 @@ import unnamed.Logger;
 import unnamed.LoggingAsyncTask;
 import unnamed.MediaEventListener;
 import unnamed.MediaItemInfo;
+import unnamed.MediaItemInfo3;
+import com.syvovex.qew.engine.media.Media;
 import unnamed.MediaLibrary;
 import unnamed.MediaListManager;
 import unnamed.MediaRepository;
@@ -68,14 +70,15 @@ import unnamed.NamedItem;
 import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
 import unnamed.ScreenHolder;
-import unnamed.ScrollDirection;
+import unnamed.ModeConstants;
 import unnamed.StatusCallback;
+import unnamed.StatusCallback2;
 import unnamed.StationConfigManager;
 import unnamed.StorageMountReceiver;
 import unnamed.PosterLoadedRunnable;
 import unnamed.CallbackRegistry;
 import unnamed.ArrayListCallback;
-import unnamed.PosterTask;
+import unnamed.Callback2;
 import unnamed.LoadItemsFromPositionTask;
 import unnamed.ReverseLoadThread;
 
@@ -91,6 +94,30 @@ public abstract class ContentScreen extends QewActivity {
         static public final int FOUR = 4;
         static public final int FIVE = 5;
         static public final int SIX = 6;
+
+        /** Launch statuses of the content screens, by the names their callers use. */
+        static public final int NO_INTERNET = ONE;
+        static public final int NOMAD_NOT_FOUND = TWO;
+        static public final int OH_NOT_WORKING = THREE;
+        static public final int OH_REQUIRED = FOUR;
+        static public final int NONE = FIVE;
+        static public final int NO_REMOTE_ACCESS = SIX;
+        static public final int noInternetCode = NO_INTERNET;
+        static public final int notFoundCode = NOMAD_NOT_FOUND;
+        static public final int outOfHomeWarningCode = OH_NOT_WORKING;
+        static public final int outOfHomeRequiredCode = OH_REQUIRED;
+        static public final int remoteAccessCode = NO_REMOTE_ACCESS;
+        static public final int RESULT_OK = NONE;
+        static public final int SUCCESS = NONE;
+        static public final int SEARCH = NONE;
+        static public final int ALL_CONTENT = NONE;
+        static public final int CONNECTED = ONE;
+        static public final int DISCONNECTED = TWO;
+        static public final int LIVE = THREE;
+        static public final int LOCAL = ONE;
+        static public final int REMOTE = TWO;
+        static public final int PLAYLIST = THREE;
+        static public final int MODE_CHANGE = FOUR;
 
         static private final int[] VALUES = {1, 2, 3, 4, 5, 6};
 
@@ -110,6 +137,14 @@ public abstract class ContentScreen extends QewActivity {
         static public final int TWO = 2;
         static public final int THREE = 3;
 
+        /** Button states by the names their callers use. */
+        static public final int IDLE = ONE;
+        static public final int DEFAULT = ONE;
+        static public final int LOADING = ONE;
+        static public final int DOWNLOAD = THREE;
+        static public final int ALL_CONTENT = THREE;
+        static public final int OTHER = THREE;
+
         static private final int[] VALUES = {1, 2, 3};
 
         static public int[] values() {
@@ -122,6 +157,8 @@ public abstract class ContentScreen extends QewActivity {
 
     static public final class TaskMode {
         static public final int ONE = 1;
+
+        static public final int REFRESH = ONE;
 
         static private final int[] VALUES = {1};
 
@@ -148,7 +185,7 @@ public abstract class ContentScreen extends QewActivity {
     protected FilterType filterType;
     protected boolean listLoaded = false;
     public DeviceStateListener posterLoader = null;
-    protected PosterTask posterTask = null;
+    protected Callback2 posterTask = null;
     public CustomWideProgressBar wideProgressBar = null;
     protected DownloadNotificationHandler downloadNotificationHandler = null;
     protected MediaListManager listItemState = null;
@@ -156,7 +193,7 @@ public abstract class ContentScreen extends QewActivity {
     protected EmptyListItem emptyListItem = null;
     protected ImportController deviceSession = null;
     protected ArrayListCallback extraStateHolder = new ContentRefreshListener(this);
-    protected StatusCallback sortOrder = null;
+    protected StatusCallback2 sortOrder = null;
     protected MediaEventListener retryPolicy = null;
     public boolean offlineMode = false;
     public boolean searchActive = false;
@@ -233,13 +270,13 @@ public abstract class ContentScreen extends QewActivity {
         if(view.getId() == this.contentList.getId()) {
             int firstVisible;
             if((firstVisible = this.contentList.getFirstVisiblePosition()) > this.lastFirstVisible) {
-                if(!this.posterBusy && this.posterManager.getScrollDirection() != ScrollDirection.DOWN) {
+                if(!this.posterBusy && this.posterManager.getCount() != ModeConstants.MODE_TWO) {
                     (new LoadItemsFromPositionTask(this, "preparePosterOnScrollingDown", firstVisible)).start();
                 }
 
                 this.logger.info("[ContentScreen] scrolling down...");
             } else if(firstVisible < this.lastFirstVisible) {
-                if(!this.posterBusy && this.posterManager.getScrollDirection() != ScrollDirection.UP) {
+                if(!this.posterBusy && this.posterManager.getCount() != ModeConstants.MODE_ONE) {
                     (new ReverseLoadThread(this, "preparePosterOnScrollingUp", firstVisible)).start();
                 }
 
@@ -321,7 +358,7 @@ public abstract class ContentScreen extends QewActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.screenResumed = true;
         // The cursor is restored only when the field holds text.
@@ -333,7 +370,7 @@ public abstract class ContentScreen extends QewActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // savedSelectionPosition is static, so the cursor position saved here is shared by every
         // ContentScreen instance and restored by whichever one resumes next. The list position
         // saved below is what onResume reapplies, so contentList must be set by then.
@@ -445,7 +482,7 @@ public abstract class ContentScreen extends QewActivity {
             failedCount = failedItems.size();
             for(String mediaId : (List<String>)failedItems) {
                 if(mediaId != null && !pendingItems.contains(mediaId)) {
-                    MediaItemInfo media = this.allContentManager.findMedia(mediaId);
+                    Media media = this.allContentManager.findMedia(mediaId);
                     if(media != null && media.getStatus() != MediaStatus.DOWNLOADED && !pendingItems.contains(mediaId)) {
                         pendingItems.add(mediaId);
                     }
@@ -458,7 +495,7 @@ public abstract class ContentScreen extends QewActivity {
         // The failed-downloads button starts with a count of 0; its real text is set only in the
         // failed branch below.
         this.primaryButton.setText(String.format(this.getString(2131100105), new Object[]{Integer.valueOf(0)}));
-        this.primaryButton.setOnClickListener(new FailedDownloadsClickListener(this));
+        this.primaryButton.setOnClickListener(new RefreshClickListener3(this));
         // While contingencyPlan is not playing, both buttons stay hidden, and the branches below
         // reveal progress views only while it plays.
         if(!contingencyPlan.isPlaying()) {
@@ -541,6 +578,22 @@ public abstract class ContentScreen extends QewActivity {
         Intent intent = new Intent(this, SettingsScreen.class);
         intent.putExtra("AllContentScreen_OfflineMode", this.offlineMode);
         this.startActivity(intent);
+    }
+
+    public final void doFilter2(int filterChosen, Class<?> filterScreen) {
+        doFilter(filterChosen, filterScreen);
+    }
+
+    public final void doFindNomad2() {
+        doFindNomad();
+    }
+
+    public final void unregisterStorageListener2() {
+        unregisterStorageListener();
+    }
+
+    public final void launchPendingDownloadsScreen2() {
+        launchPendingDownloadsScreen();
     }
 
     public final void doFilter(int filterChosen, Class<?> filterScreen) {
@@ -734,8 +787,8 @@ public abstract class ContentScreen extends QewActivity {
                                 continue;
                             }
 
-                            MediaItemInfo media;
-                            if(!(media = (MediaItemInfo)mediaItems.get(0)).getTitle().toLowerCase().contains(searchText.toLowerCase()) && !media.getDescription().toLowerCase().contains(searchText.toLowerCase())) {
+                            MediaItemInfo3 media;
+                            if(!(media = (MediaItemInfo3)mediaItems.get(0)).getTitle().toLowerCase().contains(searchText.toLowerCase()) && !media.getDescription().toLowerCase().contains(searchText.toLowerCase())) {
                                 continue;
                             }
                         }
@@ -814,7 +867,7 @@ public abstract class ContentScreen extends QewActivity {
         }
 
         @Override
-        protected final Object doInBackgroundLocal(Object[] params) {
+        public final Object doInBackgroundLocal(Object[] params) {
             ContentScreen.this.networkManager.probe();
             return ContentScreen.this.networkManager.isReachable();
         }
@@ -908,7 +961,7 @@ public abstract class ContentScreen extends QewActivity {
         }
 
         @Override
-        protected final Object doInBackgroundLocal(Object[] params) {
+        public final Object doInBackgroundLocal(Object[] params) {
             return this.searchLoop();
         }
 
@@ -987,7 +1040,7 @@ public abstract class ContentScreen extends QewActivity {
         private NamedItem config;
 
         @Override
-        protected final Object doInBackgroundLocal(Object[] params) {
+        public final Object doInBackgroundLocal(Object[] params) {
             return this.switchTranscoder();
         }
 
@@ -1014,7 +1067,7 @@ public abstract class ContentScreen extends QewActivity {
                     break;
             }
 
-            (new CustomDialog()).showOptionDialog(this.owner, this.owner.getString(2131100322), "", message, new TranscoderResultListener(this), (String)null, this.owner.getString(2131100059));
+            (new CustomDialog()).showOptionDialog(this.owner, this.owner.getString(2131100322), "", message, new ContentScreenCallback2(this), null, this.owner.getString(2131100059));
         }
 
         public SwitchTranscoderTask(NamedItem config) {

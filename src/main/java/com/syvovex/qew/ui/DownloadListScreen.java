@@ -25,8 +25,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 import unnamed.PreferencesManager;
-import unnamed.CancelConfirmListener;
-import unnamed.CancelDeclineListener;
+import unnamed.DownloadListClickListener2;
+import unnamed.DownloadListClickListener;
 import unnamed.CustomDialog;
 import unnamed.DownloadImportHandler;
 import unnamed.DownloadItemState;
@@ -41,10 +41,11 @@ import unnamed.DownloadPollCallback;
 import unnamed.DownloadQueueClickListener;
 import unnamed.CancelTaskDismissRunnable;
 import unnamed.CancelTaskRunnable;
-import unnamed.Injector;
+import unnamed.ContentListTask;
 import unnamed.RemoveItemRunnable;
 import unnamed.LogUtil;
 import unnamed.Logger;
+import unnamed.MediaObjectManager;
 import unnamed.MediaDisplayHelper;
 import unnamed.MediaEventListener;
 import unnamed.MediaItemInfo3;
@@ -203,14 +204,42 @@ public class DownloadListScreen extends MediaObjectActivity {
 		}
 	}
 
+	/* Static accessors for the listeners and tasks that hold this screen. */
+	public static DownloadListAdapter getDownloadingAdapter(DownloadListScreen screen) { return screen.downloadAdapter; }
+	public static DownloadListAdapter getPreparingAdapter(DownloadListScreen screen) { return screen.preparingAdapter; }
+	public static SeparatedListAdapter getSectionAdapter(DownloadListScreen screen) { return screen.sectionAdapter; }
+	public static int getDownloadingCount(DownloadListScreen screen) { return screen.downloadingCount; }
+	public static int getPreparingCount(DownloadListScreen screen) { return screen.preparingCount; }
+	public static MediaDisplayHelper getEngine(DownloadListScreen screen) { return screen.engine; }
+	public static MediaRepository getAllContentManager(DownloadListScreen screen) { return screen.allContentManager; }
+	public static MediaLibrary getDownloadedFileManager(DownloadListScreen screen) { return screen.downloadedFileManager; }
+	public static MediaTask getNotificationDispatcher(DownloadListScreen screen) { return screen.notificationDispatcher; }
+	public static Button getCancelButton(DownloadListScreen screen) { return screen.cancelButton; }
+	public static boolean getCancelDownloads(DownloadListScreen screen) { return screen.cancelDownloads; }
+	public static void setCancelDownloads(DownloadListScreen screen, boolean value) { screen.cancelDownloads = value; }
+	public static boolean getCancelRunning(DownloadListScreen screen) { return screen.cancelRunning; }
+	public static void setCancelRunning(DownloadListScreen screen, boolean value) { screen.cancelRunning = value; }
+	public static DownloadListItemClickListener getDownloadingItemClickListener(DownloadListScreen screen) { return screen.downloadingClickListener; }
+	public static DownloadItemToggleListener getPreparingItemClickListener(DownloadListScreen screen) { return screen.preparingClickListener; }
+	public static Logger getLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getCancelLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getDownloadLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getOtherLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getPreparationLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getPreparingLogger(DownloadListScreen screen) { return screen.logger; }
+	public static Logger getStateLogger(DownloadListScreen screen) { return screen.logger; }
+	public static void resetItemStates(DownloadListScreen screen, ArrayList<DownloadItemState> downloads,
+			ArrayList<DownloadItemState> preparings) { resetSelections(screen, downloads, preparings); }
+	public static void updateButtonState(DownloadListScreen screen, int state) { setButtonState(screen, state); }
+
 	public static void showCancelDialog(DownloadListScreen screen, ArrayList<DownloadItemState> downloads,
 			ArrayList<DownloadItemState> preparings, String message) {
 		// Setting pendingRefresh makes the next regain of window focus, after the dialog closes,
 		// hide the cancel button.
 		screen.pendingRefresh = true;
-		new CustomDialog().showDialog(screen, screen.getString(2131100136), screen.getString(2131100135),
-				new CancelConfirmListener(screen, downloads, preparings, message),
-				new CancelDeclineListener(screen, downloads, preparings), screen.getString(2131100380),
+		new CustomDialog().showTwoButtonDialog(screen, screen.getString(2131100136), screen.getString(2131100135),
+				new DownloadListClickListener2(screen, downloads, preparings, message),
+				new DownloadListClickListener(screen, downloads, preparings), screen.getString(2131100380),
 				screen.getString(2131100039));
 	}
 
@@ -257,7 +286,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 		
 		// download adapter
 		downloadAdapter = new DownloadListAdapter(this,
-				(manager == null ? super.allContentManager : manager), engine, true, logger, networkManager, 
+				(manager == null ? (MediaObjectManager) super.allContentManager : manager), engine, true, logger, networkManager, 
 				allContentManager, downloadedFileManager, contingencyPlan
 				);
 		downloadListView.setAdapter(downloadAdapter);
@@ -267,7 +296,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 
 		// preparing adapter
 		preparingAdapter = new DownloadListAdapter(this,
-				(manager == null ? super.allContentManager : manager), engine, true, logger, networkManager, 
+				(manager == null ? (MediaObjectManager) super.allContentManager : manager), engine, true, logger, networkManager, 
 				allContentManager, downloadedFileManager, contingencyPlan
 				);
 		preparingListView.setAdapter(preparingAdapter);
@@ -277,7 +306,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 
 		// other preparing adapter
 		otherAdapter = new DownloadListAdapter(this,
-				(manager == null ? super.allContentManager : manager), engine, false, logger, networkManager,
+				(manager == null ? (MediaObjectManager) super.allContentManager : manager), engine, false, logger, networkManager,
 				allContentManager, downloadedFileManager, contingencyPlan
 				);
 		otherListView.setAdapter(otherAdapter);
@@ -300,7 +329,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 		updateSections();
 		
 		// Each registration here is undone in onDestroy, and the two lists must stay in step.
-		downloadedFileManager.addObserver(downloadedFileListener);
+		downloadedFileManager.addContent(downloadedFileListener);
 		downloadedFileManager.addNotificationHandler(downloadNotificationHandler);
 		downloadedFileManager.addCallback(notificationDispatcher);
 		
@@ -316,7 +345,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 		networkManager.removeListener(networkListener);
 		this.allContentManager.applyOptions(contentListener);
 		//unregister download list observer.
-		downloadedFileManager.removeObserver(downloadedFileListener);
+		downloadedFileManager.removeContent(downloadedFileListener);
 		this.downloadedFileManager.removeNotificationHandler(downloadNotificationHandler);
 		this.downloadedFileManager.removeCallback(notificationDispatcher);
 	}
@@ -574,6 +603,10 @@ public class DownloadListScreen extends MediaObjectActivity {
 		private CustomDialog helper;
 		private String  name = "CancelTask";
 		@Inject private Logger logger;
+		/** The screen this task cancels for, read by its UI runnables. */
+		public final DownloadListScreen screen = DownloadListScreen.this;
+
+		public static CustomDialog getHelper(CancelTask task) { return task.helper; }
 
 		//constructor construct with download list items
 		public CancelTask(ArrayList<DownloadItemState> dItems, ArrayList<DownloadItemState> pItems) {
@@ -581,7 +614,7 @@ public class DownloadListScreen extends MediaObjectActivity {
 			downloadItems = dItems;
 			preparingItems = pItems;
 			helper = new CustomDialog();
-			Injector.injectMembers(this);
+			ContentListTask.injectInto(this);
 		}
 
 		/**

@@ -15,10 +15,9 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import unnamed.PreferencesManager;
-import unnamed.ContentIndex;
+import unnamed.MediaRepository;
 import unnamed.ContentListEntry;
 import unnamed.DvrPlaylistManager;
-import unnamed.DvrRecord;
 import unnamed.DvrSharingAdapter;
 import unnamed.DvrSharingListener;
 import unnamed.DvrStatusUpdateTask;
@@ -42,7 +41,7 @@ public class DvrSharingScreen extends QewActivity {
     private boolean offlineMode = false;
     private Map<String,ContentListEntry> dvrMap = new HashMap<String,ContentListEntry>();
     
-    @Inject private ContentIndex allContentManager;
+    @Inject private MediaRepository allContentManager;
     @Inject private DvrPlaylistManager dvrPlaylistManager;
     @Inject private MediaListManager contentListManager;
     @Inject private NetworkManager networkManager;
@@ -91,7 +90,7 @@ public class DvrSharingScreen extends QewActivity {
     }
    
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         
@@ -123,7 +122,7 @@ public class DvrSharingScreen extends QewActivity {
     	return caller.logger;
     }
 
-    public static ContentIndex getAllContentManager( DvrSharingScreen caller ) {
+    public static MediaRepository getAllContentManager( DvrSharingScreen caller ) {
     	return caller.allContentManager;
     }
 
@@ -196,10 +195,10 @@ public class DvrSharingScreen extends QewActivity {
     public static void refreshDvrList(DvrSharingScreen caller) {
         caller.adapter.clear();
         if (MediaListManager.isContentLoaded()) {
-            ArrayList<DvrRecord> allDvrs = (ArrayList<DvrRecord>) caller.allContentManager.getRecent();
-            for (DvrRecord d : allDvrs) {
+            ArrayList<ContentListEntry> allDvrs = (ArrayList<ContentListEntry>) caller.allContentManager.getRecent();
+            for (ContentListEntry d : allDvrs) {
                 if (d != null) {
-                    if (caller.dvrMap.containsKey(d.getKey())) {
+                    if (caller.dvrMap.containsKey(d.getId())) {
                         caller.adapter.add(d);
                     }
                 }
@@ -220,8 +219,8 @@ public class DvrSharingScreen extends QewActivity {
      * Persists the choice by DVR key, marks the content list for refresh on Back, and redraws the
      * rows.
      */
-    public static void updateDvrSelection(DvrSharingScreen caller, DvrRecord dvr, boolean enabled) {
-        PreferencesManager.setDvrEnabled(dvr.getKey(), enabled);
+    public static void updateDvrSelection(DvrSharingScreen caller, ContentListEntry dvr, boolean enabled) {
+        PreferencesManager.setDvrEnabled(dvr.getId(), enabled);
         caller.refreshNeeded = true;
         caller.adapter.notifyDataSetChanged();
     }
@@ -246,9 +245,9 @@ public class DvrSharingScreen extends QewActivity {
 	 * @param dvr
 	 * @param enabled
 	 */
-	public static void applyDvrSelection(DvrSharingScreen caller, DvrRecord dvr, boolean enabled) {
+	public static void applyDvrSelection(DvrSharingScreen caller, ContentListEntry dvr, boolean enabled) {
 	    if (enabled) {
-	        caller.qewEngine.isSupported(dvr.getKey());
+	        caller.qewEngine.isSupported(dvr.getId());
 	    }
 	    else{
 	    	caller.qewEngine.isSupported("");
@@ -260,7 +259,7 @@ public class DvrSharingScreen extends QewActivity {
     /**
      * The setting is saved by DvrStatusUpdateTask rather than on the calling thread.
      */
-    public static void saveDvrSettingAsync(DvrSharingScreen caller, DvrRecord dvr, boolean enabled) {
+    public static void saveDvrSettingAsync(DvrSharingScreen caller, ContentListEntry dvr, boolean enabled) {
         DvrStatusUpdateTask statusUpdate = new DvrStatusUpdateTask(caller, dvr, enabled);
         statusUpdate.executeTask();
     }

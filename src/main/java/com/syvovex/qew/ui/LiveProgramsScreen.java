@@ -40,7 +40,6 @@ import javax.inject.Inject;
 import unnamed.ActivityLauncher;
 import unnamed.AdapterRefreshTask;
 import unnamed.ContentItem;
-import unnamed.ContentItem3;
 import unnamed.ContentIdComparator;
 import unnamed.ContentNavigationClickListener;
 import unnamed.CustomDialog;
@@ -68,6 +67,7 @@ import unnamed.LogUtil;
 import unnamed.MediaEventListener;
 import unnamed.MediaItemInfo;
 import unnamed.QewEngineManager;
+import unnamed.TranscodeManager;
 import unnamed.QewSettings;
 import unnamed.RefreshVisiblePostersTask;
 import unnamed.ReleaseChannel;
@@ -86,8 +86,8 @@ public class LiveProgramsScreen extends ContentScreen {
 		@Override
 		public int compare(String o1, String o2) {
 			int ret = 0;
-			Optional<MediaItemInfo> pm1 = allContentManager.findItem(o1);
-			Optional<MediaItemInfo> pm2 = allContentManager.findItem(o2);
+			Optional<MediaItemInfo> pm1 = allContentManager.findOption(o1);
+			Optional<MediaItemInfo> pm2 = allContentManager.findOption(o2);
 			MediaItemInfo media1 = pm1.isPresent() ? pm1.get() : null;
 			MediaItemInfo media2 = pm2.isPresent() ? pm2.get() : null;
 			if (media1 != null && media2 != null) {
@@ -153,7 +153,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		screen.logger.info("[LiveProgramsScreen] callback doTopRefresh()");
 		// The refresh bar is hidden before the refresh starts, so it is not shown again while a
 		// refresh is already running.
-		screen.hideTopRefreshFrom(screen.contentList);
+		screen.hideTopRefreshButton2();
 		screen.allContentManager.refresh();
 	}
 
@@ -165,15 +165,15 @@ public class LiveProgramsScreen extends ContentScreen {
 		// Only acts between onResume and onPause. A callback that arrives while the screen is
 		// paused is dropped, and the remembered filter and position are left unchanged.
 		if (screen.resumed3) {
-			lastFilter = screen.getRetainIndex();
-			lastPosition = screen.retainTop;
-			screen.setTaskState(TaskType.LOADING);
+			lastFilter = screen.getRetainFirstPosition();
+			lastPosition = screen.retainOffset;
+			screen.updateButtonState(TaskType.LOADING);
 			Intent intent = screen.getIntent();
 			// If AllContentScreen is already running, this screen returns to it with result code 2
 			// instead of starting a new copy. The filter travels in "FilterChosen", which
 			// onActivityResult case 2 reads on the receiving side.
-			if (AllContentScreen.isActive) {
-				int scenario = AllContentScreen.LauncherScenario.LIVE_PROGRAMS;
+			if (AllContentScreen.ready) {
+				int scenario = AllContentScreen.LauncherScenario.SCENARIO_DEFAULT;
 				intent.putExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", 1);
 				intent.putExtra("AllContentScreen_OfflineMode", screen.offlineMode);
 				intent.putExtra("FilterChosen", screen.getReadModeOrdinal());
@@ -187,13 +187,13 @@ public class LiveProgramsScreen extends ContentScreen {
 			}
 			ActivityLauncher launcher = screen.defaultActivityManager;
 			Pair[] pairs = new Pair[5];
-			int scenario = AllContentScreen.LauncherScenario.LIVE_PROGRAMS;
+			int scenario = AllContentScreen.LauncherScenario.SCENARIO_DEFAULT;
 			pairs[0] = new Pair<String, Integer>("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", 1);
 			pairs[1] = new Pair<String, Boolean>("AllContentScreen_OfflineMode", screen.offlineMode);
 			pairs[2] = new Pair<String, Integer>("FilterChosen", screen.getReadModeOrdinal());
 			pairs[3] = new Pair<String, String>(emptyString, screen.searchEditText.getText().toString());
 			pairs[4] = new Pair<String, Integer>("allcontent_launch_status_key", status - 1);
-			launcher.launch(MainScreen.class, AllContentScreen.class, pairs);
+			launcher.closeAndStartActivity(MainScreen.class, AllContentScreen.class, pairs);
 			screen.overridePendingTransition(0, 0);
 		}
 	}
@@ -206,13 +206,13 @@ public class LiveProgramsScreen extends ContentScreen {
 		// A few phrases, compared case-insensitively after trimming, act as commands instead of
 		// searches. Both remote-access phrases run the same reset-then-apply sequence.
 		if (text.toLowerCase().trim().equalsIgnoreCase("disable remote access")) {
-			screen.contingencyPlan.resetRemoteAccess();
-			screen.contingencyPlan.applyRemoteAccess();
+			screen.contingencyPlan.seekToStart();
+			screen.contingencyPlan.pause();
 			return;
 		}
 		if (text.toLowerCase().trim().equalsIgnoreCase("enable remote access")) {
-			screen.contingencyPlan.resetRemoteAccess();
-			screen.contingencyPlan.applyRemoteAccess();
+			screen.contingencyPlan.seekToStart();
+			screen.contingencyPlan.pause();
 			return;
 		}
 		// "disable stream" and "disable streaming" reach disableStreaming, and "enable stream" and
@@ -224,28 +224,28 @@ public class LiveProgramsScreen extends ContentScreen {
 					&& !text.toLowerCase().trim().equalsIgnoreCase("enable streaming")) {
 				// The search task is created only once and reused until onDestroy clears it.
 				if (screen.searchTask == null) {
-					screen.searchTask = screen.new SearchTask();
+					screen.searchTask = screen.new LoadSearchTask();
 					screen.searchTask.execute(new Void[0]);
 				}
 				// Any pending run is removed first, so only the runnable from the last keystroke
 				// fires.
-				if (screen.searchRunnable != null) {
-					screen.uiHandler.removeCallbacks(screen.searchRunnable);
+				if (screen.pendingRunnable != null) {
+					screen.uiHandler.removeCallbacks(screen.pendingRunnable);
 				}
-				screen.searchRunnable = new DelayedSearchRunnable(screen);
+				screen.pendingRunnable = new DelayedSearchRunnable(screen);
 				// an empty query is applied at once, typing is debounced
 				if (emptyString != null && emptyString.equalsIgnoreCase("")) {
-					screen.uiHandler.postDelayed(screen.searchRunnable, 1L);
+					screen.uiHandler.postDelayed(screen.pendingRunnable, 1L);
 				} else {
-					screen.uiHandler.postDelayed(screen.searchRunnable, 800L);
+					screen.uiHandler.postDelayed(screen.pendingRunnable, 800L);
 				}
 				screen.logger.error("[LiveProgramsScreen] Finished afterTextChanged()");
 				return;
 			}
-			screen.contingencyPlan.enableStreaming();
+			screen.contingencyPlan.stopPlayback();
 			return;
 		}
-		screen.contingencyPlan.disableStreaming();
+		screen.contingencyPlan.releaseResources();
 	}
 
 	public static void showPlaylist(LiveProgramsScreen screen) {
@@ -347,12 +347,12 @@ public class LiveProgramsScreen extends ContentScreen {
 		}
 
 		@Override
-		public void onChanged() {
+		public void onError() {
 			getLogger(this.target).info("[LiveProgramsScreen] callback onChanged()");
 		}
 
 		@Override
-		public void onReLoaded() {
+		public void onStop() {
 			getLogger(target).info("[LiveProgramsScreen] callback onReLoaded()");
 		}
 
@@ -367,7 +367,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		}
 
 		@Override
-		public void onLoadError(String message) {
+		public void onMessage(String message) {
 			getLogger(target).info("[LiveProgramsScreen] callback onLoadError()");
 			// A load error re-runs onLoadingStart, which redraws the offline or remote label and
 			// the offline controls.
@@ -477,10 +477,10 @@ public class LiveProgramsScreen extends ContentScreen {
 	    			if (data.getBooleanExtra("go", false)) {
 	    				ArrayList<String> ids = downloadFileManager.getDownloadIds();
 	    				for (String id : ids) {
-	    					ContentItem3 model = allContentManager.findMedia(id);
+	    					Media model = allContentManager.findMedia(id);
 	    					this.logger.info("[LiveProgramsScreen] LiveProgramsScreen() - Got media " + model + " from id " + id );
 	    					if (model != null) {
-	    						downloadFileManager.requestDownload(model.getContent());
+	    						TranscodeManager.requestDownload(model.getContent(), false);
 	    						this.logger.info( "[LiveProgramsScreen] LiveProgramsScreen() - Requested download for " + model.getContent());
 	    					}
 	    				}
@@ -536,7 +536,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		// Any exception below is logged and onCreate returns, leaving the rest of the setup
 		// undone. Later lifecycle methods then run with the remaining fields unset.
 		try {
-			if (this.activation.getChannel() == ReleaseChannel.S5) {
+			if (this.activation.getConfig() == ReleaseChannel.S5) {
 				remoteAccess = true;
 
 			}
@@ -550,7 +550,7 @@ public class LiveProgramsScreen extends ContentScreen {
 			}
 			contentListener = new LiveProgramsHolder(this);
 			if (contentListener != null) {
-				this.allContentManager.addListener(contentListener);
+				this.allContentManager.setSortOrder(contentListener);
 			}
 			loadingProgressBar = (ProgressBar) this.findViewById(R.id.loadingProgressBar);
 			deviceSession = new ImportListener();
@@ -563,10 +563,10 @@ public class LiveProgramsScreen extends ContentScreen {
 			}
 
 			if (this.retryPolicy != null) {
-				this.allContentManager.addListener(retryPolicy);
+				this.allContentManager.setOptions(retryPolicy);
 			}
 			if (this.retryPolicy != null) {
-				this.allContentManager.addListener(retryPolicy);
+				this.allContentManager.setOptions(retryPolicy);
 			}
 			this.downloadFileManager.addListener(posterTask);
 			this.networkManager.addListener(posterLoader);
@@ -594,7 +594,7 @@ public class LiveProgramsScreen extends ContentScreen {
 			secondaryButton = (Button) this.findViewById(R.id.button3);
 			
 			// The task state is set to LOADING before the click listeners are attached.
-			setTaskState(TaskType.LOADING);
+			updateButtonState(TaskType.LOADING);
 			this.secondaryButton.setOnClickListener(new LiveProgramsRefreshClickListener2(this));
 			this.settingsButton.setOnClickListener(new LiveProgramsPlaybackClickListener(this));
 			this.filterButton.setClickable(true);
@@ -608,7 +608,7 @@ public class LiveProgramsScreen extends ContentScreen {
 
 			emptyListItem = (EmptyListItem) this.findViewById(R.id.empty_list_item);
 			contentList = (CustomListView) this.findViewById(R.id.list_allcontent);
-			prepareContentList();
+			showLoading();
 			
 			onOfflineItemCount(this.getReadModeOrdinal());
 			wideProgressBar = (CustomWideProgressBar) this .findViewById(R.id.progress_bar_wide);
@@ -652,7 +652,7 @@ public class LiveProgramsScreen extends ContentScreen {
 				savedListState = savedInstanceState.getParcelable("LiveProgramsScreen.mListState");
 			}				
 			// Uses the static values stored before the last jump to AllContentScreen.
-			restoreRetainPosition2(lastFilter, lastPosition);
+			restoreRetainPosition(lastFilter, lastPosition);
 		}
 		catch (Exception e) {
 			LogUtil.error("LiveProgramsScreen", "got an exception " + e.getMessage());
@@ -690,7 +690,7 @@ public class LiveProgramsScreen extends ContentScreen {
             // Rows are added in TitleComparator order, not in the order of allItems.
             for (String channelKey : searchResults2) {
                 count++;
-                Optional<MediaItemInfo> pc = allContentManager.findItem(channelKey);                
+                Optional<MediaItemInfo> pc = allContentManager.findOption(channelKey);                
                 // The path of every found item must parse as a long, or NumberFormatException
                 // escapes from the load.
                 channel = pc.isPresent() ? Long.parseLong(pc.get().getPath()) : 0;
@@ -711,14 +711,14 @@ public class LiveProgramsScreen extends ContentScreen {
                     if (filterType == FilterType.ALL) {
                         Resources res = getResources();
                         String text = "There are no recordings on your device";
-                        onOfflineItemCount2(text);
+                        showMessage(text);
                     }
                     else {
                         Resources res = getResources();
                         emptyListItem.setText("There are no recorded programs at this time.");
                         res = getResources();
                         String text = "There are no recorded programs at this time.";
-                        onOfflineItemCount2(text);
+                        showMessage(text);
                     }
                 }
                 else {
@@ -837,16 +837,16 @@ public class LiveProgramsScreen extends ContentScreen {
     }
 
     @Override
-    protected final boolean clearAndReload() {
+    public final boolean isSearchEnabled() {
         if (contentAdapter != null) {
             contentAdapter.clear();
         }
-        return reload();
+        return isDownloadAllowed();
     }
 
     @Override
-    protected final boolean reload() {
-        prepareContentList();
+    public final boolean isDownloadAllowed() {
+        showLoading();
         if (this.retryPolicy == null) {
             this.retryPolicy = new LoadListener();
         }
@@ -877,7 +877,7 @@ public class LiveProgramsScreen extends ContentScreen {
             if (this.contentAdapter != null) {
                 if (this.contentAdapter.getCount() == 0) {
                     String text = "There are no recordings on your device";
-                    onOfflineItemCount2(text);
+                    showMessage(text);
                 }
                 else {
                     hideMessage();
@@ -901,7 +901,7 @@ public class LiveProgramsScreen extends ContentScreen {
 
             loadingProgressBar.setVisibility(View.GONE);
 
-            checkForQueuedDownloads2();
+            checkForQueuedDownloads();
             // Runs last, once the adapter holds its rows, so the restored position refers to real
             // rows.
             applyRetainPosition();
@@ -951,7 +951,7 @@ public class LiveProgramsScreen extends ContentScreen {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	
-    	if (SdkVersionGate.menuEnabled) {
+    	if (SdkVersionGate.enabled) {
 	        MenuInflater inflater = getMenuInflater();
 	        inflater.inflate(R.menu.mainmenu, menu);
         }
@@ -963,7 +963,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		// The teardown below mirrors the registrations in onCreate. A listener left in place would
 		// keep calling into this destroyed screen.
 		notificationUtility.cancelNotification();
-		unregisterStorageListener2();
+		unregisterStorageListener();
 		if (this.searchTask != null) {
 		    logger.info("[LiveProgramsScreen] onDestroy() - cancel searching task");
 			// The field is cleared so the next afterTextChanged creates a fresh task.
@@ -978,22 +978,22 @@ public class LiveProgramsScreen extends ContentScreen {
 		}
 
 		if (deviceSession != null) {
-			this.downloadFileManager.removeListener(deviceSession);
+			this.downloadFileManager.removeContent(deviceSession);
 		}
 	
 	
 		if (contentListener != null) {
-			this.allContentManager.removeListener(contentListener);
+			this.allContentManager.applySortOrder(contentListener);
 		}
 	  
 		if (retryPolicy != null) {
-			this.allContentManager.removeListener(retryPolicy);
+			this.allContentManager.applyOptions(retryPolicy);
 		}
 		if (posterTask != null) {
-			this.downloadFileManager.removeListener(posterTask);
+			this.downloadFileManager.removeObserver(posterTask);
 		}
 		if (this.downloadNotificationHandler != null) {
-			this.downloadFileManager.removeListener(this.downloadNotificationHandler);
+			this.downloadFileManager.removeNotificationHandler(this.downloadNotificationHandler);
 		}
 		if (this.posterLoader != null) {
 			this.networkManager.removeListener(this.posterLoader);
@@ -1017,8 +1017,8 @@ public class LiveProgramsScreen extends ContentScreen {
 		Optional<MediaItemInfo> pm = null;
 		boolean title = false;
 		String source = "";
-		for (String id : this.allItems) {
-			pm = allContentManager.findItem(id);
+		for (String id : (ArrayList<String>) this.allItems) {
+			pm = allContentManager.findOption(id);
 			if (pm.isPresent()) {
 			    media = pm.get().getFirstEntry();
 	            if (!TextUtils.isEmpty(emptyString)) {
@@ -1050,7 +1050,7 @@ public class LiveProgramsScreen extends ContentScreen {
 	}	
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// The query is restored before super.onResume, so the text is in place before anything
 		// else runs.
 		if (searchEditText != null) {
@@ -1060,18 +1060,18 @@ public class LiveProgramsScreen extends ContentScreen {
 		
 		this.resumed3 = true;
 		// The content is rebuilt from scratch on every resume.
-		setTaskState(TaskType.LOADING);
+		updateButtonState(TaskType.LOADING);
 	    logger.error("[LiveProgramsScreen] LiveProgramsScreen() - ----onResume in LiveProgramsScreen --- ");
-		checkForQueuedDownloads2();
+		checkForQueuedDownloads();
 		if (contentAdapter != null) {
 			contentAdapter.clear();
 		}
-    	reload();
+    	isDownloadAllowed();
 	    logger.error("[LiveProgramsScreen] LiveProgramsScreen() - mOfflineMode : " + offlineMode);
 	    logger.error("[LiveProgramsScreen] LiveProgramsScreen() - mNomadOfflineMode : " + messageShowing);
 		if (offlineMode) {
 			onLoadingStart();
-			this.posterLoader.reset();
+			this.posterLoader.onFailure();
 		}		
 		onOfflineItemCount(this.getReadModeOrdinal());
 		// The saved scroll state is applied once, then cleared so a later resume does not apply it
@@ -1086,12 +1086,12 @@ public class LiveProgramsScreen extends ContentScreen {
 	}
 	
 	@Override
-    protected void onPause() {
+    public void onPause() {
     	super.onPause();
 
     	// While paused, launchAllContentScreen does nothing.
     	this.resumed3 = false;
-    	setTaskState(TaskType.LOADING);
+    	updateButtonState(TaskType.LOADING);
     }	
 
     @Override
@@ -1193,7 +1193,7 @@ public class LiveProgramsScreen extends ContentScreen {
         public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
             // A tap only hides the top refresh bar. No item is opened from here.
-            screen.hideTopRefreshFrom(screen.contentList);
+            screen.hideTopRefreshButton2();
             if (this.screen.contentAdapter == null) {
             	LiveProgramsScreen.getLogger(this.screen).error( "[LiveProgramsScreen] Adapter is empty");
                 return;
@@ -1204,6 +1204,8 @@ public class LiveProgramsScreen extends ContentScreen {
     public final class FlingGestureListener
     extends GestureDetector.SimpleOnGestureListener 
 	{
+	public final LiveProgramsScreen screen = LiveProgramsScreen.this;
+
 	private FlingGestureListener() {}
 
 	@Override

@@ -13,7 +13,6 @@ import com.syvovex.qew.application.Launch;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.ui.widget.NotConnected;
 
-import unnamed.ContentIndex;
 import unnamed.DownloadCallback3;
 import unnamed.MediaLibrary;
 import unnamed.FilterRefreshCallback;
@@ -22,6 +21,7 @@ import unnamed.ListenerRegistry;
 import unnamed.LoadingCallback;
 import unnamed.LoadingScreenIndexCallback;
 import unnamed.LogUtil;
+import unnamed.MediaRepository;
 import unnamed.StationConfigManager;
 import unnamed.StationDevice;
 
@@ -41,7 +41,7 @@ public class LoadingScreen extends RelativeLayout {
 
 		public Launch launch;
 		public StationDevice device;
-		public final ContentIndex contentManager;
+		public final MediaRepository contentManager;
 		public final MediaLibrary downloadManager;
 
 		/** Last state set on all screens. */
@@ -55,7 +55,7 @@ public class LoadingScreen extends RelativeLayout {
 		/** Listens for media events from the content manager. */
 		public LoadingCallback mediaListener = new LoadingCallback(this);
 
-		public ScreenStateHolder(Launch application, StationConfigManager stationConfigurationManager, MediaLibrary downloadFileManager, ContentIndex theParents ) {
+		public ScreenStateHolder(Launch application, StationConfigManager stationConfigurationManager, MediaLibrary downloadFileManager, MediaRepository theParents ) {
 
 			
 			this.launch = application;
@@ -65,7 +65,7 @@ public class LoadingScreen extends RelativeLayout {
 
 			// The media listener is attached before any state is set, so content events after
 			// construction reach the holder.
-			contentManager.setFilterMode2(mediaListener);
+			contentManager.setFilterMode(mediaListener);
 			// With no current station every screen shows the not-connected view. Otherwise they
 			// show loading and wait for a connection event.
 			if (device == null) {
@@ -76,7 +76,7 @@ public class LoadingScreen extends RelativeLayout {
 				// Already have a station
 				setAllScreensState(0);
 				// Now wait for a connection up event
-				downloadFileManager.addPollingListener3(connectionListener);
+				downloadFileManager.addContent(connectionListener);
 			}
 		}
 
@@ -97,6 +97,9 @@ public class LoadingScreen extends RelativeLayout {
 				DownloadedFilesManager.getInstance().addDownloadListener(transcodeListener);
 			}
 		}
+
+		/** The name FilterRefreshCallback uses for setAllScreensState. */
+		public final void setAllScreensState2(int newState) { setAllScreensState(newState); }
 	}
 
 	private ScreenStateHolder stateHolder;

@@ -439,7 +439,7 @@ public class MainScreen extends QewActivity {
         // 1080.
         QewSettings.setPlaylistLimit(displaymetrics.widthPixels);
 
-        QewSettings.applyScreenSize();
+        QewSettings.onPlaylistSettingsLoaded();
 
         logger.error("[MainScreen] screen size:%s", logMsg);
         return logMsg;
@@ -472,7 +472,7 @@ public class MainScreen extends QewActivity {
 	    	if(12 == requestCode){
 	    		startupPending = false;
 	    		if(13 == resultCode){
-	    			QewUIUtility.launchRestoreDefaults(this);
+	    			QewUIUtility.showRestoreDefaultsDialog(this);
 	    		}else{
 	    			setResult(1);
 		    		qewEngine.setFullscreen(false, 0);
@@ -593,9 +593,9 @@ public class MainScreen extends QewActivity {
                     LogUtil.error("MainScreen", "getting exception: "+ex.getMessage());
                 }
             }else{
-                if(timeManager.isTimeCheckEnabled()){
+                if(timeManager.isUserChangeSystemTime()){
                     try{
-                        boolean isTimeCorrect = timeManager.isTimeCorrect();
+                        boolean isTimeCorrect = timeManager.isTimeValid();
                         if(!isTimeCorrect){
                             QewUIUtility.showLicenseDialog(this, DrmStatus.INCORRECT_SYSTEM_TIME);
                             isQueued("POSIX/51");
@@ -652,6 +652,9 @@ public class MainScreen extends QewActivity {
      * callback is kept in a field of the activity.
      */
     public final class StorageInitTask extends LoggingAsyncTask {
+
+        /** The screen this task runs for. */
+        public final MainScreen screen = MainScreen.this;
 
         @Override
         protected Object doInBackgroundLocal(Object[] params) {

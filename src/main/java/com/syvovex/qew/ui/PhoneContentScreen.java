@@ -38,7 +38,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityLauncher;
 import unnamed.Callback2;
-import unnamed.CancelExitClickListener;
+import unnamed.NoOpClickListener3;
 import unnamed.ContentItem;
 import unnamed.ContentScreenCallback;
 import unnamed.ContentScreenClickListener;
@@ -72,7 +72,8 @@ import unnamed.SearchTextWatcher3;
 import unnamed.ShowContentRunnable;
 import unnamed.StatusCallback2;
 import unnamed.StorageListener;
-import unnamed.TitleListAdapter;
+import unnamed.CustomerListAdapter;
+import unnamed.TranscodeManager;
 
 public class PhoneContentScreen
   extends ContentScreen
@@ -145,30 +146,30 @@ public class PhoneContentScreen
     // Some phrases typed into the search box act as commands for the contingency plan
     if (paramString.toLowerCase().trim().equalsIgnoreCase("disable remote access"))
     {
-      paramPhoneContentScreen.contingencyPlan.resetPlan();
-      paramPhoneContentScreen.contingencyPlan.applyRemoteAccess();
+      paramPhoneContentScreen.contingencyPlan.seekToStart();
+      paramPhoneContentScreen.contingencyPlan.pause();
       return;
     }
     if (paramString.toLowerCase().trim().equalsIgnoreCase("enable remote access"))
     {
-      paramPhoneContentScreen.contingencyPlan.resetPlan();
-      paramPhoneContentScreen.contingencyPlan.applyRemoteAccess();
+      paramPhoneContentScreen.contingencyPlan.seekToStart();
+      paramPhoneContentScreen.contingencyPlan.pause();
       return;
     }
     if ((paramString.toLowerCase().trim().equalsIgnoreCase("disable stream")) || (paramString.toLowerCase().trim().equalsIgnoreCase("disable streaming")))
     {
-      paramPhoneContentScreen.contingencyPlan.disableStreaming();
+      paramPhoneContentScreen.contingencyPlan.releaseResources();
       return;
     }
     if ((paramString.toLowerCase().trim().equalsIgnoreCase("enable stream")) || (paramString.toLowerCase().trim().equalsIgnoreCase("enable streaming")))
     {
-      paramPhoneContentScreen.contingencyPlan.enableStreaming();
+      paramPhoneContentScreen.contingencyPlan.stopPlayback();
       return;
     }
     // One search task is created and reused. onDestroy cancels it and clears it to null.
     if (paramPhoneContentScreen.searchTask == null)
     {
-      paramPhoneContentScreen.searchTask = paramPhoneContentScreen.new SearchingTask();
+      paramPhoneContentScreen.searchTask = paramPhoneContentScreen.new LoadSearchTask();
       paramPhoneContentScreen.searchTask.execute(new Void[0]);
     }
     // Debounce: dropping the runnable that is still pending means only the last edit in a burst
@@ -248,10 +249,10 @@ public class PhoneContentScreen
     updateStatusText();
     if (QewUIUtility.getEnabled())
     {
-      updateLayoutState(true);
+      showNomadSearchingBar(true);
       return;
     }
-    updateLayoutState(false);
+    showNomadSearchingBar(false);
     // The cancel button and poster are looked up on the first call that reaches here and reused
     // after that.
     if (this.cancelButton == null)
@@ -305,11 +306,11 @@ public class PhoneContentScreen
         while (localIterator.hasNext())
         {
           String str = (String)localIterator.next();
-          MediaItemInfo3 localMediaItemInfo = this.allContentManager.findMediaById(str);
+          MediaItemInfo3 localMediaItemInfo = this.allContentManager.findMedia(str);
           this.logger.info("[PhoneContentScreen] Got media " + localMediaItemInfo + " from id " + str);
           if (localMediaItemInfo != null)
           {
-            this.downloadFileManager.addContent(localMediaItemInfo.getContent());
+            TranscodeManager.requestDownload(localMediaItemInfo.getContent(), false);
             this.logger.info("[PhoneContentScreen] Requested download for " + localMediaItemInfo.getContent());
           }
         }
@@ -367,7 +368,7 @@ public class PhoneContentScreen
 	    this.deviceSession = new ImportProgressListener();
 	    // Every listener registered below has a matching removal in onDestroy. Keep the two lists
 	    // in step, or a destroyed screen keeps receiving callbacks.
-	    this.downloadFileManager.addImportListener(this.deviceSession);
+	    this.downloadFileManager.addContent(this.deviceSession);
 	    this.sortOrder = new AutoDownloadListener();
 	    this.logger.error("[PhoneContentScreen] TranscodeManager.addListener( mTranscodeListener );");
 	    DownloadedFilesManager.getInstance().addDownloadListener(this.sortOrder);
@@ -376,15 +377,15 @@ public class PhoneContentScreen
 	    if (this.retryPolicy == null)
 		this.retryPolicy = new ContentLoadListener();
 	    if (this.retryPolicy != null)
-		this.allContentManager.addLoadListener(this.retryPolicy);
+		this.allContentManager.setOptions(this.retryPolicy);
 	    this.downloadFileManager.addCallback(this.downloadObserver);
 	    if (this.posterTask == null)
 		this.posterTask = new ScanCompleteListener();
 	    if (this.retryPolicy != null)
-		this.allContentManager.addLoadListener(this.retryPolicy);
+		this.allContentManager.setOptions(this.retryPolicy);
 	    this.downloadFileManager.addObserver(this.posterTask);
 	    this.networkManager.addConnectivityListener(this.posterLoader);
-	    this.posterManager.addPosterListener(this.extraStateHolder);
+	    this.posterManager.addListener(this.extraStateHolder);
 	    this.nomadButton = ((Button)findViewById(2131558516));
 	    this.nomadProgressBar = ((ProgressBar)findViewById(2131558517));
 	    this.actionButton = ((Button)findViewById(2131558518));
@@ -412,7 +413,7 @@ public class PhoneContentScreen
 	    localButton2.setOnClickListener(new ContentScreenClickListener(this));
 	    this.emptyListItem = ((EmptyListItem)findViewById(2131558526));
 	    this.contentList = ((CustomListView)findViewById(2131559039));
-	    showLoading2();
+	    showLoading();
 	    onOfflineItemCount(getReadModeOrdinal());
 	    this.wideProgressBar = ((CustomWideProgressBar)findViewById(2131558522));
 	    this.searchEditText = ((ClearableEditText)findViewById(2131558508));
@@ -444,12 +445,12 @@ public class PhoneContentScreen
 	    if (this.stillNeedSearching)
 	    {
 			this.logger.info("PhoneContentScreen doFindNomad call");
-			doFindNomad2();
+			doFindNomad();
 	    }
 	    // Saved list state is applied, then cleared, in onResume.
 	    if (paramBundle != null)
 	    	this.savedListState = paramBundle.getParcelable("PhoneContentScreen.mListState");
-		restoreRetainPosition2(savedFilter, savedScrollPosition);
+		restoreRetainPosition(savedFilter, savedScrollPosition);
 	}
 	catch (Exception localException)
 	{
@@ -488,7 +489,7 @@ public class PhoneContentScreen
           this.searchResults.add(str3);
           continue;
         }
-        List localList = this.allContentManager.findMediaList(str3);
+        List localList = this.allContentManager.findTags(str3);
         if (localList == null)
           continue;
         if (localList.size() > 1)
@@ -538,7 +539,7 @@ public class PhoneContentScreen
     {
     case ALL:
     {
-      Iterator localIterator4 = DownloadedFilesManager.getInstance().getSeriesTitles().iterator();
+      Iterator localIterator4 = DownloadedFilesManager.getInstance().getFavorites().iterator();
       while (localIterator4.hasNext())
       {
         String str4 = (String)localIterator4.next();
@@ -563,11 +564,11 @@ public class PhoneContentScreen
     // MOVIES and SPORTS classify a title by the category of its first media item.
     case MOVIES:
     {
-      Iterator localIterator3 = DownloadedFilesManager.getInstance().getSeriesTitles().iterator();
+      Iterator localIterator3 = DownloadedFilesManager.getInstance().getFavorites().iterator();
       while (localIterator3.hasNext())
       {
         String str3 = (String)localIterator3.next();
-        List localList3 = DownloadedFilesManager.getInstance().getMediaList(str3);
+        List localList3 = DownloadedFilesManager.getInstance().findTags(str3);
         if ((localList3.get(0) != null) && (((MediaItemInfo3)localList3.get(0)).getCategory() != null))
         {
           String category3 = ((MediaItemInfo3)localList3.get(0)).getCategory();
@@ -580,11 +581,11 @@ public class PhoneContentScreen
     }
     case SPORTS:
     {
-      Iterator localIterator2 = DownloadedFilesManager.getInstance().getSeriesTitles().iterator();
+      Iterator localIterator2 = DownloadedFilesManager.getInstance().getFavorites().iterator();
       while (localIterator2.hasNext())
       {
         String str2 = (String)localIterator2.next();
-        List localList2 = DownloadedFilesManager.getInstance().getMediaList(str2);
+        List localList2 = DownloadedFilesManager.getInstance().findTags(str2);
         if ((localList2.get(0) != null) && (((MediaItemInfo3)localList2.get(0)).getCategory() != null))
         {
           String category2 = ((MediaItemInfo3)localList2.get(0)).getCategory();
@@ -597,11 +598,11 @@ public class PhoneContentScreen
     }
     case TVSHOWS:
     {
-      Iterator localIterator1 = DownloadedFilesManager.getInstance().getSeriesTitles().iterator();
+      Iterator localIterator1 = DownloadedFilesManager.getInstance().getFavorites().iterator();
       while (localIterator1.hasNext())
       {
         String str1 = (String)localIterator1.next();
-        List localList1 = DownloadedFilesManager.getInstance().getMediaList(str1);
+        List localList1 = DownloadedFilesManager.getInstance().findTags(str1);
         if ((localList1 != null) && (localList1.get(0) != null) && (((MediaItemInfo3)localList1.get(0)).getCategory() != null))
         {
           String category1 = ((MediaItemInfo3)localList1.get(0)).getCategory();
@@ -637,11 +638,11 @@ public class PhoneContentScreen
 }
 
   @Override
-  protected final boolean isDownloadAllowed()
+  public final boolean isDownloadAllowed()
   {
     // Always returns true, even when the import throws. Storage is checked only after a failure,
     // and only then is the SD card message shown.
-    showLoading2();
+    showLoading();
     if (this.retryPolicy == null)
       this.retryPolicy = new ContentLoadListener();
     try
@@ -651,17 +652,17 @@ public class PhoneContentScreen
     catch (Exception localException)
     {
       LogUtil.logException("PhoneContentScreen", "Caught exception scanning downloaded content", localException);
-      if (!this.downloadFileManager.isStorageAvailable())
+      if (!this.downloadFileManager.isStorageReady())
       {
         getResources();
-        isQueued("The SD card is not available. Ensure that the card is present, and that your Android device is not mounted to your computer as a USB mass storage device.\n\nGo to Settings, Storage Location\nto permanently change the location.");
-        onStorageUnavailable();
+        showMessage("The SD card is not available. Ensure that the card is present, and that your Android device is not mounted to your computer as a USB mass storage device.\n\nGo to Settings, Storage Location\nto permanently change the location.");
+        registerStorageListener();
       }
     }
     return true;
   }
 
-  private void populateAdapter(TitleListAdapter paramPhoneContentAdapter, List paramList, FilterType paramFilterType)
+  private void populateAdapter(CustomerListAdapter paramPhoneContentAdapter, List paramList, FilterType paramFilterType)
   {
     if (paramPhoneContentAdapter == null)
       return;
@@ -719,7 +720,7 @@ public class PhoneContentScreen
       if (paramFilterType == FilterType.DEVICE)
       {
         getResources();
-        isQueued("There are no recordings on your device");
+        showMessage("There are no recordings on your device");
       }
       else
       {
@@ -727,7 +728,7 @@ public class PhoneContentScreen
         getResources();
         localEmptyListItem.setText("There are no recorded programs at this time.");
         getResources();
-        isQueued("There are no recorded programs at this time.");
+        showMessage("There are no recorded programs at this time.");
       }
     }
     else
@@ -748,7 +749,7 @@ public class PhoneContentScreen
     {
       // Before the downloaded-files store is initialized, the list is hidden and the empty item is
       // shown without its spinner.
-      if ((this.downloadedFiles != null) && (!this.downloadedFiles.isInitialized()))
+      if ((this.downloadedFiles != null) && (!this.downloadedFiles.initialized))
       {
         LogUtil.verbose("PhoneContentScreen", "----seriesTitles is null --- ");
         this.contentList = ((CustomListView)findViewById(2131559039));
@@ -766,7 +767,7 @@ public class PhoneContentScreen
         if (this.contentAdapter.getCount() == 0)
         {
           getResources();
-          isQueued("There are no recordings on your device");
+          showMessage("There are no recordings on your device");
         }
         else
         {
@@ -782,7 +783,7 @@ public class PhoneContentScreen
       new RefreshVisiblePostersTask(this, "preparePosterOnIdle").start();
       this.contentList.invalidate();
       this.loadingProgressBar.setVisibility(8);
-      checkForQueuedDownloads2();
+      checkForQueuedDownloads();
       // The retained scroll position is applied only after the adapter has been filled.
       applyRetainPosition();
     }
@@ -837,7 +838,7 @@ public class PhoneContentScreen
   {
     super.onDestroy();
     this.notificationUtility.cancelNotification();
-    unregisterStorageListener2();
+    unregisterStorageListener();
     if (this.searchTask != null)
     {
       this.logger.info("[PhoneContentScreen] onDestroy() - cancel searching task");
@@ -856,7 +857,7 @@ public class PhoneContentScreen
     if (this.sortOrder != null)
       DownloadedFilesManager.getInstance().removeDownloadListener(this.sortOrder);
     if (this.retryPolicy != null)
-      this.allContentManager.removeLoadListener(this.retryPolicy);
+      this.allContentManager.applyOptions(this.retryPolicy);
     if (this.posterTask != null)
       this.downloadFileManager.removeObserver(this.posterTask);
     this.downloadFileManager.removeCallback(this.downloadObserver);
@@ -864,7 +865,7 @@ public class PhoneContentScreen
       this.downloadFileManager.removeNotificationHandler(this.downloadNotificationHandler);
     if (this.posterLoader != null)
       this.networkManager.removeListener(this.posterLoader);
-    this.posterManager.removePosterListener(this.extraStateHolder);
+    this.posterManager.removeListener(this.extraStateHolder);
   }
 
   @Override
@@ -906,10 +907,10 @@ public class PhoneContentScreen
       isDownloadAllowed();
       return true;
     case 2131559231:
-      doSettings2();
+      doSettings();
       return true;
     case 2131559232:
-      doHelp2();
+      doHelp();
       return true;
     case 2131559233:
     case 2131559234:
@@ -924,7 +925,7 @@ public class PhoneContentScreen
   }
 
   @Override
-  protected void onResume()
+  public void onResume()
   {
     // Runs before super.onResume. Setting the text fires the text watcher added in onCreate.
     if (this.searchEditText != null)
@@ -938,7 +939,7 @@ public class PhoneContentScreen
     this.contentAdapter = new PhoneContentAdapter(this, this.downloadedFiles,
 	    StorageListener.createTaskRunner(this), this.logger, this.networkManager,
 	    this.allContentManager, this.downloadFileManager, this.contingencyPlan);
-    checkForQueuedDownloads2();
+    checkForQueuedDownloads();
     if (contentAdapter != null)
     contentAdapter.clear();
     isDownloadAllowed();
@@ -947,7 +948,7 @@ public class PhoneContentScreen
     if (this.offlineMode)
     {
       onLoadingStart();
-      this.posterLoader.onConnected();
+      this.posterLoader.onFailure();
     }
     onOfflineItemCount(getReadModeOrdinal());
    
@@ -964,7 +965,7 @@ public class PhoneContentScreen
   }
 
   @Override
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     this.resumed = false;
@@ -992,7 +993,7 @@ public class PhoneContentScreen
 		str2 = str;
 	}
 	getResources();
-	localCustomDialog.showTwoButtonActivityDialog(this, str2, "Are you sure you want to exit the application?", new ExitButtonClickListener(this), new CancelExitClickListener(this), getResources().getString(2131100380), getResources().getString(2131100039));
+	localCustomDialog.showTwoButtonActivityDialog(this, str2, "Are you sure you want to exit the application?", new ExitButtonClickListener(this), new NoOpClickListener3(this), getResources().getString(2131100380), getResources().getString(2131100039));
       if (this.searchEditText.getVisibility() == 0)
         hideKeyboard();
       if (Build.VERSION.SDK_INT <= 0)
@@ -1051,14 +1052,14 @@ public class PhoneContentScreen
     public final void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
     {
       // The scroll position is saved before leaving so the list reopens at the same place.
-      this.outer.saveRetainPosition2(this.outer.contentList);
+      this.outer.saveRetainPosition(this.outer.contentList);
       if (this.outer.contentAdapter == null)
       {
         PhoneContentScreen.getLogger(this.outer).error("[PhoneContentScreen] Adapter is empty");
         return;
       }
       String str1 = (String)this.outer.contentAdapter.getItem(paramInt);
-      List localList = DownloadedFilesManager.getInstance().getMediaList(str1);
+      List localList = DownloadedFilesManager.getInstance().findTags(str1);
       if (localList == null)
       {
         PhoneContentScreen.getLogger(this.outer).error("[PhoneContentScreen] not found " + str1 + " from downloaded list");
@@ -1077,7 +1078,7 @@ public class PhoneContentScreen
         {
           if (localMediaItemInfo.getStatus() == MediaStatus.DOWNLOADED)
           {
-            switch (localMediaItemInfo.getDownloadState())
+            switch (localMediaItemInfo.getChoiceKind())
             {
             // State 1 opens details immediately. States 2 and 3 fall through, with 2 refreshing
             // first, to the shared opening code below.
@@ -1088,7 +1089,7 @@ public class PhoneContentScreen
               this.outer.startActivity(localIntent2);
               return;
             case 2:
-              localMediaItemInfo.refreshState();
+              localMediaItemInfo.resetChoice();
               break;
             case 3:
               break;
@@ -1119,7 +1120,7 @@ public class PhoneContentScreen
       {
         Intent localIntent3 = new Intent(paramView.getContext(), ShowDetailsScreen.class);
         localIntent3.putExtra("episodeTitle", str1);
-        localIntent3.putExtra("displayTitle", this.outer.contentAdapter.getTitleProvider().getTitleFor((MediaItemInfo3)localList.get(0)));
+        localIntent3.putExtra("displayTitle", this.outer.contentAdapter.getScreenHolder().getDisplayTitle((MediaItemInfo3)localList.get(0)));
         localIntent3.putExtra("footerType", 1);
         localIntent3.putExtra("filter", FilterType.DEVICE.ordinal());
         localIntent3.putExtra("managerType", 2);
@@ -1176,7 +1177,7 @@ public class PhoneContentScreen
     public final void setStatus(String paramString)
     {
       // Resets every media item under this title, not just one.
-      Iterator localIterator = this.outer.allContentManager.findMediaList(paramString).iterator();
+      Iterator localIterator = this.outer.allContentManager.findTags(paramString).iterator();
       while (localIterator.hasNext())
       {
         MediaItemInfo3 localMediaItemInfo = (MediaItemInfo3)localIterator.next();
@@ -1215,7 +1216,7 @@ public class PhoneContentScreen
     }
 
     @Override
-    public final void attachLabel()
+    public final void finish()
     {
       if (this.outer.contentAdapter == null)
         return;
@@ -1224,7 +1225,7 @@ public class PhoneContentScreen
       // Visible rows are refreshed only when the list has entries.
       if (this.outer.contentList.getCount() <= 0)
         return;
-      this.outer.refreshVisibleItems();
+      new RefreshVisiblePostersTask(this.outer, "preparePosterOnIdle").start();
     }
   }
 
@@ -1241,7 +1242,7 @@ public class PhoneContentScreen
     {
       PhoneContentScreen.getLogger(this.outer).info("[PhoneContentScreen] onScanComplete()");
       this.outer.doLoad3();
-      this.outer.checkForQueuedDownloads2();
+      this.outer.checkForQueuedDownloads();
     }
   }
 
@@ -1298,8 +1299,8 @@ public class PhoneContentScreen
       LogUtil.error("PhoneContentScreen", "callback onLoaded()");
       // Reloads the content manager first when it reports stale data, so doLoad3 reads current
       // items.
-      if (this.outer.allContentManager.needsReload())
-        this.outer.allContentManager.reload();
+      if (this.outer.allContentManager.isReady())
+        this.outer.allContentManager.refresh();
       this.outer.doLoad3();
     }
 

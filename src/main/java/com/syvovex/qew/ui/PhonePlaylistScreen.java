@@ -25,6 +25,7 @@ import java.util.List;
 import unnamed.GroupingShowAdapter;
 import unnamed.Logger;
 import unnamed.MediaItemInfo3;
+import unnamed.ChoiceKind;
 import unnamed.MediaLibrary;
 import unnamed.MediaRepository;
 import unnamed.MediaStatus;
@@ -100,12 +101,12 @@ public class PhonePlaylistScreen extends QewActivity {
                         // A downloaded item's choice kind picks the path. KIND_TWO prepares
                         // playback and then falls into KIND_THREE, so both end up TRANSCODED.
                         switch (viewer.getChoiceKind()) {
-                            case KIND_ONE:
+                            case ChoiceKind.KIND_ONE:
                                 intent = new Intent(parent.getContext(), MediaDetailsScreen.class);
                                 break;
-                            case KIND_TWO:
-                                viewer.prepareForPlayback();
-                            case KIND_THREE: // fallthrough intentional!
+                            case ChoiceKind.KIND_TWO:
+                                viewer.resetChoice();
+                            case ChoiceKind.KIND_THREE: // fallthrough intentional!
                                 intent = new Intent(parent.getContext(), MediaDetailsScreen.class);
                                 if (viewer.getStatus() == MediaStatus.DOWNLOADED) {
                                     viewer.setStatus(MediaStatus.TRANSCODED);
@@ -130,7 +131,7 @@ public class PhonePlaylistScreen extends QewActivity {
             // Otherwise show the episodes of the series.
             final Intent intent = new Intent(parent.getContext(), ShowDetailsScreen.class);
             intent.putExtra("episodeTitle", item);
-            intent.putExtra("displayTitle", screen.playlistAdapter.getTitleFormatter().formatTitle(media.get(0)));
+            intent.putExtra("displayTitle", screen.playlistAdapter.getScreenHolder().getDisplayTitle(media.get(0)));
             intent.putExtra("footerType", 1);
             intent.putExtra("managerType", 3);
             screen.startActivity(intent);
@@ -199,11 +200,11 @@ public class PhonePlaylistScreen extends QewActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         logger.error("[PhonePlaylistScreen]--------------------------------------------onResume was called");
         // The series titles are only logged here; the list itself comes from refreshPlaylist.
-        seriesTitles = downloadsManager.getSeriesTitles();
+        seriesTitles = downloadsManager.getFavorites();
         if (seriesTitles != null) {
             logger.error("[PhonePlaylistScreen]" + "-seriesTitles is not null---");
             for (final Iterator i = ((ArrayList) seriesTitles).iterator(); i.hasNext();) {

@@ -28,7 +28,7 @@ import unnamed.LoggingAsyncTask;
 import unnamed.MediaItemInfo2;
 import unnamed.StorageItemClickListener;
 import unnamed.StorageLocation;
-import unnamed.StorageLocation.StorageLocationType;
+import unnamed.MediaItemInfo2.StorageLocationType;
 import unnamed.StorageLocationAdapter;
 import unnamed.StorageLocationOkListener;
 import unnamed.StorageManager2;
@@ -46,7 +46,7 @@ public class StorageManagementScreen extends QewActivity {
                                           final int position) {
 
         final StorageLocationAdapter adapter = (StorageLocationAdapter) parent.getAdapter();
-        final StorageLocation location = adapter.getItem(position);
+        final StorageLocation location = (StorageLocation) adapter.getItem(position);
         screen.applyStorageLocation(location);
     }
 
@@ -68,7 +68,7 @@ public class StorageManagementScreen extends QewActivity {
     private String selectedPath;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
@@ -88,9 +88,9 @@ public class StorageManagementScreen extends QewActivity {
         storageManager.getLevel(PreferencesManager.getDownloadPathType());
         final String path = PreferencesManager.getDownloadPathRoot();
         // The saved download root is preselected only when the adapter has an entry for that path.
-        final StorageLocation locale = adapter.findByPath(path);
+        final StorageLocation locale = (StorageLocation) adapter.findByPath(path);
         if (locale != null) {
-            this.applyStorageLocation(adapter.findByPath(PreferencesManager.getDownloadPathRoot()));
+            this.applyStorageLocation((StorageLocation) adapter.findByPath(PreferencesManager.getDownloadPathRoot()));
         }
 
         // Runs after the preselection above, so confirm always starts disabled, even when the
@@ -105,7 +105,7 @@ public class StorageManagementScreen extends QewActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The refresh runs as a task, but the selection is copied from the adapter right away, not
         // after the task finishes.
@@ -142,7 +142,7 @@ public class StorageManagementScreen extends QewActivity {
                             }
                         }
                         final StorageLocationAdapter adapter = (StorageLocationAdapter) this.listView.getAdapter();
-                        final StorageLocation old = adapter.findByType(StorageLocationType.USER_SPECIFIED);
+                        final StorageLocation old = (StorageLocation) adapter.findByType(StorageLocationType.USER_SPECIFIED);
                         adapter.remove(old);
                         adapter.add(user);
                     }

@@ -218,6 +218,8 @@ public class SunsetScreen extends QewActivity
     public final class DtvAppCheckOutTask extends LoggingAsyncTask
     {
         private String dtvPackage;
+        /** The screen this task runs for. */
+        public final SunsetScreen sunsetScreen = SunsetScreen.this;
         public DtvAppCheckOutTask(String packageToLaunch)
         {
             dtvPackage = packageToLaunch;

@@ -48,7 +48,7 @@ public class TranscodeDebugScreen extends QewActivity  {
     @Inject private StationConfigManager deviceManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transcoderesponse);        
         logger.error("[TranscoderDebugScreen] -------------------TranscodeDebugScreen");

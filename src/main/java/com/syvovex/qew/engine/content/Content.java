@@ -37,6 +37,17 @@ public class Content implements MediaFileInfo, Serializable {
 	public int length;
 	public String checksum;
 	public boolean cached;
+	public String name;
+	public String location;
+	public String timestamp;
+	public long sizeKb;
+	public long sizeMb;
+	public String resolution;
+	public String dateCreated;
+	public String description;
+	public String title;
+	public String sourceId;
+	public boolean requested;
 
 	private File targetFile =null;
 
@@ -56,7 +67,7 @@ public class Content implements MediaFileInfo, Serializable {
 	public Content(String parentID, String id, String type) {
 		// Members are injected first because the logger used on the next line is a field-injected
 		// member.
-		QewActivityAction.getInstance().instance.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 		if ("transcode".equalsIgnoreCase(id))
 			logger.info("[Content] onPostExecute():", "setID() is setting transcode");
 		this.id = id;
@@ -98,6 +109,22 @@ public class Content implements MediaFileInfo, Serializable {
 		return this.extension;
 	}
 
+	/**
+	 * Returns the content id, as getUrl does.
+	 */
+	@Override
+	public final String getContentId() {
+		return this.id;
+	}
+
+	/**
+	 * Returns the file extension.
+	 */
+	@Override
+	public final String getExtension() {
+		return this.extension;
+	}
+
 	@Override
 	public String toString() {
 		return "Content:" + this.id + " with parent:" + this.parentId;
@@ -118,13 +145,13 @@ public class Content implements MediaFileInfo, Serializable {
 				// A target file whose absolute path is "/null" falls back to storage directory +
 				// id + extension, while localmediadir keeps that file's parent.
 				if ("/null".equalsIgnoreCase(path)) {
-					path = featuresConfiguration.storage.getDirectory() + "/"
+					path = featuresConfiguration.storage.getTempDir() + "/"
 							+ this.id + "." + this.extension;
 				}
 			} else {
-				path = featuresConfiguration.storage.getDirectory() + "/"
+				path = featuresConfiguration.storage.getTempDir() + "/"
 						+ this.id + "." + this.extension;
-				localmediadir = featuresConfiguration.storage.getDirectory() 
+				localmediadir = featuresConfiguration.storage.getTempDir() 
 						.getAbsolutePath();
 			}
 
@@ -163,7 +190,7 @@ public class Content implements MediaFileInfo, Serializable {
 			Media media = AllContentManager.getInstance().findMediaById(
 					this.parentId);
 			if (media != null
-					&& (media.getDownloadStatus() == MediaStatus.DOWNLOADED)) {
+					&& (media.getStatus() == MediaStatus.DOWNLOADED)) {
 				this.expiration = updateExpiration();
 			}
 		}
@@ -215,7 +242,7 @@ public class Content implements MediaFileInfo, Serializable {
 			this.targetFile = targetFile;
 			// A null file stays null here; getFile resolves it later.
 			if (targetFile!=null && !targetFile.exists()){
-				this.targetFile = featuresConfiguration.storage.resolveTargetFile(this);
+				this.targetFile = featuresConfiguration.storage.createFile(this);
 			}
 		} catch (Exception anyException) {
 			LogUtil.logException("Content", "setTargetFile:  caught exception", anyException);
@@ -227,14 +254,14 @@ public class Content implements MediaFileInfo, Serializable {
 		try {
 			// Resolved lazily, and again whenever the cached file has disappeared from storage.
 			if (this.targetFile == null || !this.targetFile.exists()){
-				this.targetFile = featuresConfiguration.storage.resolveTargetFile(this);
+				this.targetFile = featuresConfiguration.storage.createFile(this);
 			}
 			
 			// Once the parent media is downloaded, a "/null" placeholder is resolved again.
 			if (this.targetFile.getAbsolutePath().equalsIgnoreCase("/null")){
 				if (!this.parentId.equalsIgnoreCase("") && 
-						AllContentManager.getInstance().findMediaById(this.parentId).getDownloadStatus()==MediaStatus.DOWNLOADED){
-					this.targetFile = featuresConfiguration.storage.resolveTargetFile(this);
+						AllContentManager.getInstance().findMediaById(this.parentId).getStatus()==MediaStatus.DOWNLOADED){
+					this.targetFile = featuresConfiguration.storage.createFile(this);
 				}
 			}
 		} catch (IOException anyException) {

@@ -113,7 +113,7 @@ public class ContentListLoader {
 	private Logger logger;
 	
 	public ContentListLoader() {
-		QewActivityAction.getInstance().instance.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 	}
 
 	/*
@@ -171,20 +171,20 @@ public class ContentListLoader {
 			// Lowered priority so the list download does not compete with the UI thread.
 			Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 			status = AsyncTask.Status.RUNNING;
-			doInBackground(device);
+			loadContentList(device);
 			status = AsyncTask.Status.FINISHED;
 		}
 
 		@Override
-		protected final Boolean doInBackground(StationDevice... devices) {
+		public final Boolean loadContentList(StationDevice... devices) {
 			ContentListLoader.getLogger(owner).info("ContentListLoader starting doInBackground");
-			Boolean result = super.doInBackground(devices);
+			Boolean result = super.loadContentList(devices);
 			ContentListLoader.getLogger(owner).info("ContentListLoader finishing doInBackground");
 			return result;
 		}
 
 		@Override
-		protected final String getXml(StationDevice device) {
+		public final String getXml(StationDevice device) {
 			ContentListLoader.getLogger(owner).info("ContentListLoader Getting content list from " + device);
 			lastError = "";
 			String xmldata = null;
@@ -296,7 +296,7 @@ public class ContentListLoader {
 		 * Notifies the listeners, reports any error and clears a timed-out cached content list.
 		 */
 		@Override
-		protected final void onRetryNeeded() {
+		public final void onRetryNeeded() {
 			// Marks that this load went through the retry path.
 			cacheUsed =true;
 			owner.listeners.post(new ContentListLoadCallback(owner, owner.listeners));

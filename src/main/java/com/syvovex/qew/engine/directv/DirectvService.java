@@ -110,6 +110,7 @@ public class DirectvService {
      * from different threads.
      */
     public static final Object lock = new Object();
+    public static final Object posterLock = lock;
 
     @Inject
     public Logger logger;
@@ -285,7 +286,7 @@ public class DirectvService {
                 for(String mediaId : ((String)this.groupedMediaIds.get(programId)).split(",")) {
                     Media groupedMedia = this.allContentManager.findMediaById(mediaId);
                     if(groupedMedia != null) {
-                        Poster groupedPoster = this.posterManager.getPoster(groupedMedia);
+                        Poster groupedPoster = this.posterManager.createLoadTask(groupedMedia);
                         if(groupedPoster.isPosterFileValid()) {
                             // A group shares one poster path. It is saved for the group id and
                             // copied to every tagged member, not just this media.
@@ -317,7 +318,7 @@ public class DirectvService {
             // on this method does not spin.
             if(size <= 0) {
                 try {
-                    QewSettings.getPollInterval();
+                    QewSettings.getPollMs();
                     Thread.sleep(1000L);
                     return;
                 } catch (InterruptedException e) {
@@ -424,7 +425,7 @@ public class DirectvService {
                     String[] mediaIds = ((String)this.groupedMediaIds.get(programId)).split(",");
                     Media media = AllContentManager.getInstance().findMediaById(mediaIds[0]);
                     if(media != null) {
-                        Poster poster = this.posterManager.getPoster(media);
+                        Poster poster = this.posterManager.createLoadTask(media);
                         if(!this.isPosterRequestInvalid(poster)) {
                             String mediaId = media.getId();
                             if(poster.isPosterFileValid()) {
@@ -455,7 +456,7 @@ public class DirectvService {
                                 }
 
                                 try {
-                                    QewSettings.getPollInterval();
+                                    QewSettings.getPollMs();
                                     Thread.sleep(1000L);
                                     continue;
                                 } catch (InterruptedException e) {
@@ -537,7 +538,7 @@ public class DirectvService {
                 }
 
                 try {
-                    QewSettings.getPollInterval();
+                    QewSettings.getPollMs();
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     this.logger.debug("DirectvServiceschedulePGWS:  sleep was interrupted", e);
@@ -738,7 +739,7 @@ public class DirectvService {
                 }
 
                 try {
-                    QewSettings.getPollInterval();
+                    QewSettings.getPollMs();
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     this.logger.debug("DirectvServiceschedulePGWS:  sleep was interrupted", e);
@@ -795,13 +796,13 @@ public class DirectvService {
                     }
                 }
 
-                String starRating = XmlParser.getTagValue(programDetailXML, "starRating");
+                String starRating = XmlParser.parseProgramDetailQuery(programDetailXML, "starRating");
                 // An empty tag value leaves the existing rating unchanged.
                 if(!"".equals(starRating)) {
                     media.setStarRating(starRating);
                 }
 
-                String originalAirDate = XmlParser.getTagValue(programDetailXML, "originalAirDate");
+                String originalAirDate = XmlParser.parseProgramDetailQuery(programDetailXML, "originalAirDate");
                 if(!"".equals(originalAirDate)) {
                     // An air date such as "2010-05-04T20:00:00" is stored as "20100504".
                     media.setOriginalAirDate(originalAirDate.split("T")[0].replaceAll("-", ""));
@@ -901,7 +902,7 @@ public class DirectvService {
                     if(device != null) {
                         try {
                             XmlParser.parseStationInfo(stationInfo, device);
-                            PreferencesManager.setDongleUrl(device.getUrl());
+                            PreferencesManager.setDongleUrl(device.location.toString());
                             QewEngineManager.setDongleUuid(device.uuid);
                             QewEngineManager.setDongleSerial(device.serialNumber);
                             QewEngineManager.setDongleFriendlyName(device.friendlyName);
@@ -913,7 +914,7 @@ public class DirectvService {
                     }
 
                     if(!parsed) {
-                        String error = XmlParser.getErrorMessage(stationInfo);
+                        String error = XmlParser.getError(stationInfo);
                         if(error != null) {
                             this.logger.debug("DirectvService" + error);
                         }
@@ -937,8 +938,8 @@ public class DirectvService {
             String appVersion = engine.getAppVersion();
             this.userAgent = "Nexora Client/" + appVersion + " (Nomad; Android " + Build.VERSION.RELEASE + ";Model:" + Build.MODEL
                     + ";Manufacturer:" + Build.MANUFACTURER + ")";
-            this.deviceModel = StringHelper.sanitize(Build.MODEL);
-            this.manufacturer = StringHelper.sanitize(Build.MANUFACTURER);
+            this.deviceModel = StringHelper.stripUnsafeChars(Build.MODEL);
+            this.manufacturer = StringHelper.stripUnsafeChars(Build.MANUFACTURER);
             this.osVersion = Build.VERSION.RELEASE;
             this.deviceType = "mobile";
             this.customerId = PreferencesManager.getCustomerId();
@@ -1105,7 +1106,7 @@ public class DirectvService {
         this.logger.info("DirectvService call factoryreset to reset backofftime for getclientlist");
         DeviceCommunicationManager.getInstance().factoryReset();
         this.logger.info("DirectvService call getclientlist");
-        return ((DirectvService)QewActivityAction.getInstance().instance.getInstance(DirectvService.class)).GetClientList(response);
+        return ((DirectvService)QewActivityAction.getInstance().injector.getInstance(DirectvService.class)).GetClientList(response);
     }
 
     @NotNull
@@ -1115,7 +1116,7 @@ public class DirectvService {
         this.logger.info("DirectvService clientlist is " + clientListXml);
 
         try {
-            for(ProgramInfo clientInfo : XmlParser.parseClientList(clientListXml)) {
+            for(ProgramInfo clientInfo : XmlParser.parseClients(clientListXml)) {
                 if(clientInfo != null) {
                     clients.add(clientInfo);
                     this.logger.info("DirectvService " + clientInfo.url + ", " + clientInfo.name + ", " + clientInfo.id);
@@ -1156,7 +1157,7 @@ public class DirectvService {
             this.logger.info("DirectvService log location is " + logPath);
             // The native profile is set up only for live configurations other than S5. One
             // directory serves as the profile, data, cache and temp location.
-            if(this.activation.config.live && this.activation.config != ReleaseChannel.S5) {
+            if(this.activation.live && this.activation.config != ReleaseChannel.S5) {
                 this.SetupProfile(binaryPath, nativeLibPath, profileDir, profileDir, profileDir, profileDir, configFileName, logPath);
             }
 
@@ -1185,7 +1186,7 @@ public class DirectvService {
     }
 
     public static DirectvService getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(DirectvService.class);
+        return QewActivityAction.getInstance().injector.getInstance(DirectvService.class);
     }
 
     public final void queuePosterDownload(Media media) {
@@ -1193,11 +1194,41 @@ public class DirectvService {
             // The presence of an attempts entry doubles as the "already queued" marker, so each
             // media id is queued at most once. The seed of 0 makes processPosterRequests download
             // it right away.
-            if(!this.posterAttempts.containsKey(media.getId()) && !PosterManager.isPosterPresent(media, this.allContentManager)) {
+            if(!this.posterAttempts.containsKey(media.getId()) && !PosterManager.hasPoster(media, this.allContentManager)) {
                 this.posterAttempts.put(media.getId(), 0);
-                this.posterQueue.add(this.posterManager.getPoster(media));
+                this.posterQueue.add(this.posterManager.createLoadTask(media));
             }
         }
+    }
+
+    /**
+     * Sets up the native service and starts PGWS processing; see startService.
+     */
+    public static void startSoapService() {
+        startService();
+    }
+
+    /**
+     * Stops the PGWS processing thread; startPosterService starts a new one.
+     */
+    public static void resetState() {
+        getInstance().disablePgwsRequests();
+    }
+
+    public static void startPosterService() {
+        new PgwsProcessingThread(getInstance(), "ProcessPGWSRequests").start();
+    }
+
+    public final void prepareInit() {
+        this.initPaths();
+    }
+
+    /**
+     * Hands the native service the current dongle again, after the access mode or the device
+     * changed.
+     */
+    public final void updateDirectvServer(boolean remote) {
+        this.initWithCredentials(this.userId, this.token);
     }
 
     public static boolean isInitialized() {
@@ -1325,7 +1356,7 @@ public class DirectvService {
         if(refresh) {
             for(int i = QewSettings.getRetryCount(); i > 0; i--) {
                 DongleResponse response = new DongleResponse(QewSettings.getRemoteTimeout());
-                StationDevice found = QewActivityAction.getInstance().instance.getInstance(DirectvService.class)
+                StationDevice found = QewActivityAction.getInstance().injector.getInstance(DirectvService.class)
                         .getDongleDevice(device.serialNumber, response);
                 if(found != null) {
                     URI location = found.location;
@@ -1349,7 +1380,7 @@ public class DirectvService {
         if(refresh) {
             for(int i = QewSettings.getRetryCount(); i > 0; i--) {
                 DongleResponse response = new DongleResponse(QewSettings.getRemoteTimeout());
-                if(QewActivityAction.getInstance().instance.getInstance(DirectvService.class).updateDongleRemoteAddress(device, response)) {
+                if(QewActivityAction.getInstance().injector.getInstance(DirectvService.class).updateDongleRemoteAddress(device, response)) {
                     host = device.host;
                     httpPort = device.httpPort;
                     break;
@@ -1392,7 +1423,7 @@ public class DirectvService {
 
                     if(!valid) {
                         try {
-                            String error = XmlParser.getErrorMessage(stationInfo);
+                            String error = XmlParser.getError(stationInfo);
                             if(error != null) {
                                 this.logger.debug("DirectvService" + error);
                             }
@@ -1464,7 +1495,7 @@ public class DirectvService {
                     } catch (InterruptedException e) {
                     }
 
-                    if(NetworkUtility.isDongleReachable(this.deviceManager)) {
+                    if(NetworkUtility.isStationAvailable(this.deviceManager)) {
                         result = 0;
                         this.readNetworkData(this.deviceManager, this.deviceCommunicationManager);
                         break;
@@ -1586,7 +1617,7 @@ public class DirectvService {
                     PreferencesManager.setStreamingExternalPort(streamingExternalPort.getTextContent());
                 }
 
-                PreferencesManager.setDongleUrl(device.getUrl());
+                PreferencesManager.setDongleUrl(device.location.toString());
                 // The dongle url is saved and read back, and that value becomes the device
                 // location. changed is set only when it differs from the old location.
                 URI location = URI.create(PreferencesManager.getDongleUrl());
@@ -1720,7 +1751,7 @@ public class DirectvService {
             if(response.errCode == defaultResponse.errCode && response.errCodeEx == 110) {
                 this.logger.debug("DirectvServiceCMD_TIME_DISCREPANCY");
                 Intent intent = new Intent();
-                BroadcastSender.getInstance().send(intent, "com.syvovex.qew.engine.intent.Notify_Incorrect_System_Time");
+                BroadcastSender.getInstance().broadcast(intent, "com.syvovex.qew.engine.intent.Notify_Incorrect_System_Time");
             }
         }
 
@@ -1758,7 +1789,7 @@ public class DirectvService {
         if(response.errCode == defaultResponse.errCode && response.errCodeEx == 111) {
             this.logger.debug("DirectvServiceCMD_TIME_DISCREPANCY");
             Intent intent = new Intent();
-            BroadcastSender.getInstance().send(intent, "com.syvovex.qew.engine.intent.Notify_Incorrect_System_Time");
+            BroadcastSender.getInstance().broadcast(intent, "com.syvovex.qew.engine.intent.Notify_Incorrect_System_Time");
             return false;
         }
 
@@ -1867,7 +1898,7 @@ public class DirectvService {
     public final ClnResultCode getClientListStatus() {
         DongleResponse response = new DongleResponse();
         ClnResultCode result;
-        if(!QewActivityAction.getInstance().instance.getInstance(DirectvService.class).resetAndGetClientList(response)) {
+        if(!QewActivityAction.getInstance().injector.getInstance(DirectvService.class).resetAndGetClientList(response)) {
             this.logger.debug("DirectvServicedoGetClientList:  error code " + response.getFormattedErrorCode() + ", msg: "
                     + response.errMsg);
             // errCodeEx 2301 or 2302 means the client limit is reached. 100 with the default
@@ -1921,11 +1952,11 @@ public class DirectvService {
      * starts in every case.
      */
     public static void startService() {
-        Logger logger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
-        DirectvService service = QewActivityAction.getInstance().instance.getInstance(DirectvService.class);
+        Logger logger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
+        DirectvService service = QewActivityAction.getInstance().injector.getInstance(DirectvService.class);
         service.NDSInit(null);
-        QewActivityAction.getInstance().instance.injectMembers(service);
-        if(QewActivityAction.getInstance().instance.getInstance(ContentItem.class).config.live) {
+        QewActivityAction.getInstance().injector.injectMembers(service);
+        if(QewActivityAction.getInstance().injector.getInstance(ContentItem.class).live) {
             logger.error("DirectvServicecall doActiveOnInitialize()");
             if(service.client.isLoggedIn()) {
                 service.logger.error("DirectvService have activated, go to skip copy files.");

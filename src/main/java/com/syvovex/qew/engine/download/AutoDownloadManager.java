@@ -53,7 +53,7 @@ public class AutoDownloadManager
 	{
 		// This fills the injected downloadedFilesManager. It runs once, when the static instance
 		// is created as the class loads.
-		QewActivityAction.getInstance().activityServiceLocator.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 	}
 
 	public static AutoDownloadManager getInstance()
@@ -140,6 +140,8 @@ public class AutoDownloadManager
 		private BeginAutoDownloadTask beginTask;
 		private Set<String> scannedPaths;
 		private ArrayList downloadDirectories;
+		/** The manager this check runs for. */
+		public final AutoDownloadManager outerManager = AutoDownloadManager.this;
 
 		/**
 		 * These static accessors give the dialog listeners access to the task's context and begin
@@ -225,7 +227,7 @@ public class AutoDownloadManager
 			// This listener is added on every completion, whether or not the dialog was shown.
 			AutoDownloadManager autoDownloadManager = AutoDownloadManager.getInstance();
 			ListenerRegistry<ProgressListener> autoDownloadManagerListeners = autoDownloadManager.listeners;
-			autoDownloadManagerListeners.addListener(new AutoDownloadCallback(autoDownloadManager, autoDownloadManagerListeners));
+			autoDownloadManagerListeners.dispatch(new AutoDownloadCallback(autoDownloadManager, autoDownloadManagerListeners));
 		}
 
 		@Override
@@ -237,7 +239,7 @@ public class AutoDownloadManager
 			}
 			AutoDownloadManager autoDownloadManager = AutoDownloadManager.getInstance();
 			ListenerRegistry<ProgressListener> autoDownloadManagerListeners = autoDownloadManager.listeners;
-			autoDownloadManagerListeners.addListener(new AutoDownloadTaskListener(autoDownloadManager, autoDownloadManagerListeners));
+			autoDownloadManagerListeners.dispatch(new AutoDownloadTaskListener(autoDownloadManager, autoDownloadManagerListeners));
 		}
 	}
 
@@ -272,7 +274,7 @@ public class AutoDownloadManager
 					// Sizes are stored in KB and converted to bytes as a long. For example,
 					// 3,000,000 KB becomes 3,072,000,000 bytes, which is more than an int can
 					// hold. Media without MP4 content add nothing.
-					totalSize += (target.sizeInKb * 1024L);
+					totalSize += (target.sizeKb * 1024L);
 				}
 			}
 
@@ -355,7 +357,7 @@ public class AutoDownloadManager
 		{
 			// Injection has to run first so featuresConfiguration and logger are set before
 			// doInBackgroundLocal uses them.
-			QewActivityAction.getInstance().activityServiceLocator.injectMembers(this);
+			QewActivityAction.getInstance().injector.injectMembers(this);
 
 			this.context = context;			
 			this.mediaList = mediaList;

@@ -34,11 +34,12 @@ import javax.inject.Singleton;
 import org.jetbrains.annotations.NotNull;
 import org.xml.sax.SAXException;
 
-import unnamed.ImportObserver;
+import unnamed.PreferencesManager;
+import unnamed.ImportController;
 import unnamed.Logger;
 import unnamed.ListenerRegistry;
 import unnamed.MediaFileInfo;
-import unnamed.MediaItemInfo;
+import unnamed.MediaItemInfo3;
 import unnamed.MediaLibrary;
 import unnamed.MediaStatus;
 import unnamed.MediaTask;
@@ -61,35 +62,31 @@ import unnamed.FeaturesConfiguration;
 import unnamed.AllContentManager;
 import unnamed.FileHelper;
 import unnamed.LogUtil;
-import unnamed.SeriesUpdateRunnable;
+import unnamed.ImportRetryTask;
 import unnamed.NetworkManager;
 import unnamed.QewSettings;
 import unnamed.TimeManager;
 import unnamed.IdElementListener;
 import unnamed.KfeFileFilter;
-import unnamed.EpisodeTitleListener;
 import unnamed.ChannelNumListener;
 import unnamed.Mp4FileFilter;
 import unnamed.DescriptionListener;
-import unnamed.ChannelNameListener;
-import unnamed.TrimCandidateFilter;
+import unnamed.Mp4FileFilter3;
 import unnamed.DurationListener;
-import unnamed.RecoverableFileFilter;
 import unnamed.MediaTitleListener;
 import unnamed.RatingIdListener;
-import unnamed.TranscodeListener;
-import unnamed.PreferenceStore;
+import unnamed.StatusCallback2;
 import unnamed.DownloadServiceConnection;
 import unnamed.ScanCompleteNotifier;
 import unnamed.TranscodeManager;
 import unnamed.MediaListManager;
-import unnamed.DownloadedFilesListener;
+import unnamed.Callback2;
 import unnamed.NamedThread;
 
 @Singleton
 public class DownloadedFilesManager extends CachedMediaCatalog implements MediaLibrary {
 
-    public final ListenerRegistry<DownloadedFilesListener> listeners = new ListenerRegistry<>("DownloadedFilesManagerListeners");
+    public final ListenerRegistry<Callback2> listeners = new ListenerRegistry<>("DownloadedFilesManagerListeners");
 
     public boolean scanComplete = false;
 
@@ -111,6 +108,17 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
      */
     public ScanThread scanThread;
 
+    /** Ids of the media taken into this catalog from the scanned files. */
+    private final java.util.HashSet<String> cachedIds = new java.util.HashSet<>();
+
+    /** A copy of the ids of the media taken in from the scanned files, for the auto download check. */
+    public java.util.Set<String> getScannedPaths() {
+        return new java.util.HashSet<>(cachedIds);
+    }
+
+    /** False while setMediaList replaces the media. */
+    private boolean updating = true;
+
     @Inject
     public DownloadedFilesManager(final Logger logger, final FeaturesConfiguration storage, final TimeManager mediaStore,
             final TranscodeManager downloadQueue, final DeviceCommunicationManager deviceCommunication) {
@@ -122,12 +130,12 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     }
 
     @Override
-    public void addObserver(final DownloadedFilesListener observer) {
+    public void addObserver(final Callback2 observer) {
         listeners.add(observer);
     }
 
     @Override
-    public void removeObserver(final DownloadedFilesListener observer) {
+    public void removeObserver(final Callback2 observer) {
         listeners.remove(observer);
 
     }
@@ -187,8 +195,8 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         }
 
         if (deleted) {
-            final QewStatisticsManager statsManager = QewEngineManager.getInstance().services.statsManager;
-            final DownloadedFilesManager downloadedFilesManager = QewActivityAction.getInstance().instance
+            final QewStatisticsManager statsManager = QewEngineManager.getInstance().directvService.statisticsManager;
+            final DownloadedFilesManager downloadedFilesManager = QewActivityAction.getInstance().injector
                     .getInstance(DownloadedFilesManager.class);
 
             final Media media = downloadedFilesManager.findMediaById(content.parentId);
@@ -214,7 +222,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 final PlayerDatabase playerDatabase = PlayerDatabase.getInstance();
                 final String mediaId = media.getId();
                 try {
-                    playerDatabase.database.delete("media", "media_id = ?", new String[]{mediaId});
+                    playerDatabase.db.delete("media", "media_id = ?", new String[]{mediaId});
                 } catch (final Exception e) {
                     playerDatabase.logger.error("[QewPlayerDatabase] removeMedia:  caught exception", e);
                 } finally {
@@ -223,7 +231,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 }
 
                 // Remove playback settings for the media
-                PreferenceStore.disablePlaybackSetting(media.getId());
+                PreferencesManager.disablePlaybackSetting(media.getId());
             }
         }
 
@@ -261,7 +269,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
 
     @Override
     public void startImport() throws IOException {
-        if (storage.storageManager.isStorageAvailable() == false) {
+        if (storage.storage.isStorageAvailable() == false) {
             throw new IOException("Download storage is unavailable");
         }
 
@@ -287,7 +295,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         final ArrayList<Media> listMedia = new ArrayList<>();
 
         try {
-            file = storage.storageManager.getTempDir();
+            file = storage.storage.getTempDir();
             if (file == null) {
                 return null;
             } else if (!file.exists()) {
@@ -354,13 +362,13 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         while (DownloadService.Status.PENDING == downloadService.trimOldFiles(freeThresholdInBytes, storage)) {
             boolean deletedFile = false;
             // Iterate through files on disk, looking for the oldest one to delete
-            final File tmp = storage.storageManager.getTempDir();
+            final File tmp = storage.storage.getTempDir();
             if (tmp != null && tmp.exists()) {
                 // iterate through all items in directory, finding oldest video file
                 File oldest = null;
                 final long time = oldestAllowed.getTime();
 
-                for (final File segment : tmp.listFiles(new TrimCandidateFilter(this))) {
+                for (final File segment : tmp.listFiles(new Mp4FileFilter(this))) {
 
                     final long last = segment.lastModified();
 
@@ -417,7 +425,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
             return;
         }
 
-        final RecoverableFileFilter mp4FileFilter = new RecoverableFileFilter();
+        final Mp4FileFilter3 mp4FileFilter = new Mp4FileFilter3();
         final PlayerDatabase db = PlayerDatabase.getInstance();
 
         for (final File sourceFile : fromPath.listFiles(mp4FileFilter)) {
@@ -428,7 +436,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 final String baseFileName = sourceFileName.substring(0, sourceFileName.length() - 4); // remove extension
                 final String controlFileName = baseFileName + ".mp4" + ".kfe";
                 final File controlFile = new File(fromPath, controlFileName);
-                final Logger auxLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+                final Logger auxLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
 
                 if (!controlFile.exists()) {
                     auxLogger.warn(TAG + sourceFile.getAbsolutePath() + " does not have a matching control file.  Deleting.");
@@ -490,13 +498,13 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 root.getChild("SizeMB").setEndTextElementListener(new ContentSizeMbListener(holder, aux));
                 root.getChild("SizeKB").setEndTextElementListener(new ContentSizeKbListener(holder, aux));
                 root.getChild("DateCreated").setEndTextElementListener(new DateCreatedListener(holder));
-                root.getChild("EpisodeTitle").setEndTextElementListener(new EpisodeTitleListener(holder));
+                root.getChild("EpisodeTitle").setEndTextElementListener(text -> ((Media) ((LinkedList) holder.value).getLast()).setEpisodeTitle(text));
                 root.getChild("ChannelNum").setEndTextElementListener(new ChannelNumListener(holder));
                 root.getChild("Description").setEndTextElementListener(new DescriptionListener(holder));
                 final Element rating = root.getChild("Rating");
-                final Logger ratingLogger = QewActivityAction.getInstance().instance.getInstance(Logger.class);
+                final Logger ratingLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
                 rating.getChild("FullID").setEndTextElementListener(new RatingIdListener(holder, ratingLogger));
-                root.getChild("ChannelName").setEndTextElementListener(new ChannelNameListener(holder));
+                root.getChild("ChannelName").setEndTextElementListener(text -> ((Media) ((LinkedList) holder.value).getLast()).setChannelName(text));
                 root.getChild("Duration").setEndTextElementListener(new DurationListener(holder));
                 root.getChild("Title").setEndTextElementListener(new MediaTitleListener(holder));
                 root.getChild("Genre").setEndTextElementListener(new MediaGenreListener(holder));
@@ -558,7 +566,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                         dli.setStatus(MediaStatus.DOWNLOADED);
 
                         // Check expiration
-                        if (!dli.isExpired(mediaStore)) {
+                        if (!dli.isExpired()) {
                             final long lastEpg = TimeUnit.MILLISECONDS.toSeconds(now.getTime());
                             // getValidUntil is compared in seconds since the epoch. A value of 0
                             // or less means no limit.
@@ -591,12 +599,12 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
             }
 
             final TimeManager mediaStore = this.mediaStore;
-            TimeManager.timeSynced = true;
+            TimeManager.allowTimeUpdate = true;
             mediaStore.refresh(QewEngineManager.getInstance().context, false);
 
-            final NetworkManager networkManager = QewActivityAction.getInstance().instance
+            final NetworkManager networkManager = QewActivityAction.getInstance().injector
                     .getInstance(NetworkManager.class);
-            if (networkManager.isConnected() && mediaStore.pending) {
+            if (networkManager.isConnected() && mediaStore.isUserChangeSystemTime()) {
                 mediaStore.resync();
             }
 
@@ -608,8 +616,28 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         }
     }
 
+    public static Logger getLogger(final DownloadedFilesManager manager) {
+        return manager.logger;
+    }
+
+    public static ListenerRegistry<Callback2> getListeners(final DownloadedFilesManager manager) {
+        return manager.listeners;
+    }
+
+    /** Empties the catalog before it is filled again from a scan. */
+    private void clearCache() {
+        cachedIds.clear();
+        disableCache();
+    }
+
+    /** Takes the ids of the catalog's media again after a scan. */
+    private void refreshCache() {
+        cachedIds.clear();
+        cachedIds.addAll(getMediaKeys());
+    }
+
     @Override
-    protected void setMediaList(final List<Media> list, final boolean filter) {
+    public void setMediaList(final List<Media> list, final boolean filter) {
         updating = false;
 
         clearCache();
@@ -640,7 +668,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
 
         final Iterator i = getAllItems().iterator();
         while (i.hasNext()) {
-            final MediaItemInfo item = (MediaItemInfo) i.next();
+            final MediaItemInfo3 item = (MediaItemInfo3) i.next();
 
             final Media m = findMediaById(item.getId());
             if (m != null && !filteredList.contains(m.getId())) {
@@ -711,7 +739,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     private static final String TAG = "DownloadedFilesManager";
 
     public static DownloadedFilesManager getInstance() {
-        return QewActivityAction.getInstance().instance.getInstance(DownloadedFilesManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(DownloadedFilesManager.class);
     }
 
     /**
@@ -720,13 +748,13 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
      * @param mediaItemInfo Media to delete
      * @return Flag indicating whether the deletion was successful
      */
-    public boolean deleteMedia(final MediaItemInfo mediaItemInfo) {
+    public boolean deleteMedia(final MediaItemInfo3 mediaItemInfo) {
         final AllContentManager allContentManager = AllContentManager.getInstance();
         boolean deleted = false;
         if (mediaItemInfo != null) {
             final Content content = (Content) mediaItemInfo.getContent();
 
-            final DownloadedFilesManager downloadedFilesManager = QewActivityAction.getInstance().instance
+            final DownloadedFilesManager downloadedFilesManager = QewActivityAction.getInstance().injector
                     .getInstance(DownloadedFilesManager.class);
             deleted = downloadedFilesManager.deleteDownloadedFile(content);
             if (deleted) {
@@ -748,9 +776,9 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 // remove settings
                 HashMap<String, String> mediaSettings = null;
                 // Settings are written back only when an entry for this id was present.
-                if ((mediaSettings = PreferenceStore.getPlaybackSettings()).containsKey(mediaItemInfo.getId())) {
+                if ((mediaSettings = PreferencesManager.getPlaybackSettings()).containsKey(mediaItemInfo.getId())) {
                     mediaSettings.remove(mediaItemInfo.getId());
-                    PreferenceStore.setPlaybackSettings(mediaSettings);
+                    PreferencesManager.setPlaybackSettings(mediaSettings);
                 }
             } else {
                 logger.debug(getClass().getSimpleName(), "could not delete " + content);
@@ -764,6 +792,10 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
      * Returns "" for null media, for states other than DOWNLOADING and DOWNLOADED, and when the
      * download file cannot be resolved.
      */
+    public String getDownloadFileName2(final Media mediaItemInfo) {
+        return getDownloadFileName(mediaItemInfo);
+    }
+
     public String getDownloadFileName(final Media mediaItemInfo) {
         if (mediaItemInfo == null) {
             return "";
@@ -779,7 +811,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 try {
                     final File file = storageManager.getDownloadFileFor((Media) mediaItemInfo);
                     downloadFileName = file != null ? file.getAbsolutePath() : "";
-                } catch (final IOException e) {
+                } catch (final Exception e) {
                     logger.debug(TAG + " getDownloadFileName(): got the Exception" + e.getMessage());
                 }
                 break;
@@ -806,19 +838,25 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         return StorageManager.getInstance().isStorageAvailable();
     }
 
+    /** True when the download storage is available, as isStorageReady tells. */
+    @Override
+    public boolean isEmpty2() {
+        return isStorageReady();
+    }
+
     @Override
     public void addAll(final ArrayList mediaItemInfos) {
         for (final Object mediaItem : mediaItemInfos) {
-            removeMedia((MediaItemInfo) mediaItem);
+            removeMedia((MediaItemInfo3) mediaItem);
         }
     }
 
     @Override
-    public void removeMedia(final MediaItemInfo mediaItemInfo) {
+    public void removeMedia(final MediaItemInfo3 mediaItemInfo) {
         // Media - Delete the item
         if ((mediaItemInfo.getState() == MediaStatus.DOWNLOADING)
                 || (mediaItemInfo.getState() == MediaStatus.WAITDOWNLOAD)) {
-            ImportDownloadManager.cancelContentDownload(mediaItemInfo.getContent());
+            ImportDownloadManager.cancelDownload2((Content) mediaItemInfo.getContent());
         } else {
             ImportDownloadManager.getInstance().importMedia(mediaItemInfo);
         }
@@ -830,11 +868,11 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         final ImportDownloadManager importDownloadManager = ImportDownloadManager.getInstance();
 
         LogUtil.verbose(importDownloadManager.getClass().getSimpleName(), "starting new cancelImportSeriesList on seriesList");
-        importDownloadManager.new CancelSeriesTask(seriesList).executeTask();
+        importDownloadManager.new SeriesCancelTask(seriesList).executeTask();
     }
 
     @Override
-    public boolean isAvailable(final Context context, final MediaItemInfo mediaItemInfo) {
+    public boolean isAvailable(final Context context, final MediaItemInfo3 mediaItemInfo) {
         final StorageManager storageManager = StorageManager.getInstance();
 
         // do we have task storage ?
@@ -847,13 +885,13 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     }
 
     @Override
-    public void addContent(final ImportObserver observer) {
-        ImportDownloadManager.getInstance().observers.add(observer);
+    public void addContent(final ImportController observer) {
+        ImportDownloadManager.getInstance().listeners.add(observer);
     }
 
     @Override
-    public void removeContent(final ImportObserver observer) {
-        ImportDownloadManager.getInstance().observers.remove(observer);
+    public void removeContent(final ImportController observer) {
+        ImportDownloadManager.getInstance().listeners.remove(observer);
     }
 
     /**
@@ -861,7 +899,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
      *
      * @param observer Observer to register
      */
-    public void addDownloadListener(final TranscodeListener observer) {
+    public void addDownloadListener(final StatusCallback2 observer) {
         downloadQueue.listeners.add(observer);
     }
 
@@ -870,7 +908,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
      *
      * @param observer Observer to remove
      */
-    public void removeDownloadListener(final TranscodeListener observer) {
+    public void removeDownloadListener(final StatusCallback2 observer) {
         downloadQueue.listeners.remove(observer);
     }
 
@@ -908,10 +946,10 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
             return false;
         }
 
-        final boolean dequeued = importDownloadManager.transcodeManager.dequeueSeries(seriesId,
-                importDownloadManager.seriesQueue);
+        final boolean dequeued = importDownloadManager.transcodeManager.importSeries(seriesId,
+                importDownloadManager.taskQueue);
         if (dequeued) {
-            importDownloadManager.qewEngine.handler.post(new SeriesUpdateRunnable(importDownloadManager, seriesId));
+            importDownloadManager.qewEngine.handler.post(new ImportRetryTask(importDownloadManager, seriesId));
         }
 
         return dequeued;
@@ -924,7 +962,16 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
 
     @Override
     public void clearLibrary() {
-        downloadQueue.refresh();
+        downloadQueue.startRefresh();
+    }
+
+    /** Rescans the download directory, as startImport does; unavailable storage skips the scan. */
+    public void refresh() {
+        try {
+            startImport();
+        } catch (final IOException e) {
+            logger.debug(TAG, "refresh(): " + e.getMessage());
+        }
     }
 
     @Override
@@ -966,9 +1013,72 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         return service != null;
     }
 
+    /** True when the download service is bound, as isScanning tells. */
+    @Override
+    public boolean isBound() {
+        return isScanning();
+    }
+
+    /** The media id of the content downloading now, null when none or the service is unbound. */
+    @Override
+    public String getDownloadingMediaId() {
+        final DownloadService service = ImportDownloadManager.getInstance().downloadServiceHolder.service;
+        return service != null ? service.getCurrentMediaId() : null;
+    }
+
+    /** The media id the device is preparing, as getLibraryPath gives it. */
+    @Override
+    public String getPreparingMediaId() {
+        return getLibraryPath();
+    }
+
+    /** The number of contents downloading or queued for download. */
+    @Override
+    public int getDownloadingCount() {
+        final DownloadService service = ImportDownloadManager.getInstance().downloadServiceHolder.service;
+        return service != null ? service.getQueuedContents().size() : 0;
+    }
+
+    /** The number of media the device is preparing, as getMediaCount gives it. */
+    @Override
+    public int getPreparingCount() {
+        return getMediaCount();
+    }
+
+    /** The media ids the download queue was last given to download. */
+    @Override
+    public ArrayList<String> getDownloadIds() {
+        return PreferencesManager.getDownloadWaitingList();
+    }
+
+    /** Cancels the download or the preparation of a media, as removeMedia does. */
+    @Override
+    public void cancelDownload(final Media media) {
+        removeMedia(media);
+    }
+
+    @Override
+    public void cancelTranscodes() {
+        ImportDownloadManager.getInstance().cancelTranscodes();
+    }
+
+    /**
+     * Starts the download of an item, as isAvailable does.
+     */
+    @Override
+    public void requestDownload(final Context context, final MediaItemInfo3 mediaItemInfo) {
+        isAvailable(context, mediaItemInfo);
+    }
+
     @Override
     public boolean isContentPresent(final Content mediaFileInfo) {
         return ImportDownloadManager.getInstance().startDownload(mediaFileInfo, true);
+    }
+
+    /** The remaining-time text of a downloading content, as importFile gives it. */
+    @Override
+    public String formatContentStatus(final MediaFileInfo content) {
+        return importFile(content);
     }
 
     @Override
@@ -984,7 +1094,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
         long hours;
         long minutes;
         long seconds;
-        final long secondsLeft = DownloadService.estimateRemaining(content.sizeBytes, progress, last);
+        final long secondsLeft = DownloadService.estimateRemaining(content.sizeKb * 1024L, progress, last);
         minutes = (secondsLeft != -1) ? (int) (secondsLeft / 60) : -1;
         service.logger.error("[DownloadService] progress = " + progress);
         service.logger.error("[DownloadService] averageDownloadSpeed = " + last);
@@ -1011,7 +1121,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
             }
 
             // seconds remaining after the full hours and minutes
-            seconds = DownloadService.estimateRemaining(content.sizeBytes, progress, last) - (minutes * 60)
+            seconds = DownloadService.estimateRemaining(content.sizeKb * 1024L, progress, last) - (minutes * 60)
                     - (hours * 3600);
 
             if (seconds > 0) {
@@ -1051,7 +1161,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     }
 
     @Override
-    public boolean isMediaPresent(final MediaItemInfo mediaItemInfo) {
+    public boolean isMediaPresent(final MediaItemInfo3 mediaItemInfo) {
         return QewEngineManager.getInstance().downloadService.isMediaPresent(mediaItemInfo);
     }
 

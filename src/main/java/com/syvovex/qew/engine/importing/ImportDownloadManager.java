@@ -24,6 +24,7 @@ import javax.inject.Singleton;
 import org.jetbrains.annotations.NotNull;
 import org.xml.sax.SAXException;
 
+import unnamed.PreferencesManager;
 import unnamed.AllContentManager;
 import unnamed.BlackListHolder;
 import unnamed.CancelDownloadsCommand;
@@ -38,9 +39,9 @@ import unnamed.DeviceManager;
 import unnamed.DownloadServiceConnection;
 import unnamed.ImportCancelRunnable;
 import unnamed.ImportDownloadCallback;
-import unnamed.ImportDownloadListener;
+import unnamed.ImportController;
 import unnamed.ImportPollingCallback;
-import unnamed.ImportStartedRunnable;
+import unnamed.ImportTask;
 import unnamed.ImportedMediaTask;
 import unnamed.ListenerRegistry;
 import unnamed.LoggingAsyncTask;
@@ -50,7 +51,6 @@ import unnamed.MediaDownloadCallback;
 import unnamed.MediaItemInfo3;
 import unnamed.MediaStatus;
 import unnamed.MediaTask;
-import unnamed.PreferenceStore;
 import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.ServiceState;
@@ -71,11 +71,13 @@ public class ImportDownloadManager {
      * read and rebuild it under transcodeLock.
      */
     public ArrayList importMediaIds;
-    public Intent pollingIntent;
-    public Intent downloadIntent;
-    public static ImportDownloadCallback helper;
+    public Intent pollingServiceIntent;
+    public Intent downloadServiceIntent;
+    public boolean pollingServiceBound;
+    public boolean downloadServiceBound;
+    public static ImportDownloadCallback downloadCallback;
     public ImportPollingCallback pollingCallback;
-    public final ListenerRegistry<ImportDownloadListener> listeners;
+    public final ListenerRegistry<ImportController> listeners;
     private final MediaDownloadCallback engineCallback;
 
     @Inject
@@ -101,7 +103,7 @@ public class ImportDownloadManager {
         // For this class the tag reads "[ImportDownloadManager] ", trailing space included, so
         // messages can be appended directly.
         LOG_TAG = "[" + simpleName + "] ";
-        helper = new ImportDownloadCallback();
+        downloadCallback = new ImportDownloadCallback();
     }
 
     public static String getLogTag() {
@@ -131,8 +133,8 @@ public class ImportDownloadManager {
         transcodeLock = new Object();
         taskQueue = new CommandQueue();
         importMediaIds = new ArrayList();
-        pollingIntent = null;
-        downloadIntent = null;
+        pollingServiceIntent = null;
+        downloadServiceIntent = null;
         pollingCallback = new ImportPollingCallback(this);
         listeners = new ListenerRegistry<>("ImportDownloadManagerListeners");
         engineCallback = new MediaDownloadCallback(this);
@@ -146,7 +148,7 @@ public class ImportDownloadManager {
         this.transcodeManager = transcodeManager;
         // The listener is registered once per instance, and there is one instance because the
         // class is a singleton.
-        this.transcodeManager.listeners.register((Object) new ImportStateListener());
+        this.transcodeManager.listeners.add(new ImportStateListener());
         this.mediaCache = blackListHolder;
         logger.info("[ImportManager] constructed");
     }
@@ -165,11 +167,11 @@ public class ImportDownloadManager {
             service.cleanUp();
             QewEngineManager qewEngine = service.qewEngine;
             // unregister the polling service from the engine
-            if (qewEngine.pollingService == service) {
-                qewEngine.pollingService = null;
+            if (qewEngine.importPollingService == service) {
+                qewEngine.importPollingService = null;
             } else {
-                qewEngine.logger.warn("[QewEngineManager] unregisterPollingService:  target service [" + service
-                        + "] does not match registered service [" + qewEngine.pollingService + "]");
+                qewEngine.appLogger.warn("[QewEngineManager] unregisterPollingService:  target service [" + service
+                        + "] does not match registered service [" + qewEngine.importPollingService + "]");
             }
             LogUtil.debug("ImportPollingService", "ImportPollingService stopped");
         }
@@ -281,7 +283,7 @@ public class ImportDownloadManager {
             // Notices are posted to the main handler, not run here, so listeners see them on the
             // main thread after this call returns; a null item does nothing.
             CancelImportStartRunnable cancelStart = new CancelImportStartRunnable(this, mediaItem.getMediaId());
-            this.qewEngine.mainHandler.post(cancelStart);
+            this.qewEngine.handler.post(cancelStart);
 
             CancelImportMediaCommand cmd = new CancelImportMediaCommand((Media) mediaItem, this.mediaCache, this, this.transcodeManager);
             // The item is reset to ORIGINAL before its command is queued and before it is dropped
@@ -291,7 +293,7 @@ public class ImportDownloadManager {
             this.transcodeManager.removeTranscoding(mediaItem.getMediaId());
 
             CancelSucceededRunnable cancelSucceeded = new CancelSucceededRunnable(this, mediaItem.getMediaId());
-            this.qewEngine.mainHandler.post(cancelSucceeded);
+            this.qewEngine.handler.post(cancelSucceeded);
         }
     }
 
@@ -303,7 +305,7 @@ public class ImportDownloadManager {
         Media mediaWithCancelTranscode = null;
 
         CancelImportSeriesTask cancelImport = new CancelImportSeriesTask(this, seriesId);
-        this.qewEngine.mainHandler.post(cancelImport);
+        this.qewEngine.handler.post(cancelImport);
 
         CancelDownloadsCommand cmd = new CancelDownloadsCommand(seriesId);
         this.taskQueue.enqueue(cmd);
@@ -334,7 +336,7 @@ public class ImportDownloadManager {
                 continue;
             }
             CancelSucceededRunnable cancelImportS = new CancelSucceededRunnable(this, media.getMediaId());
-            this.qewEngine.mainHandler.post(cancelImportS);
+            this.qewEngine.handler.post(cancelImportS);
         }
 
 
@@ -358,7 +360,7 @@ public class ImportDownloadManager {
         }
 
         ImportCancelRunnable cancelImport1 = new ImportCancelRunnable(this, seriesId);
-        this.qewEngine.mainHandler.post(cancelImport1);
+        this.qewEngine.handler.post(cancelImport1);
         return true;
     }
 
@@ -384,11 +386,11 @@ public class ImportDownloadManager {
                 LogUtil.info(this.getClass().getSimpleName(), "addTranscodingMedia( media)");
                 this.transcodeManager.addTranscoding(mediaItem.getMediaId());
 
-                ImportStartedRunnable task = new ImportStartedRunnable(this, mediaItem.getMediaId());
-                this.qewEngine.mainHandler.post(task);
+                ImportTask task = new ImportTask(this, mediaItem.getMediaId());
+                this.qewEngine.handler.post(task);
             }
         } catch (Exception ex) {
-            LogUtil.logException(this.getClass().getSimpleName(), "importMediaSyncCall:  caught excepttion", (Throwable) ex);
+            LogUtil.logException(this.getClass().getSimpleName(), "importMediaSyncCall:  caught excepttion", ex);
         }
 
         return false;
@@ -474,13 +476,29 @@ public class ImportDownloadManager {
         LogUtil.info(LOG_TAG, "cancelDownload()");
         DownloadService downloadService = (QewActivityAction.getInstance().injector.getInstance(DownloadServiceConnection.class)).service;
         if (downloadService != null && DownloadService.cancelDownload(content)) {
-            PreferenceStore.disablePlaybackSetting(content.getContentId());
+            PreferencesManager.disablePlaybackSetting(content.getContentId());
             return true;
         } else {
             return false;
         }
 
 
+    }
+
+    /**
+     * Cancels the download of a content whose import was cancelled, when the download service
+     * holds it queued; true when the content is left in no download queue.
+     */
+    public final boolean cancelContentImport(String contentId) {
+        DownloadService downloadService = this.downloadServiceHolder.service;
+        if (downloadService != null) {
+            for (Content content : (List<Content>) downloadService.getQueuedContents()) {
+                if (content != null && content.id.equals(contentId)) {
+                    return cancelDownload2(content);
+                }
+            }
+        }
+        return true;
     }
 
     public static boolean cancelDownloads(ArrayList mediaIds) {
@@ -535,7 +553,7 @@ public class ImportDownloadManager {
             // back to its Media to get the media id.
             for (Content content : (ArrayList<Content>) downloadingMediaIds) {
                 if (content != null) {
-                    Media _media = allMediaContent.findMediaById(content.mediaId);
+                    Media _media = allMediaContent.findMediaById(content.parentId);
                     if (_media != null && !importMediaIds.contains(_media.getMediaId()))
                         importMediaIds.add(_media.getMediaId());
                 }
@@ -699,25 +717,25 @@ public class ImportDownloadManager {
                         ImportDownloadManager mgr = this.manager;
                         String mediaId = eventList[0].mediaId;
                         CancelImportSeriesTask cancelImport = new CancelImportSeriesTask(mgr, mediaId);
-                        mgr.qewEngine.mainHandler.post(cancelImport);
+                        mgr.qewEngine.handler.post(cancelImport);
                         return;
                     case CANCEL_IMPORT_SERIES_SUCCESS:
                         ImportCancelRunnable cancelImportRun = new ImportCancelRunnable(this.manager, eventList[0].mediaId);
-                        this.manager.qewEngine.mainHandler.post(cancelImportRun);
+                        this.manager.qewEngine.handler.post(cancelImportRun);
                         return;
                     case CANCEL_IMPORT_SERIES_FAILED:
                         ImportDownloadManager cancelMgr = this.manager;
                         String cancelMediaId = eventList[0].mediaId;
                         CancelSeriesImportTask cancelSeriesImport = new CancelSeriesImportTask(cancelMgr, cancelMediaId);
-                        cancelMgr.qewEngine.mainHandler.post(cancelSeriesImport);
+                        cancelMgr.qewEngine.handler.post(cancelSeriesImport);
                         return;
                     case CANCEL_IMPORT_MEDIA_SUCCESS:
                         CancelSucceededRunnable cancelRun = new CancelSucceededRunnable(this.manager, eventList[0].mediaId);
-                        this.manager.qewEngine.mainHandler.post(cancelRun);
+                        this.manager.qewEngine.handler.post(cancelRun);
                         return;
                     case CANCEL_IMPORT_MEDIA_FAILED:
                         CancelImportFailedRunnable cancelFailed = new CancelImportFailedRunnable(this.manager, eventList[0].mediaId);
-                        this.manager.qewEngine.mainHandler.post(cancelFailed);
+                        this.manager.qewEngine.handler.post(cancelFailed);
                         return;
                     default:
                         break;

@@ -16,16 +16,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.xml.sax.SAXException;
 
-import unnamed.ActivationImpl;
+import unnamed.ContentItem;
 import unnamed.AllContentManager;
 import unnamed.ContentSource;
-import unnamed.InjectorProvider;
+import unnamed.QewActivityAction;
 import unnamed.IntEnumConstants;
 import unnamed.Logger;
 import unnamed.NamedItem;
 import unnamed.NetworkAccessMode;
 import unnamed.NetworkManager;
-import unnamed.PreferenceStore;
+import unnamed.PreferencesManager;
 import unnamed.ProgramSettings;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
@@ -51,13 +51,13 @@ public class DeviceCommunicationManager {
     private final Object mDownloadMutex = new Object();
     private final Object mHttpServerMutex = new Object();
     private boolean mHttpServerFlag = false;
-    private int networkType = IntEnumConstants.WIFI;
+    private int networkType = IntEnumConstants.FIRST;
     private NetworkAccessMode networkStatus = NetworkAccessMode.LOCAL_WIFI_ACCESS;
     private boolean networkAvailable = true;
-    private final ActivationImpl activation;
+    private final ContentItem activation;
 
     @Inject
-    DeviceCommunicationManager(ActivationImpl activation) {
+    DeviceCommunicationManager(ContentItem activation) {
         this.activation = activation;
         // Loads the native library "javasecureops", which every native method of this class needs.
         // The injector keeps a single instance, so this runs once.
@@ -114,7 +114,7 @@ public class DeviceCommunicationManager {
     }
 
     private Logger getLogger() {
-        return InjectorProvider.getInstance().injector.getInstance(Logger.class);
+        return QewActivityAction.getInstance().injector.getInstance(Logger.class);
     }
 
     /**
@@ -351,12 +351,12 @@ public class DeviceCommunicationManager {
         Logger logger = getLogger();
         logger.error(TAG + "Send command:" + commandStr);
         try {
-            ContentSource contentSource = InjectorProvider.getInstance().injector.getInstance(ContentSource.class);
+            ContentSource contentSource = QewActivityAction.getInstance().injector.getInstance(ContentSource.class);
 
             if (contentSource.isAvailable()) {
                 String connectionUrl = "";
                 // On Wi-Fi the dongle may be reached locally; any other network goes through the remote address
-                if (contentSource.getPosition() == IntEnumConstants.WIFI) {
+                if (contentSource.getPosition() == IntEnumConstants.FIRST) {
                     switch (contentSource.getStatus()) {
                         case REMOTE_WIFI_ACCESS:
                         case REMOTE_UMTS_ACCESS:
@@ -400,7 +400,7 @@ public class DeviceCommunicationManager {
                     // worked. Local successes leave that state unchanged.
                     if (useWanAccess) {
                         QewEngineManager.onSendSucceeded();
-                        PreferenceStore.setRemoteAccessWorkedBefore(true);
+                        PreferencesManager.setRemoteAccessWorkedBefore(true);
                     }
                 } else {
                     result = response.errMsg;
@@ -420,7 +420,7 @@ public class DeviceCommunicationManager {
      * instance.
      */
     public static synchronized DeviceCommunicationManager getInstance() {
-        return InjectorProvider.getInstance().injector.getInstance(DeviceCommunicationManager.class);
+        return QewActivityAction.getInstance().injector.getInstance(DeviceCommunicationManager.class);
     }
 
     /**
@@ -443,7 +443,7 @@ public class DeviceCommunicationManager {
             boolean cmdResult;
             Logger logger = getLogger();
             try {
-                NetworkManager networkManager = InjectorProvider.getInstance().injector.getInstance(NetworkManager.class);
+                NetworkManager networkManager = QewActivityAction.getInstance().injector.getInstance(NetworkManager.class);
 
                 if (networkManager.isReady()) {
                     // The local address (getSubtitle() host, getGenre() port) is always used,
@@ -483,7 +483,7 @@ public class DeviceCommunicationManager {
             boolean cmdResult;
             Logger logger = getLogger();
             try {
-                NetworkManager networkManager = InjectorProvider.getInstance().injector.getInstance(NetworkManager.class);
+                NetworkManager networkManager = QewActivityAction.getInstance().injector.getInstance(NetworkManager.class);
 
                 if (networkManager.isReady()) {
                     // The remote address (getTitle() host, getThumbnail() port) is always used. As
@@ -504,7 +504,7 @@ public class DeviceCommunicationManager {
                     if (cmdResult) {
                         result = response.xml;
                         QewEngineManager.onSendSucceeded();
-                        PreferenceStore.setRemoteAccessWorkedBefore(true);
+                        PreferencesManager.setRemoteAccessWorkedBefore(true);
                     } else {
                         result = response.errMsg;
                     }
@@ -551,7 +551,7 @@ public class DeviceCommunicationManager {
                 getLogger().debug(TAG + " Exception: ", e);
                 pingResult = false;
                 try {
-                    String errElement = XmlParser.parseErrorElement(result);
+                    String errElement = XmlParser.parseErrorResponse(result);
                     if (!TextUtils.isEmpty(errElement)) {
                         // The Error element arrives as "type,code". Example: "Timeout,105" gives
                         // type "Timeout" and code 105, which counts as reachable. Unlike the Nck

@@ -85,7 +85,7 @@ public class QewDongleAdapter
         {
             try
             {
-                ret = XmlParser.parseCurrentTasks(xml);
+                ret = XmlParser.parseCurrentTaskList(xml);
             }
             catch (SAXException e)
             {
@@ -110,7 +110,7 @@ public class QewDongleAdapter
         {
             try
             {
-                ret = XmlParser.parseCurrentTasks(xml);
+                ret = XmlParser.parseCurrentTaskList(xml);
             }
             catch (SAXException e)
             {
@@ -298,11 +298,11 @@ public class QewDongleAdapter
                         {
                             if (media.getStatus() != MediaStatus.DOWNLOADED)
                             { // Do not overwrite a downloaded file's status on STB XML Errors
-                                media.setTransError(blacklistEntry.errorMessage);
+                                media.setTransDownloadErrMessage(blacklistEntry.message);
                                 media.setStatus(MediaStatus.TRANSCODEERROR);
-                                media.setDongleReason(blacklistEntry.dongleReason);
+                                media.parseTransError(blacklistEntry.reason);
                                 media.setStatus(MediaStatus.TRANSCODEERROR);
-                                this.logger.info("[ImportPollingService] media(" + media.getId() + ") failed to transcoding with reason(" + media.getTransError() + "), dongle reason (" + blacklistEntry.dongleReason + "), error message(" + blacklistEntry.errorMessage + ")");
+                                this.logger.info("[ImportPollingService] media(" + media.getId() + ") failed to transcoding with reason(" + media.getTransError() + "), dongle reason (" + blacklistEntry.reason + "), error message(" + blacklistEntry.message + ")");
 
                             }
                         }

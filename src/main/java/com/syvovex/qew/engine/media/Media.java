@@ -148,7 +148,7 @@ public class Media implements MediaItemInfo3 {
     }
 
 	private void inject() {
-		QewActivityAction.getInstance().app.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 	}
 
 	public Media(String mediaId) {
@@ -806,9 +806,11 @@ public class Media implements MediaItemInfo3 {
         for (final MediaFileInfo mediaFileInfo : (ArrayList<MediaFileInfo>) mContents) {
             String checksum = mediaFileInfo != null ? mediaFileInfo.getChecksum() : null;
             if (checksum != null && checksum.equals("mp4")) {
+            	hasMp4 = true;
             	return (Content)mediaFileInfo;
             }
         }
+        hasMp4 = false;
         return null;
     }
 
@@ -1601,4 +1603,329 @@ public class Media implements MediaItemInfo3 {
 		return mScrambleTime;
 	}
 
+
+    /** Whether the last findMp4Content found an mp4 content. */
+    public boolean hasMp4;
+    /** Set once the program details have been fetched for this media. */
+    public boolean programDetailsLoaded;
+    private String statisticsId;
+    private String uniqueId;
+    private String programId;
+    private String starRating;
+    private boolean onDemand;
+    private boolean threeD;
+    private boolean playing;
+
+    @NotNull public synchronized MediaStatus getStatus() {
+        return getState();
+    }
+
+    public synchronized void setStatus(MediaStatus status) {
+        setState(status);
+    }
+
+    @NotNull public synchronized MediaStatus getMediaStatus() {
+        return getState();
+    }
+
+    public synchronized MediaStatus getDownloadState() {
+        return getState();
+    }
+
+    public synchronized ServiceState getServiceState() {
+        return getDownloadStatus();
+    }
+
+    public synchronized long getTimestamp() {
+        return getContentTimestamp();
+    }
+
+    public synchronized String getMediaId() {
+        return getId();
+    }
+
+    public synchronized void setId(String id) {
+        this.id = id;
+    }
+
+    public synchronized String getName() {
+        return getTitle();
+    }
+
+    public synchronized String getDisplayName() {
+        return getTitle();
+    }
+
+    public synchronized void setShowTitle(String title) {
+        setTitle(title);
+    }
+
+    public synchronized String getLabelText() {
+        return getTitle();
+    }
+
+    public synchronized String getBlackListId() {
+        return getId();
+    }
+
+    public synchronized String getContentName() {
+        return getSeriesTitle();
+    }
+
+    public synchronized String getGroupId() {
+        return getSeriesTitle();
+    }
+
+    public synchronized String getSeriesId() {
+        return getSeriesTitle();
+    }
+
+    public synchronized boolean hasGroup() {
+        return isSeries();
+    }
+
+    public synchronized String getDescriptionText() {
+        return getDescription();
+    }
+
+    public synchronized String getSubtitleText() {
+        return mEpisodeTitle;
+    }
+
+    public synchronized String getMetaText() {
+        return getGenre();
+    }
+
+    public synchronized String getGenres() {
+        return getGenre();
+    }
+
+    public synchronized void setGenre(String genre) {
+        setCachedGenre(genre);
+    }
+
+    public synchronized String getStringFlag() {
+        return getActive();
+    }
+
+    public synchronized void setActive(boolean active) {
+        this.active = String.valueOf(active);
+    }
+
+    public synchronized boolean isHidden() {
+        return !enabled;
+    }
+
+    public synchronized void setEpisodeNum(String episodeNum) {
+        this.episodeNum = episodeNum;
+    }
+
+    public synchronized Device getParentalRating() {
+        return getRating();
+    }
+
+    public synchronized int getKind() {
+        return getChoiceKind();
+    }
+
+    public synchronized void resetChoice() {
+        findMp4Content();
+    }
+
+    public synchronized ArrayList getFiles() {
+        return getContents();
+    }
+
+    public synchronized ArrayList getMediaFiles() {
+        return getContents();
+    }
+
+    public synchronized ArrayList getContentList() {
+        return getContents();
+    }
+
+    public synchronized Content getMediaFile() {
+        return findMp4Content();
+    }
+
+    public synchronized long getSizeInKb() {
+        return getSizeKb();
+    }
+
+    public synchronized long getDurationMs() {
+        return getDurationMillis();
+    }
+
+    public synchronized long getContentSize() {
+        return getDurationMillis();
+    }
+
+    public synchronized int getLengthSeconds() {
+        return getDurationSeconds();
+    }
+
+    public synchronized long getValidUntil() {
+        return getSyvovexTime();
+    }
+
+    public synchronized void markExpired() {
+        setState(MediaStatus.ORIGINAL);
+    }
+
+    public synchronized boolean isTranscoded() {
+        return haveTranscoded;
+    }
+
+    public synchronized void setDownloading(boolean downloading) {
+        setDownloadStatus(downloading ? ServiceState.UNAVAILABLE : ServiceState.READY);
+    }
+
+    public synchronized ImportFailureReason getImportStatus() {
+        return getTransError();
+    }
+
+    public synchronized String getPosterKey() {
+        return getVendorId();
+    }
+
+    public synchronized void setPosterPath(String posterPath) {
+        setPosterFile(posterPath);
+    }
+
+    public synchronized boolean isLocalFile() {
+        return isPosterFromDongle();
+    }
+
+    public synchronized String getFilePath() {
+        return posterFile;
+    }
+
+    public synchronized String getStreamUrl() {
+        String ref = getContentRef();
+        return ref == null ? "" : ref;
+    }
+
+    public synchronized boolean isContentVisible() {
+        return isPlayAllowed();
+    }
+
+    public synchronized boolean isEligible() {
+        return isCopyAllowed();
+    }
+
+    public synchronized boolean isDuplicateAllowed() {
+        return isSeries();
+    }
+
+    public synchronized void setSeriesKey(String seriesKey) {
+        setSortKey(seriesKey);
+    }
+
+    public synchronized void setOriginalAirDate(String date) {
+        setReleaseDate(date);
+    }
+
+    public void refreshState() {
+        updateFlags();
+    }
+
+    public void mergeFrom(Media media) {
+        update(media);
+    }
+
+    public void updateFrom(Media media) {
+        update(media);
+    }
+
+    public synchronized void setViewed(boolean viewed) {
+        setWatched(viewed);
+    }
+
+    public synchronized String getStatisticsId() {
+        return statisticsId;
+    }
+
+    public synchronized String getStatsId() {
+        return statisticsId;
+    }
+
+    public synchronized String getContentId() {
+        return statisticsId;
+    }
+
+    public synchronized void setStatisticsId(String statisticsId) {
+        this.statisticsId = statisticsId;
+    }
+
+    public synchronized String getUniqueId() {
+        return uniqueId;
+    }
+
+    public synchronized void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public synchronized String getProgramId() {
+        return programId;
+    }
+
+    public synchronized void setProgramId(String programId) {
+        this.programId = programId;
+    }
+
+    public synchronized String getStarRating() {
+        return starRating;
+    }
+
+    public synchronized void setStarRating(String starRating) {
+        this.starRating = starRating;
+    }
+
+    public synchronized boolean isOnDemand() {
+        return onDemand;
+    }
+
+    public synchronized void setOnDemand(boolean onDemand) {
+        this.onDemand = onDemand;
+    }
+
+    public synchronized void setThreeD(boolean threeD) {
+        this.threeD = threeD;
+    }
+
+    public synchronized void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public synchronized void setStarted(boolean started) {
+        this.playing = started;
+    }
+
+    public synchronized void setText(String stbId) {
+        setStbId(stbId);
+    }
+
+    public synchronized long getDownloadPercent() {
+        return getDownloadingProgress();
+    }
+
+    public synchronized String getExtraInfo() {
+        return getExpiration3();
+    }
+
+    public synchronized boolean hasSubtitle() {
+        return isSeries();
+    }
+
+    public synchronized String getItemId() {
+        return getId();
+    }
+
+    public synchronized String getSortTitle() {
+        return getSortKey();
+    }
+
+    public synchronized boolean isLocal() {
+        return getState() == MediaStatus.DOWNLOADED;
+    }
 }

@@ -19,7 +19,7 @@ import unnamed.CheckDeviceTask;
 import unnamed.NetworkManager2;
 import unnamed.OfflineNotifier;
 import unnamed.PlayerControls;
-import unnamed.PlayerControlsImpl;
+import unnamed.StreamingController;
 import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
@@ -52,7 +52,7 @@ public class IntentProcessorService extends IntentService {
     protected void onHandleIntent(Intent workIntent) {
 
         // Fields are injected here for each intent, so they are null until this line runs.
-        QewActivityAction.getInstance().instance.injectMembers(this);
+        QewActivityAction.getInstance().injector.injectMembers(this);
 
         Bundle extras = workIntent.getExtras();
 
@@ -93,16 +93,16 @@ public class IntentProcessorService extends IntentService {
 
             QewEngineManager emanager = QewEngineManager.getInstance();
 
-            PlayerControlsImpl playerControl = (PlayerControlsImpl) QewActivityAction.getInstance().instance
+            StreamingController playerControl = (StreamingController) QewActivityAction.getInstance().injector
                     .getInstance(PlayerControls.class);
 
             // Continues only when import polling is on or the stream format is VALUE_THREE or
             // VALUE_FOUR; with both configs enabled, an unactivated app also stops here.
-            if (activation.config.enabled) {
+            if (activation.config.visible) {
 
                 boolean networkChecking = true;
 
-                if (client.state.config.enabled && !PreferencesManager.isActivated()) {
+                if (client.config.config.visible && !PreferencesManager.isActivated()) {
 
                     networkChecking = false;
 
@@ -159,7 +159,7 @@ public class IntentProcessorService extends IntentService {
 
             // This local shadows the injected field inside the block; the last line of the method
             // uses the injected field.
-            final NetworkManager2 networkManager = QewActivityAction.getInstance().instance.getInstance(NetworkManager2.class);
+            final NetworkManager2 networkManager = QewActivityAction.getInstance().injector.getInstance(NetworkManager2.class);
 
             if (networkManager.isAvailable()) {
 

@@ -17,7 +17,7 @@ public class BatteryStatusReceiver extends BroadcastReceiverBase {
 
 	@Override
 	protected final void handleReceive(Context context, Intent intent) {
-		QewEngineManager engineManaer = QewActivityAction.getInstance().instance
+		QewEngineManager engineManaer = QewActivityAction.getInstance().injector
 				.getInstance(QewEngineManager.class);
 		Logger _logger = logger;
 		boolean exitEngine = false;

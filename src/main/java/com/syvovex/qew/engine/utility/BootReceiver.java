@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.syvovex.common.BroadcastReceiverBase;
 
+import unnamed.InjectorHolder;
 import unnamed.QewActivityAction;
 import unnamed.TimeManager;
 
@@ -19,8 +20,8 @@ public class BootReceiver extends BroadcastReceiverBase {
 	@Override
 	public final void handleReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		QewActivityAction qewActivityAction = QewActivityAction.getInstance();
-		TimeManager timeManager = qewActivityAction.instance
+		InjectorHolder qewActivityAction = QewActivityAction.getInstance();
+		TimeManager timeManager = qewActivityAction.injector
 				.getInstance(TimeManager.class);
 
 		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
@@ -28,12 +29,12 @@ public class BootReceiver extends BroadcastReceiverBase {
 			timeManager.canProcess(context);
 			
 			logger.error("BootReceiver-------------------------begin of ACTION_BOOT_COMPLETED----------------------------------");
-			logger.error("BootReceiverRead userchange flag!!! "+ timeManager.userChangeFlag);
-			logger.error("BootReceiverRead systembootup flag!!! "+ timeManager.systemBootupFlag);
-			savedDate = timeManager.savedDate;
+			logger.error("BootReceiverRead userchange flag!!! "+ timeManager.userChangeSystemTime);
+			logger.error("BootReceiverRead systembootup flag!!! "+ timeManager.systemBootup);
+			savedDate = timeManager.currentTime;
 			logger.error("BootReceiverread date "+savedDate);
 			
-			timeManager.systemBootupFlag = true;
+			timeManager.systemBootup = true;
 			timeManager.saveSystemTime(context, false);
 		}
 	}

@@ -15,7 +15,7 @@ public class ShutdownReceiver extends BroadcastReceiverBase {
 	private TimeManager timeManager;
 
 	@Override
-	protected final void handleReceive(Context context, Intent intent) {
+	public final void handleReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
 		if (action.equals("android.intent.action.ACTION_SHUTDOWN")) {
@@ -23,11 +23,11 @@ public class ShutdownReceiver extends BroadcastReceiverBase {
 			timeManager.canProcess(context);
 			
 			logger.error("ShutdownReceiver-------------------------begin of ACTION_SHUTDOWN----------------------------------");
-			logger.error("ShutdownReceiverRead userchange flag!!! "+ timeManager.userChangeFlag);
-			logger.error("ShutdownReceiverRead systembootup flag!!! "+ timeManager.systemBootupFlag);
+			logger.error("ShutdownReceiverRead userchange flag!!! "+ timeManager.userChangeSystemTime);
+			logger.error("ShutdownReceiverRead systembootup flag!!! "+ timeManager.systemBootup);
 
-			timeManager.systemBootupFlag = false;
-			TimeManager.resetAll();
+			timeManager.systemBootup = false;
+			TimeManager.resetAllowTimeUpdate();
 
 			timeManager.saveSystemTime(context, true);
 			logger.error("ShutdownReceiver-------------------------end of ACTION_SHUTDOWN----------------------------------");

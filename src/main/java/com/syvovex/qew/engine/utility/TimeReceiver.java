@@ -10,6 +10,7 @@ import java.util.Date;
 
 import unnamed.PreferencesManager;
 import unnamed.PlaybackControl;
+import unnamed.InjectorHolder;
 import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.SdkVersionGate;
@@ -20,8 +21,8 @@ public class TimeReceiver extends BroadcastReceiverBase {
 	
 	@Override
 	public final void handleReceive(Context context, Intent intent) {
-		QewActivityAction qewActivityAction = QewActivityAction.getInstance();
-		TimeManager timeManager = qewActivityAction.instance
+		InjectorHolder qewActivityAction = QewActivityAction.getInstance();
+		TimeManager timeManager = qewActivityAction.injector
 				.getInstance(TimeManager.class);
 
 		String action = intent.getAction();
@@ -31,15 +32,15 @@ public class TimeReceiver extends BroadcastReceiverBase {
 			return;
 		}
 
-		logger.error("TimeReceiverRead userchange flag!!! " + timeManager.userChangeFlag);
-		logger.error("TimeReceiverRead systembootup flag!!! " + timeManager.systemBootupFlag);
-		lastSavedDate = timeManager.savedDate;
+		logger.error("TimeReceiverRead userchange flag!!! " + timeManager.userChangeSystemTime);
+		logger.error("TimeReceiverRead systembootup flag!!! " + timeManager.systemBootup);
+		lastSavedDate = timeManager.currentTime;
 		logger.error("TimeReceivercurrent read date " + lastSavedDate);
 		
 		//First time run after boot? Just set systemBootupFlag;
-		if( !timeManager.systemBootupFlag ){
+		if( !timeManager.systemBootup ){
 			logger.error("TimeReceiver-------------------------First Time Run TimeReceiver Return----------------------------------");
-			timeManager.systemBootupFlag = true;
+			timeManager.systemBootup = true;
 			timeManager.saveSystemTime(context, false);
 			return;
 		}
@@ -61,7 +62,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 				PlaybackControl.AppPhase exitFlag = PreferencesManager.getApplicationNormalExitFlag();
 				if (exitFlag != PlaybackControl.AppPhase.NORMALEXIT) {
 					logger.error("TimeReceiverQewEngine is runing. status = " + exitFlag);
-					previousTime = timeManager.savedDate;
+					previousTime = timeManager.currentTime;
 				} else {
 					// Get saved date and write the correct system time
 					// Exit if time manager cannot process now.
@@ -70,10 +71,10 @@ public class TimeReceiver extends BroadcastReceiverBase {
 					}
 					
 					if( SdkVersionGate.enabled ){
-						logger.error("TimeReceiverRead flag!!! " + timeManager.userChangeFlag);
+						logger.error("TimeReceiverRead flag!!! " + timeManager.userChangeSystemTime);
 					}
 					
-					lastSavedDate = timeManager.savedDate;
+					lastSavedDate = timeManager.currentTime;
 					logger.error("TimeReceiverupdate new date " + lastSavedDate);
 					logger.error("TimeReceiverQewEngine does not run.");
 					logger.error("TimeReceivermDate = " + lastSavedDate);
@@ -94,10 +95,10 @@ public class TimeReceiver extends BroadcastReceiverBase {
 				}
 				
 				if( SdkVersionGate.enabled ){
-					logger.error("TimeReceiverRead flag!!! " + timeManager.userChangeFlag);
+					logger.error("TimeReceiverRead flag!!! " + timeManager.userChangeSystemTime);
 				}
 				
-				lastSavedDate = timeManager.savedDate;
+				lastSavedDate = timeManager.currentTime;
 				logger.error("TimeReceiverupdate new date " + lastSavedDate);
 				logger.error("TimeReceiverQewEngine does not run.");
 				if (lastSavedDate <= 0) {
@@ -116,8 +117,8 @@ public class TimeReceiver extends BroadcastReceiverBase {
 
 			//Step1. if the previous time is not valid, only save the current time
 			//when it is valid
-			if (!timeManager.isDateValid(previousTime)) {
-				if( timeManager.isDateValid(systemCurrentTime) ){
+			if (!timeManager.verifyTimeValidate(previousTime)) {
+				if( timeManager.verifyTimeValidate(systemCurrentTime) ){
 					//Save time systemCurrentTime;
 					timeManager.saveSystemTime(context, false);
 				}
@@ -148,7 +149,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 						// mins, save the new time to system. Clear flag
 						timeManager.saveSystemTime(context, false);
 						logger.error("TimeReceiverReset User Changed SystemTime flag!!!");
-						timeManager.clearUserChangeFlag();
+						timeManager.resetUserChangeFlag();
 						return;
 					}
 				} else {
@@ -159,7 +160,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 						if( SdkVersionGate.enabled ){
 							logger.error("TimeReceiverReset User Changed SystemTime flag!!!");
 						}
-						timeManager.clearUserChangeFlag();
+						timeManager.resetUserChangeFlag();
 						return;
 					}
 				}
@@ -169,7 +170,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 					// mins, save the new time to system. Clear flag
 					timeManager.saveSystemTime(context, false);
 					logger.error("TimeReceiverReset User Changed SystemTime flag!!!");
-					timeManager.clearUserChangeFlag();
+					timeManager.resetUserChangeFlag();
 					return;
 				}
 			}
@@ -184,7 +185,7 @@ public class TimeReceiver extends BroadcastReceiverBase {
 					Settings.System.AUTO_TIME, 0);
 			logger.error("TimeReceiversystem settings autotime = " + autoTime);
 			if( autoTime!=1 ){
-				timeManager.userChangeFlag = true;
+				timeManager.userChangeSystemTime = true;
 			}
 
 			//Step4. Save the new system time

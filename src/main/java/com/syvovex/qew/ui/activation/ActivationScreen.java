@@ -35,8 +35,8 @@ import unnamed.ContentListTask;
 import unnamed.CustomDialog;
 import unnamed.ErrorMessages;
 import unnamed.FileHelper;
-import unnamed.LocalAsyncTask;
 import unnamed.Logger;
+import unnamed.LoggingAsyncTask;
 import unnamed.NamedItem;
 import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
@@ -174,6 +174,10 @@ public class ActivationScreen extends Activity {
 		return screen.isOnline;
 	}
 
+	public static boolean isRegistered(ActivationScreen screen) {
+		return screen.isRegistered;
+	}
+
 	/**
 	 * Always returns false, matching the new value of busy.
 	 */
@@ -191,7 +195,7 @@ public class ActivationScreen extends Activity {
 	}
 
 	//called from once DeviceSearchTask completes onPostExecute
-	final class RegistrationTask extends LocalAsyncTask {
+	final class RegistrationTask extends LoggingAsyncTask {
 		private final int maxRetries = 2;
 		private final int timeoutMs = 60000;
 		
@@ -387,7 +391,7 @@ public class ActivationScreen extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		isActivities = false;
 		super.onPause();
 	}
@@ -516,7 +520,7 @@ public class ActivationScreen extends Activity {
 		this.targetClientFriendlyName = savedInstanceState.getString("ActivationScreen.TransferClientFriendlyName");
 	}
 	
-	final class DeviceSearchTask extends LocalAsyncTask {
+	final class DeviceSearchTask extends LoggingAsyncTask {
 
 		@Override
 		protected final void onPreExecute() {

@@ -49,7 +49,7 @@ public class FailureScreen extends QewActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		logger.error("[FailureScreen]-----------------------ActivationScreen----onResume() was called--------------");

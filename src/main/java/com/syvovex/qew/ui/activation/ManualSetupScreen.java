@@ -25,9 +25,9 @@ import unnamed.ActivityLauncher;
 import unnamed.ConnectionCheckResult;
 import unnamed.ContentItem;
 import unnamed.CustomDialog;
-import unnamed.EngineStates;
+import unnamed.PlaybackControl;
 import unnamed.ErrorMessages;
-import unnamed.Injector;
+import unnamed.ContentListTask;
 import unnamed.LoggingAsyncTask;
 import unnamed.Logger;
 import unnamed.ManualSetupClickListener;
@@ -75,7 +75,7 @@ public class ManualSetupScreen extends QewActivity {
         
         // Injection must come before any use of the injected fields, and logger and activation are
         // both read later in this method.
-        Injector.injectMembers(this);
+        ContentListTask.injectInto(this);
 
         // Android requires requestWindowFeature to run before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -209,7 +209,7 @@ public class ManualSetupScreen extends QewActivity {
                     screen.progressDialog.dismiss();
                     
                     // The registration state is recorded before the next screen starts.
-                    screen.qewEngine.setRegistrationState(EngineStates.RegistrationState.NOMANDDISCOVERSUCCESS);
+                    screen.qewEngine.setRegistrationState(PlaybackControl.RegistrationState.NOMANDDISCOVERSUCCESS);
                     
                     NamedItem deviceNamedItem = screen.deviceManager.getCurrentConfig();
 

@@ -13,7 +13,7 @@ import unnamed.ClosedCaptionOption;
 import unnamed.ColorItem;
 import unnamed.FeaturesConfiguration;
 import unnamed.GestureState;
-import unnamed.Preferences;
+import unnamed.PreferencesManager;
 
 /**
  * Caption text view whose onDraw reads colours and edge style from Preferences on every draw.
@@ -102,29 +102,29 @@ public class ClosedCaptionCustomTextView  extends TextView {
     
     @Override
     public void onDraw(Canvas canvas) {
-        GestureState edgeStyleObject = (GestureState) Preferences.getCcCustomEdgeStyleObject();
+        GestureState edgeStyleObject = (GestureState) PreferencesManager.getCcCustomEdgeStyleObject();
         
         String foregroundRgb = null;
         String outRgb = null;
         String backgroundRgb = null;
         String outlineRgb = null;
         
-        foregroundRgb=Preferences.getVideoPlayerCcForegroundColor();
-        String foregroundOpacity = Preferences.getVideoPlayerCcForegroundOpacityValue();   
+        foregroundRgb=PreferencesManager.getVideoPlayerCcForegroundColor();
+        String foregroundOpacity = PreferencesManager.getVideoPlayerCcForegroundOpacityValue();   
         if (foregroundRgb==null) foregroundRgb ="#FFFFFF";
         if (foregroundOpacity==null) foregroundOpacity = "#FF";
         // "#FF" with the default "#FFFFFF" gives "#FFFFFFFF", opaque white. A colour without '#'
         // gives indexOf -1, so substring(0) keeps the whole string.
         outRgb=foregroundOpacity+foregroundRgb.substring(foregroundRgb.indexOf("#") + 1);
 
-        String edgeRgb = Preferences.getVideoPlayerCcCustomEdgeColor();
+        String edgeRgb = PreferencesManager.getVideoPlayerCcCustomEdgeColor();
         if (edgeRgb==null) edgeRgb="#000000";
         if (foregroundOpacity==null) foregroundOpacity = "#FF";
         // The outline reuses the foreground opacity, combined with the edge colour.
         outlineRgb=foregroundOpacity+edgeRgb.substring(edgeRgb.indexOf("#") + 1); 
 
-        backgroundRgb=Preferences.getVideoPlayerCcBackgroundColor();
-        String backgroundOpacity = Preferences.getVideoPlayerCcBackgroundOpacityValue();
+        backgroundRgb=PreferencesManager.getVideoPlayerCcBackgroundColor();
+        String backgroundOpacity = PreferencesManager.getVideoPlayerCcBackgroundOpacityValue();
         if (backgroundRgb==null) backgroundRgb="#000000";
         if (backgroundOpacity==null) backgroundOpacity = "#FF";
         backgroundRgb=backgroundOpacity+backgroundRgb.substring(backgroundRgb.indexOf("#") + 1);

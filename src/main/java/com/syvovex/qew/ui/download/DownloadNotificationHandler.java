@@ -20,7 +20,7 @@ import unnamed.Logger;
 import unnamed.MediaFileInfo;
 import unnamed.MediaRepository;
 import unnamed.ServiceState;
-import unnamed.StorageErrorUtil;
+import unnamed.ContentListListener;
 
 /**
  * The handler records each download event in the public fields. When the callback reports active,
@@ -268,7 +268,7 @@ public class DownloadNotificationHandler implements ContentObserver {
 				if (res != null) {
 					// res is only tested here. The message text comes from StorageErrorUtil, not
 					// from res.
-					notificationUtility.notifyNow(title, StorageErrorUtil.storageErrorMessage(state), true);
+					notificationUtility.notifyNow(title, ContentListListener.storageErrorMessage(state), true);
 				}
 			}
 		}

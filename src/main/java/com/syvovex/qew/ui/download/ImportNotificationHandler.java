@@ -48,6 +48,14 @@ public class ImportNotificationHandler implements DownloadEventListener {
 		}
 	}
 
+	/**
+	 * The import status codes as the content screen reads them: values()[status - 1] gives, in
+	 * order, PROGRESS, STOPPED, COMPLETE, FAILED, TRANSFERRED and OTHER_LIST_UPDATED.
+	 */
+	public static enum CallbackStatus {
+		ONGOING, CANCELED, STARTED, FINISHED, NOTAVAILABLE, NOTSTARTED
+	}
+
 	public static interface ImportCallback {
 		String getMediaTitle(Media media);
 		boolean isActive(ImportNotificationHandler notificationHandler);

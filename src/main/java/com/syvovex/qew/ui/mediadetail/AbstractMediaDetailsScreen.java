@@ -166,6 +166,19 @@ public abstract class AbstractMediaDetailsScreen
                 .equals(screen.getString(2131099985)));
     }
 
+    public static void updateDescriptionState(AbstractMediaDetailsScreen screen) {
+        toggleDescription(screen);
+    }
+
+    public static Logger getLogger(AbstractMediaDetailsScreen screen) {
+        return screen.logger;
+    }
+
+    // Rebinds every view from the current media.
+    public static void refreshScreen(AbstractMediaDetailsScreen screen) {
+        screen.bindMedia();
+    }
+
     protected abstract void initViews();
 
     /**
@@ -496,7 +509,7 @@ public abstract class AbstractMediaDetailsScreen
                 expandableText = (ExpandableTextView) findViewById(R.id.expand_text_view);
                 moreButton = (TextView) findViewById(R.id.expand_collapse);
 
-                expandableText.addExpandListener(this);
+                synchronized (expandableText.listenersLock) { expandableText.listeners.add(this); }
                 // initViews runs after every view field is set and before the first bind.
                 this.initViews();
                 this.bindMedia();
@@ -510,7 +523,7 @@ public abstract class AbstractMediaDetailsScreen
 
         if (this.callback == null)
             this.callback = new LoadCallback();
-        this.allContentManager.addMediaItem(callback);
+        this.allContentManager.setOptions(callback);
     }
 
     @Override
@@ -556,7 +569,7 @@ public abstract class AbstractMediaDetailsScreen
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Keeps the state the user left: the description is re-applied collapsed only when the
         // button shows the text onCollapsed sets.

@@ -48,7 +48,6 @@ import unnamed.MediaObjectManager;
 import unnamed.MediaListManager;
 import unnamed.PlaybackControl;
 import unnamed.MediaStatus;
-import unnamed.StageUpdate;
 
 /**
  * Detail screen for one media item. The stage buttons exist only when media was non-null at
@@ -139,7 +138,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 	    super.onResume();
 
 	    if ( this.stageButtons != null ) {
@@ -147,46 +146,46 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	final DownloadServiceConnection session = this.mediaSession;
 	    	final ImportPollingService.ImportServiceConnection poller = this.importPoller;
 	    	final Media currentMedia = this.media;
-	    	final int managerType = this.mediaManagerType;
+	    	final int managerType = this.managerType;
 
 	    	// All wiring happens on every resume: views are looked up again, listeners are
 	    	// attached and the listed state is recomputed.
-	    	buttons.playerDatabase = PlayerDatabase.getInstance();
+	    	buttons.streamingSession = PlayerDatabase.getInstance();
 	    	buttons.media = currentMedia;
-	    	final List<?> listedIds = ContentListTask.get( MediaStatus.class ).getMediaIds();
-	    	final ReleaseChannel channel = buttons.activation.getReleaseChannel();
+	    	final List<?> listedIds = ContentListTask.getInstance( PlaybackControl.class ).getMediaIds();
+	    	final ReleaseChannel channel = buttons.activation.getConfig();
 	    	buttons.activationInfo = buttons.activation.getActivationInfo();
 	    	if ( channel == ReleaseChannel.S5 ) {
 	    		buttons.isS5Channel = true;
 	    	}
 	    	if ( listedIds.contains( currentMedia.getId() ) ) {
-	    		buttons.isListed = true;
+	    		buttons.isQueued = true;
 	    	} else {
-	    		buttons.isListed = false;
+	    		buttons.isQueued = false;
 	    	}
-	    	buttons.downloadServiceConnection = session;
-	    	buttons.importServiceConnection = poller;
-	    	if ( buttons.networkListener != null ) {
-	    		buttons.networkManager.addListener( buttons.networkListener );
+	    	buttons.detailsHolder = session;
+	    	buttons.importCallback = poller;
+	    	if ( buttons.downloadListener != null ) {
+	    		buttons.networkManager.addListener( buttons.downloadListener );
 	    	}
 	    	buttons.connected = buttons.networkManager.isConnected();
-	    	buttons.mediaFile = buttons.media.getMediaFile();
+	    	buttons.downloadItem = buttons.media.getMediaFile();
 	    	// This falls back to the first file when the media has no primary file. mediaFile
 	    	// stays null only when the list is empty too.
-	    	if ( buttons.mediaFile == null && !buttons.media.getMediaFiles().isEmpty() ) {
-	    		buttons.mediaFile = ( MediaFileInfo )buttons.media.getMediaFiles().get( 0 );
+	    	if ( buttons.downloadItem == null && !buttons.media.getMediaFiles().isEmpty() ) {
+	    		buttons.downloadItem = ( MediaFileInfo )buttons.media.getMediaFiles().get( 0 );
 	    	}
 
 	    	buttons.statusLayout = ( LinearLayout )buttons.findViewById( 2131558883 );
 	    	buttons.statusLayout.setVisibility( View.GONE );
 	    	buttons.statusText = ( TextView )buttons.findViewById( 2131558887 );
-	    	buttons.statusDetailText = ( TextView )buttons.findViewById( 2131558888 );
-	    	buttons.infoText = ( TextView )buttons.findViewById( 2131558880 );
-	    	buttons.playButton = ( Button )buttons.findViewById( 2131558881 );
+	    	buttons.detailText = ( TextView )buttons.findViewById( 2131558888 );
+	    	buttons.expiryText = ( TextView )buttons.findViewById( 2131558880 );
+	    	buttons.watchButton = ( Button )buttons.findViewById( 2131558881 );
 	    	buttons.deleteButton = ( Button )buttons.findViewById( 2131558882 );
-	    	buttons.streamButton = ( Button )buttons.findViewById( 2131558877 );
+	    	buttons.actionButton = ( Button )buttons.findViewById( 2131558877 );
 	    	buttons.messageText = ( TextView )buttons.findViewById( 2131558876 );
-	    	buttons.purchaseRequired = false;
+	    	buttons.downloadHidden = false;
 	    	buttons.downloadStatus = buttons.media.getDownloadStatus();
 	    	buttons.importStatus = buttons.media.getImportStatus();
 
@@ -202,7 +201,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    		view.setText( "On Demand programs aren't eligible for download" );
 	    		buttons.messageText.setVisibility( View.VISIBLE );
 	    	} else if ( buttons.media.isPpv() && ( !buttons.media.isEligible() || !buttons.media.isPurchased() ) ) {
-	    		buttons.purchaseRequired = true;
+	    		buttons.downloadHidden = true;
 	    		if ( !buttons.media.isPurchased() ) {
 	    			final TextView view = buttons.messageText;
 	    			buttons.getResources();
@@ -221,101 +220,101 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    		buttons.messageText.setVisibility( View.VISIBLE );
 	    	}
 
-	    	buttons.streamButton.setOnClickListener( new StreamClickListener( buttons ) );
-	    	buttons.playButton.setOnClickListener( new PlaybackClickListener( buttons ) );
+	    	buttons.actionButton.setOnClickListener( new StreamClickListener( buttons ) );
+	    	buttons.watchButton.setOnClickListener( new PlaybackClickListener( buttons ) );
 	    	buttons.deleteButton.setOnClickListener( new DeleteClickListener( buttons ) );
 	    	buttons.downloadProgressBar = ( CustomProgressBar )buttons.findViewById( 2131558885 );
-	    	buttons.progressSpinner = ( ProgressBar )buttons.findViewById( 2131558874 );
+	    	buttons.spinner = ( ProgressBar )buttons.findViewById( 2131558874 );
 	    	buttons.downloadButton = ( Button )buttons.findViewById( 2131558878 );
 	    	buttons.cancelButton = ( Button )buttons.findViewById( 2131558886 );
-	    	buttons.downloadHandler = new DownloadButtonListener( buttons.getContext(), buttons.media, buttons.downloadButton,
-	    	                                                      buttons.progressSpinner, buttons.downloadFileManager );
+	    	buttons.stateHelper = new DownloadButtonListener( buttons.getContext(), buttons.media, buttons.downloadButton,
+	    	                                                      buttons.spinner, buttons.downloadFileManager );
 	    	buttons.downloadButton.setOnClickListener( new TranscodeDownloadClickListener( buttons ) );
 	    	buttons.cancelButton.setOnClickListener( new CancelDownloadClickListener( buttons ) );
 	    	// The cancel button starts hidden and disabled on each resume.
 	    	buttons.cancelButton.setVisibility( View.GONE );
 	    	buttons.cancelButton.setEnabled( false );
 
-	    	buttons.autoDownloadLayout = ( LinearLayout )buttons.findViewById( 2131558890 );
-	    	buttons.autoDownloadText = ( TextView )buttons.findViewById( 2131558891 );
-	    	buttons.autoDownloadCheckBox = ( CheckBox )buttons.findViewById( 2131558892 );
-	    	buttons.autoDownloadCheckBox.setChecked( buttons.playerDatabase.isAutoDownload( buttons.media.getId() ) );
-	    	buttons.autoDownloadListener = new AutoDownloadToggleListener( buttons );
+	    	buttons.contentLayout = ( LinearLayout )buttons.findViewById( 2131558890 );
+	    	buttons.titleText = ( TextView )buttons.findViewById( 2131558891 );
+	    	buttons.watchedCheckBox = ( CheckBox )buttons.findViewById( 2131558892 );
+	    	buttons.watchedCheckBox.setChecked( buttons.streamingSession.isAutoDownload( buttons.media.getId() ) );
+	    	buttons.helper = new AutoDownloadToggleListener( buttons );
 	    	// The visibility set here is overwritten by the connectivity check below. Only the
 	    	// updateAutoDownload call survives it.
 	    	if ( !buttons.contingencyPlan.isEnabled() ) {
-	    		buttons.autoDownloadCheckBox.setVisibility( View.GONE );
-	    		buttons.autoDownloadText.setVisibility( View.GONE );
-	    		buttons.updateAutoDownload( false, true );
+	    		buttons.watchedCheckBox.setVisibility( View.GONE );
+	    		buttons.titleText.setVisibility( View.GONE );
+	    		buttons.updateWatchButton( false, true );
 	    	}
 	    	if ( !FeaturesConfiguration.isPlaybackEnabled() ) {
-	    		buttons.playButton.setVisibility( View.GONE );
+	    		buttons.watchButton.setVisibility( View.GONE );
 	    	}
 	    	if ( buttons.networkManager.isConnected() ) {
-	    		buttons.autoDownloadCheckBox.setVisibility( View.GONE );
-	    		buttons.autoDownloadText.setVisibility( View.GONE );
+	    		buttons.watchedCheckBox.setVisibility( View.GONE );
+	    		buttons.titleText.setVisibility( View.GONE );
 	    	} else {
-	    		buttons.autoDownloadCheckBox.setVisibility( View.VISIBLE );
-	    		buttons.autoDownloadText.setVisibility( View.VISIBLE );
+	    		buttons.watchedCheckBox.setVisibility( View.VISIBLE );
+	    		buttons.titleText.setVisibility( View.VISIBLE );
 	    	}
 	    	// The listener is attached only after setChecked has loaded the stored value, so
 	    	// restoring the box does not fire a toggle.
-	    	buttons.autoDownloadCheckBox.setOnCheckedChangeListener( buttons.autoDownloadListener );
+	    	buttons.watchedCheckBox.setOnCheckedChangeListener( buttons.helper );
 	    	buttons.setNotQueued();
 
-	    	buttons.managerType = managerType;
-	    	final MediaListManager listManager;
+	    	buttons.stateCode = managerType;
+	    	final MediaObjectManager listManager;
 	    	// Types 0, 1 and 2 pick fixed list managers. Any other value uses allContentManager,
 	    	// and if that is null only an error is logged.
-	    	switch ( buttons.managerType ) {
+	    	switch ( buttons.stateCode ) {
 	    	case 0:
 	    		listManager = DvrPlaylistManager.getInstance();
 	    		break;
 	    	case 1:
-	    		listManager = PlaybackControl.getInstance();
+	    		listManager = MediaListManager.getInstance();
 	    		break;
 	    	case 2:
 	    		listManager = DownloadedFilesManager.getInstance();
 	    		break;
 	    	default:
-	    		listManager = ( MediaListManager )buttons.allContentManager;
+	    		listManager = ( MediaObjectManager )buttons.allContentManager;
 	    		break;
 	    	}
 	    	if ( listManager != null ) {
-	    		buttons.mediaListManager = listManager;
+	    		buttons.fallbackContentManager = listManager;
 	    	} else {
 	    		Log.e( "MediaDetailsStageButtons",
-	    		       "extras are incorrect for this activity to function managerType:" + buttons.managerType );
+	    		       "extras are incorrect for this activity to function managerType:" + buttons.stateCode );
 	    	}
 
 	    	if ( ContentItem.isDebugEnabled() ) {
 	    		Log.i( buttons.getClass().getName() + "initialize():",
 	    		       "this.downloadServiceConnection.addListener( this.mDownloadServiceListener );" );
 	    	}
-	    	buttons.storageListener = StorageListener.getInstance( buttons.getContext() );
+	    	buttons.playbackHelper = StorageListener.createTaskRunner( buttons.getContext() );
 	    	// Each listener registered from here on is removed in onDestroy. Add and remove them
 	    	// in pairs.
-	    	buttons.downloadFileManager.addListener( buttons.downloadedFileListener );
-	    	buttons.downloadServiceConnection.setListener( buttons.downloadServiceListener );
+	    	buttons.downloadFileManager.addNotificationHandler( buttons.downloadHandler );
+	    	buttons.detailsHolder.setListener( buttons.streamListener );
 	    	if ( ContentItem.isDebugEnabled() ) {
 	    		Log.i( buttons.getClass().getName() + "initialize():",
 	    		       "this.importServiceConnection.addListener( this.mImportListener );" );
 	    	}
-	    	buttons.downloadFileManager.addListener( buttons.importFileListener );
-	    	buttons.importServiceConnection.setListener( buttons.importListener );
+	    	buttons.downloadFileManager.addCallback( buttons.importPoller );
+	    	buttons.importCallback.setListener( buttons.playbackListener );
 	    	if ( ContentItem.isDebugEnabled() ) {
 	    		Log.i( buttons.getClass().getName() + "initialize():",
 	    		       "ImportManager.getInstance().addListener( this.mImportManagerListener );" );
 	    	}
-	    	buttons.downloadFileManager.addListener( buttons.importManagerListener );
+	    	buttons.downloadFileManager.addContent( buttons.statusListener );
 
 	    	final MediaDetailsStageButtons stage = this.stageButtons;
 	    	// This runs only after every view, listener and manager above is wired, because the
 	    	// stage update reads them.
-	    	stage.updateStage( ( StageUpdate )null );
+	    	stage.refreshControls( ( MediaStatus )null );
 	    	// Reopen the download dialog if it was showing before the configuration change.
-	    	if ( stage.downloadDialogShowing && stage.downloadHandler != null ) {
-	    		stage.downloadHandler.onClick( stage.deleteButton );
+	    	if ( stage.downloadDialogShowing && stage.stateHelper != null ) {
+	    		stage.stateHelper.onClick( stage.deleteButton );
 	    	}
 	    }
 	}
@@ -326,12 +325,12 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    // screen.
 	    if ( this.stageButtons != null ) {
 	    	final MediaDetailsStageButtons buttons = this.stageButtons;
-	    	buttons.downloadFileManager.removeListener( buttons.downloadedFileListener );
-	    	buttons.downloadServiceConnection.setListener( null );
-	    	buttons.downloadFileManager.removeListener( buttons.importFileListener );
-	    	buttons.importServiceConnection.setListener( null );
-	    	buttons.downloadFileManager.removeListener( buttons.importManagerListener );
-	    	buttons.networkManager.removeListener( buttons.networkListener );
+	    	buttons.downloadFileManager.removeNotificationHandler( buttons.downloadHandler );
+	    	buttons.detailsHolder.setListener( null );
+	    	buttons.downloadFileManager.removeCallback( buttons.importPoller );
+	    	buttons.importCallback.setListener( null );
+	    	buttons.downloadFileManager.removeContent( buttons.statusListener );
+	    	buttons.networkManager.removeListener( buttons.downloadListener );
 	    }
 	    
 	    super.onDestroy();
@@ -342,12 +341,12 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    if ( this.stageButtons != null ) {
 	    	final MediaDetailsStageButtons buttons = this.stageButtons;
 	    	HashMap<String, Object> map = null;
-	    	if ( buttons.downloadHandler != null ) {
+	    	if ( buttons.stateHelper != null ) {
 	    		map = new HashMap<String, Object>();
-	    		final MediaObjectManager handler = buttons.downloadHandler;
+	    		final DownloadButtonListener handler = buttons.stateHelper;
 	    		final CustomDialog shownDialog;
 	    		final boolean showing;
-	    		if ( handler.downloadDialog != null && ( shownDialog = handler.downloadDialog ).dialog != null
+	    		if ( handler.dialog != null && ( shownDialog = handler.dialog ).dialog != null
 	    		     && shownDialog.dialog.isShowing() ) {
 	    			showing = true;
 	    		} else {
@@ -358,19 +357,19 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    		// The flag is taken before this point because dismissing clears isShowing. The
 	    		// dialog is then dismissed and all references to it dropped, so nothing ties it to
 	    		// the activity being torn down.
-	    		final MediaObjectManager dismissHandler = buttons.downloadHandler;
-	    		if ( dismissHandler.downloadDialog != null ) {
-	    			final CustomDialog customDialog = dismissHandler.downloadDialog;
+	    		final DownloadButtonListener dismissHandler = buttons.stateHelper;
+	    		if ( dismissHandler.dialog != null ) {
+	    			final CustomDialog customDialog = dismissHandler.dialog;
 	    			if ( customDialog.dialog != null ) {
 	    				if ( customDialog.dialog.isShowing() ) {
 	    					customDialog.dialog.dismiss();
 	    				}
 	    				customDialog.dialog = null;
 	    			}
-	    			dismissHandler.downloadDialog = null;
+	    			dismissHandler.dialog = null;
 	    		}
 	    		// Clearing the callback drops the handler's reference back into this instance.
-	    		buttons.downloadHandler.callback = null;
+	    		buttons.stateHelper.context = null;
 	    	}
 	    	return map;
 	    }

@@ -24,7 +24,7 @@ import javax.inject.Named;
 
 import unnamed.ActivityLauncher;
 import unnamed.ContentItem;
-import unnamed.ContentSource;
+import unnamed.MediaObjectManager;
 import unnamed.CustomDialog;
 import unnamed.DownloadRepository;
 import unnamed.FilterType;
@@ -32,6 +32,7 @@ import unnamed.Logger;
 import unnamed.LogUtil;
 import unnamed.MediaItemInfo3;
 import unnamed.MediaLibrary;
+import unnamed.MediaRepository;
 import unnamed.MediaStatus;
 import unnamed.MediaTask;
 import unnamed.NetworkManager;
@@ -136,7 +137,7 @@ extends MediaObjectActivity {
         }
         this.titleView.setText(this.displayTitle);
         // The filter and the callback are registered here and removed in onDestroy.
-        this.downloadFileManager.addFilter(this.downloadListener);
+        this.downloadFileManager.addContent(this.downloadListener);
         this.downloadFileManager.addNotificationHandler(this.downloadNotificationHandler);
         this.downloadFileManager.addCallback(this.importProgressListener);
         // Restored flags are only stored here. onResume runs after onCreate and is where the saved
@@ -152,7 +153,7 @@ extends MediaObjectActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (this.networkManager.isOnline()) {
             FilterType deviceFilter = FilterType.DEVICE;
@@ -232,7 +233,7 @@ extends MediaObjectActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Bundle extras = intent.getExtras();
         this.readExtras(extras);
@@ -246,14 +247,14 @@ extends MediaObjectActivity {
         this.episodeAdapter.clear();
         // The activity's own content manager is preferred, and the all-content manager is used
         // when it is null.
-        ContentSource currentManager = super.contentManager == null ? (ContentSource)super.allContentManager : super.contentManager;
+        MediaObjectManager currentManager = super.manager == null ? (MediaObjectManager)super.allContentManager : super.manager;
         List<MediaItemInfo3> entries = currentManager.findTags(this.episodeTitle);
         if (entries != null && !entries.isEmpty()) {
             for (MediaItemInfo3 entry : entries) {
                 if (entry == null) continue;
                 // A null or empty search keeps everything. Otherwise the entry matches when the
                 // search text appears in its title, subtitle or name, ignoring case.
-                boolean keep = this.searchString == null || this.searchString.equalsIgnoreCase("") || entry.getTitle().toLowerCase().contains(this.searchString.toLowerCase()) || entry.getSubtitle().toLowerCase().contains(this.searchString.toLowerCase()) || entry.getName().toLowerCase().contains(this.searchString.toLowerCase());
+                boolean keep = this.searchString == null || this.searchString.equalsIgnoreCase("") || entry.getTitle().toLowerCase().contains(this.searchString.toLowerCase()) || ((Media) entry).getSubtitleText().toLowerCase().contains(this.searchString.toLowerCase()) || entry.getName().toLowerCase().contains(this.searchString.toLowerCase());
                 if (!keep) continue;
                 // An entry kept here is either TRANSCODED or has a status ordinal from 3 to 6
                 // other than DOWNLOADED. It skips the DEVICE branch below, so reordering
@@ -269,7 +270,7 @@ extends MediaObjectActivity {
                 // is only set once an entry has passed the search test. Any other filter keeps
                 // every entry that matches.
                 if (this.filter == FilterType.DEVICE) {
-                    this.episodeAdapter.deviceOnly = true;
+                    this.episodeAdapter.loading = true;
                     if (entry.getStatus() != MediaStatus.DOWNLOADED) continue;
                 }
                 this.episodeAdapter.add(entry.getItemId());
@@ -311,7 +312,7 @@ extends MediaObjectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.downloadFileManager.removeFilter(this.downloadListener);
+        this.downloadFileManager.removeContent(this.downloadListener);
         this.networkManager.removeStateListener(this.networkListener);
         this.downloadFileManager.removeCallback(this.importProgressListener);
     }
@@ -322,25 +323,25 @@ extends MediaObjectActivity {
         boolean visible = false;
         if (this.seriesImportFailDialog != null) {
             CustomDialog dialog = this.seriesImportFailDialog;
-            visible = dialog.alertDialog != null && dialog.alertDialog.isShowing();
+            visible = dialog.dialog != null && dialog.dialog.isShowing();
             dataHash.put("seriesImportFail", visible);
-            if (dialog.alertDialog != null) {
-                if (dialog.alertDialog.isShowing()) {
-                    dialog.alertDialog.dismiss();
+            if (dialog.dialog != null) {
+                if (dialog.dialog.isShowing()) {
+                    dialog.dialog.dismiss();
                 }
-                dialog.alertDialog = null;
+                dialog.dialog = null;
             }
             this.seriesImportFailDialog = null;
         }
         if (this.addToDownloadListDialog != null) {
             CustomDialog dialog = this.addToDownloadListDialog;
-            visible = dialog.alertDialog != null && dialog.alertDialog.isShowing();
+            visible = dialog.dialog != null && dialog.dialog.isShowing();
             dataHash.put("addToDownloadList", visible);
-            if (dialog.alertDialog != null) {
-                if (dialog.alertDialog.isShowing()) {
-                    dialog.alertDialog.dismiss();
+            if (dialog.dialog != null) {
+                if (dialog.dialog.isShowing()) {
+                    dialog.dialog.dismiss();
                 }
-                dialog.alertDialog = null;
+                dialog.dialog = null;
             }
             this.addToDownloadListDialog = null;
         }
@@ -349,31 +350,50 @@ extends MediaObjectActivity {
         if (this.cancelAutoDownloadDialog != null) {
             dataHash.put("selectedMediaId", this.selectedMediaId);
             CustomDialog dialog = this.cancelAutoDownloadDialog;
-            visible = dialog.alertDialog != null && dialog.alertDialog.isShowing();
+            visible = dialog.dialog != null && dialog.dialog.isShowing();
             dataHash.put("confirmCancelAutoDownload", visible);
-            if (dialog.alertDialog != null) {
-                if (dialog.alertDialog.isShowing()) {
-                    dialog.alertDialog.dismiss();
+            if (dialog.dialog != null) {
+                if (dialog.dialog.isShowing()) {
+                    dialog.dialog.dismiss();
                 }
-                dialog.alertDialog = null;
+                dialog.dialog = null;
             }
             this.cancelAutoDownloadDialog = null;
             this.selectedMediaId = null;
         }
         if (this.autoDownloadFailedDialog != null) {
             CustomDialog dialog = this.autoDownloadFailedDialog;
-            visible = dialog.alertDialog != null && dialog.alertDialog.isShowing();
+            visible = dialog.dialog != null && dialog.dialog.isShowing();
             dataHash.put("autoDownloadFailed", visible);
-            if (dialog.alertDialog != null) {
-                if (dialog.alertDialog.isShowing()) {
-                    dialog.alertDialog.dismiss();
+            if (dialog.dialog != null) {
+                if (dialog.dialog.isShowing()) {
+                    dialog.dialog.dismiss();
                 }
-                dialog.alertDialog = null;
+                dialog.dialog = null;
             }
             this.autoDownloadFailedDialog = null;
         }
         return dataHash;
     }
+
+    /* Static accessors for the listeners that hold this screen. */
+    public static Logger getLogger(ShowDetailsScreen screen) { return screen.logger; }
+    public static SeriesAdapter getEpisodeAdapter(ShowDetailsScreen screen) { return screen.episodeAdapter; }
+    public static CheckBox getWatchedCheckBox(ShowDetailsScreen screen) { return screen.watchedCheckBox; }
+    public static boolean isAutoDownloadAllowed(ShowDetailsScreen screen) { return screen.autoDownloadAllowed; }
+    public static void setAutoDownloadAllowed(ShowDetailsScreen screen, boolean allowed) { screen.autoDownloadAllowed = allowed; }
+    public static String getSelectedMediaId(ShowDetailsScreen screen) { return screen.selectedMediaId; }
+    public static void setSelectedMediaId(ShowDetailsScreen screen, String mediaId) { screen.selectedMediaId = mediaId; }
+    public static MediaRepository getAllContentManager(ShowDetailsScreen screen) { return screen.allContentManager; }
+    public static MediaRepository getAllContentManagerAlt(ShowDetailsScreen screen) { return screen.allContentManager; }
+    public static MediaRepository getAllContentManagerCopy(ShowDetailsScreen screen) { return screen.allContentManager; }
+    public static MediaRepository getAllContentManagerLegacy(ShowDetailsScreen screen) { return screen.allContentManager; }
+    public static MediaLibrary getDownloadFileManager(ShowDetailsScreen screen) { return screen.downloadFileManager; }
+    public static ActivityLauncher getDefaultActivityManager(ShowDetailsScreen screen) { return screen.defaultActivityManager; }
+    public static CustomDialog getAddToDownloadListDialog(ShowDetailsScreen screen) { return screen.addToDownloadListDialog; }
+    public static int getRequestIndex(ShowDetailsScreen screen) { return screen.managerType; }
+    public static void triggerAddToDownloadList(ShowDetailsScreen screen) { screen.showAddToDownloadListDialog(); }
+    public static void showCancelAutoDownloadDialogFor(ShowDetailsScreen screen, Media media) { screen.showCancelAutoDownloadDialog(media); }
 
     private void showAutoDownloadFailedDialog() {
         ShowDetailsDismissListener dismissListener = new ShowDetailsDismissListener(this);

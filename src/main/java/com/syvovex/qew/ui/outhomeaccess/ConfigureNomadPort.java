@@ -27,7 +27,7 @@ import unnamed.NetworkManager;
 import unnamed.NomadPortClickListener;
 import unnamed.OfflineCacheConfig;
 import unnamed.StationConfigManager;
-import unnamed.StationProperties;
+import unnamed.StationDevice;
 
 /**
  * Port entry screen. Apply is enabled only while both ports pass the check in PortTextWatcher.
@@ -144,7 +144,7 @@ public class ConfigureNomadPort extends QewActivity {
         String portString = startPortField.getText().toString();
         if (forReading) {
             if (qewEngine.isBuffering()) {
-                StationProperties config = deviceManager.getCurrentConfig();
+                StationDevice config = deviceManager.getCurrentConfig();
                 portString = config.getGenre();
             } else {
                 portString = OfflineCacheConfig.getHttpPort() + "";
@@ -252,7 +252,7 @@ public class ConfigureNomadPort extends QewActivity {
         protected final void onPostExecute(Object size) {
             // The background result must be an Integer.
             if (((Integer) size).intValue() == 0) {
-                StationProperties config = activity.deviceManager.getCurrentConfig();
+                StationDevice config = activity.deviceManager.getCurrentConfig();
                 if (config != null) {
                     // The start port is read from the field again at completion. If the config is
                     // null, the success text still shows but configured is not set.

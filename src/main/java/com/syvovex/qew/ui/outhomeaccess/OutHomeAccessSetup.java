@@ -420,7 +420,7 @@ public class OutHomeAccessSetup extends QewActivity {
 	                    true, true, new DismissProgressListener(this));
 	            // Back can cancel the spinner, but a touch outside it cannot.
 	            this.progressDialog.setCanceledOnTouchOutside(false);
-	            this.networkManager.checkRemoteAccess(this.networkListener, false);
+	            this.networkManager.startRemoteVerify(this.networkListener, false);
 	        }
 	        else {
 	            if (this.qewEngine.isPlaying()) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.MpaaRating;
 import unnamed.AllowedContentItemClickListener;
-import unnamed.ParentalControlHelper;
+import unnamed.PreferencesManager;
 import unnamed.SectionedAdapter;
 import unnamed.TvRating2;
 
@@ -36,7 +36,7 @@ public class AllowedContentScreen extends QewActivity {
 	 * before the first resume.
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 
 		super.onResume();
 		// Set the list layout
@@ -65,10 +65,12 @@ public class AllowedContentScreen extends QewActivity {
 		getResources();
 
 		// Add adapters to the sectioned adapter
-		contentManager.addSection("Movies",
+		contentManager.headerAdapter.add("Movies");
+		contentManager.sections.put("Movies",
 				moviesAdapter);
 		// Sections appear in the order they are added: movies first, then TV shows.
-		contentManager.addSection("TVShows",
+		contentManager.headerAdapter.add("TVShows");
+		contentManager.sections.put("TVShows",
 				tvAdapter);
 		contentList.setAdapter(contentManager);
 
@@ -93,7 +95,7 @@ public class AllowedContentScreen extends QewActivity {
 		// When parental controls are locked, result 6 is reported to the caller before finishing.
 		// Otherwise no result is set.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (ParentalControlHelper.isParentalControlsLocked()) {
+			if (PreferencesManager.isParentalControlsLocked()) {
 				setResult(6);
 			}
 			finish();
@@ -110,7 +112,7 @@ public class AllowedContentScreen extends QewActivity {
 	 */
 	@Override 
 	public void onBackPressed(){
-		if(ParentalControlHelper.isParentalControlsLocked())
+		if(PreferencesManager.isParentalControlsLocked())
 		{
 			setResult(6);
 		}

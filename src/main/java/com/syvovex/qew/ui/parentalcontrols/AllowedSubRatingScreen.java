@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.ContentRating;
 import unnamed.Logger;
-import unnamed.ParentalControlHelper;
+import unnamed.PreferencesManager;
 import unnamed.SubRatingItemClickListener;
 import unnamed.SubRatingListAdapter;
 import unnamed.TvRating;
@@ -69,7 +69,7 @@ public class AllowedSubRatingScreen extends QewActivity {
 		for (ContentRating rating : ratings) {
 			ratingAdapter.add(rating);
 			// A sub-rating starts checked only when it is enabled for the selected rating.
-			if (ParentalControlHelper.isChannelEnabled(selectedRating,rating)) {
+			if (PreferencesManager.isChannelEnabled(selectedRating,rating)) {
 				ratingList.setItemChecked(ratingAdapter
 						.getPosition(rating), true);
 			}

@@ -203,7 +203,7 @@ public class LockScreen extends QewActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		final InputMethodManager imm = (InputMethodManager)
 				getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard for this window before the screen leaves the foreground.

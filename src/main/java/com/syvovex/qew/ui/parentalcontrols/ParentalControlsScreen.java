@@ -100,7 +100,7 @@ public class ParentalControlsScreen extends QewActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		logger.error("[ParentalControl] onResume");
 		super.onResume();
 		Bundle extras = getIntent().getExtras();

@@ -271,6 +271,13 @@ public class ResetPasscodeScreen extends QewActivity implements QewActivity.Broa
     public static boolean isVerifyEnabled(ResetPasscodeScreen res) {
         return res.canVerify;
     }
+    // The layout listener reads the same flag as the keyboard state.
+    public static boolean setKeyboardVisible(ResetPasscodeScreen res) {
+        return enableVerify(res);
+    }
+    public static boolean isKeyboardVisible(ResetPasscodeScreen res) {
+        return isVerifyEnabled(res);
+    }
     public static EditText getUsernameField(ResetPasscodeScreen res) {
         return res.usernameField;
     }

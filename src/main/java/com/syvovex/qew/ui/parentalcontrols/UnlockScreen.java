@@ -150,7 +150,7 @@ public class UnlockScreen extends QewActivity implements QewActivity.BroadcastDa
 
     }
 
-    protected void onPause() {
+    public void onPause() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(firstField.getWindowToken(), 0);
         super.onPause();
@@ -400,5 +400,79 @@ public class UnlockScreen extends QewActivity implements QewActivity.BroadcastDa
     }
     public static TextView getClearButton(UnlockScreen res) {
         return res.clearButton;
+    }
+
+    // The digit watchers and focus listeners name the same state by their own role.
+    public static EditText getPrimaryInput(UnlockScreen res) {
+        return res.firstField;
+    }
+    public static EditText getSecondaryInput(UnlockScreen res) {
+        return res.secondField;
+    }
+    public static EditText getTertiaryInput(UnlockScreen res) {
+        return res.thirdField;
+    }
+    public static EditText getPasscodeView(UnlockScreen res) {
+        return res.thirdField;
+    }
+    public static EditText getInputField(UnlockScreen res) {
+        return res.fourthField;
+    }
+    public static EditText getCurrentField(UnlockScreen res) {
+        return res.focusedField;
+    }
+    public static EditText setCurrentField(UnlockScreen res, EditText field) {
+        return setFocusedField(res, field);
+    }
+    public static TextView getPreviousField(UnlockScreen res) {
+        return res.statusText;
+    }
+    public static TextView getErrorView(UnlockScreen res) {
+        return res.clearButton;
+    }
+    public static int getActiveIndex(UnlockScreen res) {
+        return res.entryIndex;
+    }
+    public static int setActiveIndex(UnlockScreen res, int index) {
+        return setEntryIndex(res, index);
+    }
+    public static int advanceIndex(UnlockScreen res) {
+        return nextEntryIndex(res);
+    }
+    public static int getStep(UnlockScreen res) {
+        return res.entryIndex;
+    }
+    public static int setStep(UnlockScreen res, int index) {
+        return setEntryIndex(res, index);
+    }
+    public static int advanceStep(UnlockScreen res) {
+        return nextEntryIndex(res);
+    }
+    public static int setInputMode(UnlockScreen res, int index) {
+        return setLastIndex(res, index);
+    }
+    public static int setState(UnlockScreen res, int index) {
+        return setLastIndex(res, index);
+    }
+    public static StringBuilder getEnteredValue(UnlockScreen res) {
+        return res.passwords;
+    }
+    public static StringBuilder getPasscodeDigits(UnlockScreen res) {
+        return res.passwords;
+    }
+    public static StringBuilder getLastEntry(UnlockScreen res) {
+        return res.passwords;
+    }
+    public static StringBuilder getMaskedValue(UnlockScreen res) {
+        return res.inputBuffer;
+    }
+    public static StringBuilder getMaskedDigits(UnlockScreen res) {
+        return res.inputBuffer;
+    }
+    public static boolean updateKeyboardState(UnlockScreen res) {
+        return setCompleted(res);
+    }
+    public static boolean isKeyboardStateSet(UnlockScreen res) {
+        return isCompleted(res);
     }
 }

@@ -62,16 +62,16 @@ import unnamed.ContentItem;
 import unnamed.CustomDialog;
 import unnamed.FeaturesConfiguration;
 import unnamed.FinishListener;
-import unnamed.LocalAsyncTask;
+import unnamed.LoggingAsyncTask;
 import unnamed.Logger;
 import unnamed.LogUtil;
 import unnamed.MediaFileInfo;
 import unnamed.MediaLibrary;
-import unnamed.MediaRecord;
+import unnamed.MediaItemInfo3;
 import unnamed.MediaRepository;
 import unnamed.MediaStatus;
 import unnamed.MediaTask;
-import unnamed.MemberInjector;
+import unnamed.QewActivityAction;
 import unnamed.NetworkManager;
 import unnamed.NexClosedCaptionHelper;
 import unnamed.PlayerControl;
@@ -447,7 +447,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		MemberInjector.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setAlertReceiverEnabled(false);
 		// The S5 configuration uses the alternate splash image in initPlayer.
@@ -455,12 +455,12 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		{
 			useAltLayout = true;
 		}
-		playbackManager = qewEngine.getPlayerControl();
+		playbackManager = qewEngine.getStatus();
 		
 		exitRequested = false;
 		pendingPlay = true;
 		playerOpened = false;
-		VideoUtility.reset();
+		VideoUtility.resetDisplayAspectRatio();
 		
 		//
 		// Get the media playback.
@@ -490,11 +490,11 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 		// Playback is marked inactive on the engine while the title is still downloading.
 		if (media.getMediaStatus() == MediaStatus.DOWNLOADING)
 		{
-			qewEngine.setPlaybackActive(false);
+			qewEngine.setScreenOn(false);
 		}
 		else
 		{
-			qewEngine.setPlaybackActive(true);
+			qewEngine.setScreenOn(true);
 		}
 		resumePoints = PreferencesManager.getPlaybackSettings();
 		if (resumePoints == null)
@@ -531,7 +531,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 	}
 
 	@Override
-	protected void onResume()
+	public void onResume()
 	{
 		super.onResume();
 		logger.error("[NexPlaybackScreen] onResume()");
@@ -585,7 +585,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 					// already playing or paused
 				}
 				else if (!unlocked && PreferencesManager.isParentalControlsLocked()
-						&& !PreferencesManager.isRatingRestricted(media.getRating()))
+						&& !PreferencesManager.isSettingEnabled(media.getRating()))
 				{
 					awaitingUnlock = true;
 					Intent intent = new Intent(this, UnlockScreen.class);
@@ -765,7 +765,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 	}
 
     @Override
-    protected void onPause()
+    public void onPause()
     {
         logger.error("[NexPlaybackScreen] onPause()");
         super.onPause();
@@ -1032,7 +1032,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 	    int maxTime =(int) Long.parseLong(media.getDuration()) * 1000; // duration is in seconds
 	    // A resume point at or past the engine threshold, or at or past the end of the content,
 	    // restarts playback from 0.
-	    if (this.resumePosition >= qewEngine.getResumeThreshold() || this.resumePosition >= maxTime) 
+	    if (this.resumePosition >= qewEngine.getPosition() || this.resumePosition >= maxTime) 
 	    {
 	        this.resumePosition = 0L;
 	    }
@@ -1521,7 +1521,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
     }    
     
     
-    final class StopPlaybackTask extends LocalAsyncTask
+    final class StopPlaybackTask extends LoggingAsyncTask
     {
     	private NexPlaybackScreen screen;
 
@@ -1775,7 +1775,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 				if (this.pendingPlay)
 				{
 		        	media.setStarted(true);		        	
-		        	PlayerDatabase.getInstance().putMedia((MediaRecord) media);
+		        	PlayerDatabase.getInstance().putMedia((MediaItemInfo3) media);
 		        	logger.info("[NexPlaybackScreen] doPlay: media.state = " + media.getMediaStatus().toString());
 				}
 			}
@@ -2293,6 +2293,8 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 	
 	public final class PlaybackEventReceiver extends BroadcastReceiver
 	{
+		public final NexPlaybackScreen screen = NexPlaybackScreen.this;
+
 		@Override
 	    public final void onReceive(final Context context, final Intent intent)
 	    {

@@ -50,7 +50,7 @@ import javax.inject.Inject;
 import unnamed.ContentItem;
 import unnamed.CustomDialog;
 import unnamed.DownloadController;
-import unnamed.DownloadState;
+import unnamed.MediaStatus;
 import unnamed.FeaturesConfiguration;
 import unnamed.FinishCallback2;
 import unnamed.LogUtil;
@@ -66,6 +66,7 @@ import unnamed.NetworkManager;
 import unnamed.PlayerDatabase;
 import unnamed.PlaybackCompletionListener2;
 import unnamed.PlaybackControl;
+import unnamed.PlayerControl;
 import unnamed.PlaybackControllerImpl;
 import unnamed.PlaybackHandler2;
 import unnamed.PlaybackHandler3;
@@ -81,9 +82,8 @@ import unnamed.RingingFinishRunnable3;
 import unnamed.ScreenOffReceiver2;
 import unnamed.SeekWaitTask;
 import unnamed.StorageManager2;
-import unnamed.UserSettings;
+import unnamed.PreferencesManager;
 import unnamed.ViewStateListener;
-import unnamed.u2e4;
 
 public class PlaybackScreen extends MediaObjectActivity implements QewActivity.BroadcastData, ViewStateListener {
   public static boolean trickplayActive;
@@ -109,7 +109,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   @Inject
   private MediaLibrary downloadFileManager;
   private boolean launchUnlocked = false;
-  private PlaybackControl decodeSession;
+  private PlayerControl decodeSession;
   private PlayerEventReceiver playerEventReceiver;
   private ScreenOffReceiver2 screenOffReceiver;
   private long decodeHandle = -1L;
@@ -160,7 +160,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     return false;
   }
 
-  public static QewEngineManager getQewEngine(PlaybackScreen screen) {
+  public static PlaybackControl getQewEngine(PlaybackScreen screen) {
     return screen.qewEngine;
   }
 
@@ -254,6 +254,14 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     return screen.autoPlay;
   }
 
+  public static void exitFromScreen(PlaybackScreen screen) {
+    exitPlayback(screen);
+  }
+
+  public final void setControlsVisible(boolean visible) {
+    controlsVisible = visible;
+  }
+
   public static void exitPlayback(PlaybackScreen screen) {
     // The position is read before terminatePlayback, because closePlayback seeks the decode
     // session to 0.
@@ -265,11 +273,11 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   public static void restartPlayback(PlaybackScreen screen) {
     // Resuming while downloading works only inside the buffered part. With 1800 s of media, the
     // buffered position is asked for against 1,800,000 ms.
-    if (screen.media.getDownloadState() == DownloadState.DOWNLOADING) {
+    if (screen.media.getDownloadState() == MediaStatus.DOWNLOADING) {
       int savedPosition = screen.readSavedPosition();
       int lengthMs = screen.media.getLengthSeconds() * 1000;
       // A download in progress can only resume up to the part already available
-      if (savedPosition >= screen.videoView.getBufferedPosition(lengthMs) || screen.networkManager.isOffline()) {
+      if (savedPosition >= screen.videoView.computeSeekTime(lengthMs) || screen.networkManager.isOffline()) {
         // Message 0 is the same exit message sent by onStop and the Back key.
         screen.uiHandler.sendMessage(screen.uiHandler.obtainMessage(0, 0, 0));
         return;
@@ -280,7 +288,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     screen.startPlayback();
   }
 
-  public static QewEngineManager getEngine(PlaybackScreen screen) {
+  public static PlaybackControl getEngine(PlaybackScreen screen) {
     return screen.qewEngine;
   }
 
@@ -288,7 +296,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     return screen.decodeHandle;
   }
 
-  public static PlaybackControl getDecodeSession(PlaybackScreen screen) {
+  public static PlayerControl getDecodeSession(PlaybackScreen screen) {
     return screen.decodeSession;
   }
 
@@ -309,12 +317,12 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     }
     if (media != null) {
       setContentView(R.layout.playback_screen);
-      if (media.getDownloadState() == DownloadState.DOWNLOADING) {
+      if (media.getDownloadState() == MediaStatus.DOWNLOADING) {
         QewEngineManager.getInstance().setScreenOn(false);
       } else {
         QewEngineManager.getInstance().setScreenOn(true);
       }
-      resumePositions = UserSettings.getPlaybackSettings();
+      resumePositions = PreferencesManager.getPlaybackSettings();
       // A missing settings map becomes empty, so later get and put calls need no null checks.
       if (resumePositions == null) {
         resumePositions = new HashMap<String, String>();
@@ -356,7 +364,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     }
     // Rated content needs the unlock screen (request 4). launchUnlocked then makes onPause, onStop
     // and later calls here no-ops until onActivityResult clears it.
-    if (!unlockPassed && UserSettings.isParentalControlsLocked() && !UserSettings.setParentalControlsPassword(media.getRating())) {
+    if (!unlockPassed && PreferencesManager.isParentalControlsLocked() && !PreferencesManager.isSettingEnabled(media.getRating())) {
       Intent intent = new Intent(this, UnlockScreen.class);
       intent.putExtra("unlockMode", 1);
       startActivityForResult(intent, 4);
@@ -388,7 +396,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
         logger.warn("[PlaybackScreen] initiateDecodeBufferStreaming return an error.");
         controlsReady = false;
       } else {
-        if (media.getDownloadState() == DownloadState.DOWNLOADING) {
+        if (media.getDownloadState() == MediaStatus.DOWNLOADING) {
           streamingDownloaded = true;
         }
         // Kind 1 plays through a file or the local server. Kind 2 plays only while downloading.
@@ -424,7 +432,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
             break;
           }
           case 2: {
-            if (media.getDownloadState() == DownloadState.DOWNLOADING) {
+            if (media.getDownloadState() == MediaStatus.DOWNLOADING) {
               isQueued(videoPath);
               SecureRandom secureRandom = new SecureRandom();
               String priKey = new BigInteger(130, secureRandom).toString(32);
@@ -449,8 +457,8 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
         mediaController.setLongClickable(true);
         mediaController.setKeepScreenOn(true);
         QewMediaController controller = mediaController;
-        if (!controller.isLoading && controller.anchor != null) {
-          controller.showing = true;
+        if (!controller.isLoading && controller.mediaPlayer != null) {
+          controller.autoPlay = true;
           controller.pausedByUser = true;
           controller.isLoading = true;
         }
@@ -487,7 +495,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     try {
       super.onResume();
 
@@ -521,7 +529,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   }
 
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
     // While the unlock screen is in front, the pending playback is kept intact and nothing is
     // saved.
@@ -549,8 +557,8 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   }
 
   @Override
-  public final void pausePlayback() {
-    super.pausePlayback();
+  public final void onReady() {
+    super.onReady();
     if (videoView.isPlaying()) {
       // Saved before the session seeks to 0 and the player stops. The startPlayback call
       // afterwards passes its first guard only if playbackStarted was cleared.
@@ -611,7 +619,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
       screenOffReceiver = null;
     }
     downloadFileManager.removeCallback(importMessage);
-    QewEngineManager.getInstance().dismiss();
+    QewEngineManager.getInstance().pause();
     super.onDestroy();
   }
 
@@ -642,8 +650,8 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
       }
       QewMediaController controller = mediaController;
       // Without a progress bar, 0 and 0 are passed, so only a pending position can be saved.
-      int progress = controller.progressBar != null ? controller.progressBar.getProgress() : 0;
-      int max = controller.progressBar != null ? controller.progressBar.getMax() : 0;
+      int progress = controller.seekBar != null ? controller.seekBar.getProgress() : 0;
+      int max = controller.seekBar != null ? controller.seekBar.getMax() : 0;
       savePosition(progress, max);
     } catch (Exception e) {
       LogUtil.logException("PlaybackScreen", "saveLeftPostion:  caught exception", e);
@@ -677,7 +685,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
       logger.error("[PlaybackScreen] When press back, playback left = " + position);
       String id = this.media.getId();
       this.resumePositions.put(id, position.toString());
-      UserSettings.setPlaybackSettings(this.resumePositions);
+      PreferencesManager.setPlaybackSettings(this.resumePositions);
     }
   }
 
@@ -689,7 +697,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     this.resumePosition = position;
     String id = this.media.getId();
     this.resumePositions.put(id, position.toString());
-    UserSettings.setPlaybackSettings(this.resumePositions);
+    PreferencesManager.setPlaybackSettings(this.resumePositions);
     this.closePlayback();
   }
 
@@ -951,7 +959,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
         path += fileInfo.getFile();
         // String concatenation turns a null file name into "null". While downloading, that case
         // gets a fresh file from the storage manager.
-        if (path.equalsIgnoreCase("null") && this.media.getDownloadState() == DownloadState.DOWNLOADING) {
+        if (path.equalsIgnoreCase("null") && this.media.getDownloadState() == MediaStatus.DOWNLOADING) {
           path = "";
           try {
             path += this.storageManager.createFile(fileInfo);
@@ -1057,7 +1065,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     }
 
     @Override
-    protected final Object doInBackgroundLocal(Object[] params) {
+    public final Object doInBackgroundLocal(Object[] params) {
       Boolean result = runCaptionLoop();
       return result;
     }
@@ -1138,7 +1146,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
           int lastPosition = owner.videoView.getCurrentPosition();
           int duration = owner.videoView.getDuration();
 
-          getLogger(owner).info("[PlaybackTrackTask] waiting for Closed Caption ready.");
+          PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] waiting for Closed Caption ready.");
           // Phase one polls every 200 ms until the manager holds at least one caption, or the task
           // is cancelled.
           while (!isCancelled()) {
@@ -1150,7 +1158,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
               if (ClosedCaptionManager.getInstance().getCaptionCount() > 0) {
                 break;
               }
-              getLogger(owner).info("[PlaybackTrackTask] Closed Caption count " +
+              PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] Closed Caption count " +
                   ClosedCaptionManager.getInstance().getCaptionCount());
               Thread.sleep(200L);
             } catch (InterruptedException e) {
@@ -1177,20 +1185,20 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
               sessionId = ClosedCaptionManager.getInstance().getCurrentSessionId();
             } else {
               Media media = owner.media;
-              boolean streaming = media.getDownloadState() == DownloadState.DOWNLOADING;
+              boolean streaming = media.getDownloadState() == MediaStatus.DOWNLOADING;
               double size = 1024L * media.getSizeKb();
               ClosedCaptionManager.getInstance().startCc(position, media, streaming, view, size);
             }
           }
-          getLogger(owner).info("[PlaybackTrackTask] locate first Closed Caption at position " + position);
+          PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] locate first Closed Caption at position " + position);
           // Phase two drains captions with takeCaption until one is at or after the current
           // position. A null result sleeps 500 ms and then re-reads the position.
           while (!isCancelled()) {
             try {
-              getLogger(owner).info("[PlaybackTrackTask] call getFirstClosedCaption(" + position + ")");
+              PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] call getFirstClosedCaption(" + position + ")");
               currentCaption = ClosedCaptionManager.getInstance().takeCaption();
               if (currentCaption != null) {
-                getLogger(owner).info("[PlaybackTrackTask] currentCC timestamp " + currentCaption.getTimeStamp());
+                PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] currentCC timestamp " + currentCaption.getTimeStamp());
                 if (currentCaption.getClosedCaption() != null &&
                     !currentCaption.getClosedCaption().trim().equalsIgnoreCase("")) {
                   showCaptionTrack();
@@ -1201,7 +1209,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                 continue;
               }
               try {
-                getLogger(owner).info("[PlaybackTrackTask] wait for 500 at position " + position);
+                PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] wait for 500 at position " + position);
                 Thread.sleep(500L);
               } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1217,7 +1225,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
             }
           }
 
-          getLogger(owner).info("[PlaybackTrackTask] loop to Closed Caption.");
+          PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] loop to Closed Caption.");
           // Phase three runs until the position passes the duration or the task is cancelled. An
           // unchanged position loops again at once without sleeping.
           while (position <= duration && !isCancelled()) {
@@ -1235,9 +1243,9 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
 
               if (currentCaption != null) {
                 lastTimeStamp = currentCaption.getTimeStamp();
-                getLogger(owner).info("[PlaybackTrackTask] mCurrentCC.getSessionID() = " +
+                PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] mCurrentCC.getSessionID() = " +
                     currentCaption.getSessionID());
-                getLogger(owner).info("[PlaybackTrackTask] mCurrentSessionID " + sessionId);
+                PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] mCurrentSessionID " + sessionId);
                 // Captions from an older session than the task's own are dropped. A newer session
                 // id is adopted, and its captions are shown.
                 if (currentCaption.getSessionID() != sessionId) {
@@ -1254,8 +1262,8 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                   // 5,000 sleep, a blank caption, then a 14,700 sleep.
                   long waitTime = currentCaption.getTimeStamp() - position - 300L;
                   if (waitTime > 100L) {
-                    getLogger(owner).info("[PlaybackTrackTask] mCurrentSessionID = " + sessionId);
-                    getLogger(owner).info("[PlaybackTrackTask] waiting for nextcc in " + waitTime);
+                    PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] mCurrentSessionID = " + sessionId);
+                    PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] waiting for nextcc in " + waitTime);
                     try {
                       // Long gaps get an empty caption that clears the screen
                       if (waitTime >= 15000L) {
@@ -1264,7 +1272,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                         // The blank caption has timestamp 0, which differs from the last shown
                         // stamp, so onProgressUpdate clears every row before drawing it.
                         ClosedCaption breakCC = new ClosedCaption(0L, "", 0, 0);
-                        getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + breakCC.getTimeStamp() +
+                        PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + breakCC.getTimeStamp() +
                             " " +
                             breakCC.getClosedCaption());
                         publishProgress(new ClosedCaption[]{breakCC});
@@ -1273,12 +1281,12 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                         Thread.sleep(waitTime);
                       }
                     } catch (Exception e) {
-                      getLogger(owner).info(
+                      PlaybackScreen.getLogger(owner).info(
                           "[PlaybackTrackTask] The exception while sleeping for next cc: " + e.getMessage());
                     }
                   }
                   if (!isCancelled()) {
-                    getLogger(owner).info("[PlaybackTrackTask]" + position + ": " +
+                    PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask]" + position + ": " +
                         currentCaption.getTimeStamp() +
                         " " +
                         currentCaption.getClosedCaption());
@@ -1287,7 +1295,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                   currentCaption = null;
                   continue;
                 }
-                getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + currentCaption.getTimeStamp() + " " +
+                PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + currentCaption.getTimeStamp() + " " +
                     currentCaption.getClosedCaption());
                 publishProgress(new ClosedCaption[]{currentCaption});
                 currentCaption = null;
@@ -1296,7 +1304,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                 // handled by the timed branch on the next pass.
                 currentCaption = ClosedCaptionManager.getInstance().pollCaption();
                 if (currentCaption != null && currentCaption.getTimeStamp() <= position) {
-                  getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + currentCaption.getTimeStamp() + ": " +
+                  PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask]" + position + ": " + currentCaption.getTimeStamp() + ": " +
                       currentCaption.getClosedCaption());
                   publishProgress(new ClosedCaption[]{currentCaption});
                   currentCaption = null;
@@ -1307,7 +1315,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
               if (((PlaybackControllerImpl) getDecodeSession(owner)).getState() != 0) {
                 continue;
               }
-              getLogger(owner).info("[PlaybackTrackTask] MediaPlayer stop, terminate it!");
+              PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] MediaPlayer stop, terminate it!");
               return Boolean.TRUE;
             } catch (Exception e) {
               e.printStackTrace();
@@ -1318,7 +1326,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
         e1.printStackTrace();
       }
       // On every exit path the manager's caption queue is cleared, so the next task starts empty.
-      getLogger(owner).info("[PlaybackTrackTask] exit from PlaybackTrackTask");
+      PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] exit from PlaybackTrackTask");
       currentCaption = null;
       ClosedCaptionManager.getInstance().clearCaptions();
       return Boolean.TRUE;
@@ -1358,6 +1366,8 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
   }
 
   public final class PlayerEventReceiver extends BroadcastReceiver {
+    public final PlaybackScreen screen = PlaybackScreen.this;
+
     private PlayerEventReceiver() {
     }
 
@@ -1394,7 +1404,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
 
             runOnUiThread(new RingingFinishRunnable3(this));
           }
-          pausePlayback();
+          onReady();
         }
 
       } catch (Exception e) {

@@ -61,7 +61,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
     try {
       Rect videoRect = new Rect();
       Rect frameRect = new Rect();
-      VideoUtility.computeFrameRects(view.videoFrame.getWidth(), view.videoFrame.getHeight(),
+      VideoUtility.computeDisplayFrames2(view.videoFrame.getWidth(), view.videoFrame.getHeight(),
           view.videoWidth, view.videoHeight, videoRect, frameRect);
       view.logger.info("[PlaybackVideoView] Setting video size: Width = " + videoRect.width() + " Height = "
           + videoRect.height());

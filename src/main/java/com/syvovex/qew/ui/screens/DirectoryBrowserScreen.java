@@ -65,9 +65,13 @@ public class DirectoryBrowserScreen extends QewActivity {
     return directoryBrowserScreen.currentDir;
   }
 
+  public final void openDirectory(File directory) {
+    selectDirectory(directory);
+  }
+
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     
     this.setContentView(R.layout.directorybrowser_screen);
@@ -169,7 +173,7 @@ public class DirectoryBrowserScreen extends QewActivity {
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
     selectDirectory(currentDir);
   }

@@ -149,7 +149,7 @@ public class ManageAutoDownloadScreen extends QewActivity implements QewActivity
         	MediaItemInfo3 mediaItemInfo = (MediaItemInfo3)object;
         	if(mediaItemInfo != null)
         	{
-        		String key = mediaItemInfo.getKey();
+        		String key = mediaItemInfo.getSeriesTitle();
         		if(!keysToRemove.contains(key))
         		{
         			items.add(new AutoDownloadItem(screenInfo.getTitle(mediaItemInfo),key));

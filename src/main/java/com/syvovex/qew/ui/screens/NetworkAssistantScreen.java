@@ -102,6 +102,21 @@ public class NetworkAssistantScreen extends QewActivity {
 		return screen.logger;
 	}
 	
+	public static ProgressBar getBottomProgressBar(NetworkAssistantScreen screen)
+	{
+		return getProgressBarBottom(screen);
+	}
+	
+	public static ProgressBar getMidProgressBar(NetworkAssistantScreen screen)
+	{
+		return getProgressBarMid(screen);
+	}
+	
+	public static Logger getLoggerRef(NetworkAssistantScreen screen)
+	{
+		return screen.logger;
+	}
+	
 	//--------------------------------------------------------------------------
 	
 	public final class PingResult

@@ -183,7 +183,7 @@ public class SystemInfoScreenCustom extends QewActivity
             // dongle is reachable
             if (serviceReady || networkManager.hasConnection())
             {
-                dongleReachable = networkManager.isReachable(getDeviceManager(SystemInfoScreenCustom.this)
+                dongleReachable = networkManager.pingDongle(getDeviceManager(SystemInfoScreenCustom.this)
                         .getCurrentConfig());
             } else
             {
@@ -480,9 +480,9 @@ public class SystemInfoScreenCustom extends QewActivity
                 if (freeSpaceMb >= 0 && totalSpaceMb > 0)
                 {
                     int usedSpaceMb = totalSpaceMb - freeSpaceMb;
-                    String freeSpace = QewUIUtility.formatFileSize(SystemInfoScreenCustom.this,
+                    String freeSpace = QewUIUtility.formatSize(SystemInfoScreenCustom.this,
                             freeSpaceMb * 1024L * 1024L);
-                    String totalSpace = QewUIUtility.formatFileSize(SystemInfoScreenCustom.this,
+                    String totalSpace = QewUIUtility.formatSize(SystemInfoScreenCustom.this,
                             totalSpaceMb * 1024L * 1024L);
                     storageBar.setText(getString(2131100338, freeSpace, totalSpace));
 
@@ -589,7 +589,7 @@ public class SystemInfoScreenCustom extends QewActivity
 
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         new DongleCheckTask().executeTask();

@@ -92,7 +92,7 @@ public class SettingsScreen extends QewActivity implements QewActivity.Broadcast
     if (extras != null) {
       offlineMode = extras.getBoolean("AllContentScreen_OfflineMode", false);
     } else
-      logger.log("[SettingsScreen] extras were null");
+      logger.debug("[SettingsScreen] extras were null");
 
     ContentListTask.injectInto(this);
     Bundle bundle = getIntent().getExtras();
@@ -158,7 +158,7 @@ public class SettingsScreen extends QewActivity implements QewActivity.Broadcast
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     // Invalidating makes getView run again, so the lock and start-up view text reflect changes
     // made in a child screen.
     settingsAdapter.notifyDataSetInvalidated();

@@ -29,7 +29,7 @@ public class StartUpViewActivity extends QewActivity {
   private static final StartUpViewOptions viewNames = new StartUpViewOptions();
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.startup_view);
 
@@ -58,7 +58,7 @@ public class StartUpViewActivity extends QewActivity {
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
     int selectedStartUpView = PreferencesManager.getStartUpView();
 

@@ -67,8 +67,9 @@ import unnamed.FinishPlaybackTask;
 import unnamed.FinishScreenCallback;
 import unnamed.HidePlaybackControlsTask;
 import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.LoggingAsyncTask;
-import unnamed.MediaItemInfo;
+import unnamed.MediaItemInfo3;
 import unnamed.MediaLibrary;
 import unnamed.MediaRepository;
 import unnamed.MediaTask;
@@ -78,10 +79,11 @@ import unnamed.NetworkStateUpdateTask;
 import unnamed.NexClosedCaptionHelper;
 import unnamed.LanlaZaPlaybackCallbacks;
 import unnamed.OpenNexplayerTask;
-import unnamed.PauseOnStartRunnable;
+import unnamed.PlaybackPauser;
 import unnamed.PausePlaybackTask;
 import unnamed.PlaybackBroadcastReceiver;
-import unnamed.PlaybackControlsListener;
+import unnamed.ProgressListener2;
+import unnamed.ProgressListener2.ErrorSource;
 import unnamed.PlaybackControlsTask;
 import unnamed.PlaybackFinishListener;
 import unnamed.PlaybackNotificationHandler;
@@ -105,7 +107,7 @@ import unnamed.VideoUtility;
  * This activity plays streamed media and live channels.
  */
 public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.IListener,
-        NexPlayer.IVideoRendererListener, PlaybackControlsListener {
+        NexPlayer.IVideoRendererListener, ProgressListener2 {
 
     @Inject
     private NetworkManager networkManager;
@@ -171,10 +173,10 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
     private int videoHeight;
 
     /**
-     * STATUS_NONE holds until caption data arrives. After that, STATUS_READY marks 608 mode and
-     * STATUS_DONE marks 708 mode.
+     * STATUS_READY (no captions) holds until caption data arrives. After that, STATUS_ACTIVE marks
+     * 608 mode and STATUS_DONE marks 708 mode, the values NexClosedCaptionHelper applies.
      */
-    private int captionType = StatusCodes.STATUS_NONE;
+    private int captionType = StatusCodes.STATUS_READY;
     private int captionChannel = -1;
 
     private NexALFactory alFactory; // used to initialize the player and release it properly
@@ -267,7 +269,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
      */
     private boolean initPlayer() {
         // get the core playback controller
-        playbackController = qewEngine.getPlaybackControls();
+        playbackController = qewEngine.getPlaybackState();
         playbackController.setListener(this);
 
         // statistic manager
@@ -405,7 +407,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 
     private void clearClosedCaptions() {
     	logger.error("[LanlaZaPlaybackScreen] entered clearClosedCaptions()");
-    	if (StatusCodes.STATUS_READY == captionType) {
+    	if (StatusCodes.STATUS_ACTIVE == captionType) {
     		if (caption608Renderer != null) {
     			caption608Renderer.makeBlankData();
     			caption608Renderer.invalidate();
@@ -443,7 +445,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
         
         ContentListTask.injectInto(this);
 
-		qewEngine.setRunning(true);
+		qewEngine.setScreenOn(true);
         
         setAlertReceiverEnabled(false);
               
@@ -513,7 +515,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
     }
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// Any throwable, checked ones included, leaves this method through sneakyThrow unchanged.
 		try {
 		logger.error("[LanlaZaPlaybackScreen] onResume");
@@ -554,7 +556,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
                     // on a later resume, while a successful one is not repeated.
                     if (!playerOpened) {
                         if (channelId == null) {
-                        	playbackController.startPlayback();
+                        	playbackController.start4();
                         //if play request is for live channel
                         //perform validation and set track accordingly
                         } else {
@@ -672,7 +674,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
     }
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		handlePause();
 		super.onPause();
 	}
@@ -795,7 +797,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
             playbackController.reset();   
                       
             closePlayback();            
-    		qewEngine.stopEngine();
+    		qewEngine.pause();
             
     		playbackController.skipForward();
 
@@ -938,7 +940,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 	}
 
 	@Override
-	public final void onPlaybackError(ErrorSource source, int code) {
+	public final void onError2(ErrorSource source, int code) {
 		runOnUiThread(new NetworkStateUpdateTask(this, source, code));
 	}
 
@@ -1038,7 +1040,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
                 	progress += seekOffset; 
                 }
 
-				mediaController.updateProgress(progress, startTime, endTime);
+				mediaController.updateProgress3(progress, startTime, endTime);
 		    }
 		    	
 	     } catch (Exception e) {
@@ -1109,13 +1111,13 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 					logger.error("[LanlaZaPlaybackScreen] Player start returned " + playerStarted);
          			if(doPlayOnStart && media != null) {
          				media.setActive(true);
-         				PlayerDatabase.getInstance().putMedia((MediaItemInfo)media);
+         				PlayerDatabase.getInstance().putMedia((MediaItemInfo3)media);
          				logger.info("LanlaZaPlaybackScreendoPlay: media.state = " + media.getState().toString());
          			}
          			
          			playbackController.mute();
 
-					if (!paused) {
+					if (!resumed) {
 						runOnUiThread(new ResumePlaybackTask(this));
 					}
 				} else {
@@ -1134,7 +1136,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
                     // on the UI thread.
                     if (pendingStart) {
                     	// need to stay on the UI thread.
-                    	runOnUiThread(new PauseOnStartRunnable(this));
+                    	runOnUiThread(new PlaybackPauser(this));
                     }
 				} else {
 					logger.error("[LanlaZaPlaybackScreen] onAsyncCmdComplete:  start failed with error " + result);
@@ -1255,7 +1257,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
     	LanlaZaPlaybackScreen screen = LanlaZaPlaybackScreen.this;
     	
 		@Override
-    	protected final Object doInBackgroundLocal(final Object[] params) {
+    	public final Object doInBackgroundLocal(final Object[] params) {
     		return pollCaptions();
     	}
 
@@ -1446,9 +1448,9 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 					} else {
 						int userDefinedStyle =  PreferencesManager.getVideoPlayerCcCustomStyle();	
 						// Switching to 608 mode offers the controller a single channel, 1.
-						if (StatusCodes.STATUS_READY != captionType || (captionChannel != userDefinedStyle)) {
+						if (StatusCodes.STATUS_ACTIVE != captionType || (captionChannel != userDefinedStyle)) {
 							logger.error("[LanlaZaPlaybackScreen] onTextRenderRender:  selected 608 captions");
-							captionType = StatusCodes.STATUS_READY;
+							captionType = StatusCodes.STATUS_ACTIVE;
 							this.captionChannel = userDefinedStyle;
 							mediaController.setCaptionType(captionType);
 							mediaController.setClosedCaptionChannels(new int[]{1});
@@ -1661,7 +1663,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 				return;
 			}			
 
-			VideoUtility.computeDisplayFrames(surfaceW, surfaceH, videoWidth, videoHeight, videoFrame, captionFrame);			
+			VideoUtility.computeDisplayFrames2(surfaceW, surfaceH, videoWidth, videoHeight, videoFrame, captionFrame);			
 			videoSurface.setOutputPos(videoFrame.left, videoFrame.top, videoFrame.width(), videoFrame.height());			
 
 			FeaturesConfiguration.isCaptionAreaEnabled();
@@ -1774,6 +1776,8 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
     }	
     
     public final class PlaybackEventReceiver extends BroadcastReceiver {
+		public final LanlaZaPlaybackScreen screen = LanlaZaPlaybackScreen.this;
+
 		@Override
 		public final void onReceive(final Context context, final Intent intent) {
 
@@ -1836,7 +1840,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 		private Thread pauseThread;
 
 		@Override
-		protected final Object doInBackgroundLocal(final Object[] io) {
+		public final Object doInBackgroundLocal(final Object[] io) {
 			return waitForTimeout();
 		}
     
@@ -1875,4 +1879,156 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 			}
 		}
 	}
+
+    /** Stops the stream and closes the player, as the screen's own exit paths do. */
+    public final void terminatePlayback() {
+        LogUtil.verbose("LanlaZaPlaybackScreen", "terminatePlayback()");
+        playbackController.reset();
+        closePlayback();
+    }
+
+    // Accessors for the tasks and listeners of this screen.
+    public static Logger getLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getBufferLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getCaptionLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getConfigLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getDebugLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getDurationLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getFocusLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getHeadsetLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getMediaLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getOpenLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getPauseLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getPlaybackLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getPlayerLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getRenderLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getSeekLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getSizeLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getStateLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getStreamLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getTimeLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getTrackLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static Logger getVideoLogger(LanlaZaPlaybackScreen screen) {
+        return screen.logger;
+    }
+
+    public static NetworkManager getNetworkManager(LanlaZaPlaybackScreen screen) {
+        return screen.networkManager;
+    }
+
+    public static TextView getStatusText(LanlaZaPlaybackScreen screen) {
+        return screen.statusText;
+    }
+
+    public static ImageView getLoadingImageView(LanlaZaPlaybackScreen screen) {
+        return screen.loadingImage;
+    }
+
+    public static NexVideoRenderer getVideoSurface(LanlaZaPlaybackScreen screen) {
+        return screen.videoSurface;
+    }
+
+    public static void setVideoWidth(LanlaZaPlaybackScreen screen, int width) {
+        screen.videoWidth = width;
+    }
+
+    public static void setVideoHeight(LanlaZaPlaybackScreen screen, int height) {
+        screen.videoHeight = height;
+    }
+
+    public static void setBuffering(LanlaZaPlaybackScreen screen, boolean buffering) {
+        screen.buffering = buffering;
+    }
+
+    public static void setLoadingVisible(LanlaZaPlaybackScreen screen, boolean visible) {
+        screen.loadingVisible = visible;
+    }
+
+    public static void setPendingStart(LanlaZaPlaybackScreen screen) {
+        screen.pendingStart = true;
+    }
+
+    public static void updatePlayerFrame(LanlaZaPlaybackScreen screen) {
+        screen.computeAndSetPlayerFrame();
+    }
+
+    public static void refreshVideoSurface(LanlaZaPlaybackScreen screen) {
+        screen.clearCanvas();
+    }
+
+    public static void handlePauseOf(LanlaZaPlaybackScreen screen) {
+        screen.handlePause();
+    }
+
+    public static void hideLoadingViewsOf(LanlaZaPlaybackScreen screen) {
+        screen.hideLoadingViews();
+    }
+
+    public static void clearCaptionsOf(LanlaZaPlaybackScreen screen) {
+        screen.clearClosedCaptions();
+    }
+
+    public static void closePlaybackOf(LanlaZaPlaybackScreen screen) {
+        screen.closePlayback();
+    }
 }

@@ -122,10 +122,10 @@ public class StreamingPlaybackScreen extends MediaObjectActivity implements
     // Requires extras carrying "mediaID"; with no extras this line throws.
     String mediaID = bundle.getString("mediaID");
 
-    // Checked in allContentManager first, then mediaManager; media can still be null after both.
+    // Checked in allContentManager first, then the activity's manager; media can still be null after both.
     media = allContentManager.findMedia(mediaID);
     if (media == null) {
-      media = mediaManager.lookupMedia(mediaID);
+      media = manager.findMedia(mediaID);
     }
 
     thisScreen = this;
@@ -251,7 +251,7 @@ public class StreamingPlaybackScreen extends MediaObjectActivity implements
   }
 
   @Override
-  public final void onSeekStart() {
+  public final void onStarted() {
     logger.log("[" + tag + "] onMediaStreamStartSeek()");
     // Unlike onError2 and onProgress, this touches the view directly, so it must be delivered on
     // the UI thread.

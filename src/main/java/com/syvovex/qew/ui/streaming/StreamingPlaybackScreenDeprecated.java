@@ -36,7 +36,7 @@ import unnamed.FinishActivityCallback;
 import unnamed.ResumePlaybackCallback;
 import unnamed.MediaStreamAbortedRunnable;
 import unnamed.AspectRatioRunnable2;
-import unnamed.ParentalControls;
+import unnamed.PreferencesManager;
 
 /**
  * Deprecated screen that sets up and controls the video playback screen used for streaming, while it is playing.
@@ -93,7 +93,7 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
         // null, the not-found dialog is shown, and its OK button finishes the activity.
         media = allContentManager.findMedia(mediaId);
         if (media == null) {
-            media = manager.getMedia(mediaId);
+            media = manager.findMedia(mediaId);
         }
         if (media != null) {
             setContentView(R.layout.streaming_playback_screen);
@@ -185,7 +185,7 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         try {
             super.onResume();
 
@@ -204,8 +204,8 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
                         // While the unlock screen is open, nothing is started. Its result comes
                         // back through onActivityResult, and playback is tried again on the
                         // following onResume.
-                        if (!unlocked && ParentalControls.isEnabled()
-                                && !ParentalControls.isAllowed(media.getRating())) {
+                        if (!unlocked && PreferencesManager.isParentalControlsLocked()
+                                && !PreferencesManager.isSettingEnabled(media.getRating())) {
                             Intent intent = new Intent(this, UnlockScreen.class);
                             intent.putExtra("unlockMode", 1);
                             startActivityForResult(intent, 4);
@@ -254,7 +254,7 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
      * stop playing.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         try {
             // Suspend is only called while playing, but closePlayback runs in every case.
             if (videoView != null && videoView.isPlaying())
@@ -268,8 +268,8 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
     }
 
     @Override
-    public final void updateScreen() {
-        super.updateScreen();
+    public final void onReady() {
+        super.onReady();
         boolean isPrepared = this.prepared;
     }
 
@@ -388,7 +388,7 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
     }
 
     @Override
-    public final void onStreamStarted() {
+    public final void onStarted() {
     }
 
     @Override

@@ -32,7 +32,7 @@ import javax.inject.Inject;
 import unnamed.ActivityDrmListener;
 import unnamed.ActivityResultFinisher;
 import unnamed.ActivityUtilityTask;
-import unnamed.AddDeviceDialog;
+import unnamed.CustomDialog;
 import unnamed.ContentListTask;
 import unnamed.ErrorMessages;
 import unnamed.LogUtil;
@@ -44,7 +44,7 @@ import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
 import unnamed.QewActivityUtilityTask;
 import unnamed.QewResultFinisher;
-import unnamed.RestartRunnable;
+import unnamed.RestartAlarmRunnable;
 import unnamed.ShowActionClickListener;
 import unnamed.ActionClickListener;
 import unnamed.TimeManager;
@@ -99,7 +99,7 @@ public class QewUIUtility
         QewResultFinisher activityResultFinisher =
             new QewResultFinisher( activity );
 
-        AddDeviceDialog addDialog = new AddDeviceDialog();
+        CustomDialog addDialog = new CustomDialog();
 
         activity.getResources();
 
@@ -129,7 +129,7 @@ public class QewUIUtility
         ActivityResultFinisher activityResultFinisher =
             new ActivityResultFinisher( activity );
 
-        AddDeviceDialog addDialog = new AddDeviceDialog();
+        CustomDialog addDialog = new CustomDialog();
 
         activity.getResources();
 
@@ -158,7 +158,7 @@ public class QewUIUtility
                       
             button2 = "Reactivate";
 
-            new AddDeviceDialog().showTwoButtonActivityDialog(activity, title, mediaID,
+            new CustomDialog().showTwoButtonActivityDialog(activity, title, mediaID,
 								            		messageBody, new ActivityUtilityTask( activity ), button1, button2);
     		    return; // closed the dialog
         // Builds a custom AlertDialog: the title layout carries the short message and the body
@@ -225,7 +225,7 @@ public class QewUIUtility
 		        serverStatusOnStartIntent.putExtra("RestartUp", statusOnStart);
 		        activity.sendBroadcast(serverStatusOnStartIntent);
 		        
-        		boolean retVal = timeManager.isSystemTimeValid();
+        		boolean retVal = timeManager.checkNetworkTimestamp();
         		if( retVal == false )
 	        	{
         			if(!showConfirmationDialog)
@@ -247,7 +247,7 @@ public class QewUIUtility
         	else
         	{
         		// if the application start has happened while there is no internet connection, verify the time only if it is incorrect.
-        		if ( timeManager.isSystemTimeIncorrect() )
+        		if ( timeManager.isUserChangeSystemTime() )
         		{	
         			if(!showConfirmationDialog)
 		        	{
@@ -268,7 +268,7 @@ public class QewUIUtility
         }
         else
         {
-        	if ( timeManager.isSystemTimeIncorrect() )
+        	if ( timeManager.isUserChangeSystemTime() )
         	{
         		if(!showConfirmationDialog)
 	        	{
@@ -393,7 +393,7 @@ public class QewUIUtility
 
         activity.getResources();
 
-        AddDeviceDialog addDialog = new AddDeviceDialog();
+        CustomDialog addDialog = new CustomDialog();
 
         String title = "Restore Factory Defaults";
 
@@ -421,7 +421,7 @@ public class QewUIUtility
         // must run on a thread that has one, such as the UI thread.
         Handler delayHandler = new Handler();
         // The cache is cleared before the 3-second wait, not when the restart runs.
-        delayHandler.postDelayed( new RestartRunnable( playbackControl, activity), 3000 ); // delay 3 sec
+        delayHandler.postDelayed( new RestartAlarmRunnable( playbackControl, activity), 3000 ); // delay 3 sec
     }
     
     /**

@@ -107,11 +107,11 @@ public class CustomWideProgressBar extends CustomProgressBar {
 			if (mediaItem != null && ( mediaItem.getStatus() == MediaStatus.DOWNLOADING || mediaItem.getStatus() == MediaStatus.TRANSCODING)) 
 			{
 				if (mediaItem.getStatus() == MediaStatus.DOWNLOADING) {
-					downloadingProgress = (int)mediaItem.getDownloadProgress() / 2 + 50;
+					downloadingProgress = (int)mediaItem.getDownloadingProgress() / 2 + 50;
 				}
 				if (mediaItem.getStatus() == MediaStatus.TRANSCODING) {
-					if (mediaItem.getTranscodeProgress() > 0) {
-						transcodingProgress = (int) (mediaItem.getTranscodeProgress() / 2);
+					if (mediaItem.getTranscodingProgress() > 0) {
+						transcodingProgress = (int) (mediaItem.getTranscodingProgress() / 2);
 					}
 				}
 				
@@ -125,8 +125,8 @@ public class CustomWideProgressBar extends CustomProgressBar {
 			mediaItem = ContentListTask.getInstance(MediaRepository.class).findMedia(id);
 			if (mediaItem != null && mediaItem.getStatus() == MediaStatus.TRANSCODING) 
 			{
-				if (mediaItem.getTranscodeProgress() > 0) {
-					transcodingProgress = (int) (mediaItem.getTranscodeProgress());
+				if (mediaItem.getTranscodingProgress() > 0) {
+					transcodingProgress = (int) (mediaItem.getTranscodingProgress());
 				}
 			}
 		}

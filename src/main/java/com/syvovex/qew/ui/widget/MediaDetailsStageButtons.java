@@ -35,12 +35,14 @@ import unnamed.PreferencesManager;
 import unnamed.AutoDownloadToggleListener;
 import unnamed.ChoiceKind;
 import unnamed.ContentItem;
+import unnamed.ContentListListener;
 import unnamed.ContentListTask;
 import unnamed.CustomDialog;
 import unnamed.DownloadButtonListener;
 import unnamed.DownloadServiceConnection;
 import unnamed.DownloadStatusHandler;
 import unnamed.FeaturesConfiguration;
+import unnamed.ImportFailureReason;
 import unnamed.LaunchCancelListener;
 import unnamed.Logger;
 import unnamed.LoggingAsyncTask;
@@ -145,6 +147,16 @@ public class MediaDetailsStageButtons extends LinearLayout {
 	private ProgressDialog launchDialog;
 	public MediaFileInfo downloadItem;
 	public boolean isQueued;
+	/* Set when the screen is resumed: the release channel is S5, the network was connected, the
+	 * media's download and import status, and whether the download dialog was showing before a
+	 * configuration change. */
+	public boolean isS5Channel;
+	/** The activation info of the account, as the details screen read it on resume. */
+	public String activationInfo;
+	public boolean connected;
+	public ServiceState downloadStatus;
+	public ImportFailureReason importStatus;
+	public boolean downloadDialogShowing;
 	ProgressDialog dialog;
 	
 	private LaunchStreamingTask launchTask;
@@ -253,6 +265,9 @@ public class MediaDetailsStageButtons extends LinearLayout {
 
 		private int result;
 		private final PlayerControls request;
+		public final MediaDetailsStageButtons outer = MediaDetailsStageButtons.this;
+
+		public static PlayerControls getRequest(LaunchStreamingTask task) { return task.request; }
 		
 		LaunchStreamingTask(final PlayerControls request) {
 			
@@ -510,7 +525,7 @@ public class MediaDetailsStageButtons extends LinearLayout {
 
 		Media video;
 		if (((video = this.allContentManager.findMedia(this.media.getId())) == null) && 
-				((video = (this.fallbackContentManager == null ? allContentManager : fallbackContentManager).findMediaById(this.media.getId())) == null)) {
+				((video = (this.fallbackContentManager == null ? allContentManager : fallbackContentManager).findMedia(this.media.getId())) == null)) {
 			return;
 		}
 		
@@ -960,7 +975,7 @@ public class MediaDetailsStageButtons extends LinearLayout {
 				video = this.allContentManager.findMedia(this.media.getId());
 				// Same lookup order as refreshControls. An unknown id leaves the buttons as set
 				// above.
-				if (video == null && (video = (this.fallbackContentManager == null ? allContentManager : fallbackContentManager).findMediaById(this.media.getId())) == null) {
+				if (video == null && (video = (this.fallbackContentManager == null ? allContentManager : fallbackContentManager).findMedia(this.media.getId())) == null) {
 					return;
 				}
 
@@ -1012,4 +1027,52 @@ public class MediaDetailsStageButtons extends LinearLayout {
 			}	
 		
 	}
+
+	/* Static accessors for the listeners and tasks that hold these stage buttons. */
+	public static Button getActionButton(MediaDetailsStageButtons b) { return b.actionButton; }
+	public static ContentItem getActivation(MediaDetailsStageButtons b) { return b.activation; }
+	public static QewActivity getActivity(MediaDetailsStageButtons b) { return b.activity; }
+	public static MediaRepository getAllContentManager(MediaDetailsStageButtons b) { return b.allContentManager; }
+	public static Button getCancelButton(MediaDetailsStageButtons b) { return b.cancelButton; }
+	public static PlaybackState2 getContingencyPlan(MediaDetailsStageButtons b) { return b.contingencyPlan; }
+	public static Button getDeleteButton(MediaDetailsStageButtons b) { return b.deleteButton; }
+	public static TextView getDetailText(MediaDetailsStageButtons b) { return b.detailText; }
+	public static StationConfigManager getDeviceManager(MediaDetailsStageButtons b) { return b.deviceManager; }
+	public static Button getDownloadButton(MediaDetailsStageButtons b) { return b.downloadButton; }
+	public static MediaLibrary getDownloadFileManager(MediaDetailsStageButtons b) { return b.downloadFileManager; }
+	public static DownloadNotificationHandler getDownloadHandler(MediaDetailsStageButtons b) { return b.downloadHandler; }
+	public static MediaFileInfo getDownloadItem(MediaDetailsStageButtons b) { return b.downloadItem; }
+	public static CustomProgressBar getDownloadProgressBar(MediaDetailsStageButtons b) { return b.downloadProgressBar; }
+	public static TextView getExpiryText(MediaDetailsStageButtons b) { return b.expiryText; }
+	public static MediaTask getImportPoller(MediaDetailsStageButtons b) { return b.importPoller; }
+	public static ProgressDialog getLaunchDialog(MediaDetailsStageButtons b) { return b.launchDialog; }
+	public static Logger getLogger(MediaDetailsStageButtons b) { return b.logger; }
+	public static Media getMedia(MediaDetailsStageButtons b) { return b.media; }
+	public static NetworkManager getNetworkManager(MediaDetailsStageButtons b) { return b.networkManager; }
+	public static MediaDisplayHelper getPlaybackHelper(MediaDetailsStageButtons b) { return b.playbackHelper; }
+	public static LinearLayout getProgressContainer(MediaDetailsStageButtons b) { return b.statusLayout; }
+	public static ProgressBar getSpinner(MediaDetailsStageButtons b) { return b.spinner; }
+	public static int getStateCode(MediaDetailsStageButtons b) { return b.stateCode; }
+	public static DownloadButtonListener getStateHelper(MediaDetailsStageButtons b) { return b.stateHelper; }
+	public static LinearLayout getStatusLayout(MediaDetailsStageButtons b) { return b.statusLayout; }
+	public static TextView getStatusText(MediaDetailsStageButtons b) { return b.statusText; }
+	public static PlayerDatabase getStreamingSession(MediaDetailsStageButtons b) { return b.streamingSession; }
+	public static Button getWatchButton(MediaDetailsStageButtons b) { return b.watchButton; }
+	public static CheckBox getWatchedCheckBox(MediaDetailsStageButtons b) { return b.watchedCheckBox; }
+	public static boolean isAllowed(MediaDetailsStageButtons b) { return b.allowed; }
+	public static void setAllowed(MediaDetailsStageButtons b, boolean allowed) { b.allowed = allowed; }
+	public static boolean isBusy(MediaDetailsStageButtons b) { return b.busy; }
+	public static void setBusy(MediaDetailsStageButtons b, boolean busy) { b.busy = busy; }
+	public static boolean isDownloadDisabled(MediaDetailsStageButtons b) { return b.suppressed; }
+	public static boolean isDownloadHidden(MediaDetailsStageButtons b) { return b.downloadHidden; }
+	public static boolean isProgressHidden(MediaDetailsStageButtons b) { return b.stopped; }
+	public static void launchPlayback(MediaDetailsStageButtons b) { b.startStreaming(false); }
+	public static void onDownloadComplete(MediaDetailsStageButtons b) { b.refreshControls(MediaStatus.DOWNLOADED); }
+	public static void resetQueue(MediaDetailsStageButtons b) { b.setNotQueued(); }
+	public static void setButtonStates(MediaDetailsStageButtons b, boolean show, boolean enable) { b.updateWatchButton(show, enable); }
+	public static void updateWatchButton(MediaDetailsStageButtons b, boolean show, boolean enable) { b.updateWatchButton(show, enable); }
+	public static void setLaunchDialog(MediaDetailsStageButtons b, ProgressDialog dialog) { b.launchDialog = dialog; }
+	public static void setStreaming(MediaDetailsStageButtons b, boolean streaming) { b.streaming = streaming; }
+	public static void setStreaming(MediaDetailsStageButtons b, ServiceState state) { b.statusText.setText(ContentListListener.storageErrorMessage(state)); }
+	public static void updateActionButtonStatic(MediaDetailsStageButtons b, boolean enabled) { b.updateActionButton(enabled); }
 }

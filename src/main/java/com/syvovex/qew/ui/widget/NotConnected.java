@@ -22,7 +22,7 @@ public class NotConnected extends LinearLayout {
     private Button retryButton;
     private Button cancelButton;
     private Activity activity;
-    private LoadingScreen.Factory loadingScreenFactory;
+    private LoadingScreen.ScreenStateHolder loadingScreenFactory;
 
     public NotConnected(Context context) {
         super(context);
@@ -53,7 +53,15 @@ public class NotConnected extends LinearLayout {
         cancelButton.setOnClickListener(new HelpClickListener(this));
     }
 
-    public void setLoadingScreenFactory(LoadingScreen.Factory loadingScreenFactory) {
+    public void setLoadingScreenFactory(LoadingScreen.ScreenStateHolder loadingScreenFactory) {
         this.loadingScreenFactory = loadingScreenFactory;
+    }
+
+    public static Activity getActivity(NotConnected view) {
+        return view.activity;
+    }
+
+    public static LoadingScreen.ScreenStateHolder getLoadingScreenFactory(NotConnected view) {
+        return view.loadingScreenFactory;
     }
 }

@@ -487,7 +487,7 @@ public class QewMediaController extends RelativeLayout implements ByteCountListe
             mediaCache.release();
 
             if (target > currentPosition && mediaSource != null
-                    && mediaSource.getDownloadStatus() == MediaStatus.DOWNLOADING) {
+                    && mediaSource.getDownloadState() == MediaStatus.DOWNLOADING) {
 
                 long downloadedPercentage;
                 long tempFileSize = mediaCache.getPosition();
@@ -639,4 +639,131 @@ public class QewMediaController extends RelativeLayout implements ByteCountListe
         return self.getWidth();
     }
 
+    public static TextView getCurrentTimeView(QewMediaController controller) {
+        return controller.currentTimeView;
+    }
+
+    public static int getSeekOffset(QewMediaController controller) {
+        return controller.seekOffset;
+    }
+
+    public static boolean isStreaming(QewMediaController controller) {
+        return controller.isStreaming;
+    }
+
+    public static SeekBar getSeekBar(QewMediaController controller) {
+        return controller.seekBar;
+    }
+
+    public static int getCurrentPosition(QewMediaController controller) {
+        return controller.currentPosition;
+    }
+
+    public static TextView getTotalTimeView(QewMediaController controller) {
+        return controller.totalTimeView;
+    }
+
+    public static MediaController.MediaPlayerControl getMediaPlayer(QewMediaController controller) {
+        return controller.mediaPlayer;
+    }
+
+    public static int getBufferedProgress(QewMediaController controller) {
+        return controller.bufferedProgress;
+    }
+
+    public static int getBufferedLimit(QewMediaController controller) {
+        return controller.bufferedLimit;
+    }
+
+    public static void setLastUpdateTime(QewMediaController controller, long value) {
+        controller.lastUpdateTime = value;
+    }
+
+    public static void setDurationField(QewMediaController controller, int value) {
+        controller.duration = value;
+    }
+
+    public static void setCurrentPosition(QewMediaController controller, int value) {
+        controller.currentPosition = value;
+    }
+
+    public static void resetSeekOffset(QewMediaController controller) {
+        controller.seekOffset = -1;
+    }
+
+    public static void resetLastBytes(QewMediaController controller) {
+        controller.lastBytes = 0;
+    }
+
+    public static boolean isSeekable(QewMediaController controller) {
+        return controller.seekable;
+    }
+
+    public static boolean isSeekInProgress(QewMediaController controller) {
+        return controller.seekInProgress;
+    }
+
+    public static int getVideoHeight(QewMediaController controller) {
+        return controller.getControllerHeight();
+    }
+
+    public static int getVideoWidth(QewMediaController controller) {
+        return controller.getControllerWidth();
+    }
+
+    public static void setSpeedText(QewMediaController controller, String text) {
+        controller.speedText = text;
+    }
+
+    public static void setLastSeekTime(QewMediaController controller, long value) {
+        controller.lastSeekTime = value;
+    }
+
+    public static PlayerControls getStreamer(QewMediaController controller) {
+        return controller.streamer;
+    }
+
+    public static String getSpeedText(QewMediaController controller) {
+        return controller.speedText;
+    }
+
+    public static int getSeekStartPosition(QewMediaController controller) {
+        return controller.seekStartPosition;
+    }
+
+    public static TextView getNetworkSpeedView(QewMediaController controller) {
+        return controller.networkSpeedView;
+    }
+
+    public static PlaybackControl getMediaService(QewMediaController controller) {
+        return controller.mediaService;
+    }
+
+    public static PlayerControl getMediaCache(QewMediaController controller) {
+        return controller.mediaCache;
+    }
+
+    public static Logger getLogger(QewMediaController controller) {
+        return controller.logger;
+    }
+
+    public static long getLastUpdateTime(QewMediaController controller) {
+        return controller.lastUpdateTime;
+    }
+
+    public static String getKilobytesFormat(QewMediaController controller) {
+        return controller.kilobytesFormat;
+    }
+
+    public static ViewStateListener getDataSource(QewMediaController controller) {
+        return controller.dataSource;
+    }
+
+    public static CheckBox getCheckBox(QewMediaController controller) {
+        return controller.checkBox;
+    }
+
+    public static void clearSeekInProgress(QewMediaController controller) {
+        controller.seekInProgress = false;
+    }
 }

@@ -140,6 +140,10 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
      */
     public boolean touched = false;
     public boolean initialized = false;
+    /** Set while the user has paused playback; a focus change leaves such a pause alone. */
+    public boolean userPaused = false;
+    /** Set when losing window focus paused playback, so regaining it resumes. */
+    public boolean pausedOnFocusLoss = false;
     
 
     public QewNexMediaController(Context context) {
@@ -488,7 +492,7 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
      */
     public final long adjustSeekTarget(long targetTime) {
         // Only items still DOWNLOADING are limited; anything else seeks unchanged.
-        if (downloader.getDownloadStatus() != MediaStatus.DOWNLOADING) {
+        if (downloader.getDownloadState() != MediaStatus.DOWNLOADING) {
             return targetTime;
         }
 
@@ -639,4 +643,103 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
         lastQuantity = total;
     }
 
+    public static TextView getCurrentTimeView(QewNexMediaController controller) {
+        return controller.currentTimeView;
+    }
+
+    public static CheckBox getCaptionCheckBox(QewNexMediaController controller) {
+        return controller.captionCheckBox;
+    }
+
+    public static long getSeekTarget(QewNexMediaController controller) {
+        return controller.seekTarget;
+    }
+
+    public static SeekBar getSeekBar(QewNexMediaController controller) {
+        return controller.seekBar;
+    }
+
+    public static NexPlayer getPlayer(QewNexMediaController controller) {
+        return controller.player;
+    }
+
+    public static boolean isProgressive(QewNexMediaController controller) {
+        return controller.progressive;
+    }
+
+    public static TextView getTotalTimeView(QewNexMediaController controller) {
+        return controller.totalTimeView;
+    }
+
+    public static long getPosition(QewNexMediaController controller) {
+        return controller.position;
+    }
+
+    public static Logger getLogger(QewNexMediaController controller) {
+        return controller.logger;
+    }
+
+    public static TextView getNetworkSpeedView(QewNexMediaController controller) {
+        return controller.networkSpeedView;
+    }
+
+    public static String getNetworkSpeedText(QewNexMediaController controller) {
+        return controller.networkSpeedText;
+    }
+
+    public static int getMinProgress(QewNexMediaController controller) {
+        return controller.minProgress;
+    }
+
+    public static int getMaxProgress(QewNexMediaController controller) {
+        return controller.maxProgress;
+    }
+
+    public static long getLastUpdateTime(QewNexMediaController controller) {
+        return controller.lastUpdateTime;
+    }
+
+    public static String getKilobytesPerSecFormat(QewNexMediaController controller) {
+        return controller.kilobytesPerSecFormat;
+    }
+
+    public static int[] getCaptionChannels(QewNexMediaController controller) {
+        return controller.captionChannels;
+    }
+
+    public static void setPosition(QewNexMediaController controller, long value) {
+        controller.position = value;
+    }
+
+    public static void setMediaDuration(QewNexMediaController controller, long value) {
+        controller.duration = value;
+    }
+
+    public static void setNetworkSpeedText(QewNexMediaController controller, String text) {
+        controller.networkSpeedText = text;
+    }
+
+    public static void setLastPosition(QewNexMediaController controller, long value) {
+        controller.lastPosition = value;
+    }
+
+    public static void setLastUpdateTime(QewNexMediaController controller, long value) {
+        controller.lastUpdateTime = value;
+    }
+
+    public static void resetSeekTarget(QewNexMediaController controller) {
+        controller.seekTarget = -1;
+    }
+
+    public static void resetLastQuantity(QewNexMediaController controller) {
+        controller.lastQuantity = 0;
+    }
+
+    public static void markTouched(QewNexMediaController controller) {
+        controller.touched = true;
+    }
+
+    public static boolean isActive(QewNexMediaController controller) {
+        return controller.active;
+    }
 }

@@ -19,6 +19,7 @@ import unnamed.Logger;
 import unnamed.MediaItemInfo3;
 import unnamed.NamedThread;
 import unnamed.PlaybackControl;
+import unnamed.InjectorHolder;
 import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.QewSettings;
@@ -106,8 +107,8 @@ public class ClosedCaptionManager {
 	}
 
 	public static ClosedCaptionManager getInstance() {
-		QewActivityAction qewActivityAction = QewActivityAction.getInstance();
-		ClosedCaptionManager instance = qewActivityAction.instance
+		InjectorHolder qewActivityAction = QewActivityAction.getInstance();
+		ClosedCaptionManager instance = qewActivityAction.injector
 				.getInstance(ClosedCaptionManager.class);
 		return instance;
 	}

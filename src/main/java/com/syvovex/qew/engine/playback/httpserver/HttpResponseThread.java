@@ -19,15 +19,15 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-import unnamed.AppLog;
+import unnamed.LogUtil;
 import unnamed.CcSeekRunnable;
 import unnamed.ContentItem3;
 import unnamed.DownloadController;
 import unnamed.FeaturesConfiguration;
 import unnamed.HeaderBuilder;
-import unnamed.InjectorHolder;
+import unnamed.QewActivityAction;
 import unnamed.Logger;
-import unnamed.NamedTask;
+import unnamed.NamedThread;
 import unnamed.PlaybackControllerImpl;
 import unnamed.PlayerControl;
 import unnamed.PlayerControls;
@@ -35,7 +35,7 @@ import unnamed.QewEngineManager;
 import unnamed.QewSettings;
 import unnamed.ResponseSpec;
 
-public class HttpResponseThread extends NamedTask {
+public class HttpResponseThread extends NamedThread {
   private static final Object class_lock = new Object();
 
   private boolean stopped;
@@ -131,7 +131,7 @@ public class HttpResponseThread extends NamedTask {
     final ResponseSpec requestInfo, final boolean ccEnabled, final boolean closedCaptionEnabled) {
     super("HttpResponseThread");
     // Injection must run first: the logger used on the next line is an injected field.
-    InjectorHolder.getInstance().instance.injectMembers(this);
+    QewActivityAction.getInstance().injector.injectMembers(this);
     // The socket must be non-null; it is dereferenced here before anything else.
     logger.error(DESCRIPTION + "constructed with socket from " + socket.getRemoteSocketAddress().toString());
     this.socket = socket;
@@ -146,7 +146,7 @@ public class HttpResponseThread extends NamedTask {
     this.ccEnabled = ccEnabled;
     this.closedCaptionEnabled = closedCaptionEnabled;
 
-    if (requestInfo != null && requestInfo.scenario == ResponseSpec.Scenario.RANGE_REQUEST) {
+    if (requestInfo != null && requestInfo.scenario == ResponseSpec.ScenarioType.SCENARIO_3) {
       // The range array is shared, not copied, so seekOffsets and seekRequest are then the same
       // array; writes to seekOffsets[0] at the seek and after each frame also change
       // seekRequest[0].
@@ -183,7 +183,7 @@ public class HttpResponseThread extends NamedTask {
     BufferedReader in = null;
 
     try {
-      InjectorHolder.getInstance().instance.getInstance(PlayerControl.class);
+      QewActivityAction.getInstance().injector.getInstance(PlayerControl.class);
       if (PlaybackControllerImpl.consumeSeekRequest()) {
         // The probe buffer exists only when a seek request was pending; while it is non-null,
         // writeFrame tries to read the aspect ratio from the first bytes sent.
@@ -278,7 +278,7 @@ public class HttpResponseThread extends NamedTask {
                 QewSettings.isFeatureEnabled();
                 Runnable ccRunnable = new CcSeekRunnable(this, doSeek, featureFlagForCC);
                 logger.error("HttpResponseThreadCreate the CC thread supplying it with the runnable object");
-                Thread ccThread = new NamedTask(ccRunnable, "startCC");
+                Thread ccThread = new NamedThread(ccRunnable, "startCC");
                 logger.error("HttpResponseThreadStart the CC thread");
                 ccThread.start();
               }
@@ -329,7 +329,7 @@ public class HttpResponseThread extends NamedTask {
               }
             }
           } catch (Exception e) {
-            AppLog.error(String.valueOf(this), "got an exception: " + e.getMessage());
+            LogUtil.error(String.valueOf(this), "got an exception: " + e.getMessage());
             decodedBuffer1 = null;
           }
 
@@ -346,7 +346,7 @@ public class HttpResponseThread extends NamedTask {
                     break;
                   }
                 } catch (Exception e) {
-                  AppLog.error(getClass().getSimpleName(), "exception for EOS:" + e.getMessage());
+                  LogUtil.error(getClass().getSimpleName(), "exception for EOS:" + e.getMessage());
                   break;
                 }
               }
@@ -418,7 +418,7 @@ public class HttpResponseThread extends NamedTask {
           in.close();
         } catch (IOException e) {
           String desc = getClass().getSimpleName();
-          AppLog.error(desc, "IOException while closing buffered reader: " + e.getMessage());
+          LogUtil.error(desc, "IOException while closing buffered reader: " + e.getMessage());
         }
       }
 
@@ -467,6 +467,10 @@ public class HttpResponseThread extends NamedTask {
     stopped = flag;
   }
 
+  public final void setStopRequested(boolean flag) {
+    setStopped(flag);
+  }
+
   /***
    * write a frame to the output stream and the player
    *
@@ -476,7 +480,7 @@ public class HttpResponseThread extends NamedTask {
    *          the byte array to write
    */
   private void writeFrame(OutputStream outputStream, byte[] decodedBuffer) {
-    AppLog.debug("HttpResponseThread", "output:  frame " + frameIndex + ", length " + (decodedBuffer == null ? "0" : decodedBuffer.length));
+    LogUtil.debug("HttpResponseThread", "output:  frame " + frameIndex + ", length " + (decodedBuffer == null ? "0" : decodedBuffer.length));
     logger.error(DESCRIPTION + "write decoded");
     try {
       if (aspectProbeBuffer != null) {
@@ -503,12 +507,12 @@ public class HttpResponseThread extends NamedTask {
               final float aspectFactor = aspectFactorNmrator / aspectFactorDenom;
               QewEngineManager.getInstance();
 
-              PlayerControls playerControls = InjectorHolder.getInstance().instance.getInstance(PlayerControls.class);
+              PlayerControls playerControls = QewActivityAction.getInstance().injector.getInstance(PlayerControls.class);
               playerControls.setSpeed(aspectFactor);
-              PlayerControl theControl = InjectorHolder.getInstance().instance.getInstance(PlayerControl.class);
+              PlayerControl theControl = QewActivityAction.getInstance().injector.getInstance(PlayerControl.class);
               ((PlaybackControllerImpl) theControl).notifyVideoDimensionChanged(aspectFactor);
 
-              AppLog.debug("HttpResponseThread", "output:  updating aspect ration:  " + aspectFactor);
+              LogUtil.debug("HttpResponseThread", "output:  updating aspect ration:  " + aspectFactor);
               // Clearing the buffer ends probing for the rest of this stream.
               aspectProbeBuffer = null; // no more mucking about...
             } else {
@@ -525,7 +529,7 @@ public class HttpResponseThread extends NamedTask {
               aspectProbeBuffer.write(byteArray);
             } else {
               aspectProbeBuffer = null;
-              AppLog.warn("HttpResponseThread",
+              LogUtil.warn("HttpResponseThread",
                       "Accumulated " + byteArray.length + " bytes without finding aspect ratio.  Playing media with default.");
             }
           }

@@ -132,7 +132,7 @@ public class StreamingServerThread extends NamedThread
 		super("StreamingServerThread");
 
 		// Injection has to happen first, because logger is used a few lines below.
-		QewActivityAction.getInstance().instance.injectMembers(this);
+		QewActivityAction.getInstance().injector.injectMembers(this);
 
 		streamConfig = config;
 		setName("StreamingServer");
@@ -186,7 +186,7 @@ public class StreamingServerThread extends NamedThread
 		discardFirstSegment = aDiscardFirstSegment;
 		QewEngineManager.ensureLoaded();
 
-		playbackListener = (MediaStreamNotifier)QewActivityAction.getInstance().instance.getInstance(PlayerControls.class);
+		playbackListener = (MediaStreamNotifier)QewActivityAction.getInstance().injector.getInstance(PlayerControls.class);
 	}
 
     @Override
@@ -1034,18 +1034,18 @@ public class StreamingServerThread extends NamedThread
 
 						try
 						{
-							if (rawData.inputStream != null)
+							if (rawData.m_InputStream != null)
 							{
-								rawData.inputStream.close();
+								rawData.m_InputStream.close();
 							}
 						}
 						catch (IOException e)
 						{
-							LogUtil.warn(RawDataFileIO.TAG, "close: Caught exception when close ", e);
+							LogUtil.warn(RawDataFileIO.m_logTag, "close: Caught exception when close ", e);
 						}
-						rawData.file = null;
-						rawData.inputStream = null;
-						rawData.position = 0;
+						rawData.m_OutputStream = null;
+						rawData.m_InputStream = null;
+						rawData.m_BytesRead = 0;
 					}
 				}
 				

@@ -12,7 +12,7 @@ import com.syvovex.qew.library.application.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.AppUtils;
+import unnamed.PreferencesManager;
 import unnamed.Logger;
 import unnamed.PendingDownloadsEditAdapter;
 import unnamed.PendingDownloadRow;
@@ -82,7 +82,7 @@ public class PendingDownloadsEditScreen extends QewActivity {
 				}
 			}
 		}
-		AppUtils.setPendingDownloadJobs(tempMediaKeys);
+		PreferencesManager.setPendingDownloadJobs(tempMediaKeys);
 	}
 
 	@Override

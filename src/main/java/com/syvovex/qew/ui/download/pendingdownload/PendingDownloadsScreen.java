@@ -11,14 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovex.qew.application.QewActivity;
+import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.library.application.R;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import unnamed.AppUtils;
-import unnamed.MediaItem;
 import unnamed.MediaLibrary;
 import unnamed.MediaRepository;
 import unnamed.MediaStatus;
@@ -28,6 +27,7 @@ import unnamed.PendingDownloadsDoneListener;
 import unnamed.PendingDownloadsSelectionHandler;
 import unnamed.PendingDownloadsStartListener;
 import unnamed.PendingSelectAllListener;
+import unnamed.PreferencesManager;
 
 /**
  * PendingDownloadsScreen class displays list of failed media items. User can select on or more media items and download.
@@ -70,7 +70,7 @@ public class PendingDownloadsScreen extends QewActivity {
 			// downloaded give rows a and b, and the button reads "Download (2)".
 			for (String key : temp) {
 				if (key != null) {
-					MediaItem itemInfo = allContentManager.findMedia(key);
+					Media itemInfo = allContentManager.findMedia(key);
 					if (itemInfo != null) {
 						MediaStatus status = itemInfo.getStatus();
 						if (status != MediaStatus.DOWNLOADED) {
@@ -89,7 +89,7 @@ public class PendingDownloadsScreen extends QewActivity {
 		}
 
 		// This stored job list is the one read back in onActivityResult.
-		AppUtils.setPendingDownloadJobs(tempMediaKeys);
+		PreferencesManager.setPendingDownloadJobs(tempMediaKeys);
 		getResources();
 		// Every row starts selected, so the count equals the number of rows.
 		downloadButton.setText(String.format("Download (%d)", tempMediaKeys.size()));
@@ -114,7 +114,7 @@ public class PendingDownloadsScreen extends QewActivity {
 		// Rows are rebuilt in the order of the stored job keys, keeping each row's selection. Rows
 		// whose key is no longer stored are dropped. Empty or null keys are skipped, and only the
 		// first row matching a key (ignoring case) is taken.
-		ArrayList<String> downloadingJobs = AppUtils.getPendingDownloadJobs();
+		ArrayList<String> downloadingJobs = PreferencesManager.getPendingDownloadJobs();
 		int selectedCount = 0;
 		if (downloadingJobs != null && downloadingJobs.size() > 0) {
 			ArrayList<PendingDownloadRow> tempMediaItems = new ArrayList<PendingDownloadRow>();
@@ -178,6 +178,14 @@ public class PendingDownloadsScreen extends QewActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Clears the stored pending download jobs: the start button requests the selected rows
+	 * itself, so no job is left pending.
+	 */
+	public static void commitSelection() {
+		PreferencesManager.setPendingDownloadJobs(new ArrayList<String>());
 	}
 
 	public static boolean isAllSelected(PendingDownloadsScreen screen) {

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import java.util.LinkedList;
+
+/**
+ * Stores the text of a channel's channelID element as the label of the last parsed channel, ignored once
+ * channelIndex exceeds 3000.
+ */
+final class ConTextListener implements EndTextElementListener {
+	private XmlParser.ResultBox task;
+
+	ConTextListener(XmlParser.ResultBox task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void end(String text) {
+		if (XmlParser.channelIndex <= 3000) {
+			LinkedList list = (LinkedList) task.value;
+			MediaItemInfo mediaItemInfo = (MediaItemInfo) list.getLast();
+			mediaItemInfo.label = text;
+		}
+	}
+}

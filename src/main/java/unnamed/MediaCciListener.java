@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.syvovex.qew.engine.media.Media;
+
+import java.util.LinkedList;
+
+/**
+ * Stores the text of the CCI element on the most recently added Media.
+ */
+final class MediaCciListener implements EndTextElementListener {
+    private XmlParser.ResultBox state;
+
+    MediaCciListener(XmlParser.ResultBox state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void end(final String body) {
+        Media lastItem = ((LinkedList<Media>) this.state.value).getLast();
+        lastItem.setCopyControl(body);
+    }
+}

@@ -1,0 +1,344 @@
+package com.syvovex.qew.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command's host: it does what the device's activity manager would do for this app
+ * under Robolectric, and no more. Robolectric creates the Application named in the manifest; the
+ * host then starts the launcher activity (or, with -Dhost.activity, a named activity from the
+ * manifest), starts each activity that the shown one starts, hands results back, and prints what
+ * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
+ * click:TEXT, type:ID=TEXT, check:ID, back, wait:MILLIS, start:CLASS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    /** One started activity, with the request that started it when it was started for a result. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final boolean forResult;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
+            this.controller = controller;
+            this.intent = intent;
+            this.forResult = forResult;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private String lastShown = "";
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        String first = System.getProperty("host.activity", "");
+        Intent intent;
+        if (first.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+            intent = main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
+        }
+        launch(intent, false);
+        settle();
+        for (String step : System.getProperty("host.steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                System.out.println("> " + step);
+                act(step);
+                settle();
+            }
+        }
+        System.out.println("== end: " + (stack.isEmpty() ? "no activity left" : top().getClass().getName() + " shown"));
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void launch(Intent intent, boolean forResult) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("!! no activity answers " + intent);
+                return;
+            }
+            component = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass().getName().equals(component.getClassName())) {
+                    while (stack.size() > i + 1) {
+                        Entry gone = stack.remove(stack.size() - 1);
+                        gone.controller.pause().stop().destroy();
+                    }
+                    System.out.println("-- back to " + component.getClassName());
+                    stack.get(i).controller.newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        System.out.println("-- start " + component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, intent, forResult));
+        controller.setup();
+    }
+
+    /** Runs the main looper, starts what was started and closes what finished, until nothing changes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            if (!stack.isEmpty()) {
+                ShadowActivity shadow = shadowOf(top());
+                Intent started = shadow.peekNextStartedActivity();
+                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+                if (forResult != null) {
+                    launch(forResult.intent, forResult.requestCode >= 0);
+                    changed = true;
+                } else if (started != null) {
+                    launch(shadow.getNextStartedActivity(), false);
+                    changed = true;
+                } else if (top().isFinishing()) {
+                    finishTop();
+                    changed = true;
+                }
+            }
+            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (fromApp != null) {
+                launch(fromApp, false);
+                changed = true;
+            }
+            if (!changed) {
+                if (round > 2) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+        }
+        show();
+    }
+
+    private void finishTop() {
+        Entry done = stack.remove(stack.size() - 1);
+        Activity activity = done.controller.get();
+        ShadowActivity shadow = shadowOf(activity);
+        System.out.println("-- finish " + activity.getClass().getName() + " (result " + shadow.getResultCode() + ")");
+        done.controller.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            Entry below = stack.get(stack.size() - 1);
+            if (done.forResult) {
+                shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+    }
+
+    private void act(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "click": {
+                View view = find(arg);
+                if (view == null) {
+                    System.out.println("!! nothing shown reads \"" + arg + "\"");
+                } else {
+                    view.performClick();
+                }
+                break;
+            }
+            case "type": {
+                String[] pair = arg.split("=", 2);
+                View view = byId(pair[0]);
+                if (view instanceof EditText) {
+                    ((EditText) view).setText(pair.length > 1 ? pair[1] : "");
+                } else {
+                    System.out.println("!! no field " + pair[0]);
+                }
+                break;
+            }
+            case "check": {
+                View view = byId(arg);
+                if (view != null) {
+                    view.performClick();
+                } else {
+                    System.out.println("!! no box " + arg);
+                }
+                break;
+            }
+            case "back":
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else if (!stack.isEmpty()) {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + Long.parseLong(arg);
+                while (System.currentTimeMillis() < until) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                break;
+            case "start":
+                launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false);
+                break;
+            default:
+                System.out.println("!! unknown step " + step);
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty() && top().getWindow() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View find(String text) {
+        for (View root : roots()) {
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ImageButton && view.getContentDescription() != null
+                && text.equalsIgnoreCase(view.getContentDescription().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View byId(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the texts the top screen and any open dialog show, when they changed. */
+    private void show() {
+        StringBuilder out = new StringBuilder();
+        if (!stack.isEmpty()) {
+            out.append("[screen ").append(top().getClass().getSimpleName()).append("]\n");
+        }
+        Dialog dialog = dialog();
+        for (View root : roots()) {
+            if (dialog != null && root == dialog.getWindow().getDecorView()) {
+                out.append("[dialog]\n");
+            }
+            describe(root, out);
+        }
+        String text = out.toString();
+        if (!text.equals(lastShown)) {
+            System.out.print(text);
+            lastShown = text;
+        }
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toasts) {
+            toasts = shown;
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String value = text.getText().toString().trim();
+            if (value.isEmpty() && text.getHint() != null) {
+                value = "(" + text.getHint() + ")";
+            }
+            String kind = view.getClass().getSimpleName();
+            if (view instanceof CompoundButton) {
+                kind += ((CompoundButton) view).isChecked() ? " on" : " off";
+            }
+            if (!value.isEmpty() || view instanceof EditText) {
+                out.append("  ").append(kind).append(view.isEnabled() ? "" : " (off)").append(": ").append(value).append('\n');
+            }
+        }
+        if (view instanceof ImageButton && view.getContentDescription() != null) {
+            out.append("  ImageButton").append(view.isEnabled() ? "" : " (off)").append(": ").append(view.getContentDescription()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}
