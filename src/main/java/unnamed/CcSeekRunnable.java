@@ -33,7 +33,7 @@ public final class CcSeekRunnable implements Runnable {
                 long convertedCurrentTime = HttpResponseThread.scaleOffset(thread, this.position);
                 HttpResponseThread.getLogger(thread).info("[startCC]ask cc seek to " + convertedCurrentTime);
 
-                HttpResponseThread.getClosedCaptionManager(thread).seek(convertedCurrentTime, HttpResponseThread.getMediaInfo(thread), this.seekAllowed);
+                HttpResponseThread.getClosedCaptionManager(thread).sendStartMessage(convertedCurrentTime, HttpResponseThread.getMediaInfo(thread), this.seekAllowed);
             } catch (Exception e) {
                 e.printStackTrace();
             }

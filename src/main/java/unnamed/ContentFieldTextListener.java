@@ -9,9 +9,9 @@ import java.util.LinkedList;
  * parsed item.
  */
 final class ContentFieldTextListener implements EndTextElementListener {
-	private ContentListParser.ResultBox holder;
+	private XmlParser.ResultBox holder;
 
-	ContentFieldTextListener(ContentListParser.ResultBox result) {
+	ContentFieldTextListener(XmlParser.ResultBox result) {
 		this.holder = result;
 	}
 
@@ -19,7 +19,7 @@ final class ContentFieldTextListener implements EndTextElementListener {
 	public final void end(String body) {
 		// Skipped once channelIndex exceeds 3000. Otherwise the last item needs at least one
 		// entry, and that entry must be a UrlMedia.
-		if (ContentListParser.channelIndex <= 3000) {
+		if (XmlParser.channelIndex <= 3000) {
 			int size = ((MediaItemInfo) ((LinkedList) holder.value).getLast()).entries.size();
 			UrlMedia m = (UrlMedia) ((MediaItemInfo) ((LinkedList) holder.value).getLast()).entries.get(size - 1);
 			m.primaryText = body;

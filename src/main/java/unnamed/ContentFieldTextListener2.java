@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 final class ContentFieldTextListener2 implements EndTextElementListener {
 
-	ContentFieldTextListener2(ContentListParser.ResultBox result) {
+	ContentFieldTextListener2(XmlParser.ResultBox result) {
 		this.holder = result;
 	}
 
@@ -19,7 +19,7 @@ final class ContentFieldTextListener2 implements EndTextElementListener {
 
 		// Skipped once channelIndex exceeds 3000. Otherwise the last item needs at least one
 		// entry, and that entry must be a UrlMedia.
-		if (ContentListParser.channelIndex <= 3000) {
+		if (XmlParser.channelIndex <= 3000) {
 			int size = ((MediaItemInfo) ((LinkedList) holder.value).getLast()).entries.size();
 			UrlMedia m = (UrlMedia) ((MediaItemInfo) ((LinkedList) holder.value).getLast()).entries.get(size - 1);
 
@@ -27,5 +27,5 @@ final class ContentFieldTextListener2 implements EndTextElementListener {
 		}
 	}
 
-	private ContentListParser.ResultBox holder;
+	private XmlParser.ResultBox holder;
 }

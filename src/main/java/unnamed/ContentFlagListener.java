@@ -25,7 +25,7 @@ final class ContentFlagListener implements EndTextElementListener
             // Updates only the newest package of the newest item; an empty package list throws.
             UrlMedia pkg = (UrlMedia)(packages.get(last));
 
-            pkg.flag = val;
+            pkg.flags = val;
         }
 	}
 }

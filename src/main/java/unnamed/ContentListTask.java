@@ -174,7 +174,7 @@ public abstract class ContentListTask {
                     if (entry2.getStatus() != MediaStatus.DOWNLOADED) {
                         if (currentDownloadedFiles.hasDownloadedFiles((MediaFileInfo) entry2.findMp4Content())) {
                             entry2.setStatus(MediaStatus.DOWNLOADED);
-                        } else if (ContentListLoader.getQewEngine(this.loader).pendingIds.contains(entry2.getId())) {
+                        } else if (ContentListLoader.getQewEngine(this.loader).getTracks().contains(entry2.getId())) {
                             entry2.setStatus(MediaStatus.WAITDOWNLOAD);
                         } else {
                             entry2.setStatus(MediaStatus.TRANSCODED);

@@ -21,7 +21,7 @@ final class ContentStartListener2 implements StartElementListener {
         // Adds a content to the last media, built from that media's id and the id and type
         // attributes. A missing attribute becomes null, and the end listeners then fill this
         // newest entry.
-        int id1 = ((Media) ((LinkedList) state.value).getLast()).getId();
+        String id1 = ((Media) ((LinkedList) state.value).getLast()).getId();
         String id2 = attributes.getValue("id");
         String type = attributes.getValue("type");
         Content content = new Content(id1, id2, type);

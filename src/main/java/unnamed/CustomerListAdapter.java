@@ -68,7 +68,7 @@ public class CustomerListAdapter extends ArrayAdapter<String> {
     }
 
     public final boolean bindScreen(AllContentScreen screen) {
-        this.screenHolder = StorageListener.createScreenHolder(screen);
+        this.screenHolder = StorageListener.createTaskRunner(screen);
         return true;
     }
 

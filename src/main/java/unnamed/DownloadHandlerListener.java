@@ -74,7 +74,7 @@ public final class DownloadHandlerListener implements DownloadNotificationHandle
       }
 
     if (refreshVisible) {
-      this.screen.refreshState();
+      this.screen.checkForQueuedDownloads();
     }
 
     // The playable list is refiltered for every status except PAUSED and QUEUED.

@@ -15,7 +15,7 @@ import com.syvovex.qew.ui.DvrSharingScreen;
 /**
  * List adapter showing the DVR records on the DVR sharing screen.
  */
-public final class DvrSharingAdapter extends ArrayAdapter<DvrRecord> {
+public final class DvrSharingAdapter extends ArrayAdapter<ContentListEntry> {
     final DvrSharingScreen screen;
 
     /**
@@ -40,7 +40,7 @@ public final class DvrSharingAdapter extends ArrayAdapter<DvrRecord> {
 
         String selectedDvrId = DvrSharingScreen.getQewEngine(screen).getSelectedDvrId();
 
-        final DvrRecord record = getItem(position);
+        final ContentListEntry record = getItem(position);
 
 
         // Keep and record buttons are set up only for records in the screen's DVR map. Other rows
@@ -50,7 +50,7 @@ public final class DvrSharingAdapter extends ArrayAdapter<DvrRecord> {
             final Button keepBtn = (Button) view.findViewById(R.id.keep_btn);
             final Button recordBtn = (Button) view.findViewById(R.id.record_btn);
 
-            boolean isHidden = ((DeviceEntry) DvrSharingScreen.getDvrMap(screen).get(record.getContentId())).isHidden();
+            boolean isHidden = ((ContentListEntry) DvrSharingScreen.getDvrMap(screen).get(record.getContentId())).isHidden();
 
             boolean isDvrRecordingEnabled = PreferencesManager.isDvrEnabled(record.getContentId());
 
@@ -91,16 +91,16 @@ public final class DvrSharingAdapter extends ArrayAdapter<DvrRecord> {
         newCheckBox.setVisibility(View.GONE);
         newLabel.setVisibility(View.GONE);
 
-        String dvrTitle = record.getName();
+        String dvrTitle = record.subtitle;
         // Without a name the record ID becomes the title and the duration line is hidden;
         // otherwise the duration line shows the record ID.
         if (dvrTitle == null || dvrTitle.equalsIgnoreCase("")) {
-            String recordId = record.getRecordId();
+            String recordId = record.getImageUrl();
             title.setText("REC ID: " + recordId);
             duration.setVisibility(View.GONE);
         } else {
             title.setText(dvrTitle);
-            duration.setText("REC ID: " + record.getRecordId());
+            duration.setText("REC ID: " + record.getImageUrl());
         }
 
 

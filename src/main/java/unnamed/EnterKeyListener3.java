@@ -18,7 +18,7 @@ public final class EnterKeyListener3 implements View.OnKeyListener {
   public final boolean onKey(View view, int keyCode, KeyEvent event) {
     // 66 is KeyEvent.KEYCODE_ENTER
     if (keyCode == 66)
-      this.contentScreen.onEnterPressed(); 
+      this.contentScreen.hideKeyboard(); 
     return false;
   }
 }

@@ -17,7 +17,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		FilterScreen.getAdapter(this.screen).setSelectedPosition(position);
+		FilterScreen.getAdapter(this.screen).setChosenPosition(position);
 		FilterScreen.getAdapter(this.screen).notifyDataSetChanged();
 		FilterScreen.setFilterType(this.screen, ((FilterListItem) FilterScreen.getAdapter(this.screen).getItem(position)).filterType);
 		FilterScreen.closeScreen(this.screen);

@@ -18,7 +18,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
    * the result carries that filter.
    */
   public final void onItemClick(AdapterView parent, View view, int opt, long id) {
-    screen.filterAdapter.select(opt);
+    screen.filterAdapter.setChosenPosition(opt);
     screen.filterAdapter.notifyDataSetChanged();
     this.screen.filterType = ((FilterListItem) screen.filterAdapter.getItem(opt)).filterType;
     this.screen.finishWithFilter();

@@ -73,7 +73,7 @@ public final class FilteredMediaCollector implements Callback2 {
             }
         }
         // The observer is removed and the waiter on lock is woken even after an interrupt.
-        this.manager.listeners2.removeObserver(this);
+        this.manager.removeObserver(this);
         synchronized (this.lock) {
             this.lock.notify();
         }

@@ -43,18 +43,18 @@ public final class ImportNotificationCallback
             // size throws ArrayIndexOutOfBoundsException.
             switch (ImportNotificationHandler.CallbackStatus.values()[handler.status - 1]) {
                   case STARTED:
-                        screen.refreshContent(screen.searchFilter);
+                        AllContentScreen.refreshSearchFilter(screen);
                         screen.contentAdapter.notifyDataSetChanged();
                         screen.wideProgressBar.refreshProgress();
                         break;
-                  // NOTSTARTED calls onImportFinished, then falls through to the shared refresh.
-                  // finishActivity stays true, so onImportFinished runs again below.
+                  // NOTSTARTED calls checkForQueuedDownloads, then falls through to the shared refresh.
+                  // finishActivity stays true, so checkForQueuedDownloads runs again below.
                   case NOTSTARTED:
-                        screen.onImportFinished();
+                        screen.checkForQueuedDownloads();
                   case NOTAVAILABLE:
                   case CANCELED:
                         {
-                        screen.refreshContent(screen.searchFilter);
+                        AllContentScreen.refreshSearchFilter(screen);
                         screen.contentAdapter.notifyDataSetChanged();
                         CustomWideProgressBar bar = screen.wideProgressBar;
                         // progressCount increments first. With maxCount 3, the bar hides on the
@@ -76,7 +76,7 @@ public final class ImportNotificationCallback
             }
 
             if (finishActivity == true) {
-                  screen.onImportFinished();
+                  screen.checkForQueuedDownloads();
             }
       }
 

@@ -30,12 +30,12 @@ public final class ImportStatusListener implements ImportNotificationHandler.Imp
         if (this.contentScreen.contentAdapter != null)
           this.contentScreen.contentAdapter.notifyDataSetChanged(); 
         this.contentScreen.wideProgressBar.refreshProgress();
-        this.contentScreen.updateImportProgress();
+        this.contentScreen.checkForQueuedDownloads();
         break;
       // There is no break here, so OTHER_LIST_UPDATED also runs the TRANSFERRED and STOPPED steps
       // below.
       case OTHER_LIST_UPDATED:
-        this.contentScreen.updateImportProgress();
+        this.contentScreen.checkForQueuedDownloads();
       case TRANSFERRED:
       case STOPPED:
         if (this.contentScreen.contentAdapter != null)

@@ -18,12 +18,12 @@ public final class LiveProgramsPlaybackListener implements DeviceStateListener {
 	 */
 	@Override
 	public final void onSuccess() {
-		this.screen.offline = false;
-		if(screen.offlineBanner != null){
-			screen.offlineBanner.setVisibility(View.GONE);
+		this.screen.offlineMode = false;
+		if(screen.cancelButton != null){
+			screen.cancelButton.setVisibility(View.GONE);
 		}
-		if(screen.offlineText != null){
-			screen.offlineText.setVisibility(View.GONE);
+		if(screen.posterImage != null){
+			screen.posterImage.setVisibility(View.GONE);
 		}
 		QewUIUtility.clearState();
 		QewStatisticsManager statsManager = screen.qewEngine.getStatisticsManager();
@@ -36,9 +36,9 @@ public final class LiveProgramsPlaybackListener implements DeviceStateListener {
 	public final void onFailure() {
 		// The offline flag is set before loading starts, so the reload sees the screen's offline
 		// mode.
-		this.screen.offline = true;
+		this.screen.offlineMode = true;
 		screen.onLoadingStart();
-		screen.loadPrograms(screen.isOfflineMode());
+		screen.showOfflineLoaded(screen.getReadModeOrdinal());
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class LoadItemsFromPositionTask extends NamedThread
    * start at or past the count collects nothing.
    */
   @Override
-  protected final void runTask()
+  public final void runTask()
   {
     ArrayList localArrayList = new ArrayList();
     int i = this.startPosition;

@@ -89,7 +89,7 @@ final class MediaDatabaseWriter implements Runnable {
 	    			values.put("ContentLocalFilePath", String.valueOf(localFile));
 	    		}
 	    	}
-	    	SQLiteDatabase database = this.helper.database;
+	    	SQLiteDatabase database = this.helper.db;
 	    	final String mediaId = m.getId();
 	    	final String whereArgs[] = new String[] { mediaId };
 	    	// This updates first and inserts only if no row matched, so repeated writes for one id

@@ -35,7 +35,7 @@ public final class MediaDetailsNetworkListener implements DeviceStateListener {
 	}
 
 	@Override
-	public final void getIntentValue() {
+	public final void onCancel() {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class MediaDurationListener implements EndTextElementListener {
     public final void end(final String body) {
         Logger logger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
         // The trimmed text is parsed as a long, while the untrimmed text goes to scrambleTime.
-        long value = NumberParser.parseLongOrZero(body.trim(), logger);
+        long value = StringUtils.parseLongOrZero(body.trim(), logger);
         ((Media) ((LinkedList) state.value).getLast()).scrambleTime(body);
         ((Media) ((LinkedList) state.value).getLast()).setSyvovexTime2(value);
     }

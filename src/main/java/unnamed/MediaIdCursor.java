@@ -23,7 +23,7 @@ public final class MediaIdCursor extends AbstractCursor{
     
 	@Override
 	public final String[] getColumnNames() {
-		return AssetFieldNames.FIELD_NAMES;
+		return MediaFieldNames.FIELD_NAMES;
 	}
 	
     @Override
@@ -44,7 +44,7 @@ public final class MediaIdCursor extends AbstractCursor{
 			throw new IllegalArgumentException("unable to cast to string");
 		}
 		
-    	String field = AssetFieldNames.FIELD_NAMES[column];
+    	String field = MediaFieldNames.FIELD_NAMES[column];
     	return getColumnValue(field);
 	}
 

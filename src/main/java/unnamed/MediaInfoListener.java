@@ -28,7 +28,7 @@ final class MediaInfoListener implements MediaPlayer.OnInfoListener {
                 // the configured delay. Caption busy is set either way.
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     try {
-                        QewEngineManager.refreshState();
+                        QewEngineManager.getInstance();
                         if (QewEngineManager.isCcActive()) {
                             int goToPos = mediaPlayer.getCurrentPosition()+
                             QewSettings.getDelayMs();

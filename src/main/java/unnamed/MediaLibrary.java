@@ -27,7 +27,6 @@ public interface MediaLibrary extends DownloadRepository {
     /**
      * Declared non-null, so implementations return an empty list rather than null.
      */
-    @Override
     @NotNull
     ArrayList getContents();
 
@@ -89,7 +88,7 @@ public interface MediaLibrary extends DownloadRepository {
 
     void removeObserver(Callback2 callback);
 
-    void addListener(DownloadServiceCallbacks.Listener listener);
+    void addListener(MediaParseListener listener);
 
     void addNotificationHandler(DownloadNotificationHandler handler);
 

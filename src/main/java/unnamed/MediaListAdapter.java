@@ -49,7 +49,7 @@ public abstract class MediaListAdapter extends MediaObjectAdapterBase {
 	String listItem = this.getItem(position);
 	// List items are media ids, and the media object is looked up in the repository again on every
 	// bind.
-	Media media = this.mediaLibrary.getMedia(listItem);
+	Media media = this.mediaLibrary.findMedia(listItem);
         MediaObjectViewHolder holder = (MediaObjectViewHolder) localView.getTag();
 
         // A recycled row already carries its holder in the view tag, so only a new row gets a new
@@ -60,7 +60,7 @@ public abstract class MediaListAdapter extends MediaObjectAdapterBase {
         }
 
 	// postInvalidate queues the redraw instead of drawing at once.
-	holder.bindItem(media, hasMore, enabled, loading, new ArrayList<String>(), true);
+	holder.bindItem(media, hasMore, enabled, loading, new ArrayList<MediaItemInfo3>(), true);
         holder.rootView.postInvalidate();
 	return localView;
     }

@@ -14,7 +14,7 @@ public class MediaListManager extends CachedMediaCatalog
   private static MediaListManager instance = new MediaListManager();
 
   @Override
-  protected final boolean addMedia(Media paramMedia, boolean paramBoolean1, boolean paramBoolean2)
+  public final boolean addMedia(Media paramMedia, boolean paramBoolean1, boolean paramBoolean2)
   {
     if (paramMedia.findMp4Content() != null)
       return super.addMedia(paramMedia, paramBoolean1, paramBoolean2);

@@ -23,11 +23,11 @@ public final class MediaProgressUpdater implements Runnable
                 QewMediaController.getBufferedProgress(this.mediaController),
                 QewMediaController.getBufferedLimit(this.mediaController));
         // The handler is created on demand before reposting.
-        if (QewMediaController.getHandler() == null)
+        if (QewMediaController.handler == null)
         {
             this.mediaController.setMediaControllerHandler();
         }
-        QewMediaController.getHandler().postDelayed(this, 1000L);
+        QewMediaController.handler.postDelayed(this, 1000L);
         // A pending seek counts as finished once the position passes its start point. The flag is
         // cleared first, so the streamer or cache is told only once.
         if (QewMediaController.isSeekInProgress(this.mediaController)
@@ -36,11 +36,11 @@ public final class MediaProgressUpdater implements Runnable
             QewMediaController.clearSeekInProgress(this.mediaController);
             if (QewMediaController.isStreaming(this.mediaController))
             {
-                QewMediaController.getStreamer(this.mediaController).completeStreamSeek();
+                QewMediaController.getStreamer(this.mediaController).close();
             }
             else
             {
-                QewMediaController.getMediaCache(this.mediaController).completeCacheSeek();
+                QewMediaController.getMediaCache(this.mediaController).reset();
             }
         }
     }

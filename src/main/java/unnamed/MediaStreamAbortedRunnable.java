@@ -9,9 +9,9 @@ import com.syvovex.qew.ui.streaming.StreamingPlaybackScreenDeprecated;
  */
 public final class MediaStreamAbortedRunnable implements Runnable {
     final StreamingPlaybackScreenDeprecated screen;
-    private MediaStreamListener.ErrorSource errorKind;
+    private ProgressListener2.ErrorSource errorKind;
 
-    public MediaStreamAbortedRunnable(StreamingPlaybackScreenDeprecated playbackScreen, MediaStreamListener.ErrorSource error) {
+    public MediaStreamAbortedRunnable(StreamingPlaybackScreenDeprecated playbackScreen, ProgressListener2.ErrorSource error) {
         this.screen = playbackScreen;
         this.errorKind = error;
     }
@@ -35,11 +35,11 @@ public final class MediaStreamAbortedRunnable implements Runnable {
                             this.screen.getString(R.string.dialogMediaStreamAborted_Warning);
                     // The finish callback is the only action. The second action is null.
                     dialog.showOptionDialog(this.screen, this.screen.getString(R.string.DialogTitleMediaStreamAborted), "", msg,
-                            finishPlaybackCallback, (Action) null, this.screen.getString(R.string.Cancel));
+                            finishPlaybackCallback, (ActivityDismissListener) null, this.screen.getString(R.string.Cancel));
                     break;
                 case Server:
                     dialog.showOptionDialog(this.screen, this.screen.getString(R.string.dialogFatalError), "",
-                            this.screen.getString(R.string.netErrStreaming), finishPlaybackCallback, (Action) null,
+                            this.screen.getString(R.string.netErrStreaming), finishPlaybackCallback, (ActivityDismissListener) null,
                             this.screen.getString(R.string.Cancel));
                     break;
             }

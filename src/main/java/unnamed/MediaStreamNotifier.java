@@ -49,7 +49,7 @@ abstract public class MediaStreamNotifier {
 		Iterator<ProgressListener2> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			try {
-				iterator.next().onStart();
+				iterator.next().onStarted();
 			} catch (Exception e) {
 				this.logger.error("[Streaming] notifyMediaStreamStartSeek:  caught exception calling listener's onMediaStreamStartSeek()",
 						(Throwable) e);

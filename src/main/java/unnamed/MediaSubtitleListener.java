@@ -7,7 +7,7 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 
 /**
- * Passes the raw element text to setState of the last Media in state.value.
+ * Passes the raw CategoryData pre value to setCategory of the last Media in state.value.
  */
 final class MediaSubtitleListener implements EndTextElementListener
 {
@@ -21,6 +21,6 @@ final class MediaSubtitleListener implements EndTextElementListener
     @Override
     public final void end (final String body)
     {
-        ((Media) ((LinkedList) state.value).getLast()).setState(body);
+        ((Media) ((LinkedList) state.value).getLast()).setCategory(body);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * ignored.
  */
 public final class MediaTask implements Runnable {
-    public DrmSupport.DrmStatus callback;
+    public PlaybackControl.DrmStatus callback;
     public long delay;
     public ArrayList items;
     public String name;

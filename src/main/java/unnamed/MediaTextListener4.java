@@ -7,7 +7,7 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 
 final class MediaTextListener4 implements EndTextElementListener {
-    MediaTextListener4(ResponseParser.ResultBox result) {
+    MediaTextListener4(XmlParser.ResultBox result) {
         this.item = result;
     }
 
@@ -19,5 +19,5 @@ final class MediaTextListener4 implements EndTextElementListener {
         ((Media) ((LinkedList) this.item.value).getLast()).setDescription(body);
     }
 
-    private ResponseParser.ResultBox item;
+    private XmlParser.ResultBox item;
 }

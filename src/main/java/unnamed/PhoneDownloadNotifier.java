@@ -49,7 +49,7 @@ public final class PhoneDownloadNotifier implements DownloadNotificationHandler.
                     } else {
                         bar.refreshProgress();
                     }
-                    this.screen.refreshDownloads();
+                    PhoneContentScreen.refreshSearchFilter(this.screen);
                     break;
                 }
             case 5:
@@ -62,7 +62,7 @@ public final class PhoneDownloadNotifier implements DownloadNotificationHandler.
         }
         if (shouldRefreshContent && this.screen.contentAdapter != null) {
             this.screen.contentAdapter.notifyDataSetChanged();
-            this.screen.updateContentView();
+            this.screen.checkForQueuedDownloads();
         }
     }
 }

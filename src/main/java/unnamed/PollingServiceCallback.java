@@ -14,13 +14,13 @@ final class PollingServiceCallback
     }
 
     @Override
-    public final void onServiceConnected2(ImportPollingService service)
+    public final void onServiceConnected(ImportPollingService service)
     {
     	adapter.logger.info("[GroupingShowAdapter]callback onServiceConnected()");
         // The import polling task is registered once the polling service connects.
         // getImportPollingListener returns one instance, so a repeated connect registers the same
         // object again.
-        adapter.notifier.addPollingListener(adapter.getImportPollingListener());
+        adapter.notifier.addCallback(adapter.getImportPollingListener());
         adapter.notifyDataSetChanged();
     }
 }

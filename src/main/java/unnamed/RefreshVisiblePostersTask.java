@@ -65,7 +65,7 @@ public final class RefreshVisiblePostersTask extends NamedThread
           localArrayList.add(this.screen.contentAdapter.getItem(i));
       ((ContentScreen)this.screen).logger.error("[ContentScreen] refreshVisiblePosters() - refresh item counts is " + localArrayList.size());
       // The retain counter is refreshed before posters are requested.
-      this.screen.retainCounter = ContentScreen.getRetainCounter(this.screen);
+      this.screen.retainCounter = ContentScreen.nextRetainCounter(this.screen);
       PlaybackControl localPlaybackControl = this.screen.qewEngine;
       this.screen.contentList.getFirstVisiblePosition();
       this.screen.contentList.getLastVisiblePosition();

@@ -22,7 +22,7 @@ final class RetryClickListener2 implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-      this.listener.screen.setLoading(true);
+      this.listener.screen.showNomadSearchingBar(true);
       QewUIUtility.setEnabled(true);
       AllContentScreen.setLaunchStatus(this.listener.screen, ContentScreen.ResultCode.SUCCESS);
       if (this.listener.screen.networkManager.isConnected())

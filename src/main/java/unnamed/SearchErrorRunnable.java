@@ -27,8 +27,8 @@ final class SearchErrorRunnable implements Runnable {
     wrapper.screen.searchButton.setVisibility( View.INVISIBLE );
 
     // The state is set to discovery failure unless registration has already succeeded.
-    if ( AddDeviceScreen.getPlaybackControl( wrapper.screen ).getRegistrationState() != Registration.RegistrationState.REGISTERSUCCESS ) {
-      AddDeviceScreen.getRegistrationController( wrapper.screen ).setRegistrationState( Registration.RegistrationState.NOMADDISCOVERYFAIL );
+    if ( AddDeviceScreen.getPlaybackControl( wrapper.screen ).getRegistrationState() != PlaybackControl.RegistrationState.REGISTERSUCCESS ) {
+      AddDeviceScreen.getRegistrationController( wrapper.screen ).setRegistrationState( PlaybackControl.RegistrationState.NOMADDISCOVERYFAIL );
     }
 
     AddDeviceScreen.getDiagnosticsLogger( wrapper.screen ).log( "[AddDeviceScreen] -------------------errorCode : " + errorCode + "----------AddDeviceScreen" );
@@ -36,8 +36,8 @@ final class SearchErrorRunnable implements Runnable {
     // A negative code shows a failure dialog with retry, and a zero code shows manual setup or the
     // no-devices handling.
     if ( errorCode < 0 ) {
-      new CustomDialog().showTwoButtonActivityDialog( wrapper.screen, "Failure Searching", "", message,
-          AddDeviceScreen.getRetryListener( wrapper.screen ), null, "OK" );
+      new CustomDialog().showTwoButtonActivityDialog( wrapper.screen, "Failure Searching", message,
+          AddDeviceScreen.getRetryListener( wrapper.screen ), null, "OK", null );
     } else if ( errorCode == 0 ) {
       if ( !AddDeviceScreen.hasPairedDevices( wrapper.screen ) ) {
         Intent intent = new Intent( wrapper.screen, ManualSetupScreen.class );

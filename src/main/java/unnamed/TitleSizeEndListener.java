@@ -22,7 +22,7 @@ final class TitleSizeEndListener implements EndTextElementListener {
             LinkedList<MediaItemInfo> programs = (LinkedList<MediaItemInfo>) state.value;
             // Needs a last item with at least one entry, or these calls throw.
             int lastIdx = programs.getLast().entries.size() - 1;
-            programs.getLast().entries.get(lastIdx).posterPath = body;
+            ((UrlMedia) programs.getLast().entries.get(lastIdx)).posterFile = body;
 
         }
     }

@@ -126,7 +126,7 @@ public final class VideoUtility {
         // Any failure zeroes both entries. This covers a null item or video info, a resolution
         // without an x, and non-numeric parts.
         try {
-            String resolution = item.getVideoInfo().getResolution();
+            String resolution = item.getContent().resolution;
             LogUtil.debug("RES", "media resolution:" + resolution);
             // A null resolution leaves mediaRes untouched, so callers must pre-fill it; a new int
             // array is already zero.

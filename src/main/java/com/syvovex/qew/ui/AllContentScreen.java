@@ -790,7 +790,7 @@ public class AllContentScreen extends ContentScreen {
                 FilterType selectedFilter = this.filterType;
                 this.logger.info("[AllContentScreen] callback loadAll()");
                 ArrayList<String> showList2 = new ArrayList<String>();
-                StorageListener.checkState();
+                FeaturesConfiguration.isLegacyFallback();
                 Collection<String> showList = this.medialGroupingShowAdapter.getFavorites();
 
                 // Titles are gathered only while the manager reports not ready. Once it is ready,
@@ -996,7 +996,7 @@ public class AllContentScreen extends ContentScreen {
     protected final ArrayList loadItems(@NotNull FilterType filter) {
         this.logger.info("[AllContentScreen] callback loadFilteredTitles()");
         ArrayList displayList = new ArrayList();
-        StorageListener.checkState();
+        FeaturesConfiguration.isLegacyFallback();
         Collection<String> contentList = this.medialGroupingShowAdapter.getFavorites();
         switch (filter) {
             case ALL:

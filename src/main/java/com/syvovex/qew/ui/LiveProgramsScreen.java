@@ -554,9 +554,9 @@ public class LiveProgramsScreen extends ContentScreen {
 			}
 			loadingProgressBar = (ProgressBar) this.findViewById(R.id.loadingProgressBar);
 			deviceSession = new ImportListener();
-			this.downloadFileManager.addListener(deviceSession);
+			this.downloadFileManager.addContent(deviceSession);
 			if (this.downloadNotificationHandler != null) {
-				this.downloadFileManager.addListener(this.downloadNotificationHandler);
+				this.downloadFileManager.addNotificationHandler(this.downloadNotificationHandler);
 			}
 			if (this.retryPolicy == null) {
 				this.retryPolicy = new LoadListener();
@@ -568,7 +568,7 @@ public class LiveProgramsScreen extends ContentScreen {
 			if (this.retryPolicy != null) {
 				this.allContentManager.setOptions(retryPolicy);
 			}
-			this.downloadFileManager.addListener(posterTask);
+			this.downloadFileManager.addObserver(posterTask);
 			this.networkManager.addListener(posterLoader);
 			this.posterManager.addListener(extraStateHolder);
 

@@ -196,6 +196,11 @@ public class PhoneContentScreen
     paramPhoneContentScreen.updateStatusText();
   }
 
+  public static void refreshSearchFilter(PhoneContentScreen paramPhoneContentScreen)
+  {
+    paramPhoneContentScreen.applySearchFilter();
+  }
+
   @Override
   protected final ArrayList loadItems(FilterType paramFilterType)
   {

@@ -85,9 +85,9 @@ public class PhonePlaylistScreen extends QewActivity {
             DownloadedFilesManager.getInstance();
             final List<MediaItemInfo3> media = screen.allContentManager.findTags(item);
 
-            // Placed before the null check, so the series state is cleared even when no media is
-            // found.
-            DownloadedFilesManager.getInstance().clearSeriesState(item);
+            // Placed before the null check, so the downloaded list is looked up even when no media
+            // is found.
+            DownloadedFilesManager.getInstance().findTags(item);
             if (media == null) {
                 return;
             }

@@ -217,6 +217,11 @@ public class Media implements MediaItemInfo3 {
         
         return freespace;
     }
+
+    /** Kilobytes of the download file written so far; 0 when there is no download file. */
+    public synchronized long getAvailableKilobytes() {
+        return new File(DownloadedFilesManager.getInstance().getDownloadFileName2(this)).length() / 1024;
+    }
     
     public synchronized void setStbId(String stbId) {
     	this.mStbId = stbId;
@@ -263,12 +268,12 @@ public class Media implements MediaItemInfo3 {
 					qm.cipherProvider = new CipherProvider();
 				}
 				CipherProvider cipherProvider = qm.cipherProvider;
-				String key = DeviceIdentifier.toKey(qm.deviceId);
+				String key = qm.getName();
 				// ISO-8859-1 maps every char 0–255 to exactly one byte and back. Ciphertext kept
 				// in a String therefore turns back into the same bytes, which a multi-byte charset
 				// would not guarantee.
 				byte[] bytes = s.getBytes("ISO-8859-1");
-				Cipher cipher = cipherProvider.getCipher(key, Cipher.DECRYPT_MODE);
+				Cipher cipher = cipherProvider.createCipher(key, Cipher.DECRYPT_MODE);
 				scrambleTime = cipher == null ? null : cipher.doFinal(bytes);
 			}
 			
@@ -341,8 +346,8 @@ public class Media implements MediaItemInfo3 {
 			}
     	} else {
     		// Here contentTime is never positive, so the ternary always yields
-    		// timeManager.forceRefresh.
-    		result = contentTime > 0 ? false : timeManager.forceRefresh;
+    		// timeManager.userChangeSystemTime.
+    		result = contentTime > 0 ? false : timeManager.userChangeSystemTime;
     	}
     	
 	    	
@@ -1592,9 +1597,9 @@ public class Media implements MediaItemInfo3 {
 				qm1.cipherProvider = new CipherProvider();
 			}
 			CipherProvider cipherProvider = qm1.cipherProvider;
-			String key = DeviceIdentifier.toKey(qm1.deviceId);
+			String key = qm1.getName();
 			byte[] bytes = timeStamp.getBytes("ISO-8859-1");
-			Cipher cipher = cipherProvider.getCipher(key, Cipher.ENCRYPT_MODE);
+			Cipher cipher = cipherProvider.createCipher(key, Cipher.ENCRYPT_MODE);
 			mScrambleTime = cipher == null ? null : cipher.doFinal(bytes);
 		} catch (Exception ex) {
 			logger.error("[Media] scramble error! scrambleTime = "+StringUtils.bytesToString(mScrambleTime),ex);
@@ -1774,6 +1779,10 @@ public class Media implements MediaItemInfo3 {
 
     public synchronized boolean isTranscoded() {
         return haveTranscoded;
+    }
+
+    public synchronized void setAutoDownload(boolean autoDownload) {
+        PlayerDatabase.getInstance().setAutoDownload(getId(), autoDownload);
     }
 
     public synchronized void setDownloading(boolean downloading) {

@@ -14,7 +14,7 @@ import com.syvovex.qew.ui.widget.QewMediaController;
 import javax.inject.Inject;
 
 import unnamed.AspectRatioRunnable;
-import unnamed.ContentItem3;
+import com.syvovex.qew.engine.media.Media;
 import unnamed.LogUtil;
 import unnamed.Logger;
 import unnamed.MediaStatus;
@@ -36,7 +36,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
   private int videoWidth;
   private int videoHeight;
 
-  private ContentItem3 media = null;
+  private Media media = null;
   private QewMediaController mediaController;
   private FrameLayout videoFrame;
   private String duration;
@@ -111,7 +111,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
    * 
    * @param contentItem a ContentItem to be viewed.
    */
-  public void setMedia (ContentItem3 contentItem) {
+  public void setMedia (Media contentItem) {
     media = contentItem;
     initialPending = true;
     // The parser fills this two-slot array, width first. Both stay 0 if the parser leaves them
@@ -365,7 +365,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
       totalDuration = media.getDurationSeconds() * 1000;
     }
     long newPercentage =(long) ((int)msec * 100 / totalDuration);
-    long downPercentage = media.getDownloadedPercent();
+    long downPercentage = media.getDownloadPercent();
     LogUtil.verbose(TAG, "video duration " + totalDuration + "secs");
     LogUtil.verbose(TAG, "moving to the percentage " + newPercentage + "%");
     LogUtil.verbose(TAG, "downloaded Percetage " + downPercentage + "%");

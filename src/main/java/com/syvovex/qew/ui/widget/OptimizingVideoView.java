@@ -70,7 +70,7 @@ public class OptimizingVideoView extends VideoView {
 			return;
 		}
 
-		Rect sizeRect = VideoUtility.computeMediaRect(media, widthSpec,
+		Rect sizeRect = VideoUtility.computeDisplayRect(media, widthSpec,
 				heightSpec);
 		logger.info("[OptimizingVideoView] Setting video size: Width = "
 				+ sizeRect.width() + " Height = " + sizeRect.height());

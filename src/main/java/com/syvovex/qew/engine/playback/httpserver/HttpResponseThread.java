@@ -21,7 +21,7 @@ import javax.inject.Inject;
 
 import unnamed.LogUtil;
 import unnamed.CcSeekRunnable;
-import unnamed.ContentItem3;
+import com.syvovex.qew.engine.media.Media;
 import unnamed.DownloadController;
 import unnamed.FeaturesConfiguration;
 import unnamed.HeaderBuilder;
@@ -58,7 +58,7 @@ public class HttpResponseThread extends NamedThread {
 
   private int frameIndex = 0;
 
-  private ContentItem3 mediaInfo;
+  private Media mediaInfo;
 
   private boolean endOfStream = false;
 
@@ -87,9 +87,9 @@ public class HttpResponseThread extends NamedThread {
 
     if (httpResponseThread.videoView == null) {
       // Maps bytes sent to a position in the duration proportionally. Example: 25,000,000 of
-      // 100,000,000 bytes with a duration of 3600 gives 900. The division is in double, so it
+      // 100,000,000 bytes with a duration of 3,600,000 ms gives 900,000. The division is in double, so it
       // never throws; the result is truncated toward zero.
-      offset = (long) (((alreadySentBytes / (double) httpResponseThread.contentLength) * httpResponseThread.mediaInfo.getDuration()));
+      offset = (long) (((alreadySentBytes / (double) httpResponseThread.contentLength) * httpResponseThread.mediaInfo.getDurationMillis()));
 
     } else if (httpResponseThread.closedCaptionEnabled) {
       // With a VideoView present, the offset stays 0 unless closed captions are enabled.
@@ -111,7 +111,7 @@ public class HttpResponseThread extends NamedThread {
     return httpResponseThread.logger;
   }
 
-  public static ContentItem3 getMediaInfo(HttpResponseThread httpResponseThread) {
+  public static Media getMediaInfo(HttpResponseThread httpResponseThread) {
     return httpResponseThread.mediaInfo;
   }
 
@@ -127,7 +127,7 @@ public class HttpResponseThread extends NamedThread {
     File file,
     String urlstring,
     long contentLength,
-    ContentItem3 url, VideoView videoView,
+    Media url, VideoView videoView,
     final ResponseSpec requestInfo, final boolean ccEnabled, final boolean closedCaptionEnabled) {
     super("HttpResponseThread");
     // Injection must run first: the logger used on the next line is an injected field.
@@ -249,7 +249,7 @@ public class HttpResponseThread extends NamedThread {
             outBuff = getOffsetDecodedBuffer(doSeek);
             if (outBuff == null || outBuff.length <= 0) {
               outOfRange = true;
-              if (mediaInfo.isDownloading() || mediaInfo.isInProgress()) {
+              if (mediaInfo.isDownloading() || mediaInfo.isPending()) {
                 logger.error(DESCRIPTION + header);
 
                 ResponseSpec re = new ResponseSpec();
@@ -311,7 +311,7 @@ public class HttpResponseThread extends NamedThread {
                 if (decodedBuffer1 != null) {
                   decodedBuffer2 = getNextDecodedBuffer();
                   if (decodedBuffer2 == null) {
-                    if (mediaInfo.isDownloading() || mediaInfo.isInProgress()) {
+                    if (mediaInfo.isDownloading() || mediaInfo.isPending()) {
                       logger.error(DESCRIPTION + header);
                       QewSettings.endStream();
                     }
@@ -320,7 +320,7 @@ public class HttpResponseThread extends NamedThread {
                     outBuff = decodedBuffer1;
                   }
                 } else {
-                  if (mediaInfo.isDownloading() || mediaInfo.isInProgress()) {
+                  if (mediaInfo.isDownloading() || mediaInfo.isPending()) {
                     logger.error(DESCRIPTION + header);
                     QewSettings.endStream();
                   }
@@ -368,7 +368,7 @@ public class HttpResponseThread extends NamedThread {
                 }
                 logger.error(DESCRIPTION + "wait for playback finish.");
               }
-            } else if (decodedBuffer1 != null && decodedBuffer1.length > 0 && mediaInfo.isDownloading() && mediaInfo.isInProgress()) {
+            } else if (decodedBuffer1 != null && decodedBuffer1.length > 0 && mediaInfo.isDownloading() && mediaInfo.isPending()) {
               logger.error(DESCRIPTION + "output decoded ");
               writeFrame(outputStream, decodedBuffer1);
 
@@ -381,7 +381,7 @@ public class HttpResponseThread extends NamedThread {
 
               logger.error(DESCRIPTION + "wait for playback finish.");
             }
-            else if (!mediaInfo.isDownloading() && !mediaInfo.isInProgress()) {
+            else if (!mediaInfo.isDownloading() && !mediaInfo.isPending()) {
               setEndOfStream(true);
 
               String userInput = "";
