@@ -71,15 +71,21 @@ public class AppHost {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
         }
-        launch(intent, false);
-        settle();
-        for (String step : System.getProperty("host.steps", "").split(";")) {
-            step = step.trim();
-            if (!step.isEmpty()) {
-                System.out.println("> " + step);
-                act(step);
-                settle();
+        try {
+            launch(intent, false);
+            settle();
+            for (String step : System.getProperty("host.steps", "").split(";")) {
+                step = step.trim();
+                if (!step.isEmpty()) {
+                    System.out.println("> " + step);
+                    act(step);
+                    settle();
+                }
             }
+        } catch (RuntimeException | Error e) {
+            // What a device shows when the app's own code throws on the main thread.
+            System.out.println("== the app stopped: " + e);
+            return;
         }
         System.out.println("== end: " + (stack.isEmpty() ? "no activity left" : top().getClass().getName() + " shown"));
     }
@@ -127,24 +133,21 @@ public class AppHost {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            if (!stack.isEmpty()) {
-                ShadowActivity shadow = shadowOf(top());
-                Intent started = shadow.peekNextStartedActivity();
-                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-                if (forResult != null) {
-                    launch(forResult.intent, forResult.requestCode >= 0);
-                    changed = true;
-                } else if (started != null) {
-                    launch(shadow.getNextStartedActivity(), false);
-                    changed = true;
-                } else if (top().isFinishing()) {
-                    finishTop();
-                    changed = true;
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                boolean forResult = false;
+                for (int i = stack.size() - 1; i >= 0 && !forResult; i--) {
+                    ShadowActivity requester = shadowOf(stack.get(i).controller.get());
+                    ShadowActivity.IntentForResult request = requester.peekNextStartedActivityForResult();
+                    if (request != null && request.intent.filterEquals(started)) {
+                        requester.getNextStartedActivityForResult();
+                        forResult = request.requestCode >= 0;
+                    }
                 }
-            }
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (fromApp != null) {
-                launch(fromApp, false);
+                launch(started, forResult);
+                changed = true;
+            } else if (!stack.isEmpty() && top().isFinishing()) {
+                finishTop();
                 changed = true;
             }
             if (!changed) {
