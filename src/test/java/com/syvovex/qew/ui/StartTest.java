@@ -1,6 +1,7 @@
 package com.syvovex.qew.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.syvovex.qew.engine.download.DownloadService;
+
 import unnamed.ContentListTask;
 import unnamed.PlaybackControl;
+import unnamed.PreferencesManager;
 import unnamed.QewEngineManager;
 
 /** Jobs 1 and 2: the launcher leads to MainScreen and SunsetScreen; behind the check, routing. */
@@ -55,6 +60,9 @@ public class StartTest {
         engine.reset();
         engine.resume();
         ((QewEngineManager) engine).start3();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertNotEquals(PlaybackControl.AppPhase.FAILURE, PreferencesManager.getApplicationNormalExitFlag());
 
         ReflectionHelpers.callInstanceMethod(main, "routeByEngineStatus");
 
