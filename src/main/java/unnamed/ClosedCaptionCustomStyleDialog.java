@@ -170,7 +170,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			backgroundColorCache.clear();
 			Dialog dialog = styleDialog.createSubDialog(view, CaptionStyleOption.BACKGROUND_COLOR);
 			ArrayList list = styleDialog.settings.colorHexList;
-			int index = styleDialog.settings.backgroundColorIndex;
+			int index = styleDialog.settings.edgeColorIndex;
 			// A color key joins the color type's string form with the hex string taken from
 			// colorHexList.
 			String key = CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + (String)list.get(index);
@@ -283,13 +283,13 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				styleDialog.selectForegroundOpacity(0);
 				styleDialog.confirmForegroundOpacity();
 			}
-			int edgeColor = styleDialog.settings.edgeColorIndex;
+			int edgeColor = styleDialog.settings.backgroundColorIndex;
 			if((String)styleDialog.settings.colorHexList.get(edgeColor) != "#000000")
 			{
 				styleDialog.selectEdgeColor(styleDialog.settings.defaultColorIndex);
 				styleDialog.confirmEdgeColor();
 			}
-			int backgroundColor = styleDialog.settings.backgroundColorIndex;
+			int backgroundColor = styleDialog.settings.edgeColorIndex;
 			if((String)styleDialog.settings.colorHexList.get(backgroundColor) != "#000000")
 			{
 				styleDialog.selectBackgroundColor(styleDialog.settings.defaultColorIndex);
@@ -562,7 +562,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			edgeColorMap.clear();
 			edgeColorCache.clear();
 			ArrayList list = styleDialog.settings.colorHexList;
-			int index = styleDialog.settings.edgeColorIndex;
+			int index = styleDialog.settings.backgroundColorIndex;
 			String key = CaptionColorAdapter.CaptionColorType.EDGE_COLOR + (String)list.get(index);
 			ColorItem existing = (ColorItem)edgeColorMap.get(key);
 			Boolean checked = styleDialog.getSelectionState(key);
@@ -1031,7 +1031,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 	
 	private void refreshBackgroundColor()
 	{
-		ColorItem colorItem = (ColorItem)settings.backgroundColorOptions.get(settings.backgroundColorIndex);
+		ColorItem colorItem = (ColorItem)settings.backgroundColorOptions.get(settings.edgeColorIndex);
 		LinearLayout layout = backgroundColorLayout;
 		Button button = backgroundColorButton;
 		String colorValue = colorItem.colorValue;
@@ -1061,7 +1061,7 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		edgeStyleOption = settings.edgeStyles[settings.edgeStyleIndex];
 		// setText with an int resolves flags as a string resource.
 		edgeStyleText.setText(edgeStyleOption.flags);
-		ColorItem colorItem = (ColorItem)settings.edgeColorOptions.get(settings.edgeColorIndex);
+		ColorItem colorItem = (ColorItem)settings.edgeColorOptions.get(settings.backgroundColorIndex);
 		LinearLayout linearLayout = edgeColorLayout;
 		Button button = edgeColorButton;
 		String colorValue = colorItem.colorValue;
@@ -1529,9 +1529,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 		{
 			throw new RuntimeException((new StringBuilder()).append("Invalid edge color index: ").append(i).toString());
 		}
-		settings.edgeColorIndex = i;
+		settings.backgroundColorIndex = i;
 		PreferencesManager.setVideoPlayerCcCustomEdgeColorIndex(i);
-		ColorItem colorItem = (ColorItem)settings.edgeColorOptions.get(settings.edgeColorIndex);
+		ColorItem colorItem = (ColorItem)settings.edgeColorOptions.get(settings.backgroundColorIndex);
 		edgeColorValue = (String)settings.colorHexList.get(edgeColorIndex);
 		String s = CaptionColorAdapter.CaptionColorType.EDGE_COLOR + edgeColorValue;
 		// Both the index and the hex string are persisted for the edge color.
@@ -1726,9 +1726,9 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			throw new RuntimeException((new StringBuilder()).
 					append("Invalid background color index: ").append(i).toString());
 		}
-		settings.backgroundColorIndex = i;
+		settings.edgeColorIndex = i;
 		PreferencesManager.setVideoPlayerCcBackgroundColorIndex(i);
-		ColorItem colorItem = (ColorItem)settings.backgroundColorOptions.get(settings.backgroundColorIndex);
+		ColorItem colorItem = (ColorItem)settings.backgroundColorOptions.get(settings.edgeColorIndex);
 		backgroundColorValue = (String)settings.colorHexList.get(backgroundColorIndex);
 		String s1 = CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + backgroundColorValue;
 		PreferencesManager.setVideoPlayerCcBackgroundColor(backgroundColorValue);

@@ -265,8 +265,8 @@ public final class ClosedCaptionOption {
                 "Proportionally spaced with Serif", "Monospaced without Serif" ) );
 		this.typefaces = new ArrayList( Arrays.asList( 
 				Typeface.SANS_SERIF,
-				Typeface.MONOSPACE,
-				Typeface.SERIF ) );
+				Typeface.SERIF,
+				Typeface.MONOSPACE ) );
 		
 		
 		this.sizeOptions = new int[] {0, 1, 2, 3};
@@ -342,6 +342,8 @@ public final class ClosedCaptionOption {
 		
 		// Color indices are stored unchecked. Only applyCustomStyle uses them against
 		// colorHexList, where a value outside 0-7 throws IndexOutOfBoundsException.
+		// backgroundColorIndex holds the edge colour and edgeColorIndex the background colour;
+		// every reader, the custom style dialog included, takes them so.
 		this.backgroundColorIndex = PreferencesManager.getVideoPlayerCcCustomEdgeColorIndex();
 		this.textColorIndex = PreferencesManager.getVideoPlayerCcForegroundColorIndex();
 		this.edgeColorIndex = PreferencesManager.getVideoPlayerCcBackgroundColorIndex();
