@@ -252,9 +252,9 @@ public class DrmManager implements Session {
             return false;
         }
 
-        // An empty friendly name falls back to Build.DEVICE.
+        // A missing or empty friendly name falls back to Build.DEVICE.
         String deviceName = PreferencesManager.getFriendlyName();
-        if(deviceName.length() <= 0) {
+        if(deviceName == null || deviceName.length() <= 0) {
             deviceName = Build.DEVICE;
         }
 
