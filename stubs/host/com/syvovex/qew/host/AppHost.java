@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command's host: it does what the device's activity manager would do for this app
@@ -53,6 +57,7 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastShown = "";
     private int toasts;
 
@@ -150,6 +155,11 @@ public class AppHost {
                 finishTop();
                 changed = true;
             }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(service);
+                changed = true;
+            }
             if (!changed) {
                 if (round > 2) {
                     break;
@@ -158,6 +168,20 @@ public class AppHost {
             }
         }
         show();
+    }
+
+    /** Creates a service that the app started and hands it the start command, as the device would. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            System.out.println("-- service " + name);
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
     }
 
     private void finishTop() {
