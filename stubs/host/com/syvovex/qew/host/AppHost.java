@@ -34,7 +34,9 @@ import java.util.List;
  * host then starts the launcher activity (or, with -Dhost.activity, a named activity from the
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
- * click:TEXT, type:ID=TEXT, check:ID, back, wait:MILLIS, start:CLASS.
+ * click:TEXT, type:ID=TEXT, check:ID, back, wait:MILLIS, start:CLASS, offline. -Dhost.web=DIR serves DIR as
+ * the app's web pages on this machine (LocalWebServer), and a web page the app opens is fetched
+ * from there and printed, as the device's browser would show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -71,6 +73,7 @@ public class AppHost {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
         }
+        LocalWebServer web = LocalWebServer.startIfAsked();
         try {
             launch(intent, false);
             settle();
@@ -86,6 +89,10 @@ public class AppHost {
             // What a device shows when the app's own code throws on the main thread.
             System.out.println("== the app stopped: " + e);
             return;
+        } finally {
+            if (web != null) {
+                web.stop();
+            }
         }
         System.out.println("== end: " + (stack.isEmpty() ? "no activity left" : top().getClass().getName() + " shown"));
     }
@@ -98,6 +105,10 @@ public class AppHost {
         ComponentName component = intent.getComponent();
         if (component == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty() && LocalWebServer.isWebPage(intent)) {
+                System.out.println("[browser] " + LocalWebServer.fetch(intent.getData().toString()));
+                return;
+            }
             if (found.isEmpty()) {
                 System.out.println("!! no activity answers " + intent);
                 return;
@@ -184,6 +195,12 @@ public class AppHost {
                 View view = find(arg);
                 if (view == null) {
                     System.out.println("!! nothing shown reads \"" + arg + "\"");
+                } else if (!view.isClickable() && rowOf(view) != null) {
+                    // A tap on a list row goes to the list's item click.
+                    View row = rowOf(view);
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 } else {
                     view.performClick();
                 }
@@ -222,12 +239,28 @@ public class AppHost {
                     Thread.sleep(50);
                 }
                 break;
+            case "offline":
+                // The phone loses its network, as in airplane mode.
+                shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                break;
             case "start":
                 launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false);
                 break;
             default:
                 System.out.println("!! unknown step " + step);
         }
+    }
+
+    /** The list row that holds the view, or null when it is in no list. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                return view;
+            }
+            view = (View) view.getParent();
+        }
+        return null;
     }
 
     private Dialog dialog() {

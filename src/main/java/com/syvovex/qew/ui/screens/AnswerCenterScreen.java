@@ -55,7 +55,7 @@ public class AnswerCenterScreen extends Activity {
       noNetworkText.setVisibility(View.GONE);
       // When online, the FAQ page opens in a browser and this screen finishes at once, so Back
       // does not return here.
-      startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("http://support.example/faq/")));
+      startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(getString(R.string.answer_center_url))));
       finish();
     }
   }

@@ -85,7 +85,7 @@ public class HelpScreen extends ListActivity {
     
     lv.addStatesFromChildren();
     lv.setOnItemClickListener(new HelpScreenItemClickListener(this, answerCenterIntent, 
-    		legalIntent, systemInfoIntent, networkDiagIntent));
+    		networkDiagIntent, systemInfoIntent, legalIntent));
   }
 
   @Override
