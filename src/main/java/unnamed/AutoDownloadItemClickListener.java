@@ -21,7 +21,7 @@ public final class AutoDownloadItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         ManageAutoDownloadScreen.AutoDownloadItem autoDownloadItem = ManageAutoDownloadScreen.getAdapter(this.screen).getItem(i);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.text1);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.qewAutoDownloadCheckBox);
         // The map is keyed by position; a missing entry counts as unchecked, so the first click
         // checks the row.
         Boolean bool = (Boolean) ManageAutoDownloadScreen.getMap(this.screen).get(i);

@@ -43,7 +43,7 @@ public final class ManageAutoDownloadDeleteListener implements View.OnClickListe
             // rows scrolled off screen have no child view
             View child = ManageAutoDownloadScreen.getListView(this.screen).getChildAt(i);
             if (child != null) {
-                ((CheckBox) child.findViewById(R.id.text1)).setChecked(false);
+                ((CheckBox) child.findViewById(R.id.qewAutoDownloadCheckBox)).setChecked(false);
             }
         }
         // The retained set is now empty, so the panel closes as it would after unchecking the last

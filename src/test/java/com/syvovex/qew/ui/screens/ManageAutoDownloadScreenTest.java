@@ -1,0 +1,59 @@
+package com.syvovex.qew.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.content.Content;
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.ui.widget.CustomListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AllContentManager;
+import unnamed.PlayerDatabase;
+
+/** Job 39: the auto-download list shows each series once; checking one and pressing the button removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAutoDownloadScreenTest {
+
+    static Media media(String id, String title, String series) {
+        Media media = new Media(id);
+        media.setTitle(title);
+        media.setSeriesTitle(series);
+        media.getContents().add(new Content(id, id + "c", "mp4"));
+        return media;
+    }
+
+    @Test
+    public void eachSeriesShowsOnceAndRemoveTakesTheCheckedOneOff() {
+        List<Media> known = new ArrayList<>();
+        known.add(media("m1", "Pilot", "Alpha"));
+        known.add(media("m2", "Second", "Alpha"));
+        known.add(media("m3", "Start", "Beta"));
+        AllContentManager.getInstance().setMediaList(known, false);
+        for (Media m : known) {
+            PlayerDatabase.getInstance().setAutoDownload(m.getId(), true);
+        }
+
+        ManageAutoDownloadScreen screen = Robolectric.buildActivity(ManageAutoDownloadScreen.class).setup().get();
+        CustomListView list = (CustomListView) screen.findViewById(R.id.manage_auto_download_listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getCount());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        screen.findViewById(R.id.manage_auto_download_doneButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.manage_auto_download_emptyText).getVisibility());
+    }
+}
