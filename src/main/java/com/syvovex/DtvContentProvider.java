@@ -18,10 +18,11 @@ public class DtvContentProvider extends ContentProvider {
   private final AllContentManager contentManager;
 
   /**
-   * Uri.fromParts gives scheme "provider", scheme-specific part "content_list" and fragment "all";
-   * query matches with Uri.equals.
+   * The content list: authority "provider", path "content_list", fragment "all". A content
+   * resolver reaches only "content" URIs, so the parts sit under that scheme; query matches with
+   * Uri.equals.
    */
-  private static Uri contentListUri = Uri.fromParts("provider", "content_list", "all");
+  private static Uri contentListUri = Uri.parse("content://provider/content_list#all");
 
   @Inject
   public DtvContentProvider(AllContentManager contentManager) {
