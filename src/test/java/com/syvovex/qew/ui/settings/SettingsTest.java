@@ -1,0 +1,59 @@
+package com.syvovex.qew.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.ui.parentalcontrols.ParentalControlsScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ContentListTask;
+import unnamed.FeaturesConfiguration;
+import unnamed.PlaybackState2;
+import unnamed.PreferencesManager;
+
+/** Jobs 45 and 46: the settings hub and the start-up view. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void hubListsStreamingAndOutOfHomeOnlyWhenReadyAndOpensRows() {
+        SettingsScreen ready = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+        ListView list = ready.findViewById(R.id.settingsList);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("GenieGO Out of Home Access", list.getAdapter().getItem(5));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertEquals(ParentalControlsScreen.class.getName(),
+                shadowOf(ready).getNextStartedActivity().getComponent().getClassName());
+
+        // The contingency plan turns the streaming and out-of-home rows off.
+        ContentListTask.getInstance(PlaybackState2.class).seekToStart();
+        try {
+            SettingsScreen notReady = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+            assertEquals(4, ((ListView) notReady.findViewById(R.id.settingsList)).getAdapter().getCount());
+        } finally {
+            // The flag is static and outlives this test.
+            ReflectionHelpers.setStaticField(FeaturesConfiguration.class, "legacyEnabled", true);
+        }
+    }
+
+    @Test
+    public void startUpViewStoresTheChosenRow() {
+        StartUpViewActivity screen = Robolectric.buildActivity(StartUpViewActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.startUpViewListvIEW);
+        assertEquals(0, list.getCheckedItemPosition());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertEquals(2, PreferencesManager.getStartUpView());
+        assertEquals("Watch Now", StartUpViewActivity.getViewName(PreferencesManager.getStartUpView()));
+        screen.findViewById(R.id.button1).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
