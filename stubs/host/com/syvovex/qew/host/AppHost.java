@@ -34,7 +34,7 @@ import java.util.List;
  * host then starts the launcher activity (or, with -Dhost.activity, a named activity from the
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
- * click:TEXT, type:ID=TEXT, check:ID, back, wait:MILLIS, start:CLASS.
+ * click:TEXT (TEXT* for a text that begins so), type:ID=TEXT, check:ID, back, wait:MILLIS, start:CLASS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -58,6 +58,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // A device's shared storage is mounted (Robolectric's own folder for the run stands for it).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         String first = System.getProperty("host.activity", "");
         Intent intent;
         if (first.isEmpty()) {
@@ -184,7 +186,9 @@ public class AppHost {
                 View view = find(arg);
                 if (view == null) {
                     System.out.println("!! nothing shown reads \"" + arg + "\"");
-                } else {
+                } else if (!view.isEnabled()) {
+                    System.out.println("!! \"" + arg + "\" is off");
+                } else if (!clickItem(view)) {
                     view.performClick();
                 }
                 break;
@@ -218,7 +222,8 @@ public class AppHost {
             case "wait":
                 long until = System.currentTimeMillis() + Long.parseLong(arg);
                 while (System.currentTimeMillis() < until) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // Robolectric's clock stands still unless moved: move it with the real one, so posted delays fall due.
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                     Thread.sleep(50);
                 }
                 break;
@@ -228,6 +233,18 @@ public class AppHost {
             default:
                 System.out.println("!! unknown step " + step);
         }
+    }
+
+    /** A row's text in a list: the list's item click, as a tap on the row gives. */
+    private boolean clickItem(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     private Dialog dialog() {
@@ -261,7 +278,10 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString().trim() : null;
+        // A text ending in * stands for any text that begins with the rest (for names the run makes up).
+        if (shown != null && (text.equalsIgnoreCase(shown)
+                || text.endsWith("*") && shown.toLowerCase().startsWith(text.substring(0, text.length() - 1).toLowerCase()))) {
             return view;
         }
         if (view instanceof ImageButton && view.getContentDescription() != null
@@ -327,10 +347,10 @@ public class AppHost {
                 value = "(" + text.getHint() + ")";
             }
             String kind = view.getClass().getSimpleName();
-            if (view instanceof CompoundButton) {
-                kind += ((CompoundButton) view).isChecked() ? " on" : " off";
+            if (view instanceof android.widget.Checkable) {
+                kind += ((android.widget.Checkable) view).isChecked() ? " on" : " off";
             }
-            if (!value.isEmpty() || view instanceof EditText) {
+            if (!value.isEmpty() || view instanceof EditText || view instanceof CompoundButton) {
                 out.append("  ").append(kind).append(view.isEnabled() ? "" : " (off)").append(": ").append(value).append('\n');
             }
         }

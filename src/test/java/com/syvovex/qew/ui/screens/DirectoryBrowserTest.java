@@ -1,0 +1,56 @@
+package com.syvovex.qew.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.syvovex.qew.R;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 53: the folder browser makes a named folder, ignores a blank name, and returns the folder. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryBrowserTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void newFolder(DirectoryBrowserScreen screen, String name) {
+        screen.findViewById(R.id.action_button3).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.custom_dialog_input)).setText(name);
+        dialog.findViewById(R.id.custom_dialog_onclick).performClick();
+    }
+
+    @Test
+    public void makesFoldersIgnoresBlankNameAndReturnsTheFolder() throws Exception {
+        File root = folder.newFolder("shared");
+        Intent intent = new Intent().putExtra("INITIAL_PATH", root.getAbsolutePath());
+        DirectoryBrowserScreen screen = Robolectric.buildActivity(DirectoryBrowserScreen.class, intent).setup().get();
+
+        newFolder(screen, "   ");
+        assertEquals(root, DirectoryBrowserScreen.getCurrentDir(screen));
+
+        newFolder(screen, "Movies");
+        assertEquals(new File(root, "Movies"), DirectoryBrowserScreen.getCurrentDir(screen));
+        screen.findViewById(R.id.action_button2).performClick();
+        newFolder(screen, "Shows");
+        assertTrue(new File(root, "Movies").isDirectory() && new File(root, "Shows").isDirectory());
+
+        screen.findViewById(R.id.button_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(new File(root, "Shows").getAbsolutePath(),
+                shadowOf(screen).getResultIntent().getStringExtra("SELECTED_PATH"));
+    }
+}
