@@ -4,22 +4,110 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.syvovex.qew.engine.jnilayer.DeviceCommunicationManager;
+import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.jnilayer.TranscoderAllStatus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import unnamed.ShefResponseCode;
+
 /**
  * Stand-in for the native device engine behind DeviceCommunicationManager (the javasecureops
- * library), which can't be had here: its natives answer from this machine.
+ * library), which can't be had here: its natives answer from this machine. The commands it sends
+ * to the home media device are answered by the stand-in device (StandInDevice), which also answers
+ * the discovery search from the moment the engine's device manager exists.
  */
 @Implements(DeviceCommunicationManager.class)
 public class ShadowDeviceCommunicationManager {
+
+    private String lastXml = "";
+    private String lastError = "";
+    private boolean transcodeAll = true;
+
+    public ShadowDeviceCommunicationManager() {
+        StandInDevice.get().startDiscoveryResponder();
+    }
 
     /** The phone's own wifi MAC address, as the wifi service reports it. */
     @Implementation
     public String getMacAddress() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         return wifi.getConnectionInfo().getMacAddress();
+    }
+
+    /** Sends one command to the device; its XML answer goes in the response. */
+    @Implementation
+    protected boolean SendCommand(String httpMethod, String queryType, String deviceUri, int flags,
+            DongleResponse response) {
+        String answer = StandInDevice.get().answer(queryType);
+        if (answer == null) {
+            lastError = "Unknown command " + queryType;
+            response.errCode = 400;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = lastError;
+            return false;
+        }
+        lastXml = answer;
+        response.xml = answer;
+        return true;
+    }
+
+    @Implementation
+    protected boolean DownloadCommand(String reqCommandType, String deviceUri, String myStatid, String fileName,
+            DongleResponse response) {
+        return SendCommand("POST", reqCommandType, deviceUri, 0, response);
+    }
+
+    @Implementation
+    protected boolean SendCancel(int flag, String myStaid) {
+        return true;
+    }
+
+    @Implementation
+    protected boolean SendCancel(String myStaid) {
+        return true;
+    }
+
+    @Implementation
+    protected String GetLastXML() {
+        return lastXml;
+    }
+
+    @Implementation
+    protected String GetLastErrorMessage() {
+        return lastError;
+    }
+
+    @Implementation
+    protected TranscoderAllStatus getTranscodeAllState(DongleResponse response) {
+        return new TranscoderAllStatus(ShefResponseCode.OK.code, transcodeAll);
+    }
+
+    @Implementation
+    protected void setTranscodeAllState(TranscoderAllStatus status, DongleResponse response) {
+        transcodeAll = status.isTranscodeOn();
+    }
+
+    @Implementation
+    public boolean Log(String componentName, int statusOfComponent, String infoText) {
+        return true;
+    }
+
+    @Implementation
+    public boolean SetLogLevel(int componentLevel) {
+        return true;
+    }
+
+    @Implementation
+    public boolean InitSecurOpsParams(String uuid, String activationCode, String macAddress, String deviceMake,
+            String deviceModel, String deviceVersion) {
+        return true;
+    }
+
+    @Implementation
+    public boolean deleteFile(String path) {
+        return new java.io.File(path).delete();
     }
 }

@@ -1642,7 +1642,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized long getTimestamp() {
-        return getContentTimestamp();
+        return getUpdateTimeStamp();
     }
 
     public synchronized String getMediaId() {

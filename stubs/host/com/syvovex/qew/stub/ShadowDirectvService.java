@@ -1,0 +1,246 @@
+package com.syvovex.qew.stub;
+
+import com.syvovex.qew.engine.directv.DirectvService;
+import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.utility.ClientPermission;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the account and activation servers behind DirectvService's natives (the
+ * javasecureops library), which can't be had here. It accepts the account in the stand-in
+ * device's data file (StandInDevice) and refuses any other name or password with 100001, the
+ * wrong-account code the callers handle; the client list, client status, contingency plan, tokens
+ * and program details are plain answers from the same file.
+ */
+@Implements(DirectvService.class)
+public class ShadowDirectvService {
+
+    /** The wrong-account code (LoginScreen, ErrorMessages). */
+    static final int WRONG_ACCOUNT = 100001;
+
+    private String userId = "";
+    private String password = "";
+    private boolean signedIn;
+    private boolean activated;
+
+    private static StandInDevice data() {
+        return StandInDevice.get();
+    }
+
+    /** Checks a name and password against the account; a refusal sets the response's error. */
+    private boolean check(String user, String pass, DongleResponse response) {
+        boolean ok = data().get("account.user").equalsIgnoreCase(user) && data().get("account.password").equals(pass);
+        if (!ok && response != null) {
+            response.errCode = WRONG_ACCOUNT;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = "The username or password is incorrect.";
+        }
+        signedIn = ok;
+        return ok;
+    }
+
+    @Implementation
+    protected boolean NDSInit(Object callbackObject) {
+        return true;
+    }
+
+    /** Keeps the user name and password (the userId and token positions) for the sign-in. */
+    @Implementation
+    public boolean initNDSDirectvService(String userAgent, String deviceId, String activationName, String activationUrl,
+            String platform, String appVersion, String macAddress, String osVersion, String manufacturer, String deviceModel,
+            String deviceType, String dongleSerial, String deviceParent, String ndsServer, String filesDirPath,
+            String binaryPath, String nativeLibPath, String customerId, String userId, String token, String dongleUuid,
+            String dongleHost, String donglePort) {
+        this.userId = userId == null ? "" : userId;
+        this.password = token == null ? "" : token;
+        return true;
+    }
+
+    @Implementation
+    protected boolean initDirectvService(String deviceId, String certificate, String privateKey, String clientUuid,
+            String friendlyName, String ndsPath, String binPath, String soPath, String customerId, String userName,
+            String password, String appVersion, String platform) {
+        this.userId = userName == null ? "" : userName;
+        this.password = password == null ? "" : password;
+        return true;
+    }
+
+    @Implementation
+    public boolean signInToPGWS(DongleResponse response) {
+        return check(userId, password, response);
+    }
+
+    @Implementation
+    public boolean SignedUserStandAlone(String customerId, String userId, String eToken, boolean refresh,
+            DongleResponse response) {
+        return check(userId, eToken, response);
+    }
+
+    @Implementation
+    public boolean VerifyUserCredentials(String customerId, String userId, String password, boolean standAlone,
+            DongleResponse response) {
+        return check(userId, password, response);
+    }
+
+    @Implementation
+    protected boolean signedUser(String customerId, String userId, String eToken, String signatureKey,
+            String accountId, DongleResponse response) {
+        return signedIn;
+    }
+
+    @Implementation
+    public boolean Activate(String accountId, String userName, String password, DongleResponse response) {
+        activated = check(userName, password, response);
+        return activated;
+    }
+
+    @Implementation
+    public boolean getNdsToken(String customerId, String userId, String eToken, String accountId,
+            DongleResponse response) {
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetCredentials(String eToken, String signatureKey, String customerId, String userId,
+            String accountId, DongleResponse response) {
+        return true;
+    }
+
+    @Implementation
+    public boolean InitAuthParams(String customerId, String userId, String eToken, String signatureKey,
+            String accountId, String token) {
+        return true;
+    }
+
+    @Implementation
+    protected boolean InitNdsParams(String filesDirPath, String binaryPath, String nativeLibPath, String ndsServer) {
+        return true;
+    }
+
+    @Implementation
+    protected boolean VerifyClient(String privateKey, String certificate, String clientUuid, String friendlyName,
+            DongleResponse response) {
+        return true;
+    }
+
+    @Implementation
+    public String GetRegisteredUserId() {
+        return signedIn ? data().get("account.userId") : "";
+    }
+
+    @Implementation
+    public String GeteToken() {
+        return signedIn ? data().get("account.eToken") : "";
+    }
+
+    @Implementation
+    public String GetSignatureKey() {
+        return signedIn ? data().get("account.signatureKey") : "";
+    }
+
+    @Implementation
+    public String getAccountRefId() {
+        return data().get("account.customerId");
+    }
+
+    @Implementation
+    public String getClientUUID() {
+        return "standin-client-" + data().get("account.userId");
+    }
+
+    @Implementation
+    public String getCertificate() {
+        return "standin-certificate";
+    }
+
+    @Implementation
+    public String getPrivateKey() {
+        return "standin-private-key";
+    }
+
+    @Implementation
+    public String getFriendlyName() {
+        return "Phone of " + data().get("account.userId");
+    }
+
+    @Implementation
+    public String getSyvovexToken() {
+        return activated || signedIn ? data().get("account.eToken") : "";
+    }
+
+    @Implementation
+    public String GetMaxClient() {
+        return data().get("account.maxClients");
+    }
+
+    @Implementation
+    protected boolean GetClientList(DongleResponse response) {
+        return true;
+    }
+
+    /** The account's other registered clients, as the client list parser reads them. */
+    @Implementation
+    protected String GetClientListXML() {
+        StringBuilder sb = new StringBuilder("<clients>");
+        int n = 0;
+        for (String name : data().get("account.clients").split(",")) {
+            if (name.trim().isEmpty()) {
+                continue;
+            }
+            n++;
+            sb.append("<client><uuid>standin-client-").append(n).append("</uuid><friendlyName>").append(name.trim())
+                    .append("</friendlyName><platform>Android</platform><version>1.0</version><userId>")
+                    .append(data().get("account.userId")).append("</userId><hardwareId>hw-").append(n)
+                    .append("</hardwareId><transferrableTime>0</transferrableTime></client>");
+        }
+        return sb.append("</clients>").toString();
+    }
+
+    @Implementation
+    public String CheckClientStatus(String clientUuid, DongleResponse response) {
+        return activated ? "ACTIVE" : "INACTIVE";
+    }
+
+    @Implementation
+    public boolean DeactivateClient(String clientUuid, String userId, DongleResponse response) {
+        activated = false;
+        return true;
+    }
+
+    @Implementation
+    public void notifyActivationStatusChange(boolean activated, DongleResponse response) {
+        this.activated = activated;
+    }
+
+    /** No contingency measures are in force. */
+    @Implementation
+    public ClientPermission[] GetContingencyPlan(String clientUuid, DongleResponse response) {
+        return new ClientPermission[0];
+    }
+
+    /** The program details of a recording in the data file, by its program id. */
+    @Implementation
+    protected String getProgramDetailXML(String programId) {
+        for (String id : data().recordings()) {
+            String p = "recording." + id + ".";
+            if (data().get(p + "programId").equals(programId)) {
+                return "<programDetailResponse xmlns=\"urn:GuideListings:ProgramGuide\"><program><programID>" + programId
+                        + "</programID><title>" + data().get(p + "title") + "</title><description>"
+                        + data().get(p + "description") + "</description></program></programDetailResponse>";
+            }
+        }
+        return "";
+    }
+
+    @Implementation
+    public String getBatchPrimaryImagesXML(String programIds, DongleResponse response) {
+        return "";
+    }
+
+    @Implementation
+    public String SWUpdateQuery(String query) {
+        return "";
+    }
+}

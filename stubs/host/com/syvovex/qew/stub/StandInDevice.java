@@ -1,0 +1,253 @@
+package com.syvovex.qew.stub;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Stand-in for the home media device on the home network (the box that records, transcodes and
+ * serves recordings), which can't be had here. It holds recordings, DVRs, live channels and the
+ * transcode and import jobs from a data file (-Dstandin.data, default
+ * stubs/data/standin-device.properties), answers each command the device engine sends with the
+ * XML the app's parsers read, and answers SSDP searches on this machine so that discovery finds
+ * it. The same file holds the account that the account servers' stand-in accepts.
+ */
+public final class StandInDevice {
+
+    private static StandInDevice instance;
+
+    final Properties data = new Properties();
+    private int transcodeProgress;
+    private int importProgress;
+    private Thread responder;
+
+    private StandInDevice() {
+        String path = System.getProperty("standin.data", "stubs/data/standin-device.properties");
+        try (InputStream in = new FileInputStream(path)) {
+            data.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in device: can't read " + path, e);
+        }
+    }
+
+    /** The one device, read from its data file on first use. */
+    public static synchronized StandInDevice get() {
+        if (instance == null) {
+            instance = new StandInDevice();
+        }
+        return instance;
+    }
+
+    public String get(String key) {
+        return data.getProperty(key, "");
+    }
+
+    private List<String> list(String key) {
+        List<String> items = new ArrayList<>();
+        for (String item : get(key).split(",")) {
+            if (!item.trim().isEmpty()) {
+                items.add(item.trim());
+            }
+        }
+        return items;
+    }
+
+    /** The recording ids of the device's own drive. */
+    public List<String> recordings() {
+        return list("recordings");
+    }
+
+    // ---- commands ---------------------------------------------------------------------------
+
+    /**
+     * The device's answer to one command ("Name:args"), or null for a command it does not know
+     * (the engine then reads the error message).
+     */
+    public synchronized String answer(String command) {
+        String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
+        String args = command.substring(Math.min(command.length(), name.length() + 1));
+        switch (name) {
+            case "Ping":
+                return station("<Nck>112</Nck>");
+            case "GetStationInfo":
+                return station(stationInfo());
+            case "ContentList":
+                return station(contentList());
+            case "GetCurrentTask":
+            case "GetCurrentJob":
+                return station(currentTasks());
+            case "GetStatus":
+                return station("<GetStatus><Status>OK</Status><FreeSpaceMB>" + get("device.freeMB")
+                        + "</FreeSpaceMB></GetStatus>");
+            case "GetStbConfig":
+                return station(stbConfig());
+            case "Register":
+                return "<QewStation UUID=\"" + get("device.uuid") + "\" referenceNum=\"1\"><Register status=\"OK\"/></QewStation>";
+            case "GetBlackList":
+                return station("<BlackList/>");
+            case "GetContentIdFilter":
+            case "GetSeriesTitleFilter":
+            case "GetContentTitleFilter":
+            case "GetContentTypeFilter":
+            case "GetTranscodingFormatFilter":
+                return station("<" + name + "/>");
+            case "Delete":
+                return station("<Delete>" + args.replace(";", "") + "</Delete>");
+            case "SetSeriesTitleFilter":
+            case "SetContentIdFilter":
+            case "WhiteListContent":
+            case "SetStbConfig":
+            case "SkipCurrentTxJob":
+            case "SetPortMapping":
+            case "Reboot":
+            case "SendLog":
+                return station("<" + name + ">OK</" + name + ">");
+            default:
+                return null;
+        }
+    }
+
+    private static String station(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><QewStation>" + body + "</QewStation>";
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String el(String name, String value) {
+        return "<" + name + ">" + esc(value) + "</" + name + ">";
+    }
+
+    private String stationInfo() {
+        return "<GetStationInfo>" + el("UUID", get("device.uuid")) + el("FriendlyID", get("device.friendlyId"))
+                + el("FriendlyName", get("device.name")) + el("FirmwareVersion", get("device.firmware"))
+                + el("HardwareVersion", get("device.hardware")) + el("SerialNumber", get("device.serial"))
+                + el("FreeSpaceMB", get("device.freeMB")) + el("TotalSpaceMB", get("device.totalMB"))
+                + el("MacAddress", get("device.mac")) + el("Manufacturer", get("device.manufacturer"))
+                + el("commandInternalPort", get("device.commandPort"))
+                + el("streamingInternalPort", get("device.streamPort"))
+                + el("commandExternalPort", get("device.commandPort"))
+                + el("streamingExternalPort", get("device.streamPort")) + "</GetStationInfo>";
+    }
+
+    /** STB elements: the device's own drive (QewDrive) and each DVR (SetTopBox), with their Media. */
+    private String contentList() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<STB type=\"QewDrive\" id=\"0\"><Info>").append(el("Manufacturer", get("device.manufacturer")))
+                .append(el("Name", get("device.name"))).append(el("FriendlyName", get("device.name")))
+                .append(el("Model", "GenieGO")).append("</Info>");
+        for (String id : recordings()) {
+            sb.append(media(id, true));
+        }
+        sb.append("</STB>");
+        for (String dvr : list("dvrs")) {
+            sb.append("<STB type=\"SetTopBox\" id=\"").append(esc(get("dvr." + dvr + ".id"))).append("\"><Info>")
+                    .append(el("Name", get("dvr." + dvr + ".name")))
+                    .append(el("FriendlyName", get("dvr." + dvr + ".name"))).append("</Info>");
+            for (String id : list("dvr." + dvr + ".recordings")) {
+                sb.append(media(id, false));
+            }
+            sb.append("</STB>");
+        }
+        return sb.toString();
+    }
+
+    private String media(String id, boolean transcoded) {
+        String p = "recording." + id + ".";
+        StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
+        if (transcoded) {
+            sb.append("<Content id=\"").append(esc(id)).append("-mp4\" type=\"mp4\"><Info>")
+                    .append(el("Resolution", "640x360")).append(el("Container", "mp4"))
+                    .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
+                    .append("</Info></Content>");
+        }
+        sb.append("<Info>").append(el("Title", get(p + "title"))).append(el("EpisodeTitle", get(p + "episodeTitle")))
+                .append(el("SeriesTitle", get(p + "seriesTitle"))).append(el("EpisodeNum", get(p + "episodeNum")))
+                .append(el("ChannelNum", get(p + "channelNum"))).append(el("ChannelName", get(p + "channelName")))
+                .append(el("Duration", get(p + "duration"))).append(el("StartDate", get(p + "startDate")))
+                .append(el("Description", get(p + "description"))).append(el("Genre", get(p + "genre")))
+                .append("<Rating><Value>").append(esc(get(p + "rating"))).append("</Value></Rating>")
+                .append(el("ProgramId", get(p + "programId"))).append(el("VendorId", get(p + "vendorId")))
+                .append(el("UniqueId", id)).append(el("IsViewed", "false")).append(el("Active", "true"))
+                .append("</Info></Media>");
+        return sb.toString();
+    }
+
+    /** The transcode and import jobs; each poll moves them on by their step, up to 100. */
+    private String currentTasks() {
+        String tasks = "";
+        if (!get("transcode.contentId").isEmpty()) {
+            transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
+            tasks += "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(get("transcode.contentId"))
+                    + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
+                    + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
+                    + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
+        }
+        if (!get("import.contentId").isEmpty()) {
+            importProgress = Math.min(100, importProgress + Integer.parseInt(get("import.step")));
+            tasks += "<CurrentTask id=\"2\" kind=\"import\" contentId=\"" + esc(get("import.contentId"))
+                    + "\" resolution=\"\" container=\"mp4\" progress=\"" + importProgress
+                    + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>";
+        }
+        return tasks;
+    }
+
+    private String stbConfig() {
+        StringBuilder sb = new StringBuilder("<GetStbConfig>");
+        for (String dvr : list("dvrs")) {
+            sb.append("<STB id=\"").append(esc(get("dvr." + dvr + ".id"))).append("\" enabled=\"")
+                    .append(esc(get("dvr." + dvr + ".enabled"))).append("\" version=\"")
+                    .append(esc(get("dvr." + dvr + ".version"))).append("\" friendlyName=\"")
+                    .append(esc(get("dvr." + dvr + ".name"))).append("\"/>");
+        }
+        return sb.append("</GetStbConfig>").toString();
+    }
+
+    // ---- discovery ----------------------------------------------------------------------------
+
+    /**
+     * Answers SSDP searches for the device type on the group address, from this machine, as the
+     * device would on the home network. Started once; runs on a daemon thread.
+     */
+    public synchronized void startDiscoveryResponder() {
+        if (responder != null) {
+            return;
+        }
+        responder = new Thread(this::respond, "StandInDeviceSsdp");
+        responder.setDaemon(true);
+        responder.start();
+    }
+
+    private void respond() {
+        try (MulticastSocket socket = new MulticastSocket(1900)) {
+            socket.joinGroup(InetAddress.getByName("239.255.255.250"));
+            byte[] buf = new byte[2048];
+            while (true) {
+                DatagramPacket in = new DatagramPacket(buf, buf.length);
+                socket.receive(in);
+                String request = new String(in.getData(), 0, in.getLength(), StandardCharsets.US_ASCII);
+                if (!request.startsWith("M-SEARCH") || !request.contains("SyvovexDongle")) {
+                    continue;
+                }
+                String reply = "HTTP/1.1 200 OK\r\n"
+                        + "LOCATION: http://127.0.0.1:" + get("device.commandPort") + "/description.xml\r\n"
+                        + "EXTDATA: id:" + get("device.name") + ";sn:" + get("device.serial") + ";port:"
+                        + get("device.commandPort") + ";\r\n"
+                        + "USN: uuid:" + get("device.uuid") + "::urn:schemas-syvovex-com:device:upnp:SyvovexDongle\r\n\r\n";
+                byte[] out = reply.getBytes(StandardCharsets.US_ASCII);
+                socket.send(new DatagramPacket(out, out.length, in.getAddress(), in.getPort()));
+            }
+        } catch (IOException e) {
+            System.err.println("[StandInDevice] SSDP responder stopped: " + e);
+        }
+    }
+}
