@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solvolia.vgdrm.api.generic.VGDrmFactory;
 import com.solvolia.vgdrm.impl.base.VGDrmBaseService;
+import com.solvolia.vgdrm.impl.base.VGDrmControllerImpl;
 import com.solvolia.vgdrm.stub.VgcCore;
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -50,6 +52,10 @@ public class DrmActivationTest {
 
     @Before
     public void behindTheCheck() {
+        // The SDK keeps its singletons in statics, which outlive a test's Application: each test starts as a new process would.
+        ReflectionHelpers.setStaticField(VGDrmFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(VGDrmControllerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(VGDrmBaseService.class, "instance", null);
         LaunchRootScreen launcher = Robolectric.buildActivity(LaunchRootScreen.class).setup().get();
         main = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
         engine = (QewEngineManager) ContentListTask.getInstance(PlaybackControl.class);
@@ -69,6 +75,9 @@ public class DrmActivationTest {
     /** The system's part: the service that DrmManager started is created and runs until its init result is in. */
     private ServiceController<VGDrmBaseService> startedDrmService() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!VGDrmBaseService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         ServiceController<VGDrmBaseService> service = Robolectric.buildService(VGDrmBaseService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 100 && service.get().getDrmStatus() != 2; i++) {
             settle();
@@ -85,7 +94,7 @@ public class DrmActivationTest {
     private boolean activate(DongleResponse response) throws Exception {
         FutureTask<Boolean> task = new FutureTask<>(() -> drm.activate(response));
         new Thread(task).start();
-        while (!task.isDone()) {
+        for (int i = 0; i < 200 && !task.isDone(); i++) {
             settle();
         }
         return task.get();
