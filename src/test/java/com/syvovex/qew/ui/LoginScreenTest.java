@@ -21,7 +21,7 @@ public class LoginScreenTest {
 
     private LoginScreen signIn(String password) throws InterruptedException {
         LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
-        ((EditText) screen.findViewById(R.id.email_field)).setText("tester18@mail.example");
+        ((EditText) screen.findViewById(R.id.email_field)).setText("viewer@home.example");
         ((EditText) screen.findViewById(R.id.password_field)).setText(password);
         screen.findViewById(R.id.login1_next_button).performClick();
         for (int i = 0; i < 100 && screen.progressDialog.isShowing(); i++) {
