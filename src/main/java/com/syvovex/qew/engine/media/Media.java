@@ -1762,7 +1762,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized long getContentSize() {
-        return getDurationMillis();
+        return getSizeKb() * 1024L;
     }
 
     public synchronized int getLengthSeconds() {
