@@ -20,7 +20,7 @@ final class DescriptionEndListener implements EndTextElementListener {
 		// list.
 		LinkedList<Media> collection = (LinkedList<Media>) state.value;
 		Media media = collection.getLast();
-		media.setDescription(body);
+		media.setGenre(body);
 	}
 
 }

@@ -18,6 +18,6 @@ final class MediaNameListener2 implements EndTextElementListener {
     public final void end(String body) {
         // holder.value must be a non-empty LinkedList whose last element is a Media.
         Media media = (Media) ((LinkedList) holder.value).getLast();
-        media.setChannelName(body);
+        media.setStartDate(body);
     }
 }

@@ -15,5 +15,5 @@ final class MediaNameListener3 implements EndTextElementListener {
    * Stores the text as description of the last Media. An empty list makes getLast throw.
    */
   @Override
-  public final void end(String body) { ((Media)((LinkedList)this.channelState.value).getLast()).setDescription(body); }
+  public final void end(String body) { ((Media)((LinkedList)this.channelState.value).getLast()).setViewed(body); }
 }

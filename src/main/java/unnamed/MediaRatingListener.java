@@ -17,6 +17,6 @@ final class MediaRatingListener
 	}
 	@Override
 	public final void end(String body) {
-		((Media) ((LinkedList) this.source.value).getLast()).setRatingString(body);
+		((Media) ((LinkedList) this.source.value).getLast()).setChannelName(body);
 	}
 }

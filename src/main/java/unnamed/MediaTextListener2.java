@@ -18,6 +18,6 @@ final class MediaTextListener2 implements EndTextElementListener {
      */
     @Override
     public final void end(String body) {
-        ((Media) ((LinkedList) this.parserState.value).getLast()).setReleaseDate(body);
+        ((Media) ((LinkedList) this.parserState.value).getLast()).setEpisodeTitle(body);
     }
 }

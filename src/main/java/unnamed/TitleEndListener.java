@@ -19,7 +19,7 @@ final class TitleEndListener implements EndTextElementListener {
         // Expects state.value to be a LinkedList of Media with at least one entry; getLast throws
         // on an empty list.
         LinkedList<Media> assets = (LinkedList<Media>) state.value;
-        assets.getLast().setTitle(body);
+        assets.getLast().setSeriesTitle(body);
     }
 
 }

@@ -39,7 +39,8 @@ import java.util.Map;
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
  * click:TEXT (TEXT* for a text that begins so), type:ID=TEXT, check:ID, back, wait:MILLIS,
- * start:CLASS, offline. -Dhost.web=DIR serves DIR as the app's web pages on this machine
+ * start:CLASS, offline. -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
+ * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
  */
@@ -80,6 +81,21 @@ public class AppHost {
             intent = main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
+        }
+        // -Dhost.extras=KEY=VALUE,... : the extras the named activity reads (numbers go as int).
+        for (String extra : System.getProperty("host.extras", "").split(",")) {
+            String[] kv = extra.split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0].trim(), Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0].trim(), kv[1]);
+                }
+            }
+        }
+        if (Boolean.getBoolean("host.content")) {
+            // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
+            DeviceContent.load();
         }
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
@@ -144,7 +160,10 @@ public class AppHost {
         System.out.println("-- start " + component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(new Entry(controller, intent, forResult));
-        controller.setup();
+        controller.create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
     }
 
     /** Runs the main looper, starts what was started and closes what finished, until nothing changes. */

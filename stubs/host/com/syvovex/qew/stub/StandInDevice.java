@@ -168,6 +168,7 @@ public final class StandInDevice {
             sb.append("<Content id=\"").append(esc(id)).append("-mp4\" type=\"mp4\"><Info>")
                     .append(el("Resolution", "640x360")).append(el("Container", "mp4"))
                     .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
+                    .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
                     .append("</Info></Content>");
         }
         sb.append("<Info>").append(el("Title", get(p + "title"))).append(el("EpisodeTitle", get(p + "episodeTitle")))

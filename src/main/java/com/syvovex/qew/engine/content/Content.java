@@ -98,7 +98,7 @@ public class Content implements MediaFileInfo, Serializable {
 	 */
 	@Override
 	public final String getId() {
-		return this.uuid;
+		return this.uuid != null ? this.uuid : this.id;
 	}
 
 	/**

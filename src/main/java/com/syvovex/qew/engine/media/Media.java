@@ -1616,7 +1616,7 @@ public class Media implements MediaItemInfo3 {
     private String statisticsId;
     private String uniqueId;
     private String programId;
-    private String starRating;
+    private String starRating = "";
     private boolean onDemand;
     private boolean threeD;
     private boolean playing;
@@ -1823,7 +1823,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized boolean isDuplicateAllowed() {
-        return isSeries();
+        return seriesTitleValue != null && seriesTitleValue.length() > 0;
     }
 
     public synchronized void setSeriesKey(String seriesKey) {
@@ -1923,7 +1923,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized boolean hasSubtitle() {
-        return isSeries();
+        return mEpisodeTitle != null && mEpisodeTitle.length() > 0;
     }
 
     public synchronized String getItemId() {

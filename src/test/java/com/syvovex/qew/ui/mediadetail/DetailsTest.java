@@ -1,0 +1,132 @@
+package com.syvovex.qew.ui.mediadetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.host.DeviceContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AllContentManager;
+import unnamed.MediaStatus;
+
+/** Jobs 27, 28, 38: recording and series details of what the stand-in device holds; deleting a download. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    @Before
+    public void listTheDevice() throws Exception {
+        DeviceContent.load();
+    }
+
+    static <T extends Activity> ActivityController<T> details(Class<T> type, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent.putExtra("managerType", 1));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void recordingDetailsShowTheDevicesRecordingAndItsButtons() {
+        View shown = details(MediaDetailsScreen.class, "mediaID", "r1").setup().get().getWindow().getDecorView();
+        assertTrue(shows(shown, "Moonflowers"));
+        assertTrue(shows(shown, "A year of plants that open only after dark."));
+        assertTrue(shows(shown, "Stream"));
+        assertFalse(shows(shown, "Delete"));
+    }
+
+    @Test
+    public void anIdTheDeviceDoesNotHoldClosesTheScreen() {
+        assertTrue(details(MediaDetailsScreen.class, "mediaID", "r9").create().get().isFinishing());
+    }
+
+    @Test
+    public void seriesDetailsListEachEpisodeOfTheSeries() {
+        ShowDetailsScreen screen = details(ShowDetailsScreen.class, "episodeTitle", "The Night Garden",
+                "displayTitle", "The Night Garden").setup().get();
+        assertEquals(2, ShowDetailsScreen.getEpisodeAdapter(screen).getCount());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aSeriesWithNoEpisodesLeftClosesTheScreen() {
+        assertTrue(details(ShowDetailsScreen.class, "episodeTitle", "Gone Series", "displayTitle", "Gone Series")
+                .setup().get().isFinishing());
+    }
+
+    @Test
+    public void deletingADownloadAsksFirstAndDontDeleteKeepsIt() {
+        Media media = AllContentManager.getInstance().findMedia("r1");
+        media.setStatus(MediaStatus.DOWNLOADED);
+        MediaDetailsScreen screen = details(MediaDetailsScreen.class, "mediaID", "r1").setup().get();
+        View shown = screen.getWindow().getDecorView();
+        assertTrue(shows(shown, "Delete"));
+
+        click(shown, "Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "Don't Delete"));
+        click(confirm.getWindow().getDecorView(), "Don't Delete");
+        assertEquals(MediaStatus.DOWNLOADED, media.getStatus());
+
+        click(shown, "Delete");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Now");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(shown, "Delete"));
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
