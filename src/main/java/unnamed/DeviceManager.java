@@ -852,6 +852,9 @@ public class DeviceManager implements StationConfigManager {
     public final StationConfigManager.TransactionResult commitConfig(final NamedItem selectedItem) {
         // Transcoder infos are keyed by the item's category. A category with no entry passes a
         // null TranscoderInfo.
+        for (Object info : deviceCommunicationManager.getTranscoderSwitchList(new DongleResponse())) {
+            transcoderInfos.put(((TranscoderInfo) info).mUuid, (TranscoderInfo) info);
+        }
         TranscoderInfo transcoderInfo = transcoderInfos.get(selectedItem.getCategory());
         log.error(TAG + " call switchToTranscoder");
         DongleResponse dongleResponse = new DongleResponse();

@@ -36,7 +36,8 @@ final class SsdpDiscoveryTask implements Runnable {
       _this.state = DeviceSearch.SearchState.STARTING;
       // If the group address cannot be resolved, this returns without sending anything and the
       // state stays STARTING.
-      address = InetAddress.getByName("239.255.255.250");
+      // The SSDP group can be pointed elsewhere (e.g. loopback on a test machine) by a setting.
+      address = InetAddress.getByName(System.getProperty("ssdp.address", "239.255.255.250"));
     } catch (UnknownHostException exception) {
       LogUtil.verbose(_TAG, "------------silencedecho---------");
       String str = "sendDiscovery(), UnknownHostException creating InetAddress: " + exception.getMessage();
@@ -44,7 +45,9 @@ final class SsdpDiscoveryTask implements Runnable {
       return;
     }
     try {
-      stream.joinGroup(address);
+      if (address.isMulticastAddress()) {
+        stream.joinGroup(address);
+      }
       StringBuilder sb = new StringBuilder();
       sb.append("M-SEARCH * HTTP/1.1\r\n");
       sb.append("HOST: 239.255.255.250:1900\r\n");
@@ -62,7 +65,7 @@ final class SsdpDiscoveryTask implements Runnable {
       byte[] request = sb.toString().getBytes();
       DatagramPacket packet = new DatagramPacket(request, request.length);
       packet.setAddress(address);
-      packet.setPort(1900);
+      packet.setPort(Integer.getInteger("ssdp.port", 1900));
       int count = 0;
       // Resend with a quadratically growing delay until interrupted or the attempts run out.
       while (!Thread.interrupted() && count <= 10) {

@@ -39,7 +39,7 @@ import java.util.Map;
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
  * click:TEXT (TEXT* for a text that begins so), type:ID=TEXT, check:ID, back, wait:MILLIS,
- * start:CLASS, offline. -Dhost.web=DIR serves DIR as the app's web pages on this machine
+ * start:CLASS, offline, wifi (the phone joins the home wifi). -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
  */
@@ -170,6 +170,11 @@ public class AppHost {
                 changed = true;
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() == null) {
+                // An implicit start (action and package): the service of this app that answers it.
+                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(service, 0);
+                service = found.isEmpty() ? service : service.setClassName(found.get(0).serviceInfo.packageName, found.get(0).serviceInfo.name);
+            }
             if (service != null && service.getComponent() != null) {
                 startService(service);
                 changed = true;
@@ -267,6 +272,15 @@ public class AppHost {
                 // The phone loses its network, as in airplane mode.
                 shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                         .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+                break;
+            case "wifi":
+                // The phone joins the home wifi network, where the home media device is.
+                shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                        org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
                 break;
             case "start":
                 launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false);

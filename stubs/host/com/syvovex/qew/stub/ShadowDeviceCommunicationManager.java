@@ -5,7 +5,9 @@ import android.net.wifi.WifiManager;
 
 import com.syvovex.qew.engine.jnilayer.DeviceCommunicationManager;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.jnilayer.SwitchTranscoderResult;
 import com.syvovex.qew.engine.jnilayer.TranscoderAllStatus;
+import com.syvovex.qew.engine.jnilayer.TranscoderInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -88,6 +90,29 @@ public class ShadowDeviceCommunicationManager {
     @Implementation
     protected void setTranscodeAllState(TranscoderAllStatus status, DongleResponse response) {
         transcodeAll = status.isTranscodeOn();
+    }
+
+    /** The transcoders on the home network that the phone can switch to, from the stand-in device. */
+    @Implementation
+    public Object[] getTranscoderSwitchList(DongleResponse response) {
+        java.util.List<Object> infos = new java.util.ArrayList<>();
+        for (String[] t : StandInDevice.get().transcoders()) {
+            infos.add(new TranscoderInfo(t[0], t[1], "127.0.0.1", StandInDevice.get().get("device.commandPort"), "0",
+                    StandInDevice.get().get("device.streamPort"), Integer.parseInt(t[2]), "", t[1]));
+        }
+        return infos.toArray();
+    }
+
+    /** Switches to a transcoder the device knows (status 0); an unknown one is rolled back (status 1). */
+    @Implementation
+    public SwitchTranscoderResult switchTranscoder(TranscoderInfo info, DongleResponse response) {
+        for (String[] t : StandInDevice.get().transcoders()) {
+            if (info != null && t[0].equalsIgnoreCase(info.mUuid)) {
+                return new SwitchTranscoderResult(0, 0);
+            }
+        }
+        response.errCode = 404;
+        return new SwitchTranscoderResult(1, 404);
     }
 
     @Implementation

@@ -101,6 +101,11 @@ public final class StandInDevice {
                 return station("<" + name + "/>");
             case "Delete":
                 return station("<Delete>" + args.replace(";", "") + "</Delete>");
+            case "FormatDrive":
+                // "devpath;uuid;port" of a drive plugged into the device; any other drive is refused.
+                String[] drive = args.split(";", -1);
+                return list("drives").contains(drive.length < 3 ? args : drive[1] + ";" + drive[2] + ";" + drive[0])
+                        ? station("<FormatDrive>OK</FormatDrive>") : station("<NCK>No such drive: " + esc(args) + "</NCK>");
             case "SetSeriesTitleFilter":
             case "SetContentIdFilter":
             case "WhiteListContent":
@@ -212,6 +217,16 @@ public final class StandInDevice {
         return sb.append("</GetStbConfig>").toString();
     }
 
+    /** The transcoders the phone can switch between, in data order: uuid, serial, type. */
+    public List<String[]> transcoders() {
+        List<String[]> items = new ArrayList<>();
+        for (String t : list("transcoders")) {
+            items.add(new String[] {get("transcoder." + t + ".uuid"), get("transcoder." + t + ".serial"),
+                    get("transcoder." + t + ".type")});
+        }
+        return items;
+    }
+
     // ---- discovery ----------------------------------------------------------------------------
 
     /**
@@ -222,14 +237,22 @@ public final class StandInDevice {
         if (responder != null) {
             return;
         }
+        // Listens where the app's SSDP setting points (ssdp.address, ssdp.port); unless a run gives
+        // it, it points the setting at this machine, so no search goes to the real multicast group.
+        if (System.getProperty("ssdp.address") == null) {
+            System.setProperty("ssdp.address", "127.0.0.1");
+        }
         responder = new Thread(this::respond, "StandInDeviceSsdp");
         responder.setDaemon(true);
         responder.start();
     }
 
     private void respond() {
-        try (MulticastSocket socket = new MulticastSocket(1900)) {
-            socket.joinGroup(InetAddress.getByName("239.255.255.250"));
+        try (MulticastSocket socket = new MulticastSocket(Integer.getInteger("ssdp.port", 1900))) {
+            InetAddress group = InetAddress.getByName(System.getProperty("ssdp.address"));
+            if (group.isMulticastAddress()) {
+                socket.joinGroup(group);
+            }
             byte[] buf = new byte[2048];
             while (true) {
                 DatagramPacket in = new DatagramPacket(buf, buf.length);

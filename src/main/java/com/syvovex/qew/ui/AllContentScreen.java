@@ -694,7 +694,7 @@ public class AllContentScreen extends ContentScreen {
      */
     private void initializeControls2() {
         logger.info("[AllContentScreen] callback initializeControls()");
-        this.refreshButton = (Button) this.findViewById(R.id.all_content_refresh_button);
+        this.nomadButton = this.refreshButton = (Button) this.findViewById(R.id.all_content_refresh_button);
         this.nomadProgressBar = (ProgressBar) this.findViewById(R.id.all_content_progress_bar);
         this.actionButton = (Button) this.findViewById(R.id.all_content_action_button);
         this.statusText = (TextView) this.findViewById(R.id.all_content_status_text);
