@@ -39,7 +39,7 @@ import java.util.Map;
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
  * click:TEXT (TEXT* for a text that begins so), type:ID=TEXT, check:ID, back, wait:MILLIS,
- * start:CLASS, offline, wifi (the phone joins the home wifi). -Dhost.web=DIR serves DIR as the app's web pages on this machine
+ * start:CLASS, offline, wifi. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
  */
