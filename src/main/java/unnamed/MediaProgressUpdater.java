@@ -18,6 +18,9 @@ public final class MediaProgressUpdater implements Runnable
     @Override
     public final void run()
     {
+        // streaming_playback_screen holds the controllers of both streaming screens; the one the
+        // shown screen doesn't use has no player and stays idle.
+        if (QewMediaController.getMediaPlayer(this.mediaController) == null) return;
         this.mediaController.updateProgress2(
                 QewMediaController.getMediaPlayer(this.mediaController).getCurrentPosition(),
                 QewMediaController.getBufferedProgress(this.mediaController),

@@ -81,6 +81,22 @@ public class AppHost {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
         }
+        // -Dhost.extras=KEY=VALUE,... : the extras the named activity reads (numbers go as int).
+        for (String extra : System.getProperty("host.extras", "").split(",")) {
+            String[] kv = extra.split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0].trim(), Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0].trim(), kv[1]);
+                }
+            }
+        }
+        if (Boolean.getBoolean("host.content")) {
+            // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
+            System.out.println("DBG " + DeviceContent.load());
+        }
+        StreamLaunch.ifAsked();
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
             launch(intent, false);

@@ -99,6 +99,8 @@ public final class StandInDevice {
             case "GetContentTypeFilter":
             case "GetTranscodingFormatFilter":
                 return station("<" + name + "/>");
+            case "Stream":
+                return station(StandInStream.session(this, args));
             case "Delete":
                 return station("<Delete>" + args.replace(";", "") + "</Delete>");
             case "SetSeriesTitleFilter":

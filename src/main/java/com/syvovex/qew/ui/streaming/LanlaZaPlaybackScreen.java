@@ -465,7 +465,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
         // With neither media nor a channel, the layout is never set. An error dialog finishes the
         // screen when OK is pressed.
         if (media == null && channelId == null) {
-            int playerState = player.getState();
+            int playerState = player != null ? player.getState() : 0;
         	
             if (3 == playerState || 4 == playerState) {
             	player.stop();

@@ -1,0 +1,68 @@
+package com.syvovex.qew.ui.playback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.engine.playback.httpserver.ClosedCaption;
+import com.syvovex.qew.engine.playback.httpserver.ClosedCaptionManager;
+import com.syvovex.qew.engine.playback.httpserver.HttpServerThread;
+import com.syvovex.qew.host.DeviceContent;
+import com.syvovex.qew.ui.LaunchRootScreen;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AllContentManager;
+import unnamed.ContentListTask;
+
+/** Jobs 42, 43 and 64: behind the check, a download plays through the app's local HTTP server, with its captions. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    @Test
+    public void aDownloadIsServedToThePlayerOnLoopback() throws Exception {
+        Robolectric.buildActivity(LaunchRootScreen.class).setup();
+        DeviceContent.load();
+        byte[] bytes = new byte[150000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "r1.ts");
+        Files.write(file.toPath(), bytes);
+
+        HttpServerThread server = new HttpServerThread(file.getPath(), bytes.length, null, true);
+        server.media = AllContentManager.getInstance().findMedia("r1");
+        server.start();
+        synchronized (server) {
+            while (!server.serverReady) {
+                server.wait(1000);
+            }
+        }
+        try (InputStream in = new URL(server.serverUrl).openStream()) {
+            assertArrayEquals(bytes, in.readNBytes(bytes.length));
+        }
+    }
+
+    @Test
+    public void captionsComeFromTheStreamInTurn() throws Exception {
+        Robolectric.buildActivity(LaunchRootScreen.class).setup();
+        DeviceContent.load();
+        Media night = AllContentManager.getInstance().findMedia("r1");
+        ClosedCaptionManager captions = ContentListTask.getInstance(ClosedCaptionManager.class);
+        captions.startCc(0, night, false, null, 100.0);
+        ClosedCaption first = (ClosedCaption) captions.captionQueue.poll(20, TimeUnit.SECONDS);
+        ClosedCaption second = (ClosedCaption) captions.captionQueue.poll(20, TimeUnit.SECONDS);
+        assertEquals("Moonflowers open only after dark.", first.getClosedCaption());
+        assertEquals("The moth finds the first bloom.", second.getClosedCaption());
+    }
+}
