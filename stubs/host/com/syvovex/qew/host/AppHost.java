@@ -97,6 +97,7 @@ public class AppHost {
             // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
             DeviceContent.load();
         }
+        StreamLaunch.ifAsked();
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
             launch(intent, false);
