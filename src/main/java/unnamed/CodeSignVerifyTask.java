@@ -164,7 +164,7 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 							.openRawResource(
 									DirectvService.getNativeLibResId());
 					fout = service.context.openFileOutput(destFilename,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE); // MODE_WORLD_READABLE throws from API 24 (the app targets 30); the file is read by this app only
 					DeviceListWrapper.copyStream(finResFile, fout);
 				} catch (IOException e) {
 					service.logger.debug("Exception", e);

@@ -210,7 +210,7 @@ public final class ErrorMessages implements StatusCallback {
     public static String getConnectionErrorMessage(int i) {
         String str;
         String str2;
-        String title = QewActivityAction.getInstance().injector.getInstance(PlaybackControl.class).getTitle();
+        String title = String.valueOf(QewActivityAction.getInstance().injector.getInstance(PlaybackControl.class).getTitle());
         // -1, or a title containing the resolve-host text, counts as no connection. Codes 100001
         // and 2 have fixed labels; any other code shows its number, e.g. 42 gives "(42)".
         if (i != -1 && !title.contains("Could not resolve host name")) {

@@ -32,7 +32,7 @@ public final class RestartAlarmRunnable implements Runnable {
         // task is current.
         i.setComponent(
                 new ComponentName(
-                        "com.directv.application.android.go.production",
+                        context.getPackageName(),
                         "com.syvovex.qew.ui.LaunchRootScreen"));
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         

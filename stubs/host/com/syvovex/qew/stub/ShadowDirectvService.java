@@ -2,6 +2,7 @@ package com.syvovex.qew.stub;
 
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.jnilayer.InternalDongle;
 import com.syvovex.qew.engine.utility.ClientPermission;
 
 import org.robolectric.annotation.Implementation;
@@ -90,9 +91,13 @@ public class ShadowDirectvService {
         return signedIn;
     }
 
+    /**
+     * Activates this phone (its friendly name, the client it replaces, the device address) for the
+     * signed-in account, or for the account the service was set up with; any other is refused.
+     */
     @Implementation
     public boolean Activate(String accountId, String userName, String password, DongleResponse response) {
-        activated = check(userName, password, response);
+        activated = signedIn || check(userId, this.password, response);
         return activated;
     }
 
@@ -167,7 +172,8 @@ public class ShadowDirectvService {
 
     @Implementation
     public String getSyvovexToken() {
-        return activated || signedIn ? data().get("account.eToken") : "";
+        // The DRM activation reads this token as Base64 text.
+        return activated || signedIn ? java.util.Base64.getEncoder().encodeToString(data().get("account.eToken").getBytes()) : "";
     }
 
     @Implementation
@@ -239,8 +245,31 @@ public class ShadowDirectvService {
         return "";
     }
 
+    /**
+     * The app-update server: the data file's update.version (or -Dstandin.update.version), when
+     * set, is offered as the latest release, with its update.type and the update.url to fetch it.
+     */
     @Implementation
     public String SWUpdateQuery(String query) {
-        return "";
+        String version = System.getProperty("standin.update.version", data().get("update.version"));
+        if (version.isEmpty()) {
+            return "";
+        }
+        return "<Response><status>OK</status><URL>" + data().get("update.url") + "</URL><updateType>"
+                + data().get("update.type") + "</updateType><currentVersion>" + version + "</currentVersion></Response>";
+    }
+
+    /**
+     * The serial-number lookup of manual set-up: the stand-in device's serial answers with its
+     * address on this machine (status 200); any other serial is unknown (status 400, error 3301).
+     */
+    @Implementation
+    protected InternalDongle LookupDongleUUID2(String dongleId, DongleResponse response) {
+        if (!data().get("device.serial").equalsIgnoreCase(dongleId)) {
+            response.statusCode = DongleResponse.ERROR;
+            response.errCode = 3301;
+            return null;
+        }
+        return new InternalDongle("127.0.0.1", data().get("device.commandPort"), "", "");
     }
 }

@@ -97,6 +97,8 @@ public class DirectvService {
     private static String defaultPassword = "password";
     private static int configResId;
     private static int nativeLibResId;
+    // Nothing else calls the two setters; without them both ids stay 0 and the copies fail.
+    static { setConfigResId(); setNativeLibResId(); }
     private static boolean nomadFindDone = false;
     private static int nomadFindResult = -1;
     public static boolean initialized = false;
