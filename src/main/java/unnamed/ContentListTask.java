@@ -116,7 +116,7 @@ public abstract class ContentListTask {
             if (success) {
                 LogUtil.debug("ContentListLoader", "No errors while parsing xml string. Writing content to cache.");
                 // The XML is written to the cache directory only after a clean parse.
-                FileHelper.writeFile(xml, FeaturesConfiguration.getInstance().storage.getCacheDir());
+                FileHelper.writeFile(xml, FeaturesConfiguration.getInstance().storage.getCacheFile());
                 // The last update time is saved only when the list was not loaded from cache.
                 if (!ContentListLoader.isCacheLoaded()) {
                     LogUtil.debug("ContentListLoader", "Updating last updated time");

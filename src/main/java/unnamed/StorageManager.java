@@ -359,7 +359,7 @@ public class StorageManager implements StorageManager2 {
 
     @Nullable
     public final File getFile() {
-        return getContentListDir();
+        return getContentListDir().getParentFile();
     }
 
     @Nullable

@@ -252,7 +252,9 @@ public class AppHost {
                 if (dialog() != null) {
                     dialog().onBackPressed();
                 } else if (!stack.isEmpty()) {
-                    top().onBackPressed();
+                    // The device hands the Back key to the activity (onKeyDown/onKeyUp), which goes back unless it keeps the key.
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":

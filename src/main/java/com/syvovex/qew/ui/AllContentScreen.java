@@ -704,7 +704,7 @@ public class AllContentScreen extends ContentScreen {
         this.secondaryButton = (Button) findViewById(R.id.all_watch_offline_button);
         this.helpButton = (Button) findViewById(R.id.all_content_help_button);
         this.settingsButton = (Button) findViewById(R.id.all_content_settings_button);
-        this.primaryButton = (Button) findViewById(R.id.all_find_nomad_button);
+        this.primaryButton = this.nomadButton = (Button) findViewById(R.id.all_find_nomad_button);
         this.secondaryButton.setText("Watch Offline");
         this.filterButton = (Button) findViewById(R.id.all_content_filter_button);
         this.updateButtonState(ContentScreen.TaskType.OTHER);

@@ -1,0 +1,44 @@
+package com.syvovex.qew.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvovex.qew.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Job 21: the search field narrows the recordings list to the titles that hold the text. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    /** Types the text and waits for the search task's result to reach the list. */
+    private static List<Object> searchFor(AllContentScreen screen, String text) throws InterruptedException {
+        List<Object> before = BrowseTest.rows(screen);
+        ((EditText) screen.findViewById(R.id.list_filter)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        for (int i = 0; i < 30 && BrowseTest.rows(screen).equals(before); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return BrowseTest.rows(screen);
+    }
+
+    @Test
+    public void searchTextNarrowsTheListAndAClearedFieldShowsAll() throws Exception {
+        AllContentScreen screen = BrowseTest.openRecordings();
+
+        assertEquals(List.of("River Cup"), searchFor(screen, "river"));
+
+        // A mistyped search finds nothing; clearing the field brings every title back.
+        assertEquals(List.of(), searchFor(screen, "rvier"));
+        assertEquals(4, searchFor(screen, "").size());
+    }
+}
