@@ -67,7 +67,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void recordingsListShowsTheDevicesTitlesAndBackAsksExit() throws Exception {
+    public void recordingsListShowsTheDevicesTitlesBackAsksExitOfflineSaysSo() throws Exception {
         AllContentScreen screen = openRecordings();
         assertEquals(List.of("The Night Garden", "Harbour Lights", "Kitchen Lab", "River Cup"), rows(screen));
 
@@ -75,5 +75,11 @@ public class BrowseTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
         assertEquals("Exit?", title.getText().toString());
         assertTrue(!screen.isFinishing());
+
+        // Opened again in offline mode (as the downloaded-videos screen opens it without a network).
+        Intent offline = new Intent().putExtra("AllContentScreen_OfflineMode", true);
+        AllContentScreen again = Robolectric.buildActivity(AllContentScreen.class, offline).setup().get();
+        TextView message = again.findViewById(R.id.empty_list_txt);
+        assertEquals("Cannot access your DVR Playlist at this time", message.getText().toString());
     }
 }
