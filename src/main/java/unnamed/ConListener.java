@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import java.util.LinkedList;
 
 /**
- * Stores the text of a channel's channelKey element as the keyword of the last parsed channel, ignored once
+ * Stores the text of a channel's channelKey element as the description (the channel key) of the last parsed channel, ignored once
  * channelIndex exceeds 3000.
  */
 final class ConListener implements EndTextElementListener {
@@ -20,7 +20,7 @@ final class ConListener implements EndTextElementListener {
 		if (XmlParser.channelIndex <= 3000) {
 			LinkedList list = (LinkedList) task.value;
 			MediaItemInfo mediaItemInfo = (MediaItemInfo) list.getLast();
-			mediaItemInfo.keyword = text;
+			mediaItemInfo.description = text;
 		}
 	}
 }
