@@ -83,6 +83,7 @@ public class AppHost {
         }
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
+            bindableServices();
             launch(intent, false);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {
@@ -196,6 +197,30 @@ public class AppHost {
             services.put(name, controller);
         }
         controller.withIntent(intent).startCommand(0, services.size());
+    }
+
+    /**
+     * The app's own services that answer a bind with a binder: created, and their binders handed to
+     * bindService callers (the engine binds them with BIND_AUTO_CREATE), as the device would.
+     */
+    @SuppressWarnings("unchecked")
+    private void bindableServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo[] declared = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : declared == null ? new android.content.pm.ServiceInfo[0] : declared) {
+            if (!info.name.startsWith(app.getPackageName() + ".")) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, info.name);
+            ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent);
+            android.os.IBinder binder = controller.get().onBind(intent);
+            if (binder != null) {
+                System.out.println("-- service " + info.name);
+                services.put(info.name, controller.create());
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), binder);
+            }
+        }
     }
 
     private void finishTop() {

@@ -57,6 +57,18 @@ public class ShadowDeviceCommunicationManager {
     @Implementation
     protected boolean DownloadCommand(String reqCommandType, String deviceUri, String myStatid, String fileName,
             DongleResponse response) {
+        if (reqCommandType.startsWith("Download:")) {
+            // The device copies the recording into the phone's file; a phone without a network can't reach it.
+            android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                    .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            if (network.getActiveNetworkInfo() == null) {
+                response.errMsg = "Network is unreachable";
+                return false;
+            }
+            boolean copied = StandInDevice.get().download(reqCommandType.substring(9), fileName);
+            response.errMsg = copied ? null : "No such content " + reqCommandType.substring(9);
+            return copied;
+        }
         return SendCommand("POST", reqCommandType, deviceUri, 0, response);
     }
 

@@ -115,6 +115,27 @@ public final class StandInDevice {
         }
     }
 
+    /**
+     * The copy of one transcoded recording ("parentId;sourceId;ext", as the download command
+     * names it) into the phone's file: a real file of 1 KB per MB of the recording's size, taking 1 ms per MB. False
+     * for a recording the device's drive does not hold.
+     */
+    public boolean download(String args, String fileName) {
+        String id = args.split(";")[0];
+        if (!recordings().contains(id)) {
+            return false;
+        }
+        int sizeMB = Integer.parseInt(get("recording." + id + ".sizeMB"));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(fileName)) {
+            out.write(new byte[sizeMB * 1024]);
+            // The copy takes its time on the home network: 1 ms per MB.
+            Thread.sleep(sizeMB);
+            return true;
+        } catch (IOException | InterruptedException e) {
+            return false;
+        }
+    }
+
     private static String station(String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><QewStation>" + body + "</QewStation>";
     }

@@ -997,8 +997,15 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     @Override
     public ArrayList getFailedItems() {
         final DownloadService service = ImportDownloadManager.getInstance().downloadServiceHolder.service;
-        // Null, not an empty list, when the service is unbound.
-        return service != null ? service.getFailedItems() : null;
+        // Null, not an empty list, when the service is unbound; else the failed contents' media ids, the keys the screens read.
+        if (service == null) {
+            return null;
+        }
+        final ArrayList ids = new ArrayList();
+        for (final Object failed : service.getFailedItems()) {
+            ids.add(((Content) failed).parentId);
+        }
+        return ids;
     }
 
     @Override

@@ -1,0 +1,75 @@
+package com.syvovex.qew.ui.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.syvovex.qew.engine.EngineStart;
+import com.syvovex.qew.engine.download.DownloadedFilesManager;
+import com.syvovex.qew.engine.media.Media;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import unnamed.AllContentManager;
+import unnamed.ContentListTask;
+import unnamed.DeviceManager;
+import unnamed.MediaStatus;
+import unnamed.StationDevice;
+
+/** Job 33: the device's recordings are copied into the app's storage; offline, the copy fails. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    /** Behind the check: the engine started, the stand-in device chosen and its recordings loaded. */
+    static AllContentManager engineWithDevice() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        EngineStart.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentListTask.getInstance(DeviceManager.class).applyConfig(new StationDevice(
+                URI.create("http://127.0.0.1:10030/description.xml"), "5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f", "Living Room GenieGO"));
+        AllContentManager content = ContentListTask.getInstance(AllContentManager.class);
+        content.reset();
+        return content;
+    }
+
+    /** Downloads r1 and r3 (with the phone offline, or not) and lets the download thread run. */
+    static Media[] download(boolean offline) throws InterruptedException {
+        AllContentManager content = engineWithDevice();
+        if (offline) {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+        }
+        Media[] both = {content.findMediaById("r1"), content.findMediaById("r3")};
+        for (Media media : both) {
+            DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
+        }
+        for (int i = 0; i < 70; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return both;
+    }
+
+    @Test
+    public void twoRecordingsAreCopiedIntoTheAppsStorage() throws Exception {
+        Media[] both = download(false);
+        assertEquals(MediaStatus.DOWNLOADED, both[1].getStatus());
+        assertEquals(700 * 1024, both[1].getContent().getFile().length());
+        assertTrue(both[0].getContent().getFile().exists());
+    }
+
+    @Test
+    public void offlineTheCopiesFailAndWaitAsPending() throws Exception {
+        download(true);
+        assertEquals(java.util.List.of("r1", "r3"), DownloadedFilesManager.getInstance().getFailedItems());
+    }
+}
