@@ -32,6 +32,7 @@ import unnamed.ContentObserver;
 import unnamed.DeviceManager;
 import unnamed.DownloadRunnable;
 import unnamed.DownloadRunnable2;
+import unnamed.MediaStatus;
 import unnamed.DownloadServiceTask;
 import unnamed.DownloadServiceTask2;
 import unnamed.DownloadTask;
@@ -211,6 +212,7 @@ public class DownloadService extends Service {
             progressById.put(content.id, 0);
         }
         statusText = content.id;
+        setMediaStatus(content, MediaStatus.DOWNLOADING);
         post(new ContentDownloadRunnable(this, content));
 
         DeviceCommunicationManager device = DeviceCommunicationManager.getInstance();
@@ -239,6 +241,7 @@ public class DownloadService extends Service {
 
         if (cancelled) {
             progressById.remove(content.id);
+            setMediaStatus(content, MediaStatus.TRANSCODED);
             post(new DownloadRunnable2(this, content));
         } else if ("OK".equals(result)) {
             progressById.put(content.id, 100);
@@ -253,7 +256,16 @@ public class DownloadService extends Service {
             synchronized (lock) {
                 failedList.add(content);
             }
+            setMediaStatus(content, MediaStatus.DOWNLOADERROR);
             post(new ContentDownloadTask(this, content));
+        }
+    }
+
+    /** The state of a content's media as the lists read it: waiting, downloading, failed or back to downloadable. */
+    private static void setMediaStatus(Content content, MediaStatus status) {
+        Media media = AllContentManager.getInstance().findMediaById(content.parentId);
+        if (media != null) {
+            media.setStatus(status);
         }
     }
 
@@ -313,6 +325,7 @@ public class DownloadService extends Service {
             }
             downloadQueue.addContent(content);
         }
+        setMediaStatus(content, MediaStatus.WAITDOWNLOAD);
         post(new ContentDownloader(this, content));
         startWorker();
         return true;
@@ -345,6 +358,7 @@ public class DownloadService extends Service {
             DeviceManager deviceManager = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
             DeviceCommunicationManager.getInstance().cancelDownload(content, deviceManager.currentDevice);
         } else if (found) {
+            setMediaStatus(content, MediaStatus.TRANSCODED);
             service.post(new DownloadRunnable2(service, content));
         }
         return found;
