@@ -54,6 +54,8 @@ public final class StorageLocationOkListener implements View.OnClickListener {
 				return;
 			}
 			
+			// The downloads move from the stored root to the new one before the new location is stored.
+			((StorageManager) screen.storageManager).moveQewVideos(path);
 			// The new location is stored before the update task starts.
 			screen.storageManager.setListener(location);
 			screen.new StorageTransferTask(screen).executeTask(new Void[0]);

@@ -46,6 +46,18 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
+    /**
+     * Where the phone's shared storage goes: target/ of the checkout, or /var/tmp when the checkout
+     * lies in the top folder of the temp folder that holds the app's private files (the app hides
+     * that top folder's whole tree, as it hides /data on a device).
+     */
+    public static java.nio.file.Path sharedStorageBase() throws java.io.IOException {
+        java.nio.file.Path target = java.nio.file.Paths.get("target").toAbsolutePath();
+        java.nio.file.Path tmp = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir")).toAbsolutePath();
+        return java.nio.file.Files.createDirectories(target.startsWith(tmp.getRoot().resolve(tmp.getName(0)))
+                ? java.nio.file.Paths.get("/var/tmp") : target);
+    }
+
     /** One started activity, with the request that started it when it was started for a result. */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -68,6 +80,18 @@ public class AppHost {
     public void run() throws Exception {
         // A device's shared storage is mounted (Robolectric's own folder for the run stands for it).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Its folders are a copy of -Dhost.storage (stubs/data/storage), in a new folder of the run.
+        java.nio.file.Path from = java.nio.file.Paths.get(System.getProperty("host.storage", "stubs/data/storage"));
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory(sharedStorageBase(), "storage");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Files.copy(file, storage.resolve(from.relativize(file).toString()),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        System.out.println("== shared storage: " + storage);
         String first = System.getProperty("host.activity", "");
         Intent intent;
         if (first.isEmpty()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.syvovex.qew.R;
 
@@ -23,8 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryBrowserTest {
 
+    // On the shared storage, apart from the app's private files, whose top folder the browser hides.
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TemporaryFolder folder = new TemporaryFolder(sharedStorage());
+
+    private static File sharedStorage() {
+        try {
+            return com.syvovex.qew.host.AppHost.sharedStorageBase().toFile();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static void newFolder(DirectoryBrowserScreen screen, String name) {
         screen.findViewById(R.id.action_button3).performClick();
@@ -47,6 +57,13 @@ public class DirectoryBrowserTest {
         screen.findViewById(R.id.action_button2).performClick();
         newFolder(screen, "Shows");
         assertTrue(new File(root, "Movies").isDirectory() && new File(root, "Shows").isDirectory());
+        screen.findViewById(R.id.action_button2).performClick();
+        ListView list = screen.findViewById(R.id.DirectoryList);
+        // The folders by name, with the app's own folder that each visited folder gets.
+        assertEquals(3, list.getCount());
+        assertEquals("Android", list.getAdapter().getItem(0));
+        assertEquals("Movies", list.getAdapter().getItem(1));
+        list.performItemClick(list.getChildAt(2), 2, 2);
 
         screen.findViewById(R.id.button_confirm).performClick();
         assertTrue(screen.isFinishing());
