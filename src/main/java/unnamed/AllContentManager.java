@@ -749,7 +749,7 @@ public class AllContentManager extends MediaObjectManager implements MediaReposi
     @Override
     public final boolean addMediaItem(ContentListEntry item, boolean isYes) {
         boolean result = false;
-        String response = DvrPlaylistManager.getInstance().stbConfig.resolveString(item.id, isYes);
+        String response = DvrPlaylistManager.getInstance().stbConfig.resolveString(item.contentId, isYes);
         int start = -1;
         if (response != null) {
             // Example: <SetStbConfig name="x" status="changed"/> found above position 0 gives

@@ -55,10 +55,11 @@ public final class DvrStatusUpdateTask extends LoggingAsyncTask {
             // The map changes only when addMediaItem returns true, and only for an ID it already
             // holds; unknown IDs are logged and never added.
             if (DvrSharingScreen.getAllContentManager(this.screen).addMediaItem(this.dvr, this.enabled)) {
-                    if(!DvrSharingScreen.getDvrMap(this.screen).containsKey(this.dvr.getId())) {
-                        DvrSharingScreen.getLogger(this.screen).warn("[DvrSharingScreen] updateDvrStatus:  no such DVR ID: " + this.dvr.getId());
+                    if(!DvrSharingScreen.getDvrMap(this.screen).containsKey(this.dvr.getContentId())) {
+                        DvrSharingScreen.getLogger(this.screen).warn("[DvrSharingScreen] updateDvrStatus:  no such DVR ID: " + this.dvr.getContentId());
                     } else { 
-                        DvrSharingScreen.getDvrMap(this.screen).put(this.dvr.getId(), this.dvr);
+                        this.dvr.isHidden = this.enabled;
+                        DvrSharingScreen.getDvrMap(this.screen).put(this.dvr.getContentId(), this.dvr);
                     }
             }
         } catch (final Exception e) {

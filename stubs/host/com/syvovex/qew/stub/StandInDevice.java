@@ -105,6 +105,7 @@ public final class StandInDevice {
             case "SetContentIdFilter":
             case "WhiteListContent":
             case "SetStbConfig":
+                return station(setStbConfig(args));
             case "SkipCurrentTxJob":
             case "SetPortMapping":
             case "Reboot":
@@ -199,6 +200,18 @@ public final class StandInDevice {
                     + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>";
         }
         return tasks;
+    }
+
+    /** Sets a DVR's enabled flag from <Settings><STB id=".." enabled=".."/></Settings>; "changed" when the DVR is known. */
+    private String setStbConfig(String settings) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"([^\"]*)\" enabled=\"([^\"]*)\"").matcher(settings);
+        for (String dvr : list("dvrs")) {
+            if (m.find(0) && get("dvr." + dvr + ".id").equals(m.group(1))) {
+                data.setProperty("dvr." + dvr + ".enabled", m.group(2));
+                return "<SetStbConfig id=\"" + esc(m.group(1)) + "\" status=\"changed\"/>";
+            }
+        }
+        return "<SetStbConfig status=\"unchanged\"/>";
     }
 
     private String stbConfig() {

@@ -198,7 +198,7 @@ public class DvrSharingScreen extends QewActivity {
             ArrayList<ContentListEntry> allDvrs = (ArrayList<ContentListEntry>) caller.allContentManager.getRecent();
             for (ContentListEntry d : allDvrs) {
                 if (d != null) {
-                    if (caller.dvrMap.containsKey(d.getId())) {
+                    if (caller.dvrMap.containsKey(d.getContentId())) {
                         caller.adapter.add(d);
                     }
                 }
@@ -220,7 +220,7 @@ public class DvrSharingScreen extends QewActivity {
      * rows.
      */
     public static void updateDvrSelection(DvrSharingScreen caller, ContentListEntry dvr, boolean enabled) {
-        PreferencesManager.setDvrEnabled(dvr.getId(), enabled);
+        PreferencesManager.setDvrEnabled(dvr.getContentId(), enabled);
         caller.refreshNeeded = true;
         caller.adapter.notifyDataSetChanged();
     }
@@ -247,7 +247,7 @@ public class DvrSharingScreen extends QewActivity {
 	 */
 	public static void applyDvrSelection(DvrSharingScreen caller, ContentListEntry dvr, boolean enabled) {
 	    if (enabled) {
-	        caller.qewEngine.isSupported(dvr.getId());
+	        caller.qewEngine.isSupported(dvr.getContentId());
 	    }
 	    else{
 	    	caller.qewEngine.isSupported("");
