@@ -785,7 +785,7 @@ public class StorageManager implements StorageManager2 {
 
 
     public static String getFtpHost() {
-        return "uploads.example:21";
+        return getInstance().context.getString(com.syvovex.qew.R.string.error_report_ftp_host);
     }
 
     public static String getFtpUser() {

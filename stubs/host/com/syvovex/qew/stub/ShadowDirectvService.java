@@ -2,6 +2,7 @@ package com.syvovex.qew.stub;
 
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.jnilayer.InternalDongle;
 import com.syvovex.qew.engine.utility.ClientPermission;
 
 import org.robolectric.annotation.Implementation;
@@ -242,5 +243,18 @@ public class ShadowDirectvService {
     @Implementation
     public String SWUpdateQuery(String query) {
         return "";
+    }
+
+    /** The device's address seen from outside the home: the stand-in device on this machine, at its command port. */
+    @Implementation
+    protected InternalDongle GetDongleRemoteDevice(String dongleUuid, DongleResponse response) {
+        String port = data().get("device.commandPort");
+        return data().get("device.uuid").equals(dongleUuid) ? new InternalDongle("127.0.0.1", port, "127.0.0.1", port) : null;
+    }
+
+    /** The servers' check that the device answers from outside the home: the stand-in answers on this machine at its ports. */
+    @Implementation
+    protected boolean remoteAccessVerify(String host, String port, String command) {
+        return "127.0.0.1".equals(host) && (data().get("device.commandPort").equals(port) || data().get("device.streamPort").equals(port));
     }
 }

@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +76,12 @@ public final class StandInDevice {
     public synchronized String answer(String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
         String args = command.substring(Math.min(command.length(), name.length() + 1));
+        if (name.equals("SetPortMapping")) {
+            mapPorts(args);
+        }
         switch (name) {
             case "Ping":
-                return station("<Nck>112</Nck>");
+                return station("<NCK>112</NCK>");
             case "GetStationInfo":
                 return station(stationInfo());
             case "ContentList":
@@ -248,6 +253,36 @@ public final class StandInDevice {
             }
         } catch (IOException e) {
             System.err.println("[StandInDevice] SSDP responder stopped: " + e);
+        }
+    }
+
+    /**
+     * Moves the device to the ports a SetPortMapping command gives ("command,P,P;streaming,Q,Q")
+     * and accepts connections on the new command port on this machine, as the device does once
+     * its ports are moved (the app checks that it can connect there).
+     */
+    private void mapPorts(String args) {
+        for (String map : args.split(";")) {
+            String[] f = map.split(",");
+            if (f.length == 3) {
+                data.setProperty(f[0].equals("command") ? "device.commandPort" : "device.streamPort", f[1]);
+            }
+        }
+        try {
+            ServerSocket socket = new ServerSocket(Integer.parseInt(get("device.commandPort")), 5, InetAddress.getByName("127.0.0.1"));
+            Thread listener = new Thread(() -> {
+                while (true) {
+                    try (Socket client = socket.accept()) {
+                        // the connection is all the app checks
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "StandInDevicePort");
+            listener.setDaemon(true);
+            listener.start();
+        } catch (IOException e) {
+            System.err.println("[StandInDevice] can't listen on port " + get("device.commandPort") + ": " + e);
         }
     }
 }

@@ -274,7 +274,7 @@ public class NetworkAssistantScreen extends QewActivity {
 		@Override
 		protected final void onProgressUpdate(Object... values) 
 		{
-			PingResult results[] = (PingResult [])values;
+			PingResult results[] = java.util.Arrays.copyOf(values, values.length, PingResult[].class);
 			for(int i = 0 ; i < results.length ; i++)
 			{
 				int index = results[i].index;

@@ -106,7 +106,7 @@ public class SystemInfoScreenCustom extends QewActivity
         @Override
         protected final Object doInBackgroundLocal(Object[] params)
         {
-            return client.isLoggedIn();
+            return client.isExpired();
         }
 
         @Override

@@ -1,0 +1,81 @@
+package com.syvovex.qew.ui.outhomeaccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.StandInDeviceFound;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ContentListTask;
+import unnamed.PlaybackControl;
+
+
+/** Jobs 54 and 55: Out of Home Access set-up tests remote access against the stand-in device; the port screen applies two ports. */
+@RunWith(RobolectricTestRunner.class)
+public class OutHomeAccessTest {
+
+
+    private static OutHomeAccessSetup openFromSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutHomeAccessSetup.class).putExtra("LAUNCHER_SCENARIO_PARAM", 2);
+        return Robolectric.buildActivity(OutHomeAccessSetup.class, intent).setup().get();
+    }
+
+    private static String clickTest(OutHomeAccessSetup setup) throws InterruptedException {
+        ((Button) setup.findViewById(R.id.testButton)).performClick();
+        for (int i = 0; i < 100 && OutHomeAccessSetup.getProgressDialog(setup).isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((TextView) setup.findViewById(R.id.statusTextView)).getText().toString();
+    }
+
+    @Test
+    public void testingOutOfHomeAccessFindsTheStandInDeviceFromOutside() throws Exception {
+        StandInDeviceFound.find();
+        OutHomeAccessSetup setup = openFromSettings();
+        assertEquals("GenieGO Out of Home Access is not set up", ((TextView) setup.findViewById(R.id.statusTextView)).getText().toString());
+        assertEquals("Congratulations! Your router is set up for GenieGO Out of Home Access", clickTest(setup));
+        setup.findViewById(R.id.help_link).performClick();
+        assertEquals(WhatOutHomeAccess.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        ((Button) setup.findViewById(R.id.testButton)).performClick();
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void testingWhileOfflineSaysThereIsNoNetwork() throws Exception {
+        OutHomeAccessSetup setup = openFromSettings();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(setup.getString(R.string.network_error_no_access_short), clickTest(setup));
+    }
+
+    @Test
+    public void applyIsOffForEqualPortsAndTheEngineRefusesThem() throws Exception {
+        StandInDeviceFound.find();
+        ConfigureNomadPort ports = Robolectric.buildActivity(ConfigureNomadPort.class).setup().get();
+        ports.startPortField.setText("20100");
+        ports.endPortField.setText("20100");
+        assertFalse(ports.findViewById(R.id.applyButton).isEnabled());
+        assertEquals(3003, ContentListTask.getInstance(PlaybackControl.class).computeSize(20100, 20100));
+        ports.endPortField.setText("20101");
+        assertTrue(ports.findViewById(R.id.applyButton).isEnabled());
+        ports.findViewById(R.id.applyButton).performClick();
+        assertEquals("Configuring GenieGO Ports\u2026", ((TextView) ports.findViewById(R.id.messageTextView)).getText().toString());
+    }
+}

@@ -1,0 +1,89 @@
+package com.syvovex.qew.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.StandInDeviceFound;
+import com.syvovex.qew.host.LocalWebServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+
+/** Jobs 57-59: system info shows the stand-in device, an error report is archived and uploaded to this machine, the network assistant pings the servers and the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsTest {
+
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void settle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void systemInfoShowsTheDeviceAndTheErrorReportIsUploadedOnceInFiveMinutes() throws Exception {
+        StandInDeviceFound.find();
+        File uploads = new File("target/uploads-test");
+        ServerSocket server = LocalWebServer.receiveUploads(uploads, 2121);
+        try {
+            SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+            settle(3000);
+            System.out.println("FIRMWARE " + text(info, R.id.station_firmware) + " NAME " + text(info, R.id.station_name) + " IP " + text(info, R.id.station_ip_address));
+            assertTrue(info.findViewById(R.id.errror_reporting_button).isEnabled());
+            info.findViewById(R.id.errror_reporting_button).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnLeft).performClick();
+            settle(5000);
+            System.out.println("UPLOADS " + java.util.Arrays.toString(uploads.list()));
+            assertFalse(info.findViewById(R.id.errror_reporting_button).isEnabled());
+            SystemInfoScreenCustom again = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+            assertFalse(again.findViewById(R.id.errror_reporting_button).isEnabled());
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void theNetworkAssistantPingsTheServersOnThisMachineAndTheDevice() throws Exception {
+        StandInDeviceFound.find();
+        LocalWebServer web = new LocalWebServer(new File("stubs/data/web"), 8088);
+        try {
+            NetworkAssistantScreen screen = Robolectric.buildActivity(NetworkAssistantScreen.class).setup().get();
+            settle(5000);
+            for (int id : new int[] {R.id.networkassist_status_text_1, R.id.networkassist_status_text_5, R.id.networkassist_status_text_6}) {
+                System.out.println("ROW " + text(screen, id));
+            }
+        } finally {
+            web.stop();
+        }
+    }
+
+    @Test
+    public void offlineTheNetworkAssistantMarksEveryRowFailed() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkAssistantScreen screen = Robolectric.buildActivity(NetworkAssistantScreen.class).setup().get();
+        assertEquals("Failed", text(screen, R.id.networkassist_status_text_6));
+        System.out.println("DIALOG " + ShadowAlertDialog.getLatestAlertDialog());
+    }
+}

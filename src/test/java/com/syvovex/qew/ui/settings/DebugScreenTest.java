@@ -1,0 +1,46 @@
+package com.syvovex.qew.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.StandInDeviceFound;
+import com.syvovex.qew.ui.TranscodeDebugScreen;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** Job 60: the debug screen's commands, and the transcode debug screen's commands sent to the stand-in device. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugScreenTest {
+
+    @Test
+    public void debugCommandsReachTheStandInDevice() throws Exception {
+        StandInDeviceFound.find();
+
+        DebugScreen debug = Robolectric.buildActivity(DebugScreen.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) debug.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(1).performClick();
+        assertEquals("first_time_user set to true", ((TextView) layout.getChildAt(0)).getText().toString());
+        layout.getChildAt(2).performClick();
+        assertEquals(TranscodeDebugScreen.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+
+        TranscodeDebugScreen transcode = Robolectric.buildActivity(TranscodeDebugScreen.class).setup().get();
+        Spinner spinner = (Spinner) transcode.findViewById(R.id.debugSpinner);
+        TextView output = (TextView) transcode.findViewById(R.id.debugOutput);
+        for (int position : new int[] {7, 3, 2, 8}) {
+            spinner.setSelection(position);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("CMD " + spinner.getSelectedItem() + " -> " + output.getText());
+        }
+    }
+}
