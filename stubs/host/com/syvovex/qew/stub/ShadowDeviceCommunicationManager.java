@@ -110,4 +110,28 @@ public class ShadowDeviceCommunicationManager {
     public boolean deleteFile(String path) {
         return new java.io.File(path).delete();
     }
+
+    /**
+     * The engine's log archiver: packs the files of the prepared report folder into one zip beside
+     * it and returns the archive's path (null when the folder can't be read or written).
+     */
+    @Implementation
+    public String SendErrorReport(String fileLog) {
+        java.io.File dir = new java.io.File(fileLog);
+        java.io.File[] files = dir.listFiles();
+        java.io.File archive = new java.io.File(dir.getParentFile(), dir.getName() + ".zip");
+        if (files == null) {
+            return null;
+        }
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            for (java.io.File file : files) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+                java.nio.file.Files.copy(file.toPath(), zip);
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return archive.getPath();
+    }
 }

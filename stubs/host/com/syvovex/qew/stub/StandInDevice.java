@@ -81,7 +81,7 @@ public final class StandInDevice {
         }
         switch (name) {
             case "Ping":
-                return station("<NCK>112</NCK>");
+                return station("<NCK errorCode=\"112\"/>");
             case "GetStationInfo":
                 return station(stationInfo());
             case "ContentList":

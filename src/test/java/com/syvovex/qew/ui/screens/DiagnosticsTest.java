@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 
 /** Jobs 57-59: system info shows the stand-in device, an error report is archived and uploaded to this machine, the network assistant pings the servers and the device. */
@@ -44,17 +45,19 @@ public class DiagnosticsTest {
     @Test
     public void systemInfoShowsTheDeviceAndTheErrorReportIsUploadedOnceInFiveMinutes() throws Exception {
         StandInDeviceFound.find();
+        // the phone's shared storage has room for the log folder
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 10000000, 5000000, 5000000);
         File uploads = new File("target/uploads-test");
         ServerSocket server = LocalWebServer.receiveUploads(uploads, 2121);
         try {
             SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
             settle(3000);
-            System.out.println("FIRMWARE " + text(info, R.id.station_firmware) + " NAME " + text(info, R.id.station_name) + " IP " + text(info, R.id.station_ip_address));
+            assertEquals("3.1.0", text(info, R.id.station_firmware));
             assertTrue(info.findViewById(R.id.errror_reporting_button).isEnabled());
             info.findViewById(R.id.errror_reporting_button).performClick();
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnLeft).performClick();
             settle(5000);
-            System.out.println("UPLOADS " + java.util.Arrays.toString(uploads.list()));
+            assertTrue(java.util.Arrays.toString(uploads.list()), uploads.list().length == 1 && uploads.list()[0].endsWith(".zip"));
             assertFalse(info.findViewById(R.id.errror_reporting_button).isEnabled());
             SystemInfoScreenCustom again = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
             assertFalse(again.findViewById(R.id.errror_reporting_button).isEnabled());
@@ -70,9 +73,11 @@ public class DiagnosticsTest {
         try {
             NetworkAssistantScreen screen = Robolectric.buildActivity(NetworkAssistantScreen.class).setup().get();
             settle(5000);
-            for (int id : new int[] {R.id.networkassist_status_text_1, R.id.networkassist_status_text_5, R.id.networkassist_status_text_6}) {
-                System.out.println("ROW " + text(screen, id));
-            }
+            assertEquals("1. Passed", text(screen, R.id.networkassist_status_text_1));
+            assertEquals("5. Passed", text(screen, R.id.networkassist_status_text_5));
+            assertEquals("6. Passed", text(screen, R.id.networkassist_status_text_6));
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
         } finally {
             web.stop();
         }
@@ -84,6 +89,6 @@ public class DiagnosticsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NetworkAssistantScreen screen = Robolectric.buildActivity(NetworkAssistantScreen.class).setup().get();
         assertEquals("Failed", text(screen, R.id.networkassist_status_text_6));
-        System.out.println("DIALOG " + ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -37,10 +37,11 @@ public class DebugScreenTest {
         TranscodeDebugScreen transcode = Robolectric.buildActivity(TranscodeDebugScreen.class).setup().get();
         Spinner spinner = (Spinner) transcode.findViewById(R.id.debugSpinner);
         TextView output = (TextView) transcode.findViewById(R.id.debugOutput);
-        for (int position : new int[] {7, 3, 2, 8}) {
-            spinner.setSelection(position);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("CMD " + spinner.getSelectedItem() + " -> " + output.getText());
-        }
+        spinner.setSelection(7);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(output.getText().toString().contains("<SerialNumber>GG01STANDIN001</SerialNumber>"));
+        spinner.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(output.getText().toString().contains("kind=\"transcode\" contentId=\"r4\""));
     }
 }
