@@ -272,4 +272,17 @@ public class ShadowDirectvService {
         }
         return new InternalDongle("127.0.0.1", data().get("device.commandPort"), "", "");
     }
+
+    /** The device's address seen from outside the home: the stand-in device on this machine, at its command port. */
+    @Implementation
+    protected InternalDongle GetDongleRemoteDevice(String dongleUuid, DongleResponse response) {
+        String port = data().get("device.commandPort");
+        return data().get("device.uuid").equals(dongleUuid) ? new InternalDongle("127.0.0.1", port, "127.0.0.1", port) : null;
+    }
+
+    /** The servers' check that the device answers from outside the home: the stand-in answers on this machine at its ports. */
+    @Implementation
+    protected boolean remoteAccessVerify(String host, String port, String command) {
+        return "127.0.0.1".equals(host) && (data().get("device.commandPort").equals(port) || data().get("device.streamPort").equals(port));
+    }
 }
