@@ -440,7 +440,7 @@ public final class CustomDialog
 
     	LayoutInflater inflater = LayoutInflater.from(act);
 
-        View layout = inflater.inflate(R.layout.custom_dialog, null);
+        View layout = inflater.inflate(R.layout.download_list_dialog, null);
         View dTitle = inflater.inflate(R.layout.custom_dialog_title, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         builder.setCustomTitle(dTitle);
