@@ -43,6 +43,7 @@ import java.util.Map;
  * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
+ * -Dhost.registered=true starts as a registered phone, and goes on behind the check (RegisteredStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -125,6 +126,7 @@ public class AppHost {
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
             bindableServices();
+            RegisteredStart.prepareIfAsked();
             launch(intent, false);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {
@@ -281,7 +283,13 @@ public class AppHost {
         if (!stack.isEmpty()) {
             Entry below = stack.get(stack.size() - 1);
             if (done.forResult) {
-                shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+                try {
+                    shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+                } catch (RuntimeException stopped) {
+                    if (!RegisteredStart.goOnBehindCheck(below.controller.get(), stopped)) {
+                        throw stopped;
+                    }
+                }
             }
             below.controller.restart().resume();
         }
@@ -487,6 +495,13 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), out);
+            }
+        }
+        if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            // A list's rows below the screen's edge, as the user sees them by scrolling down.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = list.getFirstVisiblePosition() + list.getChildCount(); i < list.getCount(); i++) {
+                describe(list.getAdapter().getView(i, null, list), out);
             }
         }
     }

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvolia.vgdrm.api.generic.VGDrmFactory;
 import com.solvolia.vgdrm.impl.base.VGDrmBaseService;
 import com.solvolia.vgdrm.impl.base.VGDrmControllerImpl;
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import unnamed.ContentListTask;
@@ -36,7 +40,7 @@ import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.Session;
 
-/** Job 2: behind the check, a registered phone's start goes through the DRM core to the start-up listener. */
+/** Job 2: behind the check, a registered phone's start goes through the DRM core to the start-up listener and the recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredStartTest {
 
@@ -51,9 +55,7 @@ public class RegisteredStartTest {
         LaunchRootScreen launcher = Robolectric.buildActivity(LaunchRootScreen.class).setup().get();
         main = Robolectric.buildActivity(MainScreen.class, shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(main).clearNextStartedActivities();
-        QewEngineManager engine = (QewEngineManager) ContentListTask.getInstance(PlaybackControl.class);
-        engine.reset();
-        engine.resume();
+        QewEngineManager engine = EngineStart.start(); // the engine start's steps behind the check
         engine.setRegistrationState(PlaybackControl.RegistrationState.REGISTERSUCCESS);
         ContentListTask.getInstance(DeviceManager.class).checkStatus("GG01STANDIN001");
         PreferencesManager.setUpgradeDrmVersion74(true);
@@ -105,6 +107,19 @@ public class RegisteredStartTest {
         // The code-signature verification passed and the start was reported a success: no error dialog.
         assertEquals(PlaybackControl.StartupState.SUCCESS, ((QewEngineManager) ContentListTask.getInstance(PlaybackControl.class)).engineState);
         assertNull(ShadowDialog.getLatestDialog());
+        // The follow-up verifies the phone and opens the recordings list (nothing downloaded yet).
+        Intent next = shadowOf(main).getNextStartedActivity();
+        for (int i = 0; i < 200 && next == null; i++) {
+            settle(1);
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(AllContentScreen.class.getName(), next.getComponent().getClassName());
+        AllContentScreen recordings = Robolectric.buildActivity(AllContentScreen.class, next).setup().get();
+        ListView list = recordings.findViewById(R.id.all_content_display_list);
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            settle(2);
+        }
+        assertEquals(List.of("Kitchen Lab", "The Night Garden", "River Cup", "Harbour Lights"), BrowseTest.rows(recordings));
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.syvovex.qew.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solvolia.vgdrm.impl.base.VGDrmBaseService;
+import com.syvovex.qew.engine.directv.DirectvService;
+import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.stub.StandInDevice;
+import com.syvovex.qew.ui.MainScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ContentListTask;
+import unnamed.DeviceManager;
+import unnamed.DrmManager;
+import unnamed.FeaturesConfiguration;
+import unnamed.PlaybackControl;
+import unnamed.PreferencesManager;
+import unnamed.QewActivityAction;
+import unnamed.Session;
+import unnamed.XmlParser;
+
+/**
+ * For the host: a registered phone's start (-Dhost.registered=true). Before the first screen the
+ * steps before the hidden check run through the app's own code, as a first run leaves them: the
+ * account signs in at the account servers, the device is found, the DRM core is initialized and
+ * the activation task activates the phone, and the phone registers with the device. When the
+ * check then stops MainScreen's engine start, the host goes on behind it: the engine start's
+ * steps that follow the check, then the app's own start-up routing.
+ */
+public final class RegisteredStart {
+
+    static void prepareIfAsked() throws Exception {
+        if (!Boolean.getBoolean("host.registered")) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        StandInDevice data = StandInDevice.get();
+        boolean signedIn = DirectvService.getInstance().VerifyUserCredentials("", data.get("account.user"),
+                data.get("account.password"), false, new DongleResponse());
+        DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
+        Object found = devices.checkStatus(data.get("device.serial"));
+        PreferencesManager.setActivated(false);
+        PreferencesManager.setUpgradeDrmVersion74(true);
+        DrmManager drm = (DrmManager) QewActivityAction.getInstance().injector.getInstance(Session.class);
+        drm.login(PreferencesManager.getFriendlyName(), null);
+        for (int i = 0; i < 600 && !PreferencesManager.isActivated(); i++) {
+            for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+                if (VGDrmBaseService.class.getName().equals(s.getComponent().getClassName())) {
+                    Robolectric.buildService(VGDrmBaseService.class, s).create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Object registered = devices.getStatusFor(devices.getCurrentConfig());
+        System.out.println("== registered start: signed in " + signedIn + ", device " + found + ", activated "
+                + PreferencesManager.isActivated() + ", registration " + registered + " ("
+                + ContentListTask.getInstance(PlaybackControl.class).getRegistrationState() + ")");
+    }
+
+    /**
+     * When the hidden check has stopped MainScreen's engine start, does what follows it there (the
+     * engine start, then the routing by registration state) and returns true.
+     */
+    static boolean goOnBehindCheck(Activity shown, RuntimeException stopped) {
+        if (!Boolean.getBoolean("host.registered") || !(shown instanceof MainScreen)) {
+            return false;
+        }
+        boolean inStart = false;
+        for (StackTraceElement frame : stopped.getStackTrace()) {
+            inStart |= MainScreen.class.getName().equals(frame.getClassName()) && "startEngine".equals(frame.getMethodName());
+        }
+        if (!inStart) {
+            return false;
+        }
+        System.out.println("== the hidden check stopped the engine start; the host goes on behind it");
+        PlaybackControl engine = ContentListTask.getInstance(PlaybackControl.class);
+        engine.reset();
+        engine.resume();
+        engine.start3();
+        FeaturesConfiguration.forceMode();
+        XmlParser.loadConfigure();
+        ReflectionHelpers.callInstanceMethod(shown, "routeByEngineStatus");
+        return true;
+    }
+
+    private RegisteredStart() {
+    }
+}
