@@ -43,7 +43,7 @@ import java.util.Map;
  * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
- * -Dhost.registered=true starts as a registered phone, and goes on behind the check (RegisteredStart).
+ * -Dhost.registered=true begins behind the check as a registered phone (RegisteredStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -283,13 +283,7 @@ public class AppHost {
         if (!stack.isEmpty()) {
             Entry below = stack.get(stack.size() - 1);
             if (done.forResult) {
-                try {
-                    shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
-                } catch (RuntimeException stopped) {
-                    if (!RegisteredStart.goOnBehindCheck(below.controller.get(), stopped)) {
-                        throw stopped;
-                    }
-                }
+                shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             below.controller.restart().resume();
         }

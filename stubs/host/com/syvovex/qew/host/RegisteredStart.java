@@ -2,7 +2,6 @@ package com.syvovex.qew.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,11 +10,9 @@ import com.solvolia.vgdrm.impl.base.VGDrmBaseService;
 import com.syvovex.qew.engine.directv.DirectvService;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
 import com.syvovex.qew.stub.StandInDevice;
-import com.syvovex.qew.ui.MainScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ContentListTask;
 import unnamed.DeviceManager;
@@ -31,9 +28,10 @@ import unnamed.XmlParser;
  * For the host: a registered phone's start (-Dhost.registered=true). Before the first screen the
  * steps before the hidden check run through the app's own code, as a first run leaves them: the
  * account signs in at the account servers, the device is found, the DRM core is initialized and
- * the activation task activates the phone, and the phone registers with the device. When the
- * check then stops MainScreen's engine start, the host goes on behind it: the engine start's
- * steps that follow the check, then the app's own start-up routing.
+ * the activation task activates the phone, and the phone registers with the device; then the
+ * engine start's steps that follow the hidden check. The run begins behind the check: it starts
+ * the screen that the start-up routing opens (-Dhost.activity), since MainScreen's own engine start
+ * still stops at the check.
  */
 public final class RegisteredStart {
 
@@ -65,32 +63,13 @@ public final class RegisteredStart {
         System.out.println("== registered start: signed in " + signedIn + ", device " + found + ", activated "
                 + PreferencesManager.isActivated() + ", registration " + registered + " ("
                 + ContentListTask.getInstance(PlaybackControl.class).getRegistrationState() + ")");
-    }
-
-    /**
-     * When the hidden check has stopped MainScreen's engine start, does what follows it there (the
-     * engine start, then the routing by registration state) and returns true.
-     */
-    static boolean goOnBehindCheck(Activity shown, RuntimeException stopped) {
-        if (!Boolean.getBoolean("host.registered") || !(shown instanceof MainScreen)) {
-            return false;
-        }
-        boolean inStart = false;
-        for (StackTraceElement frame : stopped.getStackTrace()) {
-            inStart |= MainScreen.class.getName().equals(frame.getClassName()) && "startEngine".equals(frame.getMethodName());
-        }
-        if (!inStart) {
-            return false;
-        }
-        System.out.println("== the hidden check stopped the engine start; the host goes on behind it");
+        // The engine start's steps that follow the hidden check; the run goes on from the screen it names.
         PlaybackControl engine = ContentListTask.getInstance(PlaybackControl.class);
         engine.reset();
         engine.resume();
         engine.start3();
         FeaturesConfiguration.forceMode();
         XmlParser.loadConfigure();
-        ReflectionHelpers.callInstanceMethod(shown, "routeByEngineStatus");
-        return true;
     }
 
     private RegisteredStart() {
