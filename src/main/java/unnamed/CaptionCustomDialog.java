@@ -474,7 +474,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
                     // true. This leaves only the clicked view highlighted.
                     for (int index = 0; index < count; ++index) {
                         boolean wasSelected = false;
-                        int data = this.dialog.selectedStates.keyAt(index);
+                        int data = index < this.dialog.selectedStates.size() ? this.dialog.selectedStates.keyAt(index) : 0;
                         if (data == 0) {
                             this.dialog.selectStyleView(layout);
                         } else {
@@ -510,7 +510,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
 
                     for (int index = 0; index < counts; ++index) {
                         boolean wasSelected = false;
-                        int key = this.dialog.selectedStates.keyAt(index);
+                        int key = index < this.dialog.selectedStates.size() ? this.dialog.selectedStates.keyAt(index) : 0;
                         if (key == 0) {
                             this.dialog.selectStyleView(layout);
                         } else {
@@ -546,7 +546,7 @@ public final class CaptionCustomDialog extends Dialog implements ViewStateListen
 
                     for (int index = 0; index < count3; ++index) {
                         boolean wasSelected = false;
-                        int id3 = this.dialog.selectedStates.keyAt(index);
+                        int id3 = index < this.dialog.selectedStates.size() ? this.dialog.selectedStates.keyAt(index) : 0;
                         if (id3 == 0) {
                             this.dialog.selectStyleView(layout);
                         } else {

@@ -19,6 +19,7 @@ final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // The dialog is closed without saving, unlike SaveAndDismissListener.
+        this.dialog.confirmed = false;
         this.dialog.dismiss();
     }
 

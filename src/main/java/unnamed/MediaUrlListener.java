@@ -21,5 +21,6 @@ final class MediaUrlListener implements EndTextElementListener
 	public final void end(String val)
 	{
 		((Media)((LinkedList)parser.value).getLast()).setStatisticsId(val);
+		((Media)((LinkedList)parser.value).getLast()).setContentRef(val);
 	}
 }

@@ -23,7 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.syvovex.qew.application.QewActivity;
+import com.syvovex.qew.ui.mediadetail.MediaDetailsScreen;
+import com.syvovex.qew.ui.parentalcontrols.UnlockScreen;
+import com.syvovex.qew.ui.widget.MediaDetailsStageButtons;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
 import unnamed.AllContentManager;
+import unnamed.DvrPlaylistManager;
+import unnamed.NetworkManager2;
+import unnamed.PreferencesManager;
+import unnamed.TvRating2;
 import unnamed.PlaybackState;
 import unnamed.PlayerControls;
 import unnamed.StreamingResult;
@@ -75,8 +87,8 @@ public class StreamingTest {
         assertEquals(PlaybackState.STATE_FIVE, controls.getTrackIndex(marathon));
     }
 
-    @Test
-    public void screenOffBatteryAndACallStopTheStream() throws Exception {
+    /** Behind the check, the streaming player screen opens the proxy's address and plays. */
+    private static LanlaZaPlaybackScreen playing() throws Exception {
         prepare("r1");
         // The player screen plays media with a genre; the content list's parse doesn't fill it yet (its Genre listener sets the description).
         AllContentManager.getInstance().findMedia("r1").setGenre("Documentary");
@@ -91,7 +103,12 @@ public class StreamingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("state " + screen.player.getState(), 0, screen.player.resume());
+        return screen;
+    }
 
+    @Test
+    public void screenOffBatteryAndACallStopTheStream() throws Exception {
+        LanlaZaPlaybackScreen screen = playing();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, screen.player.getState());
@@ -114,5 +131,157 @@ public class StreamingTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static MediaDetailsStageButtons stageButtons(android.view.View view) {
+        if (view instanceof MediaDetailsStageButtons) {
+            return (MediaDetailsStageButtons) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            MediaDetailsStageButtons found = stageButtons(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBlockedRatingAsksForTheCodeBeforeItStreams() throws Exception {
+        prepare("r1");
+        NetworkManager2.getInstance().probe();
+        // Parental controls on, TV-G the highest rating allowed: r1 (TV-PG) is blocked.
+        PreferencesManager.setParentalControlsLocked(true);
+        PreferencesManager.setCategoryExclusive(TvRating2.TV_G);
+        MediaDetailsScreen screen = Robolectric.buildActivity(MediaDetailsScreen.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 1)).setup().get();
+        // Behind the check, the Stream click goes on only when online, then asks for the code.
+        assertEquals(QewActivity.ConnectionState.ONLINE, screen.getConnectionState());
+        stageButtons(screen.getWindow().getDecorView()).startStreaming(false);
+        ShadowActivity.IntentForResult unlock = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UnlockScreen.class.getName(), unlock.intent.getComponent().getClassName());
+        assertEquals(4, unlock.requestCode);
+
+        // The right code (result 5) prepares the stream and starts the player screen.
+        shadowOf(screen).receiveResult(unlock.intent, 5, null);
+        Intent player = null;
+        for (int i = 0; i < 100 && player == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            player = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals("r1", player.getStringExtra("mediaID"));
+    }
+
+    @Test
+    public void offlineTheStreamButtonSaysSo() throws Exception {
+        prepare("r1");
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        NetworkManager2.getInstance().probe();
+        MediaDetailsScreen screen = Robolectric.buildActivity(MediaDetailsScreen.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 1)).setup().get();
+        QewActivity.ConnectionState state = screen.getConnectionState();
+        assertEquals(QewActivity.ConnectionState.NOINTERNET, state);
+        screen.handleConnectionState(state);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "You must have an Internet connection in order to view your DVR Playlist."));
+    }
+
+    @Test
+    public void aLiveChannelStreamsFromTheSelectedDvrOnly() throws Exception {
+        PlayerControls controls = prepare("r1");
+        assertEquals(StreamingResult.ERROR_NON_SUPPORT_STB_LIVE_STREAMING, controls.getTrack("212"));
+        assertTrue(DvrPlaylistManager.getInstance().selectItem("RID-0411223344"));
+        // The DVR's software (0x1a2) meets the minimum the app is given.
+        PreferencesManager.setMinimumShefStbLiveStreamingVersion("0x1a2");
+        assertEquals(StreamingResult.OK, controls.getTrack("212"));
+        String variant = get(controls.getCurrentState());
+        assertTrue(variant, variant.contains("/stream/playlist.m3u8?sk="));
+    }
+
+    @Test
+    public void screenOffOrTwoMinutesPausedEndTheStream() throws Exception {
+        LanlaZaPlaybackScreen screen = playing();
+        // Paused (the user leaves the screen): the stream waits, and after 2 minutes the timeout ends it.
+        screen.onPause();
+        assertEquals(4, screen.player.getState());
+        assertTrue(!screen.isFinishing());
+        screen.new PauseTimeoutTask().onPostExecute(null);
+        assertTrue(screen.isFinishing());
+
+        LanlaZaPlaybackScreen other = playing();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theOldPlayerPlaysARecordingWithAStreamReferenceOnly() throws Exception {
+        PlayerControls controls = prepare("r1");
+        // r3's listing carries no stream reference (StatId): the old player says so.
+        Robolectric.buildActivity(StreamingPlaybackScreenDeprecated.class,
+                new Intent().putExtra("mediaID", "r3").putExtra("managerType", 3)).create();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Cannot complete your stream request at this time. Please try again later."));
+        ShadowDialog.reset();
+
+        StreamingPlaybackScreenDeprecated screen = Robolectric.buildActivity(StreamingPlaybackScreenDeprecated.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 3)).create().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        // Behind the check, onResume gives the view the proxy's address and starts it.
+        controls.start4();
+        screen.videoView.setVideoURI(android.net.Uri.parse(controls.getCurrentState()));
+        screen.videoView.start();
+        assertTrue(screen.videoView.isPlaying());
+    }
+
+    @Test
+    public void captionsGoOnOrOffWithATrackAndAPresetStyle() throws Exception {
+        LanlaZaPlaybackScreen screen = playing();
+        screen.mediaController.setClosedCaptionChannels(new int[] {1, 3});
+        // The player's CC box: Off is kept when the choice closes.
+        screen.mediaController.captionCheckBox.performClick();
+        android.app.Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(com.syvovex.qew.R.id.rightbutton).performClick();
+        choice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!PreferencesManager.isVideoPlayerCcEnabled());
+
+        // On, then the track and style choice: Track 3 and the bold preset, confirmed.
+        screen.mediaController.captionCheckBox.performClick();
+        choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(com.syvovex.qew.R.id.leftbutton).performClick();
+        choice.findViewById(com.syvovex.qew.R.id.cancelCustomCc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferencesManager.isVideoPlayerCcEnabled());
+        android.app.Dialog style = ShadowDialog.getLatestDialog();
+        style.findViewById(3).performClick();
+        style.findViewById(2131558600).performClick();
+        style.findViewById(2131558585).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, PreferencesManager.getVideoPlayerCcTrack());
+        assertEquals(1, PreferencesManager.getVideoPlayerCcCustomStyle());
+
+        // A style picked and then cancelled is put back.
+        screen.mediaController.captionCheckBox.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.syvovex.qew.R.id.cancelCustomCc).performClick();
+        style = ShadowDialog.getLatestDialog();
+        style.findViewById(2131558602).performClick();
+        style.findViewById(2131558586).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PreferencesManager.getVideoPlayerCcCustomStyle());
     }
 }
