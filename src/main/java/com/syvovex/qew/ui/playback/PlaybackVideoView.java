@@ -31,7 +31,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
   private final String TAG = "PlaybackVideoView";
 
   @Inject
-  private Logger logger;
+  private Logger logger = unnamed.ContentListTask.getInstance(Logger.class);
 
   private int videoWidth;
   private int videoHeight;

@@ -2,6 +2,7 @@ package com.syvovex.qew.ui.playback;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.engine.playback.httpserver.ClosedCaption;
@@ -22,7 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import com.syvovex.qew.ui.parentalcontrols.UnlockScreen;
+
 import unnamed.AllContentManager;
+import unnamed.MediaStatus;
+import unnamed.PreferencesManager;
+import unnamed.TvRating2;
 import unnamed.ContentListTask;
 
 /** Jobs 42, 43 and 64: behind the check, a download plays through the app's local HTTP server, with its captions. */
@@ -64,5 +74,32 @@ public class PlaybackTest {
         ClosedCaption second = (ClosedCaption) captions.captionQueue.poll(20, TimeUnit.SECONDS);
         assertEquals("Moonflowers open only after dark.", first.getClosedCaption());
         assertEquals("The moth finds the first bloom.", second.getClosedCaption());
+    }
+
+    @Test
+    public void aBlockedDownloadPlaysOnlyAfterTheCode() throws Exception {
+        Robolectric.buildActivity(LaunchRootScreen.class).setup();
+        DeviceContent.load();
+        AllContentManager.getInstance().findMedia("r1").setStatus(MediaStatus.DOWNLOADED);
+        PreferencesManager.setParentalControlsLocked(true);
+        PreferencesManager.setCategoryExclusive(TvRating2.TV_G);
+        PlaybackScreen screen = Robolectric.buildActivity(PlaybackScreen.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 2)).create().get();
+        // Behind the check, onResume starts playback: r1 (TV-PG) asks for the code first.
+        PlaybackScreen.restartPlayback(screen);
+        ShadowActivity.IntentForResult unlock = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UnlockScreen.class.getName(), unlock.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(unlock.intent, 5, null);
+        PlaybackScreen.restartPlayback(screen);
+        // The code given, the download plays from the app's local server.
+        String uri = shadowOf(screen.videoView).getVideoURIString();
+        org.junit.Assert.assertTrue(uri, uri.startsWith("http://127.0.0.1:") && uri.contains("/r1-mp4.download/"));
+
+        // A wrong code (no result 5) closes the player.
+        PlaybackScreen other = Robolectric.buildActivity(PlaybackScreen.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 2)).create().get();
+        PlaybackScreen.restartPlayback(other);
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, 0, null);
+        org.junit.Assert.assertTrue(other.isFinishing());
     }
 }
