@@ -128,7 +128,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
             // the media calls below. The average speed is zeroed and the queue reset before the
             // views are refreshed.
             case DownloadNotificationHandler.DownloadStatus.STARTED:
-                if (media != null && notificationHandler.content.getContentId().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
+                if (media != null && notificationHandler.content.getName().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
                     media.setAverageDownloadSpeed(0L);
                     MediaDetailsStageButtons.resetQueue(buttons);
 
@@ -139,7 +139,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 break;
 
             case DownloadNotificationHandler.DownloadStatus.COMPLETE:
-                if (media != null && notificationHandler.content.getContentId().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
+                if (media != null && notificationHandler.content.getName().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
                     MediaDetailsStageButtons.resetQueue(buttons);
                     return;
                 }

@@ -40,7 +40,7 @@ final class MediaStartListener implements StartElementListener
         {
             if (!"0".equals(mediaId))
             {
-                media.setId(mediaId);
+                media.setStbId(mediaId);
             }
         } 
         ((LinkedList<Object>) (mediaListHolder.value)).add(media);

@@ -141,8 +141,8 @@ public final class StandInDevice {
         int sizeMB = Integer.parseInt(get("recording." + id + ".sizeMB"));
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(fileName)) {
             out.write(new byte[sizeMB * 1024]);
-            // The copy takes its time on the home network: 1 ms per MB.
-            Thread.sleep(sizeMB);
+            // The copy takes its time on the home network: 1 ms per MB (-Dstandin.copyMsPerMB gives another pace).
+            Thread.sleep(sizeMB * Long.getLong("standin.copyMsPerMB", 1));
             return true;
         } catch (IOException | InterruptedException e) {
             return false;

@@ -1061,7 +1061,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     /** Cancels the download or the preparation of a media, as removeMedia does. */
     @Override
     public void cancelDownload(final Media media) {
-        removeMedia(media);
+        removeMedia((MediaItemInfo3) media);
     }
 
     @Override

@@ -1,10 +1,15 @@
 package com.syvovex.qew.ui.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.ui.ManualAddDvrScreen;
 
 import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.MainScreen;
@@ -35,5 +40,20 @@ public class VerifyDeviceTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue(next.getBooleanExtra("AllContentScreen_OfflineMode", false));
+    }
+
+    @Test
+    public void theNewDeviceScreenOffersVerifyAndAddAndManualAddDvrShowsItsHelp() {
+        NewDeviceScreen screen = Robolectric.buildActivity(NewDeviceScreen.class).setup().get();
+        assertEquals("This phone: robolectric", ((TextView) screen.findViewById(R.id.secondText)).getText().toString());
+        assertEquals("A phone can be set up with up to 2 GenieGOs.", ((TextView) screen.findViewById(R.id.countText)).getText().toString());
+        screen.findViewById(R.id.buttonOne).performClick();
+        assertEquals(VerifyDeviceScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.buttonThree).performClick();
+        assertEquals(AddDeviceScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        ManualAddDvrScreen dvr = Robolectric.buildActivity(ManualAddDvrScreen.class).setup().get();
+        assertEquals("Add DVR", ((TextView) dvr.findViewById(R.id.titleTitle)).getText().toString());
+        assertTrue(((TextView) dvr.findViewById(R.id.textView1)).getUrls().length > 0);
     }
 }

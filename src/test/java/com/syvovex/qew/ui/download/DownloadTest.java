@@ -30,7 +30,7 @@ import unnamed.StationDevice;
 public class DownloadTest {
 
     /** Behind the check: the engine started, the stand-in device chosen and its recordings loaded. */
-    static AllContentManager engineWithDevice() {
+    public static AllContentManager engineWithDevice() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EngineStart.start();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,67 @@
+package com.syvovex.qew.ui.mediadetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvovex.qew.R;
+import com.syvovex.qew.engine.download.DownloadedFilesManager;
+import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.ui.download.DownloadTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AllContentManager;
+import unnamed.MediaStatus;
+
+/** Job 34: cancelling a download from its details screen, after the confirm dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelDownloadTest {
+
+    /** r1 and r3 download; r1's details opened while it runs (as from the list), its Cancel, then the dialog's button. */
+    private static Media[] cancelRunningDownload(int button) throws Exception {
+        System.setProperty("standin.copyMsPerMB", "3");
+        AllContentManager content = DownloadTest.engineWithDevice();
+        Media[] both = {content.findMediaById("r1"), content.findMediaById("r3")};
+        DetailsTest.details(MediaDetailsScreen.class, "mediaID", "r5").setup();
+        for (Media media : both) {
+            DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
+        }
+        for (int i = 0; i < 500 && both[0].getStatus() != MediaStatus.DOWNLOADING; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MediaDetailsScreen screen = DetailsTest.details(MediaDetailsScreen.class, "mediaID", "r1").setup().get();
+        View cancel = screen.findViewById(2131558886);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to cancel this download?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        confirm.findViewById(button).performClick();
+        for (int i = 0; i < 200 && both[1].getStatus() != MediaStatus.DOWNLOADED; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return both;
+    }
+
+    @Test
+    public void yesStopsTheRunningDownloadAndTheNextOneCompletes() throws Exception {
+        Media[] both = cancelRunningDownload(R.id.btnLeft);
+        assertEquals(MediaStatus.TRANSCODED, both[0].getStatus());
+        assertEquals(MediaStatus.DOWNLOADED, both[1].getStatus());
+    }
+
+    @Test
+    public void noKeepsTheDownload() throws Exception {
+        assertEquals(MediaStatus.DOWNLOADED, cancelRunningDownload(R.id.btnRight)[0].getStatus());
+    }
+}
