@@ -33,8 +33,8 @@ final class MediaStartListener implements StartElementListener
     {
         Media media = new Media(account, attributes.getValue("id"));
         
-        // A non-empty params id replaces the attribute id, except "0", which keeps the attribute
-        // value.
+        // A non-empty params id (its STB's) becomes the media's STB id, except "0" (the device's
+        // own drive).
         String mediaId = (String) params.get("id");
         if (mediaId != null && mediaId.length() > 0) 
         {
