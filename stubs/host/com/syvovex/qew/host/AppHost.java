@@ -125,6 +125,7 @@ public class AppHost {
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
             bindableServices();
+            DownloadLaunch.ifAsked();
             launch(intent, false);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {

@@ -46,6 +46,9 @@ public final class DeviceContent {
         }
         AllContentManager.getInstance().setMediaList(new ArrayList<>(media), true);
         MediaListManager.getInstance().setMediaList(new ArrayList<>(task.pendingMedia), true);
+        unnamed.DvrPlaylistManager.getInstance().reinitializeDvrList(task.listeners);
+        // The content list is ready (the engine's reload tells its listeners so): the background poster work begins.
+        AllContentManager.getInstance().notifyChanged();
         return media;
     }
 

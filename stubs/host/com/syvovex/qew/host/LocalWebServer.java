@@ -50,6 +50,8 @@ public final class LocalWebServer {
                 body = "<html><head><title>Not found</title></head></html>".getBytes(StandardCharsets.UTF_8);
                 status = 404;
             }
+            // What the app fetches from the outside sites is shown in the run.
+            System.out.println("[web] " + exchange.getRequestMethod() + " " + path + " " + status);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

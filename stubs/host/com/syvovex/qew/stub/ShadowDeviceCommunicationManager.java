@@ -27,6 +27,7 @@ public class ShadowDeviceCommunicationManager {
     private String lastXml = "";
     private String lastError = "";
     private boolean transcodeAll = true;
+    private String localMediaPath;
 
     public ShadowDeviceCommunicationManager() {
         StandInDevice.get().startDiscoveryResponder();
@@ -69,6 +70,10 @@ public class ShadowDeviceCommunicationManager {
             }
             boolean copied = StandInDevice.get().download(reqCommandType.substring(9), fileName);
             response.errMsg = copied ? null : "No such content " + reqCommandType.substring(9);
+            // A finished download leaves its partial file as the session's media file in the local media folder.
+            if (copied && localMediaPath != null) {
+                copied = new java.io.File(fileName).renameTo(new java.io.File(localMediaPath, myStatid + ".mp4"));
+            }
             return copied;
         }
         return SendCommand("POST", reqCommandType, deviceUri, 0, response);
@@ -170,5 +175,20 @@ public class ShadowDeviceCommunicationManager {
             return null;
         }
         return archive.getPath();
+    }
+
+    /** The folder the engine keeps the phone's downloaded media in. */
+    @Implementation
+    public void setLocalMediaPath(String path, DongleResponse response) {
+        localMediaPath = path;
+        response.errCode = 0;
+    }
+
+    /** A media file's time stamp (ms); a file that isn't there is error 404. */
+    @Implementation
+    public long GetTimeDateStamp(String filePath, DongleResponse response) {
+        java.io.File file = new java.io.File(filePath);
+        response.errCode = file.exists() ? 0 : 404;
+        return file.lastModified();
     }
 }

@@ -240,9 +240,39 @@ public class ShadowDirectvService {
         return "";
     }
 
+    /**
+     * The program guide's image service: for each program (vendor id) that has a poster in the
+     * posters folder of -Dhost.web (default stubs/data/web), its address on the local web server
+     * (127.0.0.1, -Dhost.web.port, default 8765); programs without one are left out.
+     */
     @Implementation
     public String getBatchPrimaryImagesXML(String programIds, DongleResponse response) {
-        return "";
+        StringBuilder xml = new StringBuilder("<primaryImages>");
+        for (String id : programIds.split(",")) {
+            if (poster(id).isFile()) {
+                xml.append("<batchImg><venderId>").append(id).append("</venderId><url>http://127.0.0.1:")
+                        .append(Integer.getInteger("host.web.port", 8765)).append("/posters/").append(id)
+                        .append(".png</url></batchImg>");
+            }
+        }
+        response.errCode = 0;
+        return xml.append("</primaryImages>").toString();
+    }
+
+    /** The program guide's thumbnail of one program (vendor id), written to outputPath; false when it has none. */
+    @Implementation
+    protected boolean getPGWSThumbnail(String vendorId, String outputPath, int index) {
+        try {
+            java.nio.file.Files.copy(poster(vendorId).toPath(), java.nio.file.Paths.get(outputPath),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private static java.io.File poster(String vendorId) {
+        return new java.io.File(System.getProperty("host.web", "stubs/data/web"), "posters/" + vendorId + ".png");
     }
 
     /**

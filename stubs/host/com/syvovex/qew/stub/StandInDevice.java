@@ -199,7 +199,7 @@ public final class StandInDevice {
         String p = "recording." + id + ".";
         StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
         if (transcoded) {
-            sb.append("<Content id=\"").append(esc(id)).append("-mp4\" type=\"mp4\"><Info>")
+            sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"mp4\"><Info>")
                     .append(el("Resolution", "640x360")).append(el("Container", "mp4"))
                     .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
                     .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))

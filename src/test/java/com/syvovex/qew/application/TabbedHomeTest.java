@@ -2,6 +2,7 @@ package com.syvovex.qew.application;
 
 import static org.junit.Assert.assertEquals;
 
+import com.syvovex.qew.host.DeviceContent;
 import com.syvovex.qew.ui.ContentListScreen;
 import com.syvovex.qew.ui.DvrPlaylistScreen;
 
@@ -20,12 +21,20 @@ import unnamed.TabNavigationManager;
 public class TabbedHomeTest {
 
     @Test
-    public void tabsStartTheirScreens() {
+    public void tabsStartTheirScreens() throws Exception {
+        DeviceContent.load();
         Launch home = Robolectric.buildActivity(Launch.class).setup().get();
         assertEquals(new TreeSet<>(java.util.List.of("dvrplaylist", "nomad", "yourphone")), new TreeSet<>(Launch.getTabActivities(home).keySet()));
+        assertEquals(3, home.getTabHost().getTabWidget().getTabCount());
         Stack<?> dvr = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "dvrplaylist"));
-        assertEquals(DvrPlaylistScreen.class.getName(), ((TabNavigationManager.TabEntry) dvr.peek()).intent.getComponent().getClassName());
+        TabNavigationManager.TabEntry entry = (TabNavigationManager.TabEntry) dvr.peek();
+        assertEquals(DvrPlaylistScreen.class.getName(), entry.intent.getComponent().getClassName());
+        // The DVR tab's screen runs inside the tab and lists the device's DVR's recording.
+        DvrPlaylistScreen screen = (DvrPlaylistScreen) home.getLocalActivityManager().getActivity(entry.getActivityId());
+        assertEquals("Harbour Lights", String.valueOf(DvrPlaylistScreen.getAdapter(screen).getItem(0)));
         Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
         assertEquals(ContentListScreen.class.getName(), ((TabNavigationManager.TabEntry) nomad.peek()).intent.getComponent().getClassName());
+        // No device chosen yet: the loading screen over the tabs shows the not-connected state.
+        assertEquals(1, Launch.getLoadingScreenFactory(home).state);
     }
 }

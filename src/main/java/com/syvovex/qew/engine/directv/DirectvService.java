@@ -637,7 +637,7 @@ public class DirectvService {
                 success = this.getPGWSThumbnail(poster.vendorId, tempPath, 0);
             }
         } else {
-            String url = "https://www.channels.example/images/logos/channels/dark/small/"
+            String url = QewEngineManager.getInstance().context.getString(R.string.channel_logo_url)
                     + ((MediaItemInfo)poster.source).extra + ".png";
             success = new FileDownloader(url, tempPath, this.logger).download();
         }

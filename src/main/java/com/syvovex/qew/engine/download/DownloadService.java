@@ -228,6 +228,8 @@ public class DownloadService extends Service {
             logger.error("[DownloadService] download of " + content.id + " failed", e);
             result = null;
         }
+        // A finished download is the content's file from now on, no longer its partial file.
+        content.setFile(storage.getContentFile(content));
         File file = storage.getContentFile(content);
         long bytes = file != null && file.exists() ? file.length() : 0;
         long seconds = Math.max(1, (System.currentTimeMillis() - start) / 1000);

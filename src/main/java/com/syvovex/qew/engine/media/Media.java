@@ -540,6 +540,8 @@ public class Media implements MediaItemInfo3 {
     @Override
     public synchronized void setState(MediaStatus state) {
         mState = state;
+        // Once transcoded, the media stays marked so (the player database keeps the mark).
+        haveTranscoded |= state == MediaStatus.TRANSCODED;
     }    
     
     

@@ -44,8 +44,8 @@ public class NewVideosTest {
 
         // The download service has finished both episodes' files (as its download thread marks them).
         Set<String> completed = ReflectionHelpers.getField(DownloadService.getInstance(), "completedIds");
-        completed.add("r1-mp4");
-        completed.add("r5-mp4");
+        completed.add("r1-tc");
+        completed.add("r5-tc");
         AlertDialog prompt = check();
         assertEquals("You have 2 New Videos to Download to your Device, Would you like to download them now?",
                 shadowOf(prompt).getMessage().toString());

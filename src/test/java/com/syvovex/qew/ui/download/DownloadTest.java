@@ -30,7 +30,7 @@ import unnamed.StationDevice;
 public class DownloadTest {
 
     /** Behind the check: the engine started, the stand-in device chosen and its recordings loaded. */
-    static AllContentManager engineWithDevice() {
+    public static AllContentManager engineWithDevice() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EngineStart.start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,7 +42,7 @@ public class DownloadTest {
     }
 
     /** Downloads r1 and r3 (with the phone offline, or not) and lets the download thread run. */
-    static Media[] download(boolean offline) throws InterruptedException {
+    public static Media[] download(boolean offline) throws InterruptedException {
         AllContentManager content = engineWithDevice();
         if (offline) {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))

@@ -1,0 +1,47 @@
+package com.syvovex.qew.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.syvovex.qew.ui.download.DownloadTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import unnamed.StorageManager;
+
+/** Job 22: the phone's downloaded videos, as the scan of the download folder finds them. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneContentTest {
+
+    /** Opens the downloads list (all filters) and lets its scan of the download folder finish. */
+    private static PhoneContentScreen open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", 0);
+        PhoneContentScreen screen = Robolectric.buildActivity(PhoneContentScreen.class, intent).setup().get();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return screen;
+    }
+
+    @Test
+    public void twoDownloadsAreListedAndAFileWithoutRecordIsNot() throws Exception {
+        DownloadTest.download(false);
+        // A video put into the download folder by hand: the app holds no record of it, so it is not listed.
+        new File(StorageManager.getInstance().getTempDir(), "r2-tc.mp4").createNewFile();
+        ListView list = open().findViewById(2131559039);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Kitchen Lab", list.getAdapter().getItem(0));
+        assertEquals("The Night Garden", list.getAdapter().getItem(1));
+    }
+}

@@ -1,0 +1,42 @@
+package com.syvovex.qew.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.syvovex.qew.engine.download.DownloadedFilesManager;
+import com.syvovex.qew.engine.media.Media;
+
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AllContentManager;
+import unnamed.MediaStatus;
+
+/**
+ * For the host: what the details screen's Download button does behind the hidden check. The
+ * engine's discovery selects the stand-in device, then each recording of -Dhost.download=ID,...
+ * is asked for through the app's download path (DownloadedFilesManager, DownloadService) and the
+ * host waits until its copy has finished or failed, before the first screen.
+ */
+final class DownloadLaunch {
+
+    static void ifAsked() throws Exception {
+        String ids = System.getProperty("host.download", "");
+        if (ids.isEmpty()) {
+            return;
+        }
+        StreamLaunch.selectDevice();
+        for (String id : ids.split(",")) {
+            Media media = AllContentManager.getInstance().findMediaById(id.trim());
+            DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
+            for (int i = 0; i < 600 && media.getStatus() != MediaStatus.DOWNLOADED && media.getStatus() != MediaStatus.DOWNLOADERROR; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            System.out.println("== download " + id + " (" + media.getTitle() + "): " + media.getStatus());
+        }
+    }
+
+    private DownloadLaunch() {
+    }
+}
