@@ -1933,7 +1933,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized String getSortTitle() {
-        return getSortKey();
+        return getSeriesTitle();
     }
 
     public synchronized boolean isLocal() {

@@ -47,7 +47,7 @@ public class DiagnosticsTest {
         StandInDeviceFound.find();
         // the phone's shared storage has room for the log folder
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 10000000, 5000000, 5000000);
-        File uploads = new File("target/uploads-test");
+        File uploads = java.nio.file.Files.createTempDirectory("uploads").toFile();
         ServerSocket server = LocalWebServer.receiveUploads(uploads, 2121);
         try {
             SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
