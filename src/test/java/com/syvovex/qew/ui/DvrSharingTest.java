@@ -12,11 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.engine.StandInDeviceFound;
 import com.syvovex.qew.stub.StandInDevice;
-
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AllContentManager;
 import unnamed.ContentListTask;
-import unnamed.DeviceManager;
-import unnamed.DownloadCallback2;
-import unnamed.NetworkAccessMode;
-import unnamed.NetworkManager2;
 import unnamed.PreferencesManager;
-import unnamed.StationDevice;
 
 /** Job 16: DVR sharing lists the device's DVRs and turns recording and sharing on or off per DVR. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +30,7 @@ public class DvrSharingTest {
 
     @Test
     public void listsTheDvrsAndTogglesEach() throws Exception {
-        Robolectric.buildActivity(LaunchRootScreen.class).setup();
-        DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
-        final ArrayList<StationDevice> found = new ArrayList<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        devices.applyList(new ArrayList(), new DownloadCallback2() {
-            @Override public void onListUpdated(ArrayList list) { found.addAll(list); done.countDown(); }
-            @Override public void onStatus(String text, int code) { done.countDown(); }
-        });
-        done.await(60, TimeUnit.SECONDS);
-        devices.applyConfig(found.get(0));
-        // Found on the home wifi, as the add-device screen marks it.
-        NetworkManager2.getInstance().setNetworkAccess(NetworkAccessMode.LOCAL_WIFI_ACCESS);
+        StandInDeviceFound.find(); // found on the home wifi, as the add-device screen marks it
         ContentListTask.getInstance(AllContentManager.class).reset();
 
         DvrSharingScreen screen = Robolectric.buildActivity(DvrSharingScreen.class).setup().get();

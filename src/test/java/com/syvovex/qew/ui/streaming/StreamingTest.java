@@ -204,6 +204,7 @@ public class StreamingTest {
     public void aLiveChannelStreamsFromTheSelectedDvrOnly() throws Exception {
         PlayerControls controls = prepare("r1");
         assertEquals(StreamingResult.ERROR_NON_SUPPORT_STB_LIVE_STREAMING, controls.getTrack("212"));
+        DvrPlaylistManager.getInstance().refreshItems(); // the DVRs' versions from the selected device's STB config
         assertTrue(DvrPlaylistManager.getInstance().selectItem("RID-0411223344"));
         // The DVR's software (0x1a2) meets the minimum the app is given.
         PreferencesManager.setMinimumShefStbLiveStreamingVersion("0x1a2");
