@@ -25,8 +25,8 @@ import unnamed.PosterManager;
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
 
-    /** Lists the device's recordings with the image service's posters in webRoot and waits (10 s at most) for the poster thread to save its poster. */
-    private static Media posterOf(String webRoot, String mediaId) throws Exception {
+    /** Lists the device's recordings with the image service's posters in webRoot and waits (10 s at most) for the poster thread to save their posters. */
+    private static Media posterOf(String webRoot, String... mediaIds) throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("host.web.port", String.valueOf(free.getLocalPort()));
         }
@@ -34,20 +34,28 @@ public class PosterTest {
         LocalWebServer web = new LocalWebServer(new File(webRoot), Integer.getInteger("host.web.port"));
         try {
             DeviceContent.load();
-            Media media = AllContentManager.getInstance().findMediaById(mediaId);
-            for (int i = 0; i < 200 && !PosterManager.getInstance().createLoadTask(media).isPosterFileValid(); i++) {
+            for (int i = 0; i < 200 && !saved(mediaIds); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            return media;
+            return AllContentManager.getInstance().findMediaById(mediaIds[0]);
         } finally {
             web.stop();
         }
     }
 
+    private static boolean saved(String... mediaIds) {
+        for (String id : mediaIds) {
+            if (!PosterManager.getInstance().createLoadTask(AllContentManager.getInstance().findMediaById(id)).isPosterFileValid()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void postersOfTheRecordingsAreSaved() throws Exception {
-        Media kitchenLab = posterOf("stubs/data/web", "r3");
+        Media kitchenLab = posterOf("stubs/data/web", "r3", "r2");
         assertTrue(PosterManager.getInstance().createLoadTask(kitchenLab).isPosterFileValid());
         assertTrue(PosterManager.getInstance().createLoadTask(AllContentManager.getInstance().findMediaById("r2")).isPosterFileValid());
     }
