@@ -31,6 +31,7 @@ public class DownloadListTest {
 
     @Test
     public void theQueueListsTwoDownloadsAndBulkCancelEmptiesIt() throws Exception {
+        System.setProperty("standin.copyMsPerMB", "3"); // copies slow enough for the user to cancel them
         AllContentManager content = DownloadTest.engineWithDevice();
         Media garden = content.findMediaById("r1");
         Media kitchen = content.findMediaById("r3");
@@ -47,13 +48,14 @@ public class DownloadListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Yes", ((android.widget.Button) confirm.findViewById(R.id.btnLeft)).getText().toString());
         confirm.findViewById(R.id.btnLeft).performClick();
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(DownloadService.getInstance().getQueuedContents().isEmpty());
         assertNotEquals(MediaStatus.DOWNLOADED, garden.getStatus());
         assertNotEquals(MediaStatus.DOWNLOADED, kitchen.getStatus());
+        System.clearProperty("standin.copyMsPerMB");
     }
 
     /** Job 34: cancelling the running download asks first; No keeps it, and it completes. */
