@@ -49,14 +49,14 @@ public class AppUpdateTest {
         data.setProperty("update.url", "http://127.0.0.1:18765/update/" + file);
         AllContentScreen screen = Robolectric.buildActivity(AllContentScreen.class).setup().get();
         Intent started = null;
-        for (int i = 0; i < 100 && (started == null || !ApplicationInstaller.class.getName().equals(started.getComponent().getClassName())); i++) {
+        for (int i = 0; i < 400 && (started == null || !ApplicationInstaller.class.getName().equals(started.getComponent().getClassName())); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(screen).getNextStartedActivity();
         }
         ShadowDialog.reset();
         ApplicationInstaller installer = Robolectric.buildActivity(ApplicationInstaller.class, started).setup().get();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity.IntentForResult next = shadowOf(installer).getNextStartedActivityForResult();

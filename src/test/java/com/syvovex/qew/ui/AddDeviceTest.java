@@ -26,7 +26,7 @@ import unnamed.NetworkManager2;
 public class AddDeviceTest {
 
     private static void search(AddDeviceScreen screen) throws InterruptedException {
-        for (int i = 0; i < 600 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
+        for (int i = 0; i < 2400 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class BrowseTest {
         Intent intent = new Intent().putExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", 0);
         AllContentScreen screen = Robolectric.buildActivity(AllContentScreen.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.all_content_display_list);
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

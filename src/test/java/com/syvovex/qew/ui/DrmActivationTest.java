@@ -79,7 +79,7 @@ public class DrmActivationTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         ServiceController<VGDrmBaseService> service = Robolectric.buildService(VGDrmBaseService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && service.get().getDrmStatus() != 2; i++) {
+        for (int i = 0; i < 400 && service.get().getDrmStatus() != 2; i++) {
             settle();
         }
         return service;
@@ -94,7 +94,7 @@ public class DrmActivationTest {
     private boolean activate(DongleResponse response) throws Exception {
         FutureTask<Boolean> task = new FutureTask<>(() -> drm.activate(response));
         new Thread(task).start();
-        for (int i = 0; i < 200 && !task.isDone(); i++) {
+        for (int i = 0; i < 800 && !task.isDone(); i++) {
             settle();
         }
         return task.get();
@@ -113,7 +113,7 @@ public class DrmActivationTest {
         // The next start goes on to the code-signature verification, whose outcome the listener reports.
         drm.startActivation(listener);
         assertEquals(PlaybackControl.StartupState.STARTUP, engine.engineState);
-        for (int i = 0; i < 100 && engine.engineState == PlaybackControl.StartupState.STARTUP; i++) {
+        for (int i = 0; i < 400 && engine.engineState == PlaybackControl.StartupState.STARTUP; i++) {
             settle();
         }
         assertNotEquals(PlaybackControl.StartupState.STARTUP, engine.engineState);

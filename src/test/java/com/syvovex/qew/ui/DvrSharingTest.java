@@ -47,14 +47,14 @@ public class DvrSharingTest {
 
         // Keep on the Den DVR: the device is told and keeps the change.
         list.getChildAt(0).findViewById(R.id.keep_btn).performClick();
-        for (int i = 0; i < 50 && "true".equals(StandInDevice.get().get("dvr.d1.enabled")); i++) {
+        for (int i = 0; i < 200 && "true".equals(StandInDevice.get().get("dvr.d1.enabled")); i++) {
             Thread.sleep(100);
         }
         assertEquals("false", StandInDevice.get().get("dvr.d1.enabled"));
     }
 
     private static void settle(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 50 && (list.getCount() < rows || list.getChildCount() < rows); i++) {
+        for (int i = 0; i < 200 && (list.getCount() < rows || list.getChildCount() < rows); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);

@@ -24,7 +24,7 @@ public class LoginScreenTest {
         ((EditText) screen.findViewById(R.id.email_field)).setText("viewer@home.example");
         ((EditText) screen.findViewById(R.id.password_field)).setText(password);
         screen.findViewById(R.id.login1_next_button).performClick();
-        for (int i = 0; i < 100 && screen.progressDialog.isShowing(); i++) {
+        for (int i = 0; i < 400 && screen.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

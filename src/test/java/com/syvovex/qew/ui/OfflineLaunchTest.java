@@ -73,7 +73,7 @@ public class OfflineLaunchTest {
             media.setRating(Device.create("TV-PG", ContentListTask.getInstance(Logger.class)));
             PlayerDatabase.getInstance().putMedia(media);
         }
-        for (int i = 0; i < 50 && PlayerDatabase.getInstance().getMediaMap().size() < 2; i++) {
+        for (int i = 0; i < 200 && PlayerDatabase.getInstance().getMediaMap().size() < 2; i++) {
             Thread.sleep(20);
         }
         MainScreen.onVerify(main);

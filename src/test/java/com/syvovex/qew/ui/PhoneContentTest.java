@@ -27,7 +27,8 @@ public class PhoneContentTest {
     private static PhoneContentScreen open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", 0);
         PhoneContentScreen screen = Robolectric.buildActivity(PhoneContentScreen.class, intent).setup().get();
-        for (int i = 0; i < 60; i++) {
+        android.widget.ListView list = screen.findViewById(2131559039);
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

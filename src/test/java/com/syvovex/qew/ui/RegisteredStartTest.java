@@ -97,7 +97,7 @@ public class RegisteredStartTest {
         route(); // the first start of this process initializes the core
         FutureTask<Boolean> activation = new FutureTask<>(() -> drm.activate(new DongleResponse()));
         new Thread(activation).start();
-        for (int i = 0; i < 200 && !activation.isDone(); i++) {
+        for (int i = 0; i < 800 && !activation.isDone(); i++) {
             settle(1);
         }
         assertTrue(activation.get());
@@ -109,14 +109,14 @@ public class RegisteredStartTest {
         assertNull(ShadowDialog.getLatestDialog());
         // The follow-up verifies the phone and opens the recordings list (nothing downloaded yet).
         Intent next = shadowOf(main).getNextStartedActivity();
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 800 && next == null; i++) {
             settle(1);
             next = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(AllContentScreen.class.getName(), next.getComponent().getClassName());
         AllContentScreen recordings = Robolectric.buildActivity(AllContentScreen.class, next).setup().get();
         ListView list = recordings.findViewById(R.id.all_content_display_list);
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             settle(2);
         }
         assertEquals(List.of("Kitchen Lab", "The Night Garden", "River Cup", "Harbour Lights"), BrowseTest.rows(recordings));

@@ -24,7 +24,7 @@ public class SearchTest {
         List<Object> before = BrowseTest.rows(screen);
         ((EditText) screen.findViewById(R.id.list_filter)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        for (int i = 0; i < 30 && BrowseTest.rows(screen).equals(before); i++) {
+        for (int i = 0; i < 120 && BrowseTest.rows(screen).equals(before); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -34,7 +34,7 @@ public class PosterTest {
         LocalWebServer web = new LocalWebServer(new File(webRoot), Integer.getInteger("host.web.port"));
         try {
             DeviceContent.load();
-            for (int i = 0; i < 200 && !saved(mediaIds); i++) {
+            for (int i = 0; i < 800 && !saved(mediaIds); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

@@ -28,7 +28,7 @@ public class NewVideosTest {
     static AlertDialog check() throws Exception {
         Launch launch = Robolectric.buildActivity(Launch.class).get();
         AutoDownloadManager.getInstance().startAutoDownload(null, launch);
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

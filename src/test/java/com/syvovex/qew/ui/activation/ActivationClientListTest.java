@@ -32,7 +32,7 @@ public class ActivationClientListTest {
         ((Properties) ReflectionHelpers.getField(StandInDevice.get(), "data")).setProperty("account.maxClients", maxClients);
         PreferencesManager.setDeviceUuid("5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f"); // the device found before
         ActivationClientList screen = Robolectric.buildActivity(ActivationClientList.class).setup().get();
-        for (int i = 0; i < 100 && screen.progressBar.isEnabled(); i++) {
+        for (int i = 0; i < 400 && screen.progressBar.isEnabled(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

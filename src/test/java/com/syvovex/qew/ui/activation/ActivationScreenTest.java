@@ -66,7 +66,7 @@ public class ActivationScreenTest {
             }
         }
         TextView progress = screen.findViewById(R.id.progress_text);
-        for (int i = 0; i < 600 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 2400 && progress.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

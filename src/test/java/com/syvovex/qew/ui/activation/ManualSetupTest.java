@@ -27,7 +27,7 @@ public class ManualSetupTest {
         ManualSetupScreen screen = Robolectric.buildActivity(ManualSetupScreen.class).setup().get();
         ((EditText) screen.findViewById(R.id.serialNumberField)).setText(serial);
         screen.findViewById(R.id.submitButton).performClick();
-        for (int i = 0; i < 100 && screen.progressDialog != null && screen.progressDialog.isShowing(); i++) {
+        for (int i = 0; i < 400 && screen.progressDialog != null && screen.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

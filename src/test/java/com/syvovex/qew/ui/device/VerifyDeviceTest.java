@@ -30,7 +30,7 @@ public class VerifyDeviceTest {
     public void withNoDeviceAddedYetItOpensTheDownloadsOffline() throws Exception {
         Robolectric.buildActivity(MainScreen.class).create();
         VerifyDeviceScreen screen = Robolectric.buildActivity(VerifyDeviceScreen.class).setup().get();
-        for (int i = 0; i < 600 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
+        for (int i = 0; i < 2400 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

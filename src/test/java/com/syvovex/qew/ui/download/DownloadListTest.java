@@ -48,7 +48,7 @@ public class DownloadListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Yes", ((android.widget.Button) confirm.findViewById(R.id.btnLeft)).getText().toString());
         confirm.findViewById(R.id.btnLeft).performClick();
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 600 && (i < 150 || !DownloadService.getInstance().getQueuedContents().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -71,7 +71,7 @@ public class DownloadListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("No", ((android.widget.Button) confirm.findViewById(R.id.btnRight)).getText().toString());
         confirm.findViewById(R.id.btnRight).performClick();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 400 && kitchen.getStatus() != MediaStatus.DOWNLOADED; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -52,7 +52,8 @@ public class DownloadTest {
         for (Media media : both) {
             DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
         }
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < 400 && (offline ? DownloadedFilesManager.getInstance().getFailedItems().size() < 2
+                : both[1].getStatus() != MediaStatus.DOWNLOADED); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

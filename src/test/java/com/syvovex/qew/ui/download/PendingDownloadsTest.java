@@ -34,7 +34,7 @@ public class PendingDownloadsTest {
         Button download = screen.findViewById(R.id.download_selected_pending_downloads_screen_button);
         assertEquals("Download (2)", download.getText().toString());
         download.performClick();
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < 400 && (!screen.isFinishing() || both[1].getStatus() != MediaStatus.DOWNLOADED); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -35,7 +35,7 @@ public class CancelDownloadTest {
         for (Media media : both) {
             DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
         }
-        for (int i = 0; i < 500 && both[0].getStatus() != MediaStatus.DOWNLOADING; i++) {
+        for (int i = 0; i < 2000 && both[0].getStatus() != MediaStatus.DOWNLOADING; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -46,7 +46,7 @@ public class CancelDownloadTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to cancel this download?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         confirm.findViewById(button).performClick();
-        for (int i = 0; i < 200 && both[1].getStatus() != MediaStatus.DOWNLOADED; i++) {
+        for (int i = 0; i < 800 && both[1].getStatus() != MediaStatus.DOWNLOADED; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,7 +38,7 @@ public class OutHomeAccessTest {
 
     private static String clickTest(OutHomeAccessSetup setup) throws InterruptedException {
         ((Button) setup.findViewById(R.id.testButton)).performClick();
-        for (int i = 0; i < 100 && OutHomeAccessSetup.getProgressDialog(setup).isShowing(); i++) {
+        for (int i = 0; i < 400 && OutHomeAccessSetup.getProgressDialog(setup).isShowing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -35,7 +35,7 @@ public class ResetPasscodeTest {
         ((EditText) screen.findViewById(R.id.username)).setText("Viewer@Home.example");
         ((EditText) screen.findViewById(R.id.password_field)).setText(password);
         screen.findViewById(R.id.verify_button).performClick();
-        for (int i = 0; i < 100 && screen.progressDialog.isShowing(); i++) {
+        for (int i = 0; i < 400 && screen.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

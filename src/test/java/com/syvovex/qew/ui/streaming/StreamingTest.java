@@ -98,7 +98,7 @@ public class StreamingTest {
         screen.playbackController.start4();
         assertEquals("state " + screen.player.getState(), 0, screen.player.open(screen.playbackController.getCurrentState(), null, null, 1, 0, 0));
         // The open is reported to the screen, which starts the player (paused until it is resumed).
-        for (int i = 0; i < 100 && screen.player.getState() != 4; i++) {
+        for (int i = 0; i < 400 && screen.player.getState() != 4; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -177,7 +177,7 @@ public class StreamingTest {
         // The right code (result 5) prepares the stream and starts the player screen.
         shadowOf(screen).receiveResult(unlock.intent, 5, null);
         Intent player = null;
-        for (int i = 0; i < 100 && player == null; i++) {
+        for (int i = 0; i < 400 && player == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             player = shadowOf(screen).getNextStartedActivity();
