@@ -99,6 +99,9 @@ public final class StandInDevice {
             case "GetBlackList":
                 return station("<BlackList/>");
             case "GetContentIdFilter":
+                // The recordings the phone asked the device to import, as <AllowedValues><value>.
+                return station("<GetContentIdFilter><AllowedValues>" + list("contentIdFilter").stream()
+                        .map(id -> el("value", id)).reduce("", String::concat) + "</AllowedValues></GetContentIdFilter>");
             case "GetSeriesTitleFilter":
             case "GetContentTitleFilter":
             case "GetContentTypeFilter":
@@ -113,8 +116,11 @@ public final class StandInDevice {
                 String[] drive = args.split(";", -1);
                 return list("drives").contains(drive.length < 3 ? args : drive[1] + ";" + drive[2] + ";" + drive[0])
                         ? station("<FormatDrive>OK</FormatDrive>") : station("<NCK>No such drive: " + esc(args) + "</NCK>");
-            case "SetSeriesTitleFilter":
             case "SetContentIdFilter":
+                // The ids (comma-separated) the device imports; the transcode job then moves on at each poll.
+                data.setProperty("contentIdFilter", args.replace(';', ','));
+                return station("<SetContentIdFilter status=\"1\"/>");
+            case "SetSeriesTitleFilter":
             case "WhiteListContent":
             case "SetStbConfig":
                 return station(setStbConfig(args));
@@ -198,6 +204,14 @@ public final class StandInDevice {
     private String media(String id, boolean transcoded) {
         String p = "recording." + id + ".";
         StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
+        if (!transcoded) {
+            // A DVR's recording: its one content, which the device must import (transcode) before a copy; given no
+            // Container, the app reads it as the mp4 it will be (the copy names the recording, not the content).
+            sb.append("<Content id=\"").append(esc(id)).append("-orig\" type=\"mpeg2\"><Info>")
+                    .append(el("Resolution", "1280x720")).append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
+                    .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
+                    .append("</Info></Content>");
+        }
         if (transcoded) {
             sb.append("<Content id=\"").append(esc(id)).append("-mp4\" type=\"mp4\"><Info>")
                     .append(el("Resolution", "640x360")).append(el("Container", "mp4"))
@@ -220,18 +234,25 @@ public final class StandInDevice {
     /** The transcode and import jobs; each poll moves them on by their step, up to 100. */
     private String currentTasks() {
         String tasks = "";
-        if (!get("transcode.contentId").isEmpty()) {
+        String imported = get("transcode.contentId");
+        if (!imported.isEmpty() && !(transcodeProgress == 100 && list("contentIdFilter").contains(imported) && recordings().contains(imported))) {
+            // (An import the phone asked for leaves the task list once its copy lies on the drive.)
             transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
             tasks += "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(get("transcode.contentId"))
                     + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
                     + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
                     + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
+            if (transcodeProgress == 100 && list("contentIdFilter").contains(imported)) {
+                // The import the phone asked for is done: the transcoded copy now lies on the device's own drive.
+                data.setProperty("recordings", get("recordings") + "," + imported);
+            }
         }
         if (!get("import.contentId").isEmpty()) {
             importProgress = Math.min(100, importProgress + Integer.parseInt(get("import.step")));
-            tasks += "<CurrentTask id=\"2\" kind=\"import\" contentId=\"" + esc(get("import.contentId"))
+            // Listed first: the last task listed is the one the device is working on (the transcode, when it has one).
+            tasks = "<CurrentTask id=\"2\" kind=\"import\" contentId=\"" + esc(get("import.contentId"))
                     + "\" resolution=\"\" container=\"mp4\" progress=\"" + importProgress
-                    + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>";
+                    + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>" + tasks;
         }
         return tasks;
     }

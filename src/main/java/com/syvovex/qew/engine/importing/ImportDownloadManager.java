@@ -149,6 +149,8 @@ public class ImportDownloadManager {
         // The listener is registered once per instance, and there is one instance because the
         // class is a singleton.
         this.transcodeManager.listeners.add(new ImportStateListener());
+        // The polling service tells it each import that finished, whose copy it then requests.
+        registerPollingHandler(engineHandler);
         this.mediaCache = blackListHolder;
         logger.info("[ImportManager] constructed");
     }

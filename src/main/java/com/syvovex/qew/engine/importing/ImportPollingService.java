@@ -9,8 +9,6 @@ import android.os.IBinder;
 
 import com.syvovex.qew.engine.jnilayer.QewDongleAdapter;
 
-import java.util.ArrayList;
-
 import unnamed.DeviceManager;
 import unnamed.ErrorReportSubmitTask;
 import unnamed.IncidentReporter;
@@ -22,7 +20,7 @@ import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.StationDevice;
 import unnamed.TranscodeManager;
-import unnamed.ImportListTask;
+import unnamed.ImportResultCallback;
 import unnamed.ImportNamedSizedTask;
 
 /**
@@ -371,9 +369,7 @@ public class ImportPollingService extends Service {
         ImportTask previous = currentTask;
         currentTask = task;
         if (previous != null && previous.mediaId != null && (task == null || !previous.mediaId.equals(task.mediaId))) {
-            ArrayList<String> finished = new ArrayList<>();
-            finished.add(previous.mediaId);
-            listeners.dispatch(new ImportListTask(this, listeners, finished));
+            listeners.dispatch(new ImportResultCallback(this, listeners, previous.mediaId));
         }
         if (task != null && task.mediaId != null) {
             progressText = task.params;

@@ -1931,7 +1931,8 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized String getSortTitle() {
-        return getSortKey();
+        // A series' group key: the series title, unless a repeated title got its own key.
+        return getSortKey() != null ? getSortKey() : getSeriesTitle();
     }
 
     public synchronized boolean isLocal() {

@@ -36,9 +36,9 @@ public class BackgroundServicesTest {
         final List<String> events = new ArrayList<>();
         public void onLoaded(String str) { }
         public void onProgress(String id, long value, String detail) { events.add(id + " " + value + "% " + detail); }
-        public void onListLoaded(ArrayList list) { events.add("finished " + list); }
+        public void onListLoaded(ArrayList list) { }
         public void onItemLoaded(PlaybackControl.DrmStatus drmStatus) { }
-        public void onFailed(String str) { }
+        public void onFailed(String str) { events.add("finished " + str); }
         public void onCancelled(String str) { }
     }
 
@@ -57,7 +57,7 @@ public class BackgroundServicesTest {
         polling.updateProgress(XmlParser.parseCurrentTask("<QewStation><CurrentTask id=\"j1\" contentId=\"m1\" progress=\"0.4\" EstimationTime=\"00:12:00\"/></QewStation>"));
         polling.updateProgress(XmlParser.parseCurrentTask("<QewStation><CurrentTask id=\"j2\" contentId=\"m2\" progress=\"42.9\" EstimationTime=\"00:05:00\"/></QewStation>"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("m1 1% 00:12:00", "finished [m1]", "m2 42% 00:05:00"), heard.events);
+        assertEquals(List.of("m1 1% 00:12:00", "finished m1", "m2 42% 00:05:00"), heard.events);
         assertEquals("m2", polling.getCurrentMediaId());
 
         // Usage statistics: a repeated mode is told once; a content action without an id is refused.

@@ -68,6 +68,20 @@ public class DownloadTest {
     }
 
     @Test
+    public void aDvrRecordingIsImportedByTheDeviceThenCopied() throws Exception {
+        AllContentManager content = engineWithDevice();
+        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r4"));
+        Media r4 = null;
+        // The device moves the import on at each poll of the app (every 5 s); once it is done, the app asks for the copy.
+        for (int i = 0; i < 1200 && ((r4 = content.findMediaById("r4")) == null || r4.getStatus() != MediaStatus.DOWNLOADED); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
+        assertEquals(900 * 1024, r4.getContent().getFile().length());
+    }
+
+    @Test
     public void offlineTheCopiesFailAndWaitAsPending() throws Exception {
         download(true);
         assertEquals(java.util.List.of("r1", "r3"), DownloadedFilesManager.getInstance().getFailedItems());
