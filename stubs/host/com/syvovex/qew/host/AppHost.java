@@ -127,6 +127,7 @@ public class AppHost {
         try {
             bindableServices();
             RegisteredStart.prepareIfAsked();
+            DownloadLaunch.ifAsked();
             launch(intent, false);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {

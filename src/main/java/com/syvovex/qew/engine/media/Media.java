@@ -540,6 +540,8 @@ public class Media implements MediaItemInfo3 {
     @Override
     public synchronized void setState(MediaStatus state) {
         mState = state;
+        // Once transcoded, the media stays marked so (the player database keeps the mark).
+        haveTranscoded |= state == MediaStatus.TRANSCODED;
     }    
     
     
@@ -1931,8 +1933,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public synchronized String getSortTitle() {
-        // A series' group key: the series title, unless a repeated title got its own key.
-        return getSortKey() != null ? getSortKey() : getSeriesTitle();
+        return getSeriesTitle();
     }
 
     public synchronized boolean isLocal() {

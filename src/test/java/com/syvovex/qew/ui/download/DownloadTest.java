@@ -42,7 +42,7 @@ public class DownloadTest {
     }
 
     /** Downloads r1 and r3 (with the phone offline, or not) and lets the download thread run. */
-    static Media[] download(boolean offline) throws InterruptedException {
+    public static Media[] download(boolean offline) throws InterruptedException {
         AllContentManager content = engineWithDevice();
         if (offline) {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
