@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.syvovex.qew.engine.media.Media;
-import com.syvovex.qew.ui.LaunchRootScreen;
+import com.syvovex.qew.engine.EngineStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class DeviceContentTest {
 
     @Test
     public void theEngineFindsTheDeviceAndLoadsItsRecordings() throws Exception {
-        Robolectric.buildActivity(LaunchRootScreen.class).setup();
+        EngineStart.start();
         DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
         final ArrayList<StationDevice> found = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);

@@ -31,6 +31,7 @@ public class DvrSharingTest {
     @Test
     public void listsTheDvrsAndTogglesEach() throws Exception {
         StandInDeviceFound.find(); // found on the home wifi, as the add-device screen marks it
+        com.syvovex.qew.engine.EngineStart.start();
         ContentListTask.getInstance(AllContentManager.class).reset();
 
         DvrSharingScreen screen = Robolectric.buildActivity(DvrSharingScreen.class).setup().get();
