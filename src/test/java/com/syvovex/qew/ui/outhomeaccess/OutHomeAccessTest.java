@@ -66,7 +66,7 @@ public class OutHomeAccessTest {
     }
 
     @Test
-    public void applyIsOffForEqualPortsAndTheEngineRefusesThem() throws Exception {
+    public void applyIsOffForEqualPortsAndTwoOthersAreApplied() throws Exception {
         StandInDeviceFound.find();
         ConfigureNomadPort ports = Robolectric.buildActivity(ConfigureNomadPort.class).setup().get();
         ports.startPortField.setText("20100");
@@ -77,5 +77,12 @@ public class OutHomeAccessTest {
         assertTrue(ports.findViewById(R.id.applyButton).isEnabled());
         ports.findViewById(R.id.applyButton).performClick();
         assertEquals("Configuring GenieGO Ports\u2026", ((TextView) ports.findViewById(R.id.messageTextView)).getText().toString());
+        // The device moves to the new ports; the app finds it there at its first check, 45 s on.
+        TextView msg = ports.findViewById(R.id.messageTextView);
+        for (int i = 0; i < 2600 && msg.getText().toString().startsWith("Configuring"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Manual port configuration for GenieGO has been successfully completed.", msg.getText().toString());
     }
 }
