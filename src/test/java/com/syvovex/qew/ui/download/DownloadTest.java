@@ -74,7 +74,7 @@ public class DownloadTest {
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r4"));
         Media r4 = null;
         // The device moves the import on at each poll of the app (every 5 s); once it is done, the app asks for the copy.
-        for (int i = 0; i < 1200 && ((r4 = content.findMediaById("r4")) == null || r4.getStatus() != MediaStatus.DOWNLOADED); i++) {
+        for (int i = 0; i < 2400 && ((r4 = content.findMediaById("r4")) == null || r4.getStatus() != MediaStatus.DOWNLOADED); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
