@@ -29,7 +29,9 @@ final class DownloadLaunch {
         for (String id : ids.split(",")) {
             Media media = AllContentManager.getInstance().findMediaById(id.trim());
             DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
-            for (int i = 0; i < 600 && media.getStatus() != MediaStatus.DOWNLOADED && media.getStatus() != MediaStatus.DOWNLOADERROR; i++) {
+            // (A DVR's recording is imported by the device first; the reloaded list then holds it anew.)
+            for (int i = 0; i < 2400 && ((media = AllContentManager.getInstance().findMediaById(id.trim())) == null
+                    || media.getStatus() != MediaStatus.DOWNLOADED && media.getStatus() != MediaStatus.DOWNLOADERROR); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
