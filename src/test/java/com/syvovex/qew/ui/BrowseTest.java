@@ -69,7 +69,7 @@ public class BrowseTest {
     @Test
     public void recordingsListShowsTheDevicesTitlesBackAsksExitOfflineSaysSo() throws Exception {
         AllContentScreen screen = openRecordings();
-        assertEquals(List.of("Kitchen Lab", "The Night Garden", "River Cup", "Harbour Lights"), rows(screen));
+        assertEquals(List.of("Harbour Lights", "Kitchen Lab", "The Night Garden", "River Cup"), rows(screen));
 
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);

@@ -119,7 +119,7 @@ public class RegisteredStartTest {
         for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             settle(2);
         }
-        assertEquals(List.of("Kitchen Lab", "The Night Garden", "River Cup", "Harbour Lights"), BrowseTest.rows(recordings));
+        assertEquals(List.of("Harbour Lights", "Kitchen Lab", "The Night Garden", "River Cup"), BrowseTest.rows(recordings));
     }
 
     @Test
