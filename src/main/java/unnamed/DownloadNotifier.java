@@ -94,7 +94,7 @@ public final class DownloadNotifier
             } 
             // The content name is trimmed before matching series ids. The raw id is used for
             // transcoding ids.
-            boolean series = seriesIds.contains(opt.get().getContentName().trim());
+            boolean series = seriesIds.contains(opt.get().getSeriesTitle().trim());
             boolean transcoding = manager.getTranscodingIds().contains(id);
             // Only notify for media that belongs to a series or is being transcoded
             if(!(series) && !(transcoding)) {

@@ -144,7 +144,7 @@ public abstract class MediaObjectManager
       this.mediaByName.put(str1, new SortedMediaList());
       this.mediaById.remove(paramMedia.getId());
       str2 = str1;
-      paramMedia.setSeriesKey(str1);
+      paramMedia.setSortKey(str1);
     }
     // A previous media with the same id is replaced in its group's list.
     Media localMedia = (Media)this.mediaById.put(paramMedia.getId(), paramMedia);

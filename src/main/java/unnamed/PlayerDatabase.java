@@ -262,7 +262,7 @@ public class PlayerDatabase {
     private Media readMedia(Cursor cursor) {
         Media media = new Media(cursor.getString(cursor.getColumnIndex("media_id")));
         media.setTitle(cursor.getString(cursor.getColumnIndex("media_title")));
-        media.setShowTitle(cursor.getString(cursor.getColumnIndex("media_show_title")));
+        media.setTitle(cursor.getString(cursor.getColumnIndex("media_show_title")));
         media.setPosterPath(cursor.getString(cursor.getColumnIndex("PosterFile")));
         media.setRating(Device.create(cursor.getString(cursor.getColumnIndex("Rating")), this.logger));
         media.setDescription(cursor.getString(cursor.getColumnIndex("Description")));

@@ -97,9 +97,9 @@ public class PosterManager implements CallbackRegistry {
 
     @NotNull
     public final Poster createLoadTask(@NotNull MediaItemInfo3 item) {
-        String s = ((Media) item).getPosterKey();
+        String s = ((Media) item).getVendorId();
         File file;
-        if (((Media) item).isLocalFile()) {
+        if (((Media) item).isPosterFromDongle()) {
             String posterPath = PosterManager.findPosterPath(((Media) item).getFilePath(), AllContentManager.getInstance());
             file = new File(posterPath);
         } else if (item instanceof ResourceInfo) {
@@ -139,7 +139,7 @@ public class PosterManager implements CallbackRegistry {
         String path = media.getPosterPath();
         // Only a local file with a non-empty path is looked up by file path; otherwise the media's
         // own path is used, with null becoming "".
-        String posterPath = (String) Optional.fromNullable(!TextUtils.isEmpty(path) && media.isLocalFile() ? PosterManager.findPosterPath(media.getFilePath(), manager) : path).or("");
+        String posterPath = (String) Optional.fromNullable(!TextUtils.isEmpty(path) && media.isPosterFromDongle() ? PosterManager.findPosterPath(media.getFilePath(), manager) : path).or("");
         return !TextUtils.isEmpty(posterPath) && new File(posterPath).exists();
     }
 

@@ -1023,7 +1023,7 @@ public class QewEngineManager implements PlaybackControl {
                 if (file.exists()) {
                     // The long literal makes the multiply run in long, so large kilobyte counts do
                     // not overflow int.
-                    return item.getSizeInKb() * 1024L;
+                    return item.getSizeKb() * 1024L;
                 }
             }
         } catch (IOException e) {

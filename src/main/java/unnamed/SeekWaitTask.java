@@ -51,7 +51,7 @@ public final class SeekWaitTask extends LoggingAsyncTask {
 				// 1000, e.g. 2000 s gives 2,000,000 ms; shorter media use the view's duration.
 				int duration;
 				if (PlaybackScreen.getMedia(this.listener.outer.screen)
-						.getDurationMs() >= 1992294L) {
+						.getDurationMillis() >= 1992294L) {
 					duration = PlaybackScreen.getMedia(this.listener.outer.screen)
 							.getDurationSeconds() * 1000;
 				} else {

@@ -115,7 +115,7 @@ public final class UrlMedia extends Media implements ResourceInfo {
     }
     @Override
     public final String getLabel() {
-        return super.getLabelText();
+        return super.getTitle();
     }
     @Override
     public final String getSubLabel() {

@@ -807,7 +807,7 @@ public class DirectvService {
                 String originalAirDate = XmlParser.parseProgramDetailQuery(programDetailXML, "originalAirDate");
                 if(!"".equals(originalAirDate)) {
                     // An air date such as "2010-05-04T20:00:00" is stored as "20100504".
-                    media.setOriginalAirDate(originalAirDate.split("T")[0].replaceAll("-", ""));
+                    media.setReleaseDate(originalAirDate.split("T")[0].replaceAll("-", ""));
                 }
 
                 media.programDetailsLoaded = true;

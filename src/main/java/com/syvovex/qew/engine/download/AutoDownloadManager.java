@@ -186,7 +186,7 @@ public class AutoDownloadManager
 			{
 				if (m != null)
 				{
-					LogUtil.verbose(getClass().getSimpleName(), "auto download check, found media file:" + m.getIdString() + " - " + m.getDisplayName());
+					LogUtil.verbose(getClass().getSimpleName(), "auto download check, found media file:" + m.getIdString() + " - " + m.getTitle());
 				}
 			}
 			

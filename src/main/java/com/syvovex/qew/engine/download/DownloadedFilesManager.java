@@ -568,9 +568,9 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                         // Check expiration
                         if (!dli.isExpired()) {
                             final long lastEpg = TimeUnit.MILLISECONDS.toSeconds(now.getTime());
-                            // getValidUntil is compared in seconds since the epoch. A value of 0
+                            // getSyvovexTime is compared in seconds since the epoch. A value of 0
                             // or less means no limit.
-                            if ((dli.getValidUntil() <= 0) || (lastEpg < dli.getValidUntil())) {
+                            if ((dli.getSyvovexTime() <= 0) || (lastEpg < dli.getSyvovexTime())) {
                                 // An untranscoded file is not kept. Instead, the repository's
                                 // media is set back to TRANSCODED.
                                 if (!dli.isTranscoded()) {
@@ -586,7 +586,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                         }
 
                         // Reached when the media is expired or its validUntil has passed.
-                        dli.markExpired();
+                        dli.setState(MediaStatus.ORIGINAL);
                         i.remove();
 
                     } else {

@@ -583,7 +583,7 @@ public class ImportDownloadManager {
                 } else if (mediaItem != null && mediaItem.getServiceState() == ServiceState.READY && mediaItem.getStatus() == MediaStatus.TRANSCODED && !transcodingIds.contains(mediaId)) {
                     it.remove();
                     continue;
-                } else if (mediaItem != null && this.mediaCache.blackList.contains(mediaItem.getBlackListId()) && mediaItem.getBlackListId().equalsIgnoreCase(mediaItem.getBlackListId()) && (mediaItem.getStatus() == MediaStatus.ORIGINAL || mediaItem.getStatus() == MediaStatus.TRANSCODING || mediaItem.getStatus() == MediaStatus.TRANSCODEERROR)) {
+                } else if (mediaItem != null && this.mediaCache.blackList.contains(mediaItem.getId()) && mediaItem.getId().equalsIgnoreCase(mediaItem.getId()) && (mediaItem.getStatus() == MediaStatus.ORIGINAL || mediaItem.getStatus() == MediaStatus.TRANSCODING || mediaItem.getStatus() == MediaStatus.TRANSCODEERROR)) {
                     it.remove();
                     continue;
                 } else if (mediaItem != null && mediaItem.getStatus() != MediaStatus.DOWNLOADED) {

@@ -1659,26 +1659,6 @@ public class Media implements MediaItemInfo3 {
         return getTitle();
     }
 
-    public synchronized String getDisplayName() {
-        return getTitle();
-    }
-
-    public synchronized void setShowTitle(String title) {
-        setTitle(title);
-    }
-
-    public synchronized String getLabelText() {
-        return getTitle();
-    }
-
-    public synchronized String getBlackListId() {
-        return getId();
-    }
-
-    public synchronized String getContentName() {
-        return getSeriesTitle();
-    }
-
     public synchronized String getGroupId() {
         return getSeriesTitle();
     }
@@ -1691,28 +1671,12 @@ public class Media implements MediaItemInfo3 {
         return isSeries();
     }
 
-    public synchronized String getDescriptionText() {
-        return getDescription();
-    }
-
     public synchronized String getSubtitleText() {
         return mEpisodeTitle;
     }
 
-    public synchronized String getMetaText() {
-        return getGenre();
-    }
-
-    public synchronized String getGenres() {
-        return getGenre();
-    }
-
     public synchronized void setGenre(String genre) {
         setCachedGenre(genre);
-    }
-
-    public synchronized String getStringFlag() {
-        return getActive();
     }
 
     public synchronized void setActive(boolean active) {
@@ -1725,14 +1689,6 @@ public class Media implements MediaItemInfo3 {
 
     public synchronized void setEpisodeNum(String episodeNum) {
         this.episodeNum = episodeNum;
-    }
-
-    public synchronized Device getParentalRating() {
-        return getRating();
-    }
-
-    public synchronized int getKind() {
-        return getChoiceKind();
     }
 
     public synchronized void resetChoice() {
@@ -1751,32 +1707,8 @@ public class Media implements MediaItemInfo3 {
         return getContents();
     }
 
-    public synchronized Content getMediaFile() {
-        return findMp4Content();
-    }
-
-    public synchronized long getSizeInKb() {
-        return getSizeKb();
-    }
-
-    public synchronized long getDurationMs() {
-        return getDurationMillis();
-    }
-
     public synchronized long getContentSize() {
         return getSizeKb() * 1024L;
-    }
-
-    public synchronized int getLengthSeconds() {
-        return getDurationSeconds();
-    }
-
-    public synchronized long getValidUntil() {
-        return getSyvovexTime();
-    }
-
-    public synchronized void markExpired() {
-        setState(MediaStatus.ORIGINAL);
     }
 
     public synchronized boolean isTranscoded() {
@@ -1791,20 +1723,8 @@ public class Media implements MediaItemInfo3 {
         setDownloadStatus(downloading ? ServiceState.UNAVAILABLE : ServiceState.READY);
     }
 
-    public synchronized ImportFailureReason getImportStatus() {
-        return getTransError();
-    }
-
-    public synchronized String getPosterKey() {
-        return getVendorId();
-    }
-
     public synchronized void setPosterPath(String posterPath) {
         setPosterFile(posterPath);
-    }
-
-    public synchronized boolean isLocalFile() {
-        return isPosterFromDongle();
     }
 
     public synchronized String getFilePath() {
@@ -1826,14 +1746,6 @@ public class Media implements MediaItemInfo3 {
 
     public synchronized boolean isDuplicateAllowed() {
         return seriesTitleValue != null && seriesTitleValue.length() > 0;
-    }
-
-    public synchronized void setSeriesKey(String seriesKey) {
-        setSortKey(seriesKey);
-    }
-
-    public synchronized void setOriginalAirDate(String date) {
-        setReleaseDate(date);
     }
 
     public void refreshState() {

@@ -219,7 +219,7 @@ public abstract class AbstractMediaDetailsScreen
         if (media.getRating() != null && media.getRating().isEnabled()) {
             subtitle = metadataProvider.getMediaTitle(media);
         } else{
-            subtitle = media.getDescriptionText();
+            subtitle = media.getDescription();
         }
         if (TextUtils.isEmpty(subtitle)) {
             subtitle = metadataProvider.getSubtitle((MediaItemInfo3) media);
@@ -257,7 +257,7 @@ public abstract class AbstractMediaDetailsScreen
         String subTitle_string = media.getSubtitleText();
         subTitle_string = subTitle_string == null ? null : decodeEntities(subTitle_string, 0);
         subtitleView.setText(subTitle_string);
-        String meta_string = media.getMetaText();
+        String meta_string = media.getGenre();
         meta_string = meta_string == null ? null : decodeEntities(meta_string, 0);
         metaView.setText(" " + meta_string); //$NON-NLS-1$
         ratingTextView.setText(media.getAirTimeRange());

@@ -87,7 +87,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 		try{
 			// The flag is compared without case, and only "false" hides the channel buttons. A
 			// null flag falls through to the else branch.
-			if(this.media != null && "false".equalsIgnoreCase(this.media.getStringFlag())){
+			if(this.media != null && "false".equalsIgnoreCase(this.media.getActive())){
 				final LinearLayout ll_channel = (LinearLayout)findViewById( R.id.channel_button_layout );
 				ll_channel.setVisibility 	( View.GONE );
 			}else{
@@ -169,7 +169,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    		buttons.networkManager.addListener( buttons.downloadListener );
 	    	}
 	    	buttons.connected = buttons.networkManager.isConnected();
-	    	buttons.downloadItem = buttons.media.getMediaFile();
+	    	buttons.downloadItem = buttons.media.findMp4Content();
 	    	// This falls back to the first file when the media has no primary file. mediaFile
 	    	// stays null only when the list is empty too.
 	    	if ( buttons.downloadItem == null && !buttons.media.getMediaFiles().isEmpty() ) {
@@ -187,7 +187,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	buttons.messageText = ( TextView )buttons.findViewById( 2131558876 );
 	    	buttons.downloadHidden = false;
 	    	buttons.downloadStatus = buttons.media.getDownloadStatus();
-	    	buttons.importStatus = buttons.media.getImportStatus();
+	    	buttons.importStatus = buttons.media.getTransError();
 
 	    	// Explain why the program can't be downloaded or streamed.
 	    	if ( buttons.media.isExpired() ) {

@@ -621,7 +621,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 			                if (2 == videoPlayer.getState())
 			                    videoPlayer.close();
 							String strURL = null;
-			                switch(media.getKind()){
+			                switch(media.getChoiceKind()){
 			                case 1:
 			                {
 			                	// This blocks the calling UI thread until the start thread

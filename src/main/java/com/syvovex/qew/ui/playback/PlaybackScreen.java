@@ -275,7 +275,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
     // buffered position is asked for against 1,800,000 ms.
     if (screen.media.getDownloadState() == MediaStatus.DOWNLOADING) {
       int savedPosition = screen.readSavedPosition();
-      int lengthMs = screen.media.getLengthSeconds() * 1000;
+      int lengthMs = screen.media.getDurationSeconds() * 1000;
       // A download in progress can only resume up to the part already available
       if (savedPosition >= screen.videoView.computeSeekTime(lengthMs) || screen.networkManager.isOffline()) {
         // Message 0 is the same exit message sent by onStop and the Back key.

@@ -388,7 +388,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 
  		// The check runs after the media controller is bound, so a rejected request still has its
  		// controller set.
- 		if (!(media != null && !media.getGenres().isEmpty() || channelId != null)) {
+ 		if (!(media != null && !media.getGenre().isEmpty() || channelId != null)) {
             playerReady = false;
             return false;
         }

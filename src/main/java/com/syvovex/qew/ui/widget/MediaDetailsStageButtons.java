@@ -236,7 +236,7 @@ public class MediaDetailsStageButtons extends LinearLayout {
 	public final void startStreaming(boolean bypassUnlock) {
 		
 		if (bypassUnlock || !PreferencesManager.isParentalControlEnabled()
-				|| PreferencesManager.isRatingAllowed(this.media.getParentalRating())) {
+				|| PreferencesManager.isRatingAllowed(this.media.getRating())) {
 			
 			startLaunchTask();
 			
