@@ -206,8 +206,8 @@ public final class StandInDevice {
         StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
         if (!transcoded) {
             // A DVR's recording: its one content, which the device must import (transcode) before a copy; given no
-            // Container, the app reads it as the mp4 it will be (the copy names the recording, not the content).
-            sb.append("<Content id=\"").append(esc(id)).append("-orig\" type=\"mpeg2\"><Info>")
+            // Container, the app reads it as the mp4 it will be, under the id of the copy the import makes.
+            sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"mpeg2\"><Info>")
                     .append(el("Resolution", "1280x720")).append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
                     .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
                     .append("</Info></Content>");

@@ -9,7 +9,11 @@ import android.os.IBinder;
 
 import com.syvovex.qew.engine.jnilayer.QewDongleAdapter;
 
+import com.syvovex.qew.engine.media.Media;
+
+import unnamed.AllContentManager;
 import unnamed.DeviceManager;
+import unnamed.MediaStatus;
 import unnamed.ErrorReportSubmitTask;
 import unnamed.IncidentReporter;
 import unnamed.ListenerRegistry;
@@ -369,6 +373,11 @@ public class ImportPollingService extends Service {
         ImportTask previous = currentTask;
         currentTask = task;
         if (previous != null && previous.mediaId != null && (task == null || !previous.mediaId.equals(task.mediaId))) {
+            // The device now holds the recording transcoded, ready for its copy.
+            Media imported = AllContentManager.getInstance().findMediaById(previous.mediaId);
+            if (imported != null) {
+                imported.setStatus(MediaStatus.TRANSCODED);
+            }
             listeners.dispatch(new ImportResultCallback(this, listeners, previous.mediaId));
         }
         if (task != null && task.mediaId != null) {

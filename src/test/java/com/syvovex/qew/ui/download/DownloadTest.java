@@ -80,6 +80,8 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
+        // Kept as a transcoded copy: the scan of the download folder lists it.
+        assertEquals("r4", ((Media) DownloadedFilesManager.getInstance().scanFiles().get(0)).getId());
     }
 
     @Test
