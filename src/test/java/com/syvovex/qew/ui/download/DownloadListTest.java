@@ -31,7 +31,7 @@ public class DownloadListTest {
 
     @Test
     public void theQueueListsTwoDownloadsAndBulkCancelEmptiesIt() throws Exception {
-        System.setProperty("standin.copyMsPerMB", "3"); // copies slow enough for the user to cancel them
+        System.setProperty("standin.copyMsPerMB", "10"); // copies slow enough for the user to cancel them
         AllContentManager content = DownloadTest.engineWithDevice();
         Media garden = content.findMediaById("r1");
         Media kitchen = content.findMediaById("r3");
@@ -61,6 +61,7 @@ public class DownloadListTest {
     /** Job 34: cancelling the running download asks first; No keeps it, and it completes. */
     @Test
     public void noInTheCancelDialogKeepsTheDownload() throws Exception {
+        System.setProperty("standin.copyMsPerMB", "10");
         Media kitchen = DownloadTest.engineWithDevice().findMediaById("r3");
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), kitchen);
         shadowOf(Looper.getMainLooper()).idle();

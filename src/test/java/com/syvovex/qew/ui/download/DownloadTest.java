@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URI;
 
 import unnamed.AllContentManager;
@@ -24,6 +25,7 @@ import unnamed.ContentListTask;
 import unnamed.DeviceManager;
 import unnamed.MediaStatus;
 import unnamed.StationDevice;
+import unnamed.StorageManager;
 
 /** Job 33: the device's recordings are copied into the app's storage; offline, the copy fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,11 @@ public class DownloadTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EngineStart.start();
         shadowOf(Looper.getMainLooper()).idle();
+        // The download folder outlives a test in the class's JVM: each test begins with it empty.
+        File[] left = StorageManager.getInstance().getTempDir().listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
         ContentListTask.getInstance(DeviceManager.class).applyConfig(new StationDevice(
                 URI.create("http://127.0.0.1:10030/description.xml"), "5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f", "Living Room GenieGO"));
         AllContentManager content = ContentListTask.getInstance(AllContentManager.class);
@@ -80,8 +87,13 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
-        // Kept as a transcoded copy: the scan of the download folder lists it.
-        assertEquals("r4", ((Media) DownloadedFilesManager.getInstance().scanFiles().get(0)).getId());
+        // Kept as a transcoded copy: the scan of the download folder lists it (once its record is written).
+        java.util.List<?> scanned = DownloadedFilesManager.getInstance().scanFiles();
+        for (int i = 0; i < 100 && scanned.isEmpty(); i++) {
+            Thread.sleep(50);
+            scanned = DownloadedFilesManager.getInstance().scanFiles();
+        }
+        assertEquals("r4", ((Media) scanned.get(0)).getId());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class CancelDownloadTest {
 
     /** r1 and r3 download; r1's details opened while it runs (as from the list), its Cancel, then the dialog's button. */
     private static Media[] cancelRunningDownload(int button) throws Exception {
-        System.setProperty("standin.copyMsPerMB", "3");
+        System.setProperty("standin.copyMsPerMB", "10");
         AllContentManager content = DownloadTest.engineWithDevice();
         Media[] both = {content.findMediaById("r1"), content.findMediaById("r3")};
         DetailsTest.details(MediaDetailsScreen.class, "mediaID", "r5").setup();
