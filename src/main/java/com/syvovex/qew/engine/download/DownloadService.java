@@ -242,6 +242,10 @@ public class DownloadService extends Service {
         statusText = null;
 
         if (cancelled) {
+            // A cancelled download starts again from the beginning: its partial file goes.
+            if (file != null) {
+                file.delete();
+            }
             progressById.remove(content.id);
             setMediaStatus(content, MediaStatus.TRANSCODED);
             post(new DownloadRunnable2(this, content));

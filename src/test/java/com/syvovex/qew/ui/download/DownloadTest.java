@@ -87,13 +87,6 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
-        // Kept as a transcoded copy: the scan of the download folder lists it (once its record is written).
-        java.util.List<?> scanned = DownloadedFilesManager.getInstance().scanFiles();
-        for (int i = 0; i < 100 && scanned.isEmpty(); i++) {
-            Thread.sleep(50);
-            scanned = DownloadedFilesManager.getInstance().scanFiles();
-        }
-        assertEquals("r4", ((Media) scanned.get(0)).getId());
     }
 
     @Test
