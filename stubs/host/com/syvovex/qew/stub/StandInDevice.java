@@ -204,21 +204,14 @@ public final class StandInDevice {
     private String media(String id, boolean transcoded) {
         String p = "recording." + id + ".";
         StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
-        if (!transcoded) {
-            // A DVR's recording: its one content, which the device must import (transcode) before a copy; given no
-            // Container, the app reads it as the mp4 it will be, under the id of the copy the import makes.
-            sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"mpeg2\"><Info>")
-                    .append(el("Resolution", "1280x720")).append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
-                    .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
-                    .append("</Info></Content>");
-        }
-        if (transcoded) {
-            sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"mp4\"><Info>")
-                    .append(el("Resolution", "640x360")).append(el("Container", "mp4"))
-                    .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
-                    .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
-                    .append("</Info></Content>");
-        }
+        // Its one content: on the device's drive the transcoded mp4; on a DVR the original, which the device must
+        // import (transcode) before a copy; given no Container, the app reads it as the mp4 it will be, under the id
+        // of the copy the import makes.
+        sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"").append(transcoded ? "mp4" : "mpeg2").append("\"><Info>")
+                .append(el("Resolution", transcoded ? "640x360" : "1280x720")).append(transcoded ? el("Container", "mp4") : "")
+                .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
+                .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))
+                .append("</Info></Content>");
         sb.append("<Info>").append(el("Title", get(p + "title"))).append(el("EpisodeTitle", get(p + "episodeTitle")))
                 .append(el("SeriesTitle", get(p + "seriesTitle"))).append(el("EpisodeNum", get(p + "episodeNum")))
                 .append(el("ChannelNum", get(p + "channelNum"))).append(el("ChannelName", get(p + "channelName")))
