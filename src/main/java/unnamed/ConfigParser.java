@@ -83,7 +83,8 @@ public final class ConfigParser {
 
             Xml.parse(configContents, root.getContentHandler());
 
-            int streamingLevel = ContentItem.parseLevel(config.get(decodeString(encodedTable[32], encodedTable[8], (short) (encodedTable[8] | 0x78))));
+            // A missing level counts as an unknown one, which FileLogLevels reads as FATAL.
+            int streamingLevel = ContentItem.parseLevel(Optional.fromNullable(config.get(decodeString(encodedTable[32], encodedTable[8], (short) (encodedTable[8] | 0x78)))).or(""));
             // An unknown or absent product label falls back to PRODUCT.
             ReleaseChannel productType = ReleaseChannel.fromLabel(config.get(decodeString(encodedTable[11], encodedTable[22], (short) (encodedTable[22] | 0x83))));
             if (productType == null) {

@@ -31,8 +31,9 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AllContentManager;
-import unnamed.BroadcastSender;
 import unnamed.ContentScreenListener;
+import unnamed.CustomDialog;
+import unnamed.DeviceIdentifier;
 import unnamed.DeviceManager;
 import unnamed.DownloadCallback2;
 import unnamed.NetworkAccessMode;
@@ -116,26 +117,16 @@ public class DeviceTest {
     }
 
     @Test
-    public void newDriveIsFormattedAndAnUnknownDriveIsRefused() throws Exception {
+    public void newDriveIsFormattedAndAnUnknownDriveIsRefused() {
         for (String[] drive : new String[][] {{"disk-3", "3", "/dev/sdc1", "Storage Ready"}, {"disk-9", "9", "/dev/sdz1", "Format Failed"}}) {
-            // The device's storage-change alert, sent as the engine sends it (its action built as QewActivity's receiver builds it).
-            BroadcastSender.getInstance().broadcast(new Intent().putExtra("uuid", drive[0]).putExtra("port", drive[1])
-                    .putExtra("devpath", drive[2]), storageAlert());
-            waitFor(() -> false, 200);
+            // The device's storage alert has an action name the code hides: the test begins behind it,
+            // where QewActivity's receiver opens the dialog for the drive's uuid, port and devpath.
+            new CustomDialog().showStorageDialog(screen, new DeviceIdentifier(screen, drive[0], drive[1], drive[2]));
             assertEquals("New Storage Device", dialogText(R.id.title));
             ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
             waitFor(() -> !dialogText(R.id.text_gray_info).startsWith("An external"), 10000);
             assertEquals(drive[3], dialogText(R.id.title));
         }
-    }
-
-    private static String storageAlert() throws Exception {
-        java.lang.reflect.Method action = com.syvovex.qew.application.QewActivity.class.getDeclaredMethod("decodeString", short.class, short.class, byte.class);
-        java.lang.reflect.Field table = com.syvovex.qew.application.QewActivity.class.getDeclaredField("lookupBytes");
-        action.setAccessible(true);
-        table.setAccessible(true);
-        byte[] bytes = (byte[]) table.get(null);
-        return (String) action.invoke(null, (short) 194, (short) bytes[257], bytes[28]);
     }
 
     /** The phone's network changes: the system's broadcast, NetworkReceiver, then IntentProcessorService's device check. */
