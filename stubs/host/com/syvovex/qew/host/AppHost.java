@@ -65,6 +65,8 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final boolean forResult;
+        /** False while it waits under an activity started after it (the device creates it when it shows). */
+        boolean created;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
             this.controller = controller;
@@ -76,6 +78,8 @@ public class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private String lastShown = "";
+    /** The top activity waits unshown under a later one of the same round (it was not resumed). */
+    private boolean topWaiting;
     private int toasts;
 
     @Test
@@ -128,7 +132,7 @@ public class AppHost {
             bindableServices();
             RegisteredStart.prepareIfAsked();
             DownloadLaunch.ifAsked();
-            launch(intent, false);
+            launch(intent, false, true);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {
                 step = step.trim();
@@ -154,7 +158,7 @@ public class AppHost {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    private void launch(Intent intent, boolean forResult) throws ClassNotFoundException {
+    private void launch(Intent intent, boolean forResult, boolean shown) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
         if (component == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
@@ -171,27 +175,44 @@ public class AppHost {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass().getName().equals(component.getClassName())) {
+                    boolean wasShown = i == stack.size() - 1 && !topWaiting;
                     while (stack.size() > i + 1) {
                         Entry gone = stack.remove(stack.size() - 1);
-                        gone.controller.pause().stop().destroy();
+                        if (gone.created) {
+                            gone.controller.pause().stop().destroy();
+                        }
                     }
                     System.out.println("-- back to " + component.getClassName());
-                    stack.get(i).controller.newIntent(intent).resume();
+                    stack.get(i).controller.newIntent(intent);
+                    if (shown) {
+                        stack.get(i).controller.resume();
+                    } else if (wasShown) {
+                        stack.get(i).controller.pause().stop();
+                    }
+                    topWaiting = !shown;
                     return;
                 }
             }
         }
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && !topWaiting) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
+        topWaiting = !shown;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         System.out.println("-- start " + component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(new Entry(controller, intent, forResult));
-        controller.create();
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
+        if (shown) {
+            create(stack.get(stack.size() - 1));
+        }
+    }
+
+    private void create(Entry entry) {
+        entry.created = true;
+        entry.controller.create();
+        if (!entry.controller.get().isFinishing()) {
+            entry.controller.start().postCreate(null).resume().visible();
         }
     }
 
@@ -200,20 +221,28 @@ public class AppHost {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
+            // Robolectric hands the started activities back newest first; the device stacks them in the
+            // order started, the last one on top, and shows only that one.
+            List<Intent> started = new ArrayList<>();
+            List<Boolean> forResults = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 boolean forResult = false;
                 for (int i = stack.size() - 1; i >= 0 && !forResult; i--) {
                     ShadowActivity requester = shadowOf(stack.get(i).controller.get());
                     ShadowActivity.IntentForResult request = requester.peekNextStartedActivityForResult();
-                    if (request != null && request.intent.filterEquals(started)) {
+                    if (request != null && request.intent.filterEquals(next)) {
                         requester.getNextStartedActivityForResult();
                         forResult = request.requestCode >= 0;
                     }
                 }
-                launch(started, forResult);
+                started.add(0, next);
+                forResults.add(0, forResult);
+            }
+            for (int i = 0; i < started.size(); i++) {
+                launch(started.get(i), forResults.get(i), i == started.size() - 1);
                 changed = true;
-            } else if (!stack.isEmpty() && top().isFinishing()) {
+            }
+            if (started.isEmpty() && !stack.isEmpty() && top().isFinishing()) {
                 finishTop();
                 changed = true;
             }
@@ -283,6 +312,11 @@ public class AppHost {
         done.controller.pause().stop().destroy();
         if (!stack.isEmpty()) {
             Entry below = stack.get(stack.size() - 1);
+            if (!below.created) {
+                // Started before the one that finished and covered by it: the device creates it now that it shows.
+                create(below);
+                return;
+            }
             if (done.forResult) {
                 shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
@@ -357,7 +391,7 @@ public class AppHost {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
                 break;
             case "start":
-                launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false);
+                launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false, true);
                 break;
             default:
                 System.out.println("!! unknown step " + step);
