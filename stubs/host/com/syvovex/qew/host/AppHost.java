@@ -38,8 +38,8 @@ import java.util.Map;
  * host then starts the launcher activity (or, with -Dhost.activity, a named activity from the
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
- * click:TEXT (TEXT* for a text that begins so), type:ID=TEXT, check:ID, back, wait:MILLIS,
- * start:CLASS, offline, wifi. -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
+ * click:TEXT (TEXT* for a text that begins so; an item of the open options menu), type:ID=TEXT, check:ID,
+ * pick:ID=TEXT, menu, back, wait:MILLIS, start:CLASS, offline, wifi, broadcast:ACTION[,KEY=VALUE...]. -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
  * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
@@ -81,6 +81,12 @@ public class AppHost {
     /** The top activity waits unshown under a later one of the same round (it was not resumed). */
     private boolean topWaiting;
     private int toasts;
+    /** The options menu that the MENU key opened, until an item is picked or Back closes it. */
+    private com.android.internal.view.menu.MenuBuilder menu;
+    /** Where find() met its text in a list's row below the screen's edge: the list and the row's position. */
+    private android.widget.AdapterView<?> unseenList;
+    private int unseenPosition;
+    private View unseenRow;
 
     @Test
     public void run() throws Exception {
@@ -112,16 +118,7 @@ public class AppHost {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first);
         }
         // -Dhost.extras=KEY=VALUE,... : the extras the named activity reads (numbers go as int).
-        for (String extra : System.getProperty("host.extras", "").split(",")) {
-            String[] kv = extra.split("=", 2);
-            if (kv.length == 2) {
-                if (kv[1].matches("-?\\d+")) {
-                    intent.putExtra(kv[0].trim(), Integer.parseInt(kv[1]));
-                } else {
-                    intent.putExtra(kv[0].trim(), kv[1]);
-                }
-            }
-        }
+        putExtras(intent, System.getProperty("host.extras", "").split(","));
         if (Boolean.getBoolean("host.content")) {
             // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
             DeviceContent.load();
@@ -152,6 +149,20 @@ public class AppHost {
             }
         }
         System.out.println("== end: " + (stack.isEmpty() ? "no activity left" : top().getClass().getName() + " shown"));
+    }
+
+    private static Intent putExtras(Intent intent, String[] extras) {
+        for (String extra : extras) {
+            String[] kv = extra.split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0].trim(), Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0].trim(), kv[1]);
+                }
+            }
+        }
+        return intent;
     }
 
     private Activity top() {
@@ -328,15 +339,88 @@ public class AppHost {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
+        if (menu != null && !verb.equals("click") && !verb.equals("back")) {
+            menu = null;
+        }
         switch (verb) {
             case "click": {
+                if (menu != null) {
+                    pickMenuItem(arg);
+                    break;
+                }
+                unseenList = null;
                 View view = find(arg);
                 if (view == null) {
                     System.out.println("!! nothing shown reads \"" + arg + "\"");
                 } else if (!view.isEnabled()) {
                     System.out.println("!! \"" + arg + "\" is off");
+                } else if (unseenList != null && !view.hasOnClickListeners()) {
+                    // A row below the screen's edge: the user scrolls down to it and taps it.
+                    unseenList.performItemClick(unseenRow, unseenPosition, unseenList.getItemIdAtPosition(unseenPosition));
                 } else if (!clickItem(view)) {
                     view.performClick();
+                }
+                break;
+            }
+            case "pick": {
+                // A spinner's item by its text: the user opens the spinner and taps the item.
+                String[] pair = arg.split("=", 2);
+                View view = byId(pair[0]);
+                int position = -1;
+                if (view instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> spinner = (android.widget.AdapterView<?>) view;
+                    for (int i = 0; i < spinner.getCount() && position < 0; i++) {
+                        if (find(spinner.getAdapter().getView(i, null, spinner), pair.length > 1 ? pair[1] : "") != null) {
+                            position = i;
+                        }
+                    }
+                }
+                if (position < 0) {
+                    System.out.println("!! no item \"" + (pair.length > 1 ? pair[1] : "") + "\" in " + pair[0]);
+                } else {
+                    ((android.widget.AdapterView<?>) view).setSelection(position);
+                }
+                break;
+            }
+            case "menu": {
+                if (stack.isEmpty()) {
+                    break;
+                }
+                // The MENU key: the screen (or its dialog) may keep it; otherwise its window opens the options
+                // menu that the activity's onCreateOptionsMenu and onPrepareOptionsMenu fill.
+                android.view.Window.Callback target = dialog() != null ? dialog() : top();
+                boolean kept = target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU))
+                        | target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+                com.android.internal.view.menu.MenuBuilder options = new com.android.internal.view.menu.MenuBuilder(top());
+                if (!kept && target.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, options)
+                        && target.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, options) && options.hasVisibleItems()) {
+                    options.setCallback(new com.android.internal.view.menu.MenuBuilder.Callback() {
+                        @Override
+                        public boolean onMenuItemSelected(com.android.internal.view.menu.MenuBuilder m, android.view.MenuItem item) {
+                            return target.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                        }
+
+                        @Override
+                        public void onMenuModeChange(com.android.internal.view.menu.MenuBuilder m) {
+                        }
+                    });
+                    menu = options;
+                    System.out.println("[menu]");
+                    for (com.android.internal.view.menu.MenuItemImpl item : options.getVisibleItems()) {
+                        System.out.println("  MenuItem" + (item.isCheckable() ? item.isChecked() ? " on" : " off" : "")
+                                + (item.isEnabled() ? "" : " (off)") + ": " + item.getTitle());
+                    }
+                }
+                break;
+            }
+            case "broadcast": {
+                // A system broadcast (ACTION,KEY=VALUE,...; numbers go as int); the battery's is sticky, as the system sends it.
+                String[] parts = arg.split(",");
+                Intent broadcast = putExtras(new Intent(parts[0].trim()), parts);
+                if (Intent.ACTION_BATTERY_CHANGED.equals(broadcast.getAction())) {
+                    RuntimeEnvironment.getApplication().sendStickyBroadcast(broadcast);
+                } else {
+                    RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
                 }
                 break;
             }
@@ -360,7 +444,9 @@ public class AppHost {
                 break;
             }
             case "back":
-                if (dialog() != null) {
+                if (menu != null) {
+                    menu = null;
+                } else if (dialog() != null) {
                     dialog().onBackPressed();
                 } else if (!stack.isEmpty()) {
                     // The device hands the Back key to the activity (onKeyDown/onKeyUp), which goes back unless it keeps the key.
@@ -396,6 +482,23 @@ public class AppHost {
             default:
                 System.out.println("!! unknown step " + step);
         }
+    }
+
+    /** An item of the open options menu, by its title: the window hands it to the activity, as a tap on it does. */
+    private void pickMenuItem(String title) {
+        for (com.android.internal.view.menu.MenuItemImpl item : menu.getVisibleItems()) {
+            if (title.equalsIgnoreCase(item.getTitle().toString().trim())) {
+                if (!item.isEnabled()) {
+                    System.out.println("!! \"" + title + "\" is off");
+                    return;
+                }
+                com.android.internal.view.menu.MenuBuilder picked = menu;
+                menu = null;
+                picked.performItemAction(item, 0);
+                return;
+            }
+        }
+        System.out.println("!! the menu has no \"" + title + "\"");
     }
 
     /** A row's text in a list: the list's item click, as a tap on the row gives. */
@@ -456,6 +559,20 @@ public class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            // A list's rows below the screen's edge, which the user reaches by scrolling down (as show() lists them).
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = list.getFirstVisiblePosition() + list.getChildCount(); i < list.getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                View found = find(row, text);
+                if (found != null) {
+                    unseenList = list;
+                    unseenPosition = i;
+                    unseenRow = row;
                     return found;
                 }
             }
