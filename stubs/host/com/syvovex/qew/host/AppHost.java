@@ -104,6 +104,11 @@ public class AppHost {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         System.out.println("== shared storage: " + storage);
+        // The phone's file systems have their space: StatFs reads the real figures of the shared storage's
+        // folder and of the app's private files (Robolectric's StatFs reads 0 for every path).
+        for (java.io.File root : new java.io.File[] {storage.toFile(), new java.io.File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir)}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()), blocks(root.getUsableSpace()));
+        }
         String first = System.getProperty("host.activity", "");
         Intent intent;
         if (first.isEmpty()) {
@@ -149,6 +154,10 @@ public class AppHost {
             }
         }
         System.out.println("== end: " + (stack.isEmpty() ? "no activity left" : top().getClass().getName() + " shown"));
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
     }
 
     private static Intent putExtras(Intent intent, String[] extras) {
