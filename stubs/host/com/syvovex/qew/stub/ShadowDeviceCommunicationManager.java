@@ -191,4 +191,10 @@ public class ShadowDeviceCommunicationManager {
         response.errCode = file.exists() ? 0 : 404;
         return file.lastModified();
     }
+
+    /** The DRM decoder opened on a downloaded file: its decoded length (the stand-in decodes a file to its own bytes). */
+    @Implementation
+    public long initiateDecodeBufferStreaming(String url_P) {
+        return new java.io.File(url_P).length();
+    }
 }
