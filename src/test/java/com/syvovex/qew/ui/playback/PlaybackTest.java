@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.engine.playback.httpserver.ClosedCaption;
 import com.syvovex.qew.engine.playback.httpserver.ClosedCaptionManager;
-import com.syvovex.qew.engine.playback.httpserver.HttpServerThread;
+import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.host.DeviceContent;
 import com.syvovex.qew.ui.LaunchRootScreen;
+import com.syvovex.qew.ui.download.DownloadTest;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,25 +42,20 @@ public class PlaybackTest {
 
     @Test
     public void aDownloadIsServedToThePlayerOnLoopback() throws Exception {
-        Robolectric.buildActivity(LaunchRootScreen.class).setup();
-        DeviceContent.load();
-        byte[] bytes = new byte[150000];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i * 7);
+        // Behind the check: r3 downloaded through the app's download path.
+        Media kitchen = DownloadTest.engineWithDevice().findMediaById("r3");
+        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), kitchen);
+        for (int i = 0; i < 400 && kitchen.getStatus() != MediaStatus.DOWNLOADED; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "r1.ts");
-        Files.write(file.toPath(), bytes);
-
-        HttpServerThread server = new HttpServerThread(file.getPath(), bytes.length, null, true);
-        server.media = AllContentManager.getInstance().findMedia("r1");
-        server.start();
-        synchronized (server) {
-            while (!server.serverReady) {
-                server.wait(1000);
-            }
-        }
-        try (InputStream in = new URL(server.serverUrl).openStream()) {
-            assertArrayEquals(bytes, in.readNBytes(bytes.length));
+        PlaybackScreen screen = Robolectric.buildActivity(PlaybackScreen.class,
+                new Intent().putExtra("mediaID", "r3").putExtra("managerType", 2)).create().get();
+        // Behind the check, onResume starts playback: the player's address is the local server's.
+        PlaybackScreen.restartPlayback(screen);
+        byte[] file = Files.readAllBytes(kitchen.getContent().getFile().toPath());
+        try (InputStream in = new URL(shadowOf(screen.videoView).getVideoURIString()).openStream()) {
+            assertArrayEquals(file, in.readAllBytes());
         }
     }
 

@@ -50,8 +50,10 @@ public class HttpServerThread extends NamedThread
 	public boolean running = false;
 	public volatile ServerState state = ServerState.Idle;
 
-	/** The decoded file's key, as given to the decoder. */
+	/** The key the player's address ends with (DownloadController.setPrivateKey); at the start, the file's path. */
 	public String privateKey;
+	/** The decoded file, as given to the decoder. */
+	private final String filePath;
 	public Media media;
 
 	private final long contentLength;
@@ -64,6 +66,7 @@ public class HttpServerThread extends NamedThread
 		// Injection first, the logger is an injected field.
 		QewActivityAction.getInstance().injector.injectMembers(this);
 		this.privateKey = privateKey;
+		this.filePath = privateKey;
 		this.contentLength = contentLength;
 		this.videoView = videoView;
 		this.startImmediately = startImmediately;
@@ -118,7 +121,7 @@ public class HttpServerThread extends NamedThread
 				}
 				// One request is served at a time; the newest one replaces the one before it.
 				stopResponseThread();
-				HttpResponseThread thread = new HttpResponseThread(socket, new File(privateKey), privateKey, contentLength,
+				HttpResponseThread thread = new HttpResponseThread(socket, new File(filePath), privateKey, contentLength,
 						media, videoView, spec, QewEngineManager.isCcEnabled(), QewEngineManager.isCcActive());
 				responseThread = thread;
 				thread.start();
