@@ -61,8 +61,8 @@ public final class StreamClickListener implements View.OnClickListener {
             return;
         }
 
-        // Streaming disabled or no local network: the cellular checks are skipped.
-        if (!FeaturesConfiguration.isStreamingEnabled() || !MediaDetailsStageButtons.getNetworkManager(buttons).isLocalNetwork()) {
+        // Streaming disabled or not on a mobile network: the cellular checks are skipped.
+        if (!FeaturesConfiguration.isStreamingEnabled() || !MediaDetailsStageButtons.getNetworkManager(buttons).isMobileNetwork()) {
             this.confirmPreparing();
             return;
         }

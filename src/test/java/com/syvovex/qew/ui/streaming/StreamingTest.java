@@ -201,6 +201,26 @@ public class StreamingTest {
     }
 
     @Test
+    public void theStreamClickAsksAboutCellularOnACellularNetworkOnly() throws Exception {
+        prepare("r1");
+        MediaDetailsScreen screen = Robolectric.buildActivity(MediaDetailsScreen.class,
+                new Intent().putExtra("mediaID", "r1").putExtra("managerType", 1)).setup().get();
+        // Behind the check, the Stream click asks about cellular when its network manager tells a mobile network.
+        unnamed.NetworkManager network = MediaDetailsStageButtons.getNetworkManager(stageButtons(screen.getWindow().getDecorView()));
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        NetworkManager2.getInstance().probe();
+        assertEquals(QewActivity.ConnectionState.ONLINE, screen.getConnectionState());
+        assertTrue(network.isMobileNetwork());
+        // On the home wifi it streams without asking.
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        assertTrue(!network.isMobileNetwork());
+    }
+
+    @Test
     public void aLiveChannelStreamsFromTheSelectedDvrOnly() throws Exception {
         PlayerControls controls = prepare("r1");
         assertEquals(StreamingResult.ERROR_NON_SUPPORT_STB_LIVE_STREAMING, controls.getTrack("212"));
