@@ -128,6 +128,7 @@ public class AppHost {
             bindableServices();
             RegisteredStart.prepareIfAsked();
             DownloadLaunch.ifAsked();
+            PlayLaunch.ifAsked();
             launch(intent, false);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {
