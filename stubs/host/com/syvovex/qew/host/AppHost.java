@@ -134,6 +134,7 @@ public class AppHost {
             bindableServices();
             RegisteredStart.prepareIfAsked();
             DownloadLaunch.ifAsked();
+            PlayLaunch.ifAsked();
             launch(intent, false, true);
             settle();
             for (String step : System.getProperty("host.steps", "").split(";")) {
