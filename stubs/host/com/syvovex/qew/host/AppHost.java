@@ -81,6 +81,9 @@ public class AppHost {
     /** The top activity waits unshown under a later one of the same round (it was not resumed). */
     private boolean topWaiting;
     private int toasts;
+    /** The notifications printed, by id and tag, and how many usage statistics lines were printed. */
+    private final Map<String, android.app.Notification> notified = new HashMap<>();
+    private int statistics;
     /** The options menu that the MENU key opened, until an item is picked or Back closes it. */
     private com.android.internal.view.menu.MenuBuilder menu;
     /** Where find() met its text in a list's row below the screen's edge: the list and the row's position. */
@@ -622,6 +625,18 @@ public class AppHost {
         if (shown > toasts) {
             toasts = shown;
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        // What the app posts to the status bar, and what it tells the usage-statistics engine.
+        for (android.service.notification.StatusBarNotification posted : ((android.app.NotificationManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            android.app.Notification notification = posted.getNotification();
+            if (notified.put(posted.getId() + ":" + posted.getTag(), notification) != notification) {
+                System.out.println("[notification] " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
+        }
+        for (; statistics < com.syvovex.qew.stub.ShadowQewStatisticsManager.allTold.size(); statistics++) {
+            System.out.println("[statistics] " + com.syvovex.qew.stub.ShadowQewStatisticsManager.allTold.get(statistics));
         }
     }
 

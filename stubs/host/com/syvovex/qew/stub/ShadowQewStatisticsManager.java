@@ -20,6 +20,13 @@ public class ShadowQewStatisticsManager {
     public String storageLocation;
     public String clientUuid;
     public final List<String> told = new ArrayList<>();
+    /** What every engine of the process was told, in the order told (the start command's host prints it). */
+    public static final List<String> allTold = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private void tell(String line) {
+        told.add(line);
+        allTold.add(line);
+    }
 
     @Implementation
     protected boolean StartStatisticsEngine() {
@@ -45,19 +52,19 @@ public class ShadowQewStatisticsManager {
 
     @Implementation
     protected boolean SetContentAction(String cid, int state) {
-        told.add("action " + cid + ":" + state);
+        tell("action " + cid + ":" + state);
         return started;
     }
 
     @Implementation
     protected boolean StatisticsErrorReport(String errorCode, String errorMessage) {
-        told.add("error " + errorCode + ":" + errorMessage);
+        tell("error " + errorCode + ":" + errorMessage);
         return started;
     }
 
     @Implementation
     protected boolean SetPlayMode(int mode) {
-        told.add("mode " + mode);
+        tell("mode " + mode);
         return started;
     }
 }
