@@ -39,7 +39,8 @@ import java.util.Map;
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
  * click:TEXT (TEXT* for a text that begins so; an item of the open options menu), type:ID=TEXT, check:ID,
- * pick:ID=TEXT, menu, back, wait:MILLIS, start:CLASS, offline, wifi, broadcast:ACTION[,KEY=VALUE...]. -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
+ * pick:ID=TEXT, menu, back, wait:MILLIS, start:CLASS, offline, wifi, broadcast:ACTION[,KEY=VALUE...].
+ * -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
  * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
  * device's browser would show it.
