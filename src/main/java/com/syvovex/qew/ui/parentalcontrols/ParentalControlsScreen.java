@@ -117,7 +117,7 @@ public class ParentalControlsScreen extends QewActivity {
 
 		// Both checkboxes are resynced with the stored settings on every resume.
 		lockCheckBox.setChecked(parentalControlManager.isLocked());
-		unlockCheckBox.setChecked(!parentalControlManager.isHidden());
+		unlockCheckBox.setChecked(!parentalControlManager.isLocked());
 
 		if (parentalControlManager.isVisible() == true) {
 			if (controlAdapter != null) {

@@ -69,6 +69,18 @@ public class ParentalControlsTest {
     }
 
     @Test
+    public void unlockToggleReadsBackWhenTheHubReopens() {
+        for (int i = 0; i < 2; i++) {
+            ParentalControlsScreen hub = Robolectric.buildActivity(ParentalControlsScreen.class).setup().get();
+            android.widget.CheckBox unlock = hub.findViewById(R.id.unlock_parental_controls_toggle);
+            unlock.performClick();
+            boolean written = unlock.isChecked();
+            ParentalControlsScreen reopened = Robolectric.buildActivity(ParentalControlsScreen.class).setup().get();
+            assertEquals(written, ((android.widget.CheckBox) reopened.findViewById(R.id.unlock_parental_controls_toggle)).isChecked());
+        }
+    }
+
+    @Test
     public void passcodeEnteredTwiceIsStored() {
         LockScreen lock = Robolectric.buildActivity(LockScreen.class).setup().get();
         lockPin(lock, "4821");
