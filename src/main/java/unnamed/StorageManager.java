@@ -83,9 +83,9 @@ public class StorageManager implements StorageManager2 {
 
     @Override
     public final StorageLocation createTaskForName(String directoryName, Logger logger) {
-        // Always uses the application files directory with identifier 0; directoryName is only the
-        // display name.
-        return new StorageLocation(0, MediaItemInfo2.StorageLocationType.INTERNAL, directoryName, context.getApplicationContext().getFilesDir(), logger);
+        // The user-specified entry, identifier 0: the folder in use when it is user specified, else
+        // the application files directory; directoryName is only the display name.
+        return new StorageLocation(0, MediaItemInfo2.StorageLocationType.USER_SPECIFIED, directoryName, getLevel(this.settings.getDownloadPathType()) == MediaItemInfo2.StorageLocationType.USER_SPECIFIED ? new File(this.settings.getDownloadPathRoot()) : context.getApplicationContext().getFilesDir(), logger);
     }
 
     // Reads /proc/mounts to list the primary storage and any mounted vold volumes.

@@ -47,6 +47,11 @@ public class StorageManagementScreen extends QewActivity {
 
         final StorageLocationAdapter adapter = (StorageLocationAdapter) parent.getAdapter();
         final StorageLocation location = (StorageLocation) adapter.getItem(position);
+        // The user-specified entry opens the folder browser; its folder comes back as request 1.
+        if (location.getSource() == StorageLocationType.USER_SPECIFIED) {
+            screen.startActivityForResult(new Intent(screen, com.syvovex.qew.ui.screens.DirectoryBrowserScreen.class), 1);
+            return;
+        }
         screen.applyStorageLocation(location);
     }
 
@@ -132,19 +137,19 @@ public class StorageManagementScreen extends QewActivity {
                                         getString(R.string.user_specified), selectedPath, logger);
                         if (user != null) {
                             // An incomplete location only shows a toast and leaves the list
-                            // unchanged. A complete one is applied and then replaces the
-                            // USER_SPECIFIED entry.
+                            // unchanged. A complete one replaces the USER_SPECIFIED entry at
+                            // position 0 and is then applied.
                             if (user.isComplete()) {
+                                final StorageLocationAdapter adapter = (StorageLocationAdapter) this.listView.getAdapter();
+                                final StorageLocation old = (StorageLocation) adapter.findByType(StorageLocationType.USER_SPECIFIED);
+                                adapter.remove(old);
+                                adapter.insert(user, 0);
                                 this.applyStorageLocation(user);
                             } else {
                                 Toast.makeText(this, "No access to directory", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
-                        final StorageLocationAdapter adapter = (StorageLocationAdapter) this.listView.getAdapter();
-                        final StorageLocation old = (StorageLocation) adapter.findByType(StorageLocationType.USER_SPECIFIED);
-                        adapter.remove(old);
-                        adapter.add(user);
                     }
                 }
             } else {

@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import java.io.File;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.ui.screens.DirectoryBrowserScreen;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +29,24 @@ import unnamed.PreferencesManager;
 import unnamed.StorageLocation;
 import unnamed.StorageManager;
 
-/** Job 52: choosing another storage location stores it and moves the downloads there. */
+/** Jobs 52, 53: the user-specified row browses for a folder, which is stored as the location, and the downloads move there. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageManagementTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The user taps the user-specified row (position 0) and the folder browser returns folder. */
+    private static void browseTo(StorageManagementScreen screen, ListView list, File folder) {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult browser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(DirectoryBrowserScreen.class.getName(), browser.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(browser.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PATH", folder.getAbsolutePath()));
+    }
+
     @Test
-    public void choosingAnotherLocationStoresItAndMovesTheDownloads() throws Exception {
+    public void aBrowsedFolderBecomesTheLocationAndTheDownloadsMoveThere() throws Exception {
         // A download at the current (external) location.
         File videos = StorageManager.getInstance().getTempDir();
         assertTrue(new File(videos, "r1.mp4").createNewFile());
@@ -39,38 +56,40 @@ public class StorageManagementTest {
         // OK stays off until another location is picked.
         assertFalse(screen.findViewById(R.id.create_user_private).isEnabled());
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        File chosen = folder.newFolder("Clips");
+        browseTo(screen, list, chosen);
+        StorageLocation user = (StorageLocation) list.getAdapter().getItem(0);
+        assertEquals(MediaItemInfo2.StorageLocationType.USER_SPECIFIED, user.getSource());
+        assertTrue(user.getTitle().startsWith(chosen.getAbsolutePath()));
         assertTrue(screen.findViewById(R.id.create_user_private).isEnabled());
         screen.findViewById(R.id.create_user_private).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        StorageLocation internal = (StorageLocation) list.getAdapter().getItem(0);
-        assertEquals(MediaItemInfo2.StorageLocationType.INTERNAL.ordinal(), PreferencesManager.getDownloadPathType());
-        assertEquals(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath(), PreferencesManager.getDownloadPathRoot());
-        assertEquals(internal.getTitle(), PreferencesManager.getDownloadPathRoot());
-        assertTrue(new File(internal.getTitle(), "QewVideos/r1.mp4").isFile());
+        assertEquals(MediaItemInfo2.StorageLocationType.USER_SPECIFIED.ordinal(), PreferencesManager.getDownloadPathType());
+        assertEquals(user.getTitle(), PreferencesManager.getDownloadPathRoot());
+        assertTrue(new File(user.getTitle(), "QewVideos/r1.mp4").isFile());
         assertFalse(new File(videos, "r1.mp4").exists());
     }
 
     @Test
     public void confirmingTheLocationInUseOnlyCloses() throws Exception {
-        File internal = RuntimeEnvironment.getApplication().getFilesDir();
-        PreferencesManager.setDownloadPathType(MediaItemInfo2.StorageLocationType.INTERNAL.ordinal());
-        PreferencesManager.setDownloadPathRoot(internal.getAbsolutePath());
-        File video = new File(internal, "QewVideos/r1.mp4");
+        File shows = folder.newFolder("Shows");
+        File chosen = new File(shows, StorageManager.getInstance().getAndroidDataFilesPath());
+        PreferencesManager.setDownloadPathType(MediaItemInfo2.StorageLocationType.USER_SPECIFIED.ordinal());
+        PreferencesManager.setDownloadPathRoot(chosen.getAbsolutePath());
+        File video = new File(chosen, "QewVideos/r1.mp4");
         assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
         StorageManagementScreen screen = Robolectric.buildActivity(StorageManagementScreen.class).setup().get();
         ListView list = screen.findViewById(R.id.continent_presets);
 
-        // The user picks another location, then the one in use again, and confirms.
+        // The user picks another location, then browses to the one in use again, and confirms.
         list.performItemClick(list.getChildAt(1), 1, 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        browseTo(screen, list, shows);
         screen.findViewById(R.id.create_user_private).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.isFinishing());
         assertTrue(video.isFile());
-        assertEquals(internal.getAbsolutePath(), PreferencesManager.getDownloadPathRoot());
+        assertEquals(chosen.getAbsolutePath(), PreferencesManager.getDownloadPathRoot());
     }
 }
