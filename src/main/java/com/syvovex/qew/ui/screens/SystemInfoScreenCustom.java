@@ -569,9 +569,9 @@ public class SystemInfoScreenCustom extends QewActivity
 
         // read the last known station info
 
-        stationId = deviceManager.getLastError();
+        stationId = deviceManager.getStationId();
 
-        firmwareVersion = deviceManager.getStationId();
+        firmwareVersion = deviceManager.getLastError();
 
         String netAddr = networkManager.getNetworkAddress();
 

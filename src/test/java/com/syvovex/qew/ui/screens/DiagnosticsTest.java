@@ -67,6 +67,24 @@ public class DiagnosticsTest {
     }
 
     @Test
+    public void systemInfoOffTheDeviceShowsTheSavedStationAndOnItFillsTheStorageBar() throws Exception {
+        unnamed.PreferencesManager.setFirmwareVersion("2.9.4");
+        unnamed.PreferencesManager.setMacAddress("0A:BB:CC:DD:EE:07");
+        SystemInfoScreenCustom away = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+        settle(2000);
+        assertEquals("2.9.4", text(away, R.id.station_firmware));
+        assertEquals("0A:BB:CC:DD:EE:07", text(away, R.id.station_id));
+
+        StandInDeviceFound.find();
+        SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+        settle(3000);
+        android.widget.ProgressBar bar = info.findViewById(R.id.storage_bar);
+        // the device's data: 120000 MB free of 500000
+        assertEquals(500000, bar.getMax());
+        assertEquals(380000, bar.getProgress());
+    }
+
+    @Test
     public void theNetworkAssistantPingsTheServersOnThisMachineAndTheDevice() throws Exception {
         StandInDeviceFound.find();
         LocalWebServer web = new LocalWebServer(new File("stubs/data/web"), 8088);
