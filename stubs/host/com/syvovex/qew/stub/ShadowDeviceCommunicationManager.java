@@ -52,6 +52,15 @@ public class ShadowDeviceCommunicationManager {
             response.errMsg = lastError;
             return false;
         }
+        // A Ping is answered only where the phone reaches the device: with a network, at its command port.
+        if (queryType.startsWith("Ping:") && (((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null
+                || !deviceUri.endsWith(":" + StandInDevice.get().get("device.commandPort")))) {
+            lastError = "No answer from " + deviceUri;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = lastError;
+            return false;
+        }
         lastXml = answer;
         response.xml = answer;
         return true;

@@ -81,6 +81,7 @@ public final class StandInDevice {
         }
         switch (name) {
             case "Ping":
+                // Reached (the shadow answers a Ping only then): the engine reads NCK 112 as reached.
                 return station("<NCK errorCode=\"112\"/>");
             case "GetStationInfo":
                 return station(stationInfo());
@@ -127,8 +128,10 @@ public final class StandInDevice {
             case "SkipCurrentTxJob":
             case "SetPortMapping":
             case "Reboot":
-            case "SendLog":
                 return station("<" + name + ">OK</" + name + ">");
+            case "SendLog":
+                // The device packs its log and names it after its serial number and the time.
+                return station("<Log name=\"" + esc(get("device.serial") + "-" + System.currentTimeMillis() + ".log.tgz") + "\"/>");
             default:
                 return null;
         }
