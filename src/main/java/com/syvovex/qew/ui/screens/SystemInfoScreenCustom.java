@@ -127,17 +127,18 @@ public class SystemInfoScreenCustom extends QewActivity
                 SystemInfoScreenCustom.this.scheduleExpiry();
 
                 PreferencesManager.setSubmitLogTimeout(expiryTime);
-                new CustomDialog().showProgressDialog(SystemInfoScreenCustom.this, R.string.submitting_crash_reports_title,
-                        R.string.please_wait, false, true);
+                // The report went out: the wait dialog is replaced by the result, which its OK closes.
+                new CustomDialog().showProgressDialog(SystemInfoScreenCustom.this, R.string.error_report_sent,
+                        R.string.ok, false, true);
 
             } else if (restricted)
             {
                 new CustomDialog().showProgressDialog(SystemInfoScreenCustom.this, R.string.lock_down_system_info,
-                        R.string.please_wait, false, true);
+                        R.string.ok, false, true);
             } else
             {
                 new CustomDialog().showProgressDialog(SystemInfoScreenCustom.this, R.string.custom_system_info,
-                        R.string.please_wait, false, true);
+                        R.string.ok, false, true);
             }
         }
 

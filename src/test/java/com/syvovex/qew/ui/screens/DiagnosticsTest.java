@@ -58,6 +58,14 @@ public class DiagnosticsTest {
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnLeft).performClick();
             settle(5000);
             assertTrue(java.util.Arrays.toString(uploads.list()), uploads.list().length == 1 && uploads.list()[0].endsWith(".zip"));
+            // the report names the log the device made, and the wait dialog gave way to the result
+            java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(uploads, uploads.list()[0]));
+            assertTrue(new String(zip.getInputStream(zip.getEntry("DongleLogName.txt")).readAllBytes()).startsWith("GG01STANDIN001-"));
+            android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("The error report was sent.", ((TextView) result.findViewById(R.id.progress_txt)).getText().toString());
+            ((android.app.AlertDialog) result).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(result.isShowing());
             assertFalse(info.findViewById(R.id.errror_reporting_button).isEnabled());
             SystemInfoScreenCustom again = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
             assertFalse(again.findViewById(R.id.errror_reporting_button).isEnabled());
