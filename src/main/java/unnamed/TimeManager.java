@@ -187,7 +187,7 @@ public class TimeManager
 		return true;
 	}
 
-	// Returns true only when opening an existing time file fails with FileNotFoundException
+	// Returns true only when the time file exists and opens
 	private boolean isInputTimeFileExisted(Context context)
 	{
 		synchronized (fileLock)
@@ -202,12 +202,13 @@ public class TimeManager
 					fis = context.openFileInput("timer.pref");
 					fis.available();
 					fis.close();
+					return true;
 				}
 
 			} catch (FileNotFoundException e)
 			{
 				logger.error("[Exception]", e);
-				return true;
+				return false;
 			} catch (IOException e)
 			{
 				logger.error("[Exception]", e);

@@ -96,6 +96,22 @@ public class ClockTamperTest {
     }
 
     @Test
+    public void theUserChangedClockFlagLastsThroughAlarmRebootAndEngineStart() throws Exception {
+        setClockBack(2 * 86400000L);
+        send(Intent.ACTION_TIME_CHANGED);
+        assertTrue(clock.isUserChangeSystemTime());
+
+        send(Intent.ACTION_SHUTDOWN);
+        send(Intent.ACTION_BOOT_COMPLETED);
+        EngineStart.start();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The record, read back, still has the flag.
+        assertTrue(clock.canProcess(app));
+        assertTrue(clock.userChangeSystemTime);
+    }
+
+    @Test
     public void aClockNudgedFiveMinutesIsAccepted() throws Exception {
         setClockBack(5 * 60000L);
         send(Intent.ACTION_TIME_CHANGED);
