@@ -128,7 +128,7 @@ public class QewEngineManager implements PlaybackControl {
         versionCheckIntervalMillis = checkAgain.getTimeInMillis() - nowTime;
 
 
-        // Both receivers are registered on the injected context when the instance is built. The
+        // Both receivers are registered (the DRM one in-process) when the instance is built. The
         // class is a singleton, so this happens once per injector.
         BatteryStatusReceiver receiver = new BatteryStatusReceiver();
         IntentFilter filter = new IntentFilter();
@@ -138,7 +138,11 @@ public class QewEngineManager implements PlaybackControl {
 
         VGDRMNotificationReceiver vgDrmReceiver = new VGDRMNotificationReceiver();
         IntentFilter filter2 = new IntentFilter("com.solvolia.vgdrm.action.VGDRM_ACTION_NOTIFCATION");
-        this.context.registerReceiver(vgDrmReceiver,filter2);
+        // The DRM service sends its init, status and upgrade events in-process, each with its category.
+        filter2.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_SERVICE_BINDING");
+        filter2.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_STATUS");
+        filter2.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_SOFTWARE_UPGRADE");
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.context).registerReceiver(vgDrmReceiver,filter2);
     }
 
     /**

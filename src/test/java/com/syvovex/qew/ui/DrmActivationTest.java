@@ -3,12 +3,14 @@ package com.syvovex.qew.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.solvolia.vgdrm.api.generic.VGDrmFactory;
@@ -17,6 +19,7 @@ import com.solvolia.vgdrm.impl.base.VGDrmControllerImpl;
 import com.solvolia.vgdrm.stub.VgcCore;
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.utility.VGDRMNotificationReceiver;
 import com.syvovex.qew.ui.activation.ActivationScreen;
 
 import org.junit.After;
@@ -137,6 +140,26 @@ public class DrmActivationTest {
         settle();
         assertEquals(ErrorMessages.getActivationErrorMessageFromCode(response.errCodeEx),
                 ((TextView) screen.findViewById(R.id.main_message)).getText().toString());
+    }
+
+    @Test
+    public void theDrmServicesStatusEventsReachTheAppsReceiver() throws Exception {
+        // The app's receiver, registered when the engine was made, has had no broadcast yet.
+        java.util.Map<?, ?> registered = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        VGDRMNotificationReceiver receiver = (VGDRMNotificationReceiver) registered.keySet().stream()
+                .filter(r -> r instanceof VGDRMNotificationReceiver && ((VGDRMNotificationReceiver) r).logger == null).findFirst().get();
+        drm.startActivation(listener);
+        startedDrmService();
+        // The phone loses its network: the core reports it as a status event, which the service broadcasts.
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 400 && receiver.logger == null; i++) {
+            settle();
+        }
+        // The receiver is injected as each broadcast reaches it.
+        assertNotNull(receiver.logger);
     }
 
     @Test
