@@ -118,6 +118,25 @@ public class ParentalControlsTest {
     }
 
     @Test
+    public void retypingAfterAWrongPinClearsTheMessageAndResetUntilTheNextWrongPin() {
+        PreferencesManager.setParentalControlsPassword("4821");
+        PreferencesManager.setParentalControlsLocked(true);
+        UnlockScreen unlock = Robolectric.buildActivity(UnlockScreen.class, new Intent().putExtra("unlockMode", 0)).setup().get();
+        unlockPin(unlock, "1111");
+        assertEquals(View.VISIBLE, unlock.clearButton.getVisibility());
+
+        // The first digit of the next try: the error state clears.
+        ((EditText) unlock.findViewById(R.id.password_field)).setText("7");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("", unlock.statusText.getText().toString());
+        assertEquals(View.INVISIBLE, unlock.clearButton.getVisibility());
+
+        unlockPin(unlock, "7777");
+        assertEquals("Wrong passcode. Please try again.", unlock.statusText.getText().toString());
+        assertEquals(View.VISIBLE, unlock.clearButton.getVisibility());
+    }
+
+    @Test
     public void blockedContentAsksForThePasscodeFirst() {
         PreferencesManager.setParentalControlsLocked(true);
         PreferencesManager.setFeatureExclusive(MpaaRating.PG);
