@@ -127,7 +127,8 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-
+		// The details screens' own items first.
+		super.onCreateOptionsMenu(menu);
 		// The item is added only in debug builds. Returning true still lets the menu open when it
 		// is empty.
 		if(ContentItem.isDebugEnabled()){

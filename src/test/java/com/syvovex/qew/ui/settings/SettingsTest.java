@@ -56,4 +56,36 @@ public class SettingsTest {
         screen.findViewById(R.id.button1).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    private static android.view.MenuItem item(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void theDownloadsAndDetailsMenusOfferTheItemsTheirScreensHandle() throws Exception {
+        android.content.Intent filter = new android.content.Intent().putExtra("FilterChosen", 0);
+        com.syvovex.qew.ui.PhoneContentScreen downloads = Robolectric.buildActivity(com.syvovex.qew.ui.PhoneContentScreen.class, filter).setup().get();
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(downloads);
+        downloads.onCreateOptionsMenu(menu);
+        assertEquals(7, menu.size());
+        assertTrue(downloads.onOptionsItemSelected(item(menu, "My Downloads")));
+        assertEquals("My Downloads", downloads.getTitle().toString());
+        assertTrue(downloads.onOptionsItemSelected(item(menu, "Settings")));
+        assertEquals(SettingsScreen.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+
+        // The details screen's own items; before the content list has loaded, a pick is refused with a dialog.
+        com.syvovex.qew.host.DeviceContent.load();
+        android.content.Intent r1 = new android.content.Intent().putExtra("mediaID", "r1").putExtra("managerType", 1);
+        com.syvovex.qew.ui.mediadetail.MediaDetailsScreen details = Robolectric.buildActivity(com.syvovex.qew.ui.mediadetail.MediaDetailsScreen.class, r1).setup().get();
+        android.view.Menu detailsMenu = new org.robolectric.fakes.RoboMenu(details);
+        details.onCreateOptionsMenu(detailsMenu);
+        item(detailsMenu, "Settings");
+        assertEquals(false, details.onOptionsItemSelected(item(detailsMenu, "Manage Auto-Download")));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
