@@ -191,14 +191,14 @@ public class DirectoryBrowserScreen extends QewActivity {
       currentDir = directory;
       pathText.setText(directory.getAbsolutePath());
       
-      // The returned object's downloaded bytes are shown as available space and its total bytes as
-      // capacity. The space line is hidden when nothing is available.
+      // The returned location's downloaded bytes are its volume's total (the capacity) and its total
+      // bytes the available space. The space line is hidden when the volume has no size.
       MediaItemInfo2 mediaInfo = storageManager.createTaskWithUrl (0, "", directory.getAbsolutePath(), logger);
       mediaInfo.delete();
       
       if (0 < mediaInfo.getDownloadedBytes()) {
-        String total = QewUIUtility.formatSize(this, mediaInfo.getTotalBytes());
-        String available = QewUIUtility.formatSize(this, mediaInfo.getDownloadedBytes());
+        String total = QewUIUtility.formatSize(this, mediaInfo.getDownloadedBytes());
+        String available = QewUIUtility.formatSize(this, mediaInfo.getTotalBytes());
         spaceText.setText (getString (R.string.capacity_total_available_format, total, available));
         spaceText.setVisibility(View.VISIBLE);
       } else {

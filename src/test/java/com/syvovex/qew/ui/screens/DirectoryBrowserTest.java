@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 53: the folder browser makes a named folder, ignores a blank name, and returns the folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,13 @@ public class DirectoryBrowserTest {
     @Test
     public void makesFoldersIgnoresBlankNameAndReturnsTheFolder() throws Exception {
         File root = folder.newFolder("shared");
+        // The folder's volume: 1,000,000 blocks of 4 KB, a quarter of them free.
+        ShadowStatFs.registerStats(root, 1000000, 250000, 250000);
         Intent intent = new Intent().putExtra("INITIAL_PATH", root.getAbsolutePath());
         DirectoryBrowserScreen screen = Robolectric.buildActivity(DirectoryBrowserScreen.class, intent).setup().get();
 
+        assertEquals("Capacity 3.8 GB, 976.6 MB available",
+                ((android.widget.TextView) screen.findViewById(R.id.directory_browser_space_text)).getText().toString());
         newFolder(screen, "   ");
         assertEquals(root, DirectoryBrowserScreen.getCurrentDir(screen));
 
