@@ -69,6 +69,18 @@ public class ParentalControlsTest {
     }
 
     @Test
+    public void unlockToggleReadsBackWhenTheHubReopens() {
+        for (int i = 0; i < 2; i++) {
+            ParentalControlsScreen hub = Robolectric.buildActivity(ParentalControlsScreen.class).setup().get();
+            android.widget.CheckBox unlock = hub.findViewById(R.id.unlock_parental_controls_toggle);
+            unlock.performClick();
+            boolean written = unlock.isChecked();
+            ParentalControlsScreen reopened = Robolectric.buildActivity(ParentalControlsScreen.class).setup().get();
+            assertEquals(written, ((android.widget.CheckBox) reopened.findViewById(R.id.unlock_parental_controls_toggle)).isChecked());
+        }
+    }
+
+    @Test
     public void passcodeEnteredTwiceIsStored() {
         LockScreen lock = Robolectric.buildActivity(LockScreen.class).setup().get();
         lockPin(lock, "4821");
@@ -103,6 +115,25 @@ public class ParentalControlsTest {
         unlockPin(unlock, "4821");
         assertEquals(5, shadowOf(unlock).getResultCode());
         assertFalse(PreferencesManager.isParentalControlsLocked());
+    }
+
+    @Test
+    public void retypingAfterAWrongPinClearsTheMessageAndResetUntilTheNextWrongPin() {
+        PreferencesManager.setParentalControlsPassword("4821");
+        PreferencesManager.setParentalControlsLocked(true);
+        UnlockScreen unlock = Robolectric.buildActivity(UnlockScreen.class, new Intent().putExtra("unlockMode", 0)).setup().get();
+        unlockPin(unlock, "1111");
+        assertEquals(View.VISIBLE, unlock.clearButton.getVisibility());
+
+        // The first digit of the next try: the error state clears.
+        ((EditText) unlock.findViewById(R.id.password_field)).setText("7");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("", unlock.statusText.getText().toString());
+        assertEquals(View.INVISIBLE, unlock.clearButton.getVisibility());
+
+        unlockPin(unlock, "7777");
+        assertEquals("Wrong passcode. Please try again.", unlock.statusText.getText().toString());
+        assertEquals(View.VISIBLE, unlock.clearButton.getVisibility());
     }
 
     @Test

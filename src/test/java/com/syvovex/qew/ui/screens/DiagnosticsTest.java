@@ -58,12 +58,38 @@ public class DiagnosticsTest {
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnLeft).performClick();
             settle(5000);
             assertTrue(java.util.Arrays.toString(uploads.list()), uploads.list().length == 1 && uploads.list()[0].endsWith(".zip"));
+            // the report names the log the device made, and the wait dialog gave way to the result
+            java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(uploads, uploads.list()[0]));
+            assertTrue(new String(zip.getInputStream(zip.getEntry("DongleLogName.txt")).readAllBytes()).startsWith("GG01STANDIN001-"));
+            android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("The error report was sent.", ((TextView) result.findViewById(R.id.progress_txt)).getText().toString());
+            ((android.app.AlertDialog) result).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(result.isShowing());
             assertFalse(info.findViewById(R.id.errror_reporting_button).isEnabled());
             SystemInfoScreenCustom again = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
             assertFalse(again.findViewById(R.id.errror_reporting_button).isEnabled());
         } finally {
             server.close();
         }
+    }
+
+    @Test
+    public void systemInfoOffTheDeviceShowsTheSavedStationAndOnItFillsTheStorageBar() throws Exception {
+        unnamed.PreferencesManager.setFirmwareVersion("2.9.4");
+        unnamed.PreferencesManager.setMacAddress("0A:BB:CC:DD:EE:07");
+        SystemInfoScreenCustom away = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+        settle(2000);
+        assertEquals("2.9.4", text(away, R.id.station_firmware));
+        assertEquals("0A:BB:CC:DD:EE:07", text(away, R.id.station_id));
+
+        StandInDeviceFound.find();
+        SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
+        settle(3000);
+        android.widget.ProgressBar bar = info.findViewById(R.id.storage_bar);
+        // the device's data: 120000 MB free of 500000
+        assertEquals(500000, bar.getMax());
+        assertEquals(380000, bar.getProgress());
     }
 
     @Test
