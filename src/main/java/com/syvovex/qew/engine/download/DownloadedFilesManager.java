@@ -206,7 +206,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 }
 
                 // Remove it from the repository
-                deleteMedia(media);
+                removeMedia(media);
 
                 // Always mark the media as transcoded if in the transcode list
                 final MediaListManager mediaListManager = MediaListManager.getInstance();

@@ -90,9 +90,12 @@ public class DetailsTest {
     }
 
     @Test
-    public void deletingADownloadAsksFirstAndDontDeleteKeepsIt() {
+    public void deletingADownloadAsksFirstAndDontDeleteKeepsIt() throws Exception {
         Media media = AllContentManager.getInstance().findMedia("r1");
-        media.setStatus(MediaStatus.DOWNLOADED);
+        java.io.File file = unnamed.StorageManager.getInstance().getContentFile((com.syvovex.qew.engine.content.Content) media.getContent());
+        file.getParentFile().mkdirs();
+        new java.io.FileOutputStream(file).close();
+        com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().markDownloaded(media);
         MediaDetailsScreen screen = details(MediaDetailsScreen.class, "mediaID", "r1").setup().get();
         View shown = screen.getWindow().getDecorView();
         assertTrue(shows(shown, "Delete"));
@@ -107,6 +110,8 @@ public class DetailsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete Now");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shows(shown, "Delete"));
+        assertFalse(file.exists());
+        assertEquals(null, com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().findMediaById("r1"));
     }
 
     static void click(View root, String text) {
