@@ -37,7 +37,7 @@ public final class DownloadListNotificationListener
         boolean refresh = true;
         // status is 1-based and mapped through the screen's switch table; status 0 would index -1
         // and throw.
-        switch (paramK.status)
+        switch (com.syvovex.qew.ui.DownloadListScreen$1.statusSwitchMap[paramK.status - 1])
         {
             case 1:
                 if (paramMedia != null)

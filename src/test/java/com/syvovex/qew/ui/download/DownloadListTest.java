@@ -78,4 +78,22 @@ public class DownloadListTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, kitchen.getStatus());
     }
+
+    /** Job 36: a copy that fails (the phone offline) while the queue is shown leaves the screen up and the item pending. */
+    @Test
+    public void aFailedCopyKeepsTheQueueScreenUp() throws Exception {
+        AllContentManager content = DownloadTest.engineWithDevice();
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DownloadListScreen screen = Robolectric.buildActivity(DownloadListScreen.class).setup().get();
+        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r3"));
+        for (int i = 0; i < 400 && DownloadedFilesManager.getInstance().getFailedItems().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of("r3"), DownloadedFilesManager.getInstance().getFailedItems());
+        assertEquals(MediaStatus.DOWNLOADERROR, content.findMediaById("r3").getStatus());
+        assertTrue(!screen.isFinishing());
+    }
 }
