@@ -118,6 +118,8 @@ public class AppHost {
                 }
             }
         }
+        // (Before the engine start of -Dhost.content: the services it creates and binds are then the ones the app uses throughout.)
+        bindableServices();
         if (Boolean.getBoolean("host.content")) {
             // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
             DeviceContent.load();
@@ -125,7 +127,6 @@ public class AppHost {
         StreamLaunch.ifAsked();
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
-            bindableServices();
             RegisteredStart.prepareIfAsked();
             DownloadLaunch.ifAsked();
             launch(intent, false);

@@ -79,14 +79,25 @@ public class ShadowDeviceCommunicationManager {
         return SendCommand("POST", reqCommandType, deviceUri, 0, response);
     }
 
+    /** Cancels (or pauses) the running copy: the device stops it; CANCELATION_OFF (0) leaves it running. */
     @Implementation
     protected boolean SendCancel(int flag, String myStaid) {
+        if (flag != 0) {
+            StandInDevice.get().cancelCopy();
+        }
         return true;
     }
 
     @Implementation
     protected boolean SendCancel(String myStaid) {
+        StandInDevice.get().cancelCopy();
         return true;
+    }
+
+    /** Percent done of the running copy. */
+    @Implementation
+    public int getLastProgress() {
+        return StandInDevice.get().copyProgress;
     }
 
     @Implementation

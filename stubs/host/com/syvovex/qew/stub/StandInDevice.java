@@ -134,10 +134,15 @@ public final class StandInDevice {
         }
     }
 
+    /** Percent done of the running copy, as the device engine reports it (getLastProgress). */
+    volatile int copyProgress;
+    private volatile boolean copyCancelled;
+
     /**
      * The copy of one transcoded recording ("parentId;sourceId;ext", as the download command
-     * names it) into the phone's file: a real file of 1 KB per MB of the recording's size, taking 1 ms per MB. False
-     * for a recording the device's drive does not hold.
+     * names it) into the phone's file: a real file of 1 KB per MB of the recording's size, taking 1 ms per MB,
+     * its progress told as it goes. False for a recording the device's drive does not hold, or when the phone
+     * cancels the copy (cancelCopy).
      */
     public boolean download(String args, String fileName) {
         String id = args.split(";")[0];
@@ -145,14 +150,24 @@ public final class StandInDevice {
             return false;
         }
         int sizeMB = Integer.parseInt(get("recording." + id + ".sizeMB"));
+        copyProgress = 0;
+        copyCancelled = false;
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(fileName)) {
-            out.write(new byte[sizeMB * 1024]);
             // The copy takes its time on the home network: 1 ms per MB (-Dstandin.copyMsPerMB gives another pace).
-            Thread.sleep(sizeMB * Long.getLong("standin.copyMsPerMB", 1));
-            return true;
+            for (int mb = 1; mb <= sizeMB && !copyCancelled; mb++) {
+                out.write(new byte[1024]);
+                Thread.sleep(Long.getLong("standin.copyMsPerMB", 1));
+                copyProgress = mb * 100 / sizeMB;
+            }
+            return !copyCancelled;
         } catch (IOException | InterruptedException e) {
             return false;
         }
+    }
+
+    /** The phone's cancel (SendCancel): the running copy stops where it is. */
+    public void cancelCopy() {
+        copyCancelled = true;
     }
 
     private static String station(String body) {

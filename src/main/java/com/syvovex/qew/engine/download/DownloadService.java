@@ -344,10 +344,11 @@ public class DownloadService extends Service {
             return false;
         }
         boolean found = false;
+        boolean current = false;
         synchronized (lock) {
             if (service.currentContent != null && service.currentContent.id.equals(content.id)) {
                 service.cancelRequested = true;
-                found = true;
+                found = current = true;
             }
             for (Iterator it = service.downloadQueue.iterator(); it.hasNext(); ) {
                 Content queued = (Content) it.next();
@@ -360,7 +361,7 @@ public class DownloadService extends Service {
             found |= removeById(service.waitingList, content.id);
             found |= removeById(service.failedList, content.id);
         }
-        if (service.cancelRequested && service.currentContent != null) {
+        if (current) {
             DeviceManager deviceManager = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
             DeviceCommunicationManager.getInstance().cancelDownload(content, deviceManager.currentDevice);
         } else if (found) {

@@ -46,6 +46,13 @@ public class CancelDownloadTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to cancel this download?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         confirm.findViewById(button).performClick();
+        // Yes: the device stops the copy, and "Cancelling download..." closes long before the copy would have ended.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 160 && shown.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(false, shown.isShowing());
         for (int i = 0; i < 800 && both[1].getStatus() != MediaStatus.DOWNLOADED; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +64,7 @@ public class CancelDownloadTest {
     public void yesStopsTheRunningDownloadAndTheNextOneCompletes() throws Exception {
         Media[] both = cancelRunningDownload(R.id.btnLeft);
         assertEquals(MediaStatus.TRANSCODED, both[0].getStatus());
+        assertEquals(false, unnamed.StorageManager.getInstance().getContentFile((com.syvovex.qew.engine.content.Content) both[0].getContent()).exists());
         assertEquals(MediaStatus.DOWNLOADED, both[1].getStatus());
     }
 
