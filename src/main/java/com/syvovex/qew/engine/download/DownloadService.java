@@ -220,6 +220,28 @@ public class DownloadService extends Service {
         ProgramSettings settings = new ProgramSettings();
         DongleResponse response = new DongleResponse();
         long start = System.currentTimeMillis();
+        // While the copy runs, its progress (the device's) is told to the media and the listeners each second.
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(1000);
+                    int progress = getProgress(content.id);
+                    synchronized (lock) {
+                        if (currentContent != content) {
+                            return;
+                        }
+                        speedById.put(content.id, content.sizeKb * 1024L * progress / 100 / Math.max(1, (System.currentTimeMillis() - start) / 1000));
+                    }
+                    Media media = AllContentManager.getInstance().findMediaById(content.parentId);
+                    if (media != null) {
+                        media.setDownloadingProgress(progress);
+                    }
+                    post(new DownloadTask(this, progress, content, getAverageSpeed(content.id) / 1024));
+                }
+            } catch (InterruptedException e) {
+                // the copy's end is reported by the download itself
+            }
+        }, "DownloadProgress").start();
         String result;
         try {
             content.setFile(storage.getContentFile(content));

@@ -55,4 +55,31 @@ public class DownloadNotificationHandlerTest {
         handler.onContentUpdated(new Content("m2", "c2", "mp4"));
         assertEquals(1, notifications.size());
     }
+
+    /** Job 41: while a copy runs, its progress is told as it goes: the media's progress moves and "in progress" is posted. */
+    @Test
+    public void aRunningCopyTellsItsProgress() throws Exception {
+        System.setProperty("standin.copyMsPerMB", "10");
+        Media media = DownloadTest.engineWithDevice().findMediaById("r1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> told = new ArrayList<>();
+        DownloadNotificationHandler handler = new DownloadNotificationHandler(activity, new DownloadNotificationHandler.DownloadCallback() {
+            public String getMediaTitle(Media m) { return m.getTitle(); }
+            public boolean isActive(DownloadNotificationHandler h) { return true; }
+            public void onMediaUpdated(DownloadNotificationHandler h, Media m) { told.add(h.progress); }
+        });
+        com.syvovex.qew.engine.download.DownloadService.addNotificationHandler(handler);
+        com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().requestDownload(activity, media);
+        for (int i = 0; i < 400 && media.getDownloadingProgress() < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(unnamed.MediaStatus.DOWNLOADING, media.getStatus());
+        assertEquals(DownloadNotificationHandler.DownloadStatus.PROGRESS, handler.status);
+        org.junit.Assert.assertTrue(told.get(told.size() - 1) > 0 && media.getDownloadingProgress() < 100);
+        assertEquals(1, shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        System.clearProperty("standin.copyMsPerMB");
+    }
 }
