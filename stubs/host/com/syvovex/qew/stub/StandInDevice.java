@@ -27,8 +27,8 @@ public final class StandInDevice {
     private static StandInDevice instance;
 
     final Properties data = new Properties();
+    private String transcodeId = "";
     private int transcodeProgress;
-    private int importProgress;
     private Thread responder;
 
     private StandInDevice() {
@@ -239,30 +239,29 @@ public final class StandInDevice {
         return sb.toString();
     }
 
-    /** The transcode and import jobs; each poll moves them on by their step, up to 100. */
+    /**
+     * The transcode job: the first recording the phone asked the device to import (SetContentIdFilter) that
+     * is not on its drive yet; each poll moves it on by its step, up to 100. None when nothing is asked for.
+     */
     private String currentTasks() {
-        String tasks = "";
-        String imported = get("transcode.contentId");
-        if (!imported.isEmpty() && !(transcodeProgress == 100 && list("contentIdFilter").contains(imported) && recordings().contains(imported))) {
-            // (An import the phone asked for leaves the task list once its copy lies on the drive.)
-            transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
-            tasks += "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(get("transcode.contentId"))
-                    + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
-                    + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
-                    + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
-            if (transcodeProgress == 100 && list("contentIdFilter").contains(imported)) {
-                // The import the phone asked for is done: the transcoded copy now lies on the device's own drive.
-                data.setProperty("recordings", get("recordings") + "," + imported);
-            }
+        String imported = list("contentIdFilter").stream()
+                .filter(id -> !recordings().contains(id) && !get("recording." + id + ".sizeMB").isEmpty()).findFirst().orElse("");
+        if (imported.isEmpty()) {
+            return "";
         }
-        if (!get("import.contentId").isEmpty()) {
-            importProgress = Math.min(100, importProgress + Integer.parseInt(get("import.step")));
-            // Listed first: the last task listed is the one the device is working on (the transcode, when it has one).
-            tasks = "<CurrentTask id=\"2\" kind=\"import\" contentId=\"" + esc(get("import.contentId"))
-                    + "\" resolution=\"\" container=\"mp4\" progress=\"" + importProgress
-                    + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>" + tasks;
+        if (!imported.equals(transcodeId)) {
+            transcodeId = imported;
+            transcodeProgress = 0;
         }
-        return tasks;
+        transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
+        if (transcodeProgress == 100) {
+            // The import is done: the transcoded copy now lies on the device's own drive (and leaves the task list).
+            data.setProperty("recordings", get("recordings") + "," + imported);
+        }
+        return "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(imported)
+                + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
+                + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
+                + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
     }
 
     /** Sets a DVR's enabled flag from <Settings><STB id=".." enabled=".."/></Settings>; "changed" when the DVR is known. */

@@ -367,12 +367,13 @@ public class ImportPollingService extends Service {
 
     /**
      * Keeps the task as the current one and tells the listeners its progress; when the task before
-     * it has ended, the listeners are told that its import finished.
+     * it has ended and its import is one the phone asked for, the listeners are told that it finished.
      */
     public final void updateProgress(ImportTask task) {
         ImportTask previous = currentTask;
         currentTask = task;
-        if (previous != null && previous.mediaId != null && (task == null || !previous.mediaId.equals(task.mediaId))) {
+        if (previous != null && previous.mediaId != null && (task == null || !previous.mediaId.equals(task.mediaId))
+                && qewEngine.getItems().contains(previous.mediaId)) {
             // The device now holds the recording transcoded, ready for its copy.
             Media imported = AllContentManager.getInstance().findMediaById(previous.mediaId);
             if (imported != null) {

@@ -50,15 +50,18 @@ public class BackgroundServicesTest {
         assertSame(polling, ImportPollingService.PollingConnection.getInstance().service);
         assertSame(engine.downloadService, DownloadServiceConnection.get().service);
 
-        // The device reports two imports in turn: the listener hears each one's progress, and the first one finished.
+        // The device reports two tasks in turn: the listener hears each one's progress, and that the import the phone
+        // asked for (m1) finished; the end of m2, which the phone did not ask for, is no finished import.
         Heard heard = new Heard();
         MediaTask listener = new MediaTask(heard, null, new Handler(Looper.getMainLooper()));
         ImportPollingService.addListener(listener);
+        ImportDownloadManager.getInstance().transcodeManager.addTranscoding("m1");
         polling.updateProgress(XmlParser.parseCurrentTask("<QewStation><CurrentTask id=\"j1\" contentId=\"m1\" progress=\"0.4\" EstimationTime=\"00:12:00\"/></QewStation>"));
         polling.updateProgress(XmlParser.parseCurrentTask("<QewStation><CurrentTask id=\"j2\" contentId=\"m2\" progress=\"42.9\" EstimationTime=\"00:05:00\"/></QewStation>"));
+        assertEquals("m2", polling.getCurrentMediaId());
+        polling.updateProgress(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("m1 1% 00:12:00", "finished m1", "m2 42% 00:05:00"), heard.events);
-        assertEquals("m2", polling.getCurrentMediaId());
 
         // Usage statistics: a repeated mode is told once; a content action without an id is refused.
         QewStatisticsManager stats = engine.getStatisticsManager();

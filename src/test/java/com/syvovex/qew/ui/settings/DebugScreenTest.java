@@ -40,6 +40,8 @@ public class DebugScreenTest {
         spinner.setSelection(7);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(output.getText().toString().contains("<SerialNumber>GG01STANDIN001</SerialNumber>"));
+        // The device transcodes what the phone asked it to import.
+        com.syvovex.qew.engine.importing.ImportDownloadManager.getInstance().transcodeManager.addContentToFilter("r4");
         spinner.setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(output.getText().toString().contains("kind=\"transcode\" contentId=\"r4\""));
