@@ -494,7 +494,10 @@ public class DownloadService extends Service {
         if (isQueued(contentId)) {
             return Status.PENDING;
         }
-        return completedIds.contains(contentId) ? Status.COMPLETED : Status.UNKNOWN;
+        // Completed once its file is ready: copied by this phone, or transcoded on the device's drive, ready to copy.
+        Media media = AllContentManager.getInstance().findByContentName(contentId).orNull();
+        return completedIds.contains(contentId) || media != null && media.getStatus() == MediaStatus.TRANSCODED
+                ? Status.COMPLETED : Status.UNKNOWN;
     }
 
     public final String getPath(String contentId) {

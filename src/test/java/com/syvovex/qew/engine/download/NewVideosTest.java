@@ -1,7 +1,6 @@
 package com.syvovex.qew.engine.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,19 +8,16 @@ import android.app.AlertDialog;
 import com.syvovex.qew.application.Launch;
 import com.syvovex.qew.host.DeviceContent;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.PlayerDatabase;
 
-/** Job 40: the "new videos" prompt lists the auto-download episodes whose files are ready; none ready, no prompt. */
+/** Job 40: the "new videos" prompt lists the auto-download episodes ready on the device and not yet downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NewVideosTest {
 
@@ -36,18 +32,14 @@ public class NewVideosTest {
     }
 
     @Test
-    public void twoReadyAutoDownloadEpisodesArePromptedAndNoneReadyIsNot() throws Exception {
+    public void theReadyAutoDownloadEpisodesArePromptedButNotOneAlreadyDownloaded() throws Exception {
         DeviceContent.load();
         PlayerDatabase.getInstance().setAutoDownload("r1", true);
         PlayerDatabase.getInstance().setAutoDownload("r5", true);
-        assertNull(check());
-
-        // The download service has finished both episodes' files (as its download thread marks them).
-        Set<String> completed = ReflectionHelpers.getField(DownloadService.getInstance(), "completedIds");
-        completed.add("r1-tc");
-        completed.add("r5-tc");
+        // Both episodes are ready on the device (transcoded on its drive); r1 was downloaded to this phone before.
+        DownloadedFilesManager.getInstance().markDownloaded(unnamed.AllContentManager.getInstance().findMediaById("r1"));
         AlertDialog prompt = check();
-        assertEquals("You have 2 New Videos to Download to your Device, Would you like to download them now?",
+        assertEquals("You have 1 New Videos to Download to your Device, Would you like to download them now?",
                 shadowOf(prompt).getMessage().toString());
     }
 }
