@@ -123,6 +123,7 @@ public class AppHost {
         if (Boolean.getBoolean("host.content")) {
             // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
             DeviceContent.load();
+            shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
         }
         StreamLaunch.ifAsked();
         LocalWebServer web = LocalWebServer.startIfAsked();
