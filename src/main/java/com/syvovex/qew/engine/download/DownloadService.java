@@ -243,8 +243,10 @@ public class DownloadService extends Service {
             }
         }, "DownloadProgress").start();
         String result;
+        File partial = null;
         try {
             content.setFile(storage.getContentFile(content));
+            partial = content.getFile(); // the partial file the copy writes
             result = device.getDownloadItem(settings, settings.url, deviceManager.currentDevice, content, content.id, response);
         } catch (Exception e) {
             logger.error("[DownloadService] download of " + content.id + " failed", e);
@@ -267,6 +269,9 @@ public class DownloadService extends Service {
             // A cancelled download starts again from the beginning: its partial file goes.
             if (file != null) {
                 file.delete();
+            }
+            if (partial != null) {
+                partial.delete();
             }
             progressById.remove(content.id);
             setMediaStatus(content, MediaStatus.TRANSCODED);

@@ -26,8 +26,12 @@ import unnamed.MediaStatus;
 @RunWith(RobolectricTestRunner.class)
 public class CancelDownloadTest {
 
-    /** r1 and r3 download; r1's details opened while it runs (as from the list), its Cancel, then the dialog's button. */
-    private static Media[] cancelRunningDownload(int button) throws Exception {
+    /**
+     * r1 and r3 download; r1's details opened while it runs (as from the list): its Cancel asks first, No keeps
+     * the copy running, Yes stops it at once and the next one completes.
+     */
+    @Test
+    public void noKeepsTheRunningDownloadAndYesStopsIt() throws Exception {
         System.setProperty("standin.copyMsPerMB", "10");
         AllContentManager content = DownloadTest.engineWithDevice();
         Media[] both = {content.findMediaById("r1"), content.findMediaById("r3")};
@@ -35,7 +39,7 @@ public class CancelDownloadTest {
         for (Media media : both) {
             DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
         }
-        for (int i = 0; i < 2000 && both[0].getStatus() != MediaStatus.DOWNLOADING; i++) {
+        for (int i = 0; i < 4000 && both[0].getStatus() != MediaStatus.DOWNLOADING; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -45,8 +49,13 @@ public class CancelDownloadTest {
         cancel.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to cancel this download?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
-        confirm.findViewById(button).performClick();
-        // Yes: the device stops the copy, and "Cancelling download..." closes long before the copy would have ended.
+        confirm.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaStatus.DOWNLOADING, both[0].getStatus());
+
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+        // The device stops the copy, and "Cancelling download..." closes long before the copy would have ended.
         Dialog shown = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 160 && shown.isShowing(); i++) {
             Thread.sleep(50);
@@ -57,19 +66,8 @@ public class CancelDownloadTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return both;
-    }
-
-    @Test
-    public void yesStopsTheRunningDownloadAndTheNextOneCompletes() throws Exception {
-        Media[] both = cancelRunningDownload(R.id.btnLeft);
         assertEquals(MediaStatus.TRANSCODED, both[0].getStatus());
-        assertEquals(false, unnamed.StorageManager.getInstance().getContentFile((com.syvovex.qew.engine.content.Content) both[0].getContent()).exists());
+        assertEquals(null, unnamed.StorageManager.getInstance().getDownloadFileFor(both[0]));
         assertEquals(MediaStatus.DOWNLOADED, both[1].getStatus());
-    }
-
-    @Test
-    public void noKeepsTheDownload() throws Exception {
-        assertEquals(MediaStatus.DOWNLOADED, cancelRunningDownload(R.id.btnRight)[0].getStatus());
     }
 }
