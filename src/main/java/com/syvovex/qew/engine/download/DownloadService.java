@@ -356,9 +356,10 @@ public class DownloadService extends Service {
             if (isQueued(content.id)) {
                 return true;
             }
+            // Waiting before it is queued: the download thread may take it (DOWNLOADING) at once.
+            setMediaStatus(content, MediaStatus.WAITDOWNLOAD);
             downloadQueue.addContent(content);
         }
-        setMediaStatus(content, MediaStatus.WAITDOWNLOAD);
         post(new ContentDownloader(this, content));
         startWorker();
         return true;
