@@ -128,14 +128,16 @@ public class AppHost {
         }
         // -Dhost.extras=KEY=VALUE,... : the extras the named activity reads (numbers go as int).
         putExtras(intent, System.getProperty("host.extras", "").split(","));
+        // (Before the engine start of -Dhost.content: the services it creates and binds are then the ones the app uses throughout.)
+        bindableServices();
         if (Boolean.getBoolean("host.content")) {
             // -Dhost.content=true: the device's recordings are listed, as the engine start behind the check lists them.
             DeviceContent.load();
+            shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
         }
         StreamLaunch.ifAsked();
         LocalWebServer web = LocalWebServer.startIfAsked();
         try {
-            bindableServices();
             RegisteredStart.prepareIfAsked();
             DownloadLaunch.ifAsked();
             PlayLaunch.ifAsked();

@@ -27,8 +27,8 @@ public final class StandInDevice {
     private static StandInDevice instance;
 
     final Properties data = new Properties();
+    private String transcodeId = "";
     private int transcodeProgress;
-    private int importProgress;
     private Thread responder;
 
     private StandInDevice() {
@@ -137,10 +137,15 @@ public final class StandInDevice {
         }
     }
 
+    /** Percent done of the running copy, as the device engine reports it (getLastProgress). */
+    volatile int copyProgress;
+    private volatile boolean copyCancelled;
+
     /**
      * The copy of one transcoded recording ("parentId;sourceId;ext", as the download command
-     * names it) into the phone's file: a real file of 1 KB per MB of the recording's size, taking 1 ms per MB. False
-     * for a recording the device's drive does not hold.
+     * names it) into the phone's file: a real file of 1 KB per MB of the recording's size, taking 1 ms per MB,
+     * its progress told as it goes. False for a recording the device's drive does not hold, or when the phone
+     * cancels the copy (cancelCopy).
      */
     public boolean download(String args, String fileName) {
         String id = args.split(";")[0];
@@ -148,14 +153,24 @@ public final class StandInDevice {
             return false;
         }
         int sizeMB = Integer.parseInt(get("recording." + id + ".sizeMB"));
+        copyProgress = 0;
+        copyCancelled = false;
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(fileName)) {
-            out.write(new byte[sizeMB * 1024]);
             // The copy takes its time on the home network: 1 ms per MB (-Dstandin.copyMsPerMB gives another pace).
-            Thread.sleep(sizeMB * Long.getLong("standin.copyMsPerMB", 1));
-            return true;
+            for (int mb = 1; mb <= sizeMB && !copyCancelled; mb++) {
+                out.write(new byte[1024]);
+                Thread.sleep(Long.getLong("standin.copyMsPerMB", 1));
+                copyProgress = mb * 100 / sizeMB;
+            }
+            return !copyCancelled;
         } catch (IOException | InterruptedException e) {
             return false;
         }
+    }
+
+    /** The phone's cancel (SendCancel): the running copy stops where it is. */
+    public void cancelCopy() {
+        copyCancelled = true;
     }
 
     private static String station(String body) {
@@ -227,30 +242,29 @@ public final class StandInDevice {
         return sb.toString();
     }
 
-    /** The transcode and import jobs; each poll moves them on by their step, up to 100. */
+    /**
+     * The transcode job: the first recording the phone asked the device to import (SetContentIdFilter) that
+     * is not on its drive yet; each poll moves it on by its step, up to 100. None when nothing is asked for.
+     */
     private String currentTasks() {
-        String tasks = "";
-        String imported = get("transcode.contentId");
-        if (!imported.isEmpty() && !(transcodeProgress == 100 && list("contentIdFilter").contains(imported) && recordings().contains(imported))) {
-            // (An import the phone asked for leaves the task list once its copy lies on the drive.)
-            transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
-            tasks += "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(get("transcode.contentId"))
-                    + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
-                    + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
-                    + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
-            if (transcodeProgress == 100 && list("contentIdFilter").contains(imported)) {
-                // The import the phone asked for is done: the transcoded copy now lies on the device's own drive.
-                data.setProperty("recordings", get("recordings") + "," + imported);
-            }
+        String imported = list("contentIdFilter").stream()
+                .filter(id -> !recordings().contains(id) && !get("recording." + id + ".sizeMB").isEmpty()).findFirst().orElse("");
+        if (imported.isEmpty()) {
+            return "";
         }
-        if (!get("import.contentId").isEmpty()) {
-            importProgress = Math.min(100, importProgress + Integer.parseInt(get("import.step")));
-            // Listed first: the last task listed is the one the device is working on (the transcode, when it has one).
-            tasks = "<CurrentTask id=\"2\" kind=\"import\" contentId=\"" + esc(get("import.contentId"))
-                    + "\" resolution=\"\" container=\"mp4\" progress=\"" + importProgress
-                    + "\" EstimationTime=\"" + (100 - importProgress) + "\"/>" + tasks;
+        if (!imported.equals(transcodeId)) {
+            transcodeId = imported;
+            transcodeProgress = 0;
         }
-        return tasks;
+        transcodeProgress = Math.min(100, transcodeProgress + Integer.parseInt(get("transcode.step")));
+        if (transcodeProgress == 100) {
+            // The import is done: the transcoded copy now lies on the device's own drive (and leaves the task list).
+            data.setProperty("recordings", get("recordings") + "," + imported);
+        }
+        return "<CurrentTask id=\"1\" kind=\"transcode\" contentId=\"" + esc(imported)
+                + "\" resolution=\"" + esc(get("transcode.resolution")) + "\" container=\""
+                + esc(get("transcode.container")) + "\" progress=\"" + transcodeProgress
+                + "\" EstimationTime=\"" + (100 - transcodeProgress) + "\"/>";
     }
 
     /** Sets a DVR's enabled flag from <Settings><STB id=".." enabled=".."/></Settings>; "changed" when the DVR is known. */

@@ -220,9 +220,33 @@ public class DownloadService extends Service {
         ProgramSettings settings = new ProgramSettings();
         DongleResponse response = new DongleResponse();
         long start = System.currentTimeMillis();
+        // While the copy runs, its progress (the device's) is told to the media and the listeners each second.
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(1000);
+                    int progress = getProgress(content.id);
+                    synchronized (lock) {
+                        if (currentContent != content) {
+                            return;
+                        }
+                        speedById.put(content.id, content.sizeKb * 1024L * progress / 100 / Math.max(1, (System.currentTimeMillis() - start) / 1000));
+                    }
+                    Media media = AllContentManager.getInstance().findMediaById(content.parentId);
+                    if (media != null) {
+                        media.setDownloadingProgress(progress);
+                    }
+                    post(new DownloadTask(this, progress, content, getAverageSpeed(content.id) / 1024));
+                }
+            } catch (InterruptedException e) {
+                // the copy's end is reported by the download itself
+            }
+        }, "DownloadProgress").start();
         String result;
+        File partial = null;
         try {
             content.setFile(storage.getContentFile(content));
+            partial = content.getFile(); // the partial file the copy writes
             result = device.getDownloadItem(settings, settings.url, deviceManager.currentDevice, content, content.id, response);
         } catch (Exception e) {
             logger.error("[DownloadService] download of " + content.id + " failed", e);
@@ -245,6 +269,9 @@ public class DownloadService extends Service {
             // A cancelled download starts again from the beginning: its partial file goes.
             if (file != null) {
                 file.delete();
+            }
+            if (partial != null) {
+                partial.delete();
             }
             progressById.remove(content.id);
             setMediaStatus(content, MediaStatus.TRANSCODED);
@@ -329,9 +356,10 @@ public class DownloadService extends Service {
             if (isQueued(content.id)) {
                 return true;
             }
+            // Waiting before it is queued: the download thread may take it (DOWNLOADING) at once.
+            setMediaStatus(content, MediaStatus.WAITDOWNLOAD);
             downloadQueue.addContent(content);
         }
-        setMediaStatus(content, MediaStatus.WAITDOWNLOAD);
         post(new ContentDownloader(this, content));
         startWorker();
         return true;
@@ -344,10 +372,11 @@ public class DownloadService extends Service {
             return false;
         }
         boolean found = false;
+        boolean current = false;
         synchronized (lock) {
             if (service.currentContent != null && service.currentContent.id.equals(content.id)) {
                 service.cancelRequested = true;
-                found = true;
+                found = current = true;
             }
             for (Iterator it = service.downloadQueue.iterator(); it.hasNext(); ) {
                 Content queued = (Content) it.next();
@@ -360,7 +389,7 @@ public class DownloadService extends Service {
             found |= removeById(service.waitingList, content.id);
             found |= removeById(service.failedList, content.id);
         }
-        if (service.cancelRequested && service.currentContent != null) {
+        if (current) {
             DeviceManager deviceManager = QewActivityAction.getInstance().injector.getInstance(DeviceManager.class);
             DeviceCommunicationManager.getInstance().cancelDownload(content, deviceManager.currentDevice);
         } else if (found) {
@@ -471,7 +500,10 @@ public class DownloadService extends Service {
         if (isQueued(contentId)) {
             return Status.PENDING;
         }
-        return completedIds.contains(contentId) ? Status.COMPLETED : Status.UNKNOWN;
+        // Completed once its file is ready: copied by this phone, or transcoded on the device's drive, ready to copy.
+        Media media = AllContentManager.getInstance().findByContentName(contentId).orNull();
+        return completedIds.contains(contentId) || media != null && media.getStatus() == MediaStatus.TRANSCODED
+                ? Status.COMPLETED : Status.UNKNOWN;
     }
 
     public final String getPath(String contentId) {
