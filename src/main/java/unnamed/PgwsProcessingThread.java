@@ -82,7 +82,8 @@ public final class PgwsProcessingThread extends NamedThread {
                     }
                 }
                 
-                batchVendorId = batchVendorId + ds.processThumbnailQueue();
+                String queuedIds = ds.processThumbnailQueue();
+                batchVendorId = batchVendorId + (TextUtils.isEmpty(batchVendorId) || TextUtils.isEmpty(queuedIds) ? "" : ",") + queuedIds;
                
                 DongleResponse result = new DongleResponse();
                 if (!TextUtils.isEmpty(batchVendorId)) {

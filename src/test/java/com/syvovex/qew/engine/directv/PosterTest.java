@@ -55,9 +55,11 @@ public class PosterTest {
 
     @Test
     public void postersOfTheRecordingsAreSaved() throws Exception {
-        Media kitchenLab = posterOf("stubs/data/web", "r3", "r2");
+        Media kitchenLab = posterOf("stubs/data/web", "r3", "r2", "r1");
         assertTrue(PosterManager.getInstance().createLoadTask(kitchenLab).isPosterFileValid());
         assertTrue(PosterManager.getInstance().createLoadTask(AllContentManager.getInstance().findMediaById("r2")).isPosterFileValid());
+        // r1 comes through the thumbnail queue that the content load fills; its program joins the batch's ids.
+        assertTrue(PosterManager.getInstance().createLoadTask(AllContentManager.getInstance().findMediaById("r1")).isPosterFileValid());
     }
 
     @Test
