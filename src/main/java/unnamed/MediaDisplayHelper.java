@@ -31,10 +31,10 @@ public final class MediaDisplayHelper {
     }
 
     /**
-     * The item's own title; for a series episode this is the episode's name.
+     * The episode's title (the name of a series episode).
      */
     public final String getSubtitle(MediaItemInfo3 item) {
-        return item.getTitle();
+        return ((Media) item).getSubtitleText();
     }
 
     public final String getDisplayTitle(MediaItemInfo3 item) {

@@ -81,6 +81,12 @@ public class DetailsTest {
                 "displayTitle", "The Night Garden").setup().get();
         assertEquals(2, ShowDetailsScreen.getEpisodeAdapter(screen).getCount());
         assertFalse(screen.isFinishing());
+        // Each episode's row shows its episode title.
+        android.widget.FrameLayout rows = new android.widget.FrameLayout(screen);
+        rows.addView(ShowDetailsScreen.getEpisodeAdapter(screen).getView(0, null, rows));
+        rows.addView(ShowDetailsScreen.getEpisodeAdapter(screen).getView(1, null, rows));
+        assertTrue(shows(rows, "Moonflowers"));
+        assertTrue(shows(rows, "Night Moths"));
     }
 
     @Test
