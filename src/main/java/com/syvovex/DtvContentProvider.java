@@ -24,6 +24,11 @@ public class DtvContentProvider extends ContentProvider {
    */
   private static Uri contentListUri = Uri.parse("content://provider/content_list#all");
 
+  /** The system's: the content the app holds. */
+  public DtvContentProvider() {
+    this(AllContentManager.getInstance());
+  }
+
   @Inject
   public DtvContentProvider(AllContentManager contentManager) {
     this.contentManager = contentManager;
