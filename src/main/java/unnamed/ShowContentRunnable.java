@@ -9,8 +9,8 @@ public final class ShowContentRunnable implements Runnable {
   public ShowContentRunnable(PhoneContentScreen contentScreen) { this.contentScreen = contentScreen; }
   
   /**
-   * Calls showMessage on the screen with the shared ContentScreen.emptyString text.
+   * Hands the shared ContentScreen.emptyString text to the screen's search task.
    */
   @Override
-  public final void run() { this.contentScreen.showMessage(ContentScreen.emptyString); }
+  public final void run() { this.contentScreen.enqueueSearch(ContentScreen.emptyString); }
 }

@@ -217,6 +217,7 @@ public final class StandInDevice {
                 .append(el("ChannelNum", get(p + "channelNum"))).append(el("ChannelName", get(p + "channelName")))
                 .append(el("Duration", get(p + "duration"))).append(el("StartDate", get(p + "startDate")))
                 .append(el("Description", get(p + "description"))).append(el("Genre", get(p + "genre")))
+                .append("<CategoryData><pre>").append(el("value", get(p + "category"))).append("</pre></CategoryData>")
                 .append("<Rating><Value>").append(esc(get(p + "rating"))).append("</Value></Rating>")
                 .append(el("ProgramId", get(p + "programId"))).append(el("VendorId", get(p + "vendorId"))).append(el("StatId", get(p + "statId")))
                 .append(el("UniqueId", id)).append(el("IsViewed", "false")).append(el("Active", "true"))

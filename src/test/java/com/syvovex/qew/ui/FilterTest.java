@@ -25,6 +25,25 @@ import unnamed.FilterType;
 public class FilterTest {
 
     @Test
+    public void aFilterListsTheDownloadsOfItsCategoryOnly() throws Exception {
+        unnamed.AllContentManager content = com.syvovex.qew.ui.download.DownloadTest.engineWithDevice();
+        com.syvovex.qew.engine.media.Media cup = content.findMediaById("r2");
+        com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().requestDownload(org.robolectric.RuntimeEnvironment.getApplication(), cup);
+        com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().requestDownload(org.robolectric.RuntimeEnvironment.getApplication(), content.findMediaById("r3"));
+        for (int i = 0; i < 800 && content.findMediaById("r3").getStatus() != unnamed.MediaStatus.DOWNLOADED; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The device files River Cup (its final) under Sports; no download is a movie.
+        Intent sports = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", FilterType.SPORTS.ordinal());
+        ListView list = PhoneContentTest.open(sports, 1).findViewById(2131559039);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("River Cup", list.getAdapter().getItem(0));
+        Intent movies = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", FilterType.MOVIES.ordinal());
+        assertEquals(0, ((ListView) PhoneContentTest.open(movies, 0).findViewById(2131559039)).getAdapter().getCount());
+    }
+
+    @Test
     public void pickedFilterComesBackAndBackKeepsTheCurrentOne() {
         PhoneContentScreen content = Robolectric.buildActivity(PhoneContentScreen.class).setup().get();
         Button filterButton = content.findViewById(R.id.r7f0d016c);

@@ -25,10 +25,14 @@ public class PhoneContentTest {
 
     /** Opens the downloads list (all filters) and lets its scan of the download folder finish. */
     private static PhoneContentScreen open() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", 0);
+        return open(new Intent(RuntimeEnvironment.getApplication(), PhoneContentScreen.class).putExtra("FilterChosen", 0), 2);
+    }
+
+    /** Opens the downloads list with the intent and waits for the scan to list the number of titles. */
+    static PhoneContentScreen open(Intent intent, int titles) throws InterruptedException {
         PhoneContentScreen screen = Robolectric.buildActivity(PhoneContentScreen.class, intent).setup().get();
         android.widget.ListView list = screen.findViewById(2131559039);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < titles); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

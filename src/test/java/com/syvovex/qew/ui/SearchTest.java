@@ -31,6 +31,37 @@ public class SearchTest {
         return BrowseTest.rows(screen);
     }
 
+    /** Types the text into the downloaded videos' search field and waits (800 ms debounce) for the list to change. */
+    private static List<Object> searchDownloads(PhoneContentScreen screen, String text) throws InterruptedException {
+        android.widget.ListView list = screen.findViewById(2131559039);
+        List<Object> before = rows(list);
+        ((EditText) screen.findViewById(2131558508)).setText(text);
+        for (int i = 0; i < 100 && rows(list).equals(before); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return rows(list);
+    }
+
+    private static List<Object> rows(android.widget.ListView list) {
+        List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void searchNarrowsTheDownloadedVideos() throws Exception {
+        com.syvovex.qew.ui.download.DownloadTest.download(false);
+        PhoneContentScreen screen = PhoneContentTest.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                PhoneContentScreen.class).putExtra("FilterChosen", 0), 2);
+
+        // "flatbreads" is in Kitchen Lab's description only; a text no download holds lists none.
+        assertEquals(List.of("Kitchen Lab"), searchDownloads(screen, "flatbreads"));
+        assertEquals(List.of(), searchDownloads(screen, "qqq"));
+    }
+
     @Test
     public void searchTextNarrowsTheListAndAClearedFieldShowsAll() throws Exception {
         AllContentScreen screen = BrowseTest.openRecordings();
