@@ -26,8 +26,16 @@ final class DownloadLaunch {
             return;
         }
         StreamLaunch.selectDevice();
+        if (!AllContentManager.getInstance().isEnabled()) {
+            // The list isn't loaded yet: the app's own content load reads it from the device.
+            unnamed.ContentListTask.getInstance(AllContentManager.class).reset();
+        }
         for (String id : ids.split(",")) {
             Media media = AllContentManager.getInstance().findMediaById(id.trim());
+            if (media == null) {
+                System.out.println("== download " + id + ": not on the device's list");
+                continue;
+            }
             DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
             // (A DVR's recording is imported by the device first; the reloaded list then holds it anew.)
             for (int i = 0; i < 2400 && ((media = AllContentManager.getInstance().findMediaById(id.trim())) == null
