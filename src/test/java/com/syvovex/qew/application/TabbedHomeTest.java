@@ -34,7 +34,7 @@ public class TabbedHomeTest {
         assertEquals("Harbour Lights", String.valueOf(DvrPlaylistScreen.getAdapter(screen).getItem(0)));
         Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
         assertEquals(ContentListScreen.class.getName(), ((TabNavigationManager.TabEntry) nomad.peek()).intent.getComponent().getClassName());
-        // No device chosen yet: the loading screen over the tabs shows the not-connected state.
-        assertEquals(1, Launch.getLoadingScreenFactory(home).state);
+        // The engine's discovery chose the device: the loading screen over the tabs waits for its content (state 0).
+        assertEquals(0, Launch.getLoadingScreenFactory(home).state);
     }
 }
