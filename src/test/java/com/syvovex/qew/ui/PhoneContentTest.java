@@ -40,6 +40,17 @@ public class PhoneContentTest {
     }
 
     @Test
+    public void theDownloadListGoingOfflineOpensTheDownloadsListed() throws Exception {
+        DownloadTest.download(false);
+        DownloadListScreen downloads = Robolectric.buildActivity(DownloadListScreen.class).setup().get();
+        // The phone loses the network: the download list hands over to the downloaded videos, in offline mode.
+        new unnamed.DownloadListNetworkListener(downloads).onFailure();
+        Intent started = shadowOf(downloads).getNextStartedActivity();
+        ListView list = open(started, 2).findViewById(2131559039);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void twoDownloadsAreListedAndAFileWithoutRecordIsNot() throws Exception {
         DownloadTest.download(false);
         // A video put into the download folder by hand: the app holds no record of it, so it is not listed.
