@@ -5,7 +5,7 @@ import android.view.View;
 import com.syvovex.qew.ui.LiveProgramsScreen;
 
 /**
- * Click handler that calls launchPhoneContent on the given screen. The clicked view is ignored.
+ * Refresh Now: refreshes the live programs, as the pull-down refresh does. The clicked view is ignored.
  */
 public final class LiveProgramsRefreshClickListener2 implements View.OnClickListener {
     private com.syvovex.qew.ui.LiveProgramsScreen screen;
@@ -15,6 +15,6 @@ public final class LiveProgramsRefreshClickListener2 implements View.OnClickList
 
     @Override
     public final void onClick(View paramView) {
-        LiveProgramsScreen.launchPhoneContentScreen(screen);
+        LiveProgramsScreen.doTopRefresh(screen);
     }
 }

@@ -25,7 +25,7 @@ import unnamed.LiveProgramsManager;
 import unnamed.MediaItemInfo;
 
 /**
- * Job 23: the pull-down refresh of the live programs list loads the channel listing, and the
+ * Job 23: Refresh Now (as the pull-down refresh) loads the live programs' channel listing, and the
  * filter list (with its extra Favorite row) hands the picked filter back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,9 @@ public class LiveProgramsTest {
     public void refreshLoadsTheChannelsAndFavoriteFilterComesBack() {
         EngineStart.start();
         LiveProgramsScreen screen = Robolectric.buildActivity(LiveProgramsScreen.class).setup().get();
-        LiveProgramsScreen.doTopRefresh(screen);
+        Button refresh = screen.findViewById(R.id.button3);
+        assertEquals("Refresh Now", refresh.getText().toString());
+        refresh.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> channels = new ArrayList<>();
         for (MediaItemInfo channel : ContentListTask.getInstance(LiveProgramsManager.class).channels) {
