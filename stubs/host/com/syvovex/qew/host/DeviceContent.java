@@ -18,9 +18,11 @@ public final class DeviceContent {
 
     public static List<Media> load() throws Exception {
         com.syvovex.qew.engine.EngineStart.start();
-        StreamLaunch.selectDevice();
         AllContentManager content = ContentListTask.getInstance(AllContentManager.class);
-        content.reset();
+        if (!content.isEnabled()) {
+            StreamLaunch.selectDevice();
+            content.reset();
+        }
         return new ArrayList<Media>(content.getAllItems());
     }
 
