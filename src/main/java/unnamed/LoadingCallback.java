@@ -11,12 +11,13 @@ public final class LoadingCallback implements StatusCallback {
     }
 
     /**
-     * On open, pending transcodes are cancelled and this callback is unregistered, so later status
+     * On open (the content list is loaded), the device's filters are refreshed, as the content
+     * screen does when its list is loaded, and this callback is unregistered, so later status
      * events no longer reach it.
      */
     @Override
     public final void onOpen() {
-        screen.downloadManager.cancelTranscodes();
+        screen.downloadManager.clearLibrary();
         screen.contentManager.applyFilterMode(this);
     }
 

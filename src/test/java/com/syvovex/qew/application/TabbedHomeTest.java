@@ -34,7 +34,14 @@ public class TabbedHomeTest {
         assertEquals("Harbour Lights", String.valueOf(DvrPlaylistScreen.getAdapter(screen).getItem(0)));
         Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
         assertEquals(ContentListScreen.class.getName(), ((TabNavigationManager.TabEntry) nomad.peek()).intent.getComponent().getClassName());
-        // The engine's discovery chose the device: the loading screen over the tabs waits for its content (state 0).
+        // The engine's discovery chose the device: the loading screen over the tabs waits for its content (state 0);
+        // once the content list is loaded (again) and the device's filters are refreshed, the tabs show (state 2).
         assertEquals(0, Launch.getLoadingScreenFactory(home).state);
+        unnamed.ContentListTask.getInstance(unnamed.AllContentManager.class).reset();
+        for (int i = 0; i < 400 && Launch.getLoadingScreenFactory(home).state != 2; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, Launch.getLoadingScreenFactory(home).state);
     }
 }
