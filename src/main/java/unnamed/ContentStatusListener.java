@@ -20,6 +20,7 @@ final class ContentStatusListener extends ListenerRegistry<ScreenHolder>.Callbac
 
     FeaturesConfiguration.getInstance();
     FeaturesConfiguration.isDebugMode();
+    ((ContentScreen) holder.screen).onStatusChanged(state);
 
   }
 }

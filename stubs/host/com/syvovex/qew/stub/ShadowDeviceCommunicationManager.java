@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import com.syvovex.qew.engine.jnilayer.DeviceCommunicationManager;
+import com.syvovex.qew.engine.jnilayer.DiscoveryStatusHolder;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
 import com.syvovex.qew.engine.jnilayer.SwitchTranscoderResult;
 import com.syvovex.qew.engine.jnilayer.TranscoderAllStatus;
@@ -130,6 +131,20 @@ public class ShadowDeviceCommunicationManager {
         }
         response.errCode = 404;
         return new SwitchTranscoderResult(1, 404);
+    }
+
+    /**
+     * The engine reports the discovery status to the listener the app hands it, on its own thread:
+     * offline while the phone has no network, else connected, and transferable when the device
+     * knows more than one transcoder (DiscoveryStatusHolder's order: 1 Offline, 3 Connected, 4
+     * Connected_Transferable).
+     */
+    @Implementation
+    public void addDiscoveryStatusListener(DiscoveryStatusHolder listener, DongleResponse response) {
+        boolean online = ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        int status = !online ? 1 : StandInDevice.get().transcoders().size() > 1 ? 4 : 3;
+        new Thread(() -> listener.setDiscoveryStatus(status), "DiscoveryStatus").start();
     }
 
     @Implementation

@@ -18,6 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.engine.jnilayer.DeviceCommunicationManager;
+import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.jnilayer.TranscoderInfo;
 import com.syvovex.qew.application.QewActivity;
 import com.syvovex.qew.ui.download.DownloadNotificationHandler;
 import com.syvovex.qew.ui.download.pendingdownload.PendingDownloadsScreen;
@@ -29,6 +32,7 @@ import com.syvovex.qew.ui.widget.CustomListView;
 import com.syvovex.qew.ui.widget.CustomWideProgressBar;
 import com.syvovex.qew.ui.widget.EmptyListItem;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -70,6 +74,7 @@ import unnamed.NamedItem;
 import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
 import unnamed.ScreenHolder;
+import unnamed.StationDevice;
 import unnamed.ModeConstants;
 import unnamed.StatusCallback;
 import unnamed.StatusCallback2;
@@ -355,6 +360,31 @@ public abstract class ContentScreen extends QewActivity {
             this.deviceManager.saveConfig(holder);
         }
 
+    }
+
+    /**
+     * The device engine's discovery status, handed on through the ScreenHolder saved in onCreate:
+     * a transferable one offers the transcoders to switch to, and the one picked goes to
+     * connectivityCallback, which starts the switch.
+     */
+    public final void onStatusChanged(ScreenHolder.ConnectionState state) {
+        if (state != ScreenHolder.ConnectionState.Offline_Transferable && state != ScreenHolder.ConnectionState.Connected_Transferable) {
+            return;
+        }
+        this.screenListener.clear();
+        for (Object info : DeviceCommunicationManager.getInstance().getTranscoderSwitchList(new DongleResponse())) {
+            TranscoderInfo transcoder = (TranscoderInfo) info;
+            this.screenListener.add(new StationDevice(URI.create("http://" + transcoder.mInternalIp + ":" + transcoder.mInternalPort + "/"),
+                    transcoder.mUuid, transcoder.mDeviceId, transcoder.mSerialNumber, transcoder.mInternalPort));
+        }
+        // Each label is the description, two spaces, then the id, as in the device list dialog.
+        CharSequence[] labels = new CharSequence[this.screenListener.getCount()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = this.screenListener.getItem(i).getDescription() + "  " + this.screenListener.getItem(i).getId();
+        }
+        new AlertDialog.Builder(this).setTitle(2131100322)
+                .setItems(labels, (dialog, which) -> this.connectivityCallback.onResult(this.screenListener.getItem(which)))
+                .setOnCancelListener(dialog -> this.connectivityCallback.onCancel()).show();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovex.qew.R;
@@ -103,8 +105,12 @@ public class DeviceTest {
 
     @Test
     public void switchTranscoderToTheDvrAndToAnUnknownOne() {
-        new ContentScreenListener(screen).onResult(new StationDevice(URI.create("http://127.0.0.1:10030/"),
-                "8a7b6c5d-1e2f-4a3b-8c9d-0e1f2a3b4c5d", "Den DVR", "HR44DEN000411", "10030"));
+        // The device engine reports a transferable status to the holder the screen saved; the screen offers the transcoders.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10000);
+        ListView offered = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, offered.getCount());
+        assertEquals("127.0.0.1  HR44DEN000411", String.valueOf(offered.getItemAtPosition(1)));
+        offered.performItemClick(offered.getAdapter().getView(1, null, offered), 1, 1);
         waitFor(() -> dialogText(R.id.text_gray_info).startsWith("Success"), 10000);
         assertEquals("Success to switch Transcoder.", dialogText(R.id.text_gray_info));
         assertEquals("8a7b6c5d-1e2f-4a3b-8c9d-0e1f2a3b4c5d", DeviceManager.getInstance().currentDevice.getCategory());
