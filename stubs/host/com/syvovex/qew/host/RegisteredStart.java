@@ -14,6 +14,7 @@ import com.syvovex.qew.stub.StandInDevice;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ContentItem;
 import unnamed.ContentListTask;
 import unnamed.DeviceManager;
 import unnamed.DrmManager;
@@ -70,6 +71,13 @@ public final class RegisteredStart {
         engine.start3();
         FeaturesConfiguration.forceMode();
         XmlParser.loadConfigure();
+        if (Boolean.getBoolean("host.discoveryStatus")) {
+            // The raw config's setting that has content screens follow the device's discovery status
+            // (ContentItem.isCached) has a hidden name: the run begins behind it, with it on.
+            java.lang.reflect.Field setting = ContentItem.class.getDeclaredField("cached");
+            setting.setAccessible(true);
+            setting.set(ContentListTask.getInstance(ContentItem.class), true);
+        }
     }
 
     private RegisteredStart() {

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AllContentManager;
+import unnamed.ContentItem;
+import unnamed.ContentListTask;
 import unnamed.ContentScreenListener;
 import unnamed.CustomDialog;
 import unnamed.DeviceIdentifier;
@@ -107,7 +109,13 @@ public class DeviceTest {
     }
 
     @Test
-    public void switchTranscoderToTheDvrAndToAnUnknownOne() {
+    public void switchTranscoderToTheDvrAndToAnUnknownOne() throws Exception {
+        // The raw config's setting that has a content screen follow the device's discovery status (ContentItem.isCached,
+        // read in onCreate) has a hidden name (README): the test begins behind it, with it on, as the screen opens.
+        java.lang.reflect.Field setting = ContentItem.class.getDeclaredField("cached");
+        setting.setAccessible(true);
+        setting.set(ContentListTask.getInstance(ContentItem.class), true);
+        screen = Robolectric.buildActivity(AllContentScreen.class).setup().get();
         // The device engine reports a transferable status to the holder the screen saved; the screen offers the transcoders.
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10000);
         ListView offered = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
