@@ -246,6 +246,8 @@ public final class NomadFindTask implements Runnable {
               // either the scan found the device or the last known device answered the ping
               if (found || ping) {
                 connection.setNetworkAccess(NetworkAccessMode.LOCAL_WIFI_ACCESS);
+                // The local answer marks the current router as home: pingDongle stores its BSSID.
+                connection.pingDongle(nomadManager.currentDevice);
               }
 
               break;

@@ -303,11 +303,20 @@ public class ShadowDirectvService {
         return new InternalDongle("127.0.0.1", data().get("device.commandPort"), "", "");
     }
 
-    /** The device's address seen from outside the home: the stand-in device on this machine, at its command port. */
+    /**
+     * The device's address seen from outside the home: the stand-in device on this machine, at its
+     * command port; the servers know no other uuid (status 400, error 3301).
+     */
     @Implementation
     protected InternalDongle GetDongleRemoteDevice(String dongleUuid, DongleResponse response) {
         String port = data().get("device.commandPort");
-        return data().get("device.uuid").equals(dongleUuid) ? new InternalDongle("127.0.0.1", port, "127.0.0.1", port) : null;
+        if (!data().get("device.uuid").equalsIgnoreCase(dongleUuid)) {
+            response.statusCode = DongleResponse.ERROR;
+            response.errCode = 3301;
+            response.errMsg = "No remote address for device " + dongleUuid;
+            return null;
+        }
+        return new InternalDongle("127.0.0.1", port, "127.0.0.1", port);
     }
 
     /** The servers' check that the device answers from outside the home: the stand-in answers on this machine at its ports. */

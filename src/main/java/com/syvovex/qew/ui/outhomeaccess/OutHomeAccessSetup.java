@@ -297,8 +297,11 @@ public class OutHomeAccessSetup extends QewActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
-			// onResume also runs right after onCreate, so one of these two views replaces whatever
-			// onCreate showed.
+			// onResume also runs right after onCreate: an offline state that onCreate showed stays.
+			ConnectionState connectionState = this.getConnectionState();
+			if (connectionState != ConnectionState.ONLINE && connectionState != ConnectionState.TRYINGTOCONNECT) {
+				return;
+			}
 			if (this.routerConfigured) {
 				this.showConfiguredState();
 			} else {

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.StandInDeviceFound;
+import com.syvovex.qew.engine.directv.DirectvService;
+import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.engine.network.IntentProcessorService;
 
 
 import org.junit.Test;
@@ -21,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.ContentListTask;
+import unnamed.DeviceManager;
+import unnamed.NetworkManager2;
+import unnamed.PreferencesManager;
 import unnamed.PlaybackControl;
 
 
@@ -55,6 +65,32 @@ public class OutHomeAccessTest {
         assertEquals(WhatOutHomeAccess.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         ((Button) setup.findViewById(R.id.testButton)).performClick();
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void testingOnTheHomeWifiWithoutARemoteAddressFindsTheDeviceAtHome() throws Exception {
+        // The phone joins the home wifi (the system reports the router's BSSID) and the app's device check finds the device there.
+        WifiInfo router = ShadowWifiInfo.newInstance();
+        shadowOf(router).setBSSID("0a:1b:2c:3d:4e:60");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(router);
+        StandInDeviceFound.find();
+        EngineStart.start();
+        PreferencesManager.setActivated(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent check;
+        do {
+            check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (check.getAction() == null);
+        Robolectric.buildService(IntentProcessorService.class, check).create().startCommand(0, 1);
+        for (int i = 0; i < 600 && !NetworkManager2.getInstance().isOnHomeWifi(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The device as the servers' serial lookup gives it (manual set-up): no uuid, so the servers know no remote address for it.
+        DeviceManager.getInstance().applyConfig(DirectvService.getInstance().getDongleDevice(
+                DeviceManager.getInstance().currentDevice.getId(), new DongleResponse()));
+        assertEquals("GenieGO Out of Home Access is not set up", clickTest(openFromSettings()));
     }
 
     @Test
