@@ -354,6 +354,9 @@ public class AppHost {
                         .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                         org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                // The system reports the home router's BSSID (the data file's network.router).
+                shadowOf(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE))
+                        .getConnectionInfo()).setBSSID(com.syvovex.qew.stub.StandInDevice.get().get("network.router"));
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
                 break;
             case "start":
