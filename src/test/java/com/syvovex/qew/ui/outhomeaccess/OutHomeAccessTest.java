@@ -102,6 +102,14 @@ public class OutHomeAccessTest {
     }
 
     @Test
+    public void openedWithoutANetworkItKeepsSayingSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        OutHomeAccessSetup setup = openFromSettings();
+        assertEquals(setup.getString(R.string.network_error_no_access_short), ((TextView) setup.findViewById(R.id.statusTextView)).getText().toString());
+    }
+
+    @Test
     public void applyIsOffForEqualPortsAndTwoOthersAreApplied() throws Exception {
         StandInDeviceFound.find();
         ConfigureNomadPort ports = Robolectric.buildActivity(ConfigureNomadPort.class).setup().get();
