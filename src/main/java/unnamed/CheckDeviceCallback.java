@@ -16,7 +16,7 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
 
    /**
     * On success this clears the dongle check, starts import polling if it is not already running,
-    * and enables content loading if content is not yet loaded.
+    * and enables content loading if content is not yet loaded, or reloads it if it is.
     */
    @Override
    public final void reportSuccess() {
@@ -33,7 +33,7 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
       } else {
          AllContentManager.getInstance();
          QewEngineManager.getInstance();
-         QewEngineManager.isPollingIdle();
+         QewEngineManager.refreshContent();
       }
 
    }
@@ -58,7 +58,7 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
                AllContentManager.getInstance().setEnabled(true);
             } else {
                AllContentManager.getInstance();
-               QewEngineManager.getInstance().isPollingIdle();
+               QewEngineManager.refreshContent();
             }
          } else {
             boolean mayStartDrmAgent = true;
@@ -94,7 +94,7 @@ final class CheckDeviceCallback extends AbstractResultReporter implements NomadC
                AllContentManager.getInstance().setEnabled(true);
             } else {
                AllContentManager.getInstance();
-               QewEngineManager.getInstance().isPollingIdle();
+               QewEngineManager.refreshContent();
             }
          } else {
             boolean mayStartDrmAgent = true;

@@ -1,6 +1,7 @@
 package com.syvovex.qew.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.EngineStart;
+import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.engine.network.IntentProcessorService;
 
 import org.junit.Before;
@@ -40,6 +42,7 @@ import unnamed.CustomDialog;
 import unnamed.DeviceIdentifier;
 import unnamed.DeviceManager;
 import unnamed.DownloadCallback2;
+import unnamed.MediaEventListener;
 import unnamed.NetworkAccessMode;
 import unnamed.NetworkManager2;
 import unnamed.PreferencesManager;
@@ -162,5 +165,32 @@ public class DeviceTest {
         waitFor(() -> screen.offlineMode, 10000);
         assertEquals("Offline Mode", AllContentScreen.getModeStatusText(screen).getText().toString());
         assertTrue(NetworkManager2.getInstance().needsDongleCheck);
+    }
+
+    @Test
+    public void backOnTheHomeWifiTheLoadedListIsReloaded() {
+        PreferencesManager.setActivated(true);
+        // The list's listeners hear "changed" (onError) or "reloaded" (onStop) after a reload.
+        int[] reloads = {0};
+        MediaEventListener list = new MediaEventListener() {
+            public void onReady() { }
+            public void onMediaChanged(Media info) { }
+            public void onMessage(String info) { }
+            public void onStop() { reloads[0]++; }
+            public void onError() { reloads[0]++; }
+        };
+        AllContentManager.getInstance().setOptions(list);
+        // The screen's own first load from the device.
+        waitFor(() -> reloads[0] > 0, 30000);
+        reloads[0] = 0;
+        // The app's device check has just run, so the next one within its interval is skipped.
+        NetworkManager2.getInstance().recheckDongleConnection();
+        networkChange(-1);
+        waitFor(() -> screen.offlineMode, 10000);
+        networkChange(ConnectivityManager.TYPE_WIFI);
+        waitFor(() -> reloads[0] > 0, 90000);
+        assertTrue(reloads[0] > 0);
+        // The device's own recordings are still listed after the reload.
+        assertNotNull(AllContentManager.getInstance().findMedia("r1"));
     }
 }

@@ -1749,7 +1749,7 @@ public class Media implements MediaItemInfo3 {
     }
 
     public void refreshState() {
-        updateFlags();
+        markUpdated();
     }
 
     public void mergeFrom(Media media) {
