@@ -1,9 +1,11 @@
 package com.syvovex.qew.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,10 +13,12 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.EngineStart;
+import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.engine.network.IntentProcessorService;
 
 import org.junit.Before;
@@ -31,11 +35,14 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AllContentManager;
+import unnamed.ContentItem;
+import unnamed.ContentListTask;
 import unnamed.ContentScreenListener;
 import unnamed.CustomDialog;
 import unnamed.DeviceIdentifier;
 import unnamed.DeviceManager;
 import unnamed.DownloadCallback2;
+import unnamed.MediaEventListener;
 import unnamed.NetworkAccessMode;
 import unnamed.NetworkManager2;
 import unnamed.PreferencesManager;
@@ -103,9 +110,19 @@ public class DeviceTest {
     }
 
     @Test
-    public void switchTranscoderToTheDvrAndToAnUnknownOne() {
-        new ContentScreenListener(screen).onResult(new StationDevice(URI.create("http://127.0.0.1:10030/"),
-                "8a7b6c5d-1e2f-4a3b-8c9d-0e1f2a3b4c5d", "Den DVR", "HR44DEN000411", "10030"));
+    public void switchTranscoderToTheDvrAndToAnUnknownOne() throws Exception {
+        // The raw config's setting that has a content screen follow the device's discovery status (ContentItem.isCached,
+        // read in onCreate) has a hidden name (README): the test begins behind it, with it on, as the screen opens.
+        java.lang.reflect.Field setting = ContentItem.class.getDeclaredField("cached");
+        setting.setAccessible(true);
+        setting.set(ContentListTask.getInstance(ContentItem.class), true);
+        screen = Robolectric.buildActivity(AllContentScreen.class).setup().get();
+        // The device engine reports a transferable status to the holder the screen saved; the screen offers the transcoders.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null, 10000);
+        ListView offered = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, offered.getCount());
+        assertEquals("127.0.0.1  HR44DEN000411", String.valueOf(offered.getItemAtPosition(1)));
+        offered.performItemClick(offered.getAdapter().getView(1, null, offered), 1, 1);
         waitFor(() -> dialogText(R.id.text_gray_info).startsWith("Success"), 10000);
         assertEquals("Success to switch Transcoder.", dialogText(R.id.text_gray_info));
         assertEquals("8a7b6c5d-1e2f-4a3b-8c9d-0e1f2a3b4c5d", DeviceManager.getInstance().currentDevice.getCategory());
@@ -148,5 +165,32 @@ public class DeviceTest {
         waitFor(() -> screen.offlineMode, 10000);
         assertEquals("Offline Mode", AllContentScreen.getModeStatusText(screen).getText().toString());
         assertTrue(NetworkManager2.getInstance().needsDongleCheck);
+    }
+
+    @Test
+    public void backOnTheHomeWifiTheLoadedListIsReloaded() {
+        PreferencesManager.setActivated(true);
+        // The list's listeners hear "changed" (onError) or "reloaded" (onStop) after a reload.
+        int[] reloads = {0};
+        MediaEventListener list = new MediaEventListener() {
+            public void onReady() { }
+            public void onMediaChanged(Media info) { }
+            public void onMessage(String info) { }
+            public void onStop() { reloads[0]++; }
+            public void onError() { reloads[0]++; }
+        };
+        AllContentManager.getInstance().setOptions(list);
+        // The screen's own first load from the device.
+        waitFor(() -> reloads[0] > 0, 30000);
+        reloads[0] = 0;
+        // The app's device check has just run, so the next one within its interval is skipped.
+        NetworkManager2.getInstance().recheckDongleConnection();
+        networkChange(-1);
+        waitFor(() -> screen.offlineMode, 10000);
+        networkChange(ConnectivityManager.TYPE_WIFI);
+        waitFor(() -> reloads[0] > 0, 90000);
+        assertTrue(reloads[0] > 0);
+        // The device's own recordings are still listed after the reload.
+        assertNotNull(AllContentManager.getInstance().findMedia("r1"));
     }
 }
