@@ -52,7 +52,9 @@ import unnamed.LiveProgramFilterClickListener;
 import unnamed.LiveProgramsAdapter;
 import unnamed.LiveProgramsExitClickListener;
 import unnamed.LiveProgramsFirstClickListener;
+import unnamed.ContentListTask;
 import unnamed.LiveProgramsHolder;
+import unnamed.LiveProgramsManager;
 import unnamed.LiveProgramsKeyListener;
 import unnamed.LiveProgramsNetworkCallback;
 import unnamed.LiveProgramsPlaybackClickListener;
@@ -744,7 +746,7 @@ public class LiveProgramsScreen extends ContentScreen {
 		if (filter == null) {
 			return titles;
 		}
-    	List<MediaItemInfo> items = allContentManager.getAllItems();
+    	List<MediaItemInfo> items = ContentListTask.getInstance(LiveProgramsManager.class).channels;
 		switch (filter) {
 			case MOVIES: {
 				String myMovies = "";
@@ -862,7 +864,7 @@ public class LiveProgramsScreen extends ContentScreen {
         synchronized (this) {
             // With no items the empty view is shown at once, but the load still continues so the
             // adapter and listeners are set up.
-            if (this.allContentManager == null || this.allContentManager.getAllItems().size() <= 0) {
+            if (this.allContentManager == null || ContentListTask.getInstance(LiveProgramsManager.class).channels.size() <= 0) {
                 logger.info("LiveProgramsScreen", "----simple listings is null --- ");
                 this.contentList = (CustomListView) this.findViewById(R.id.list_allcontent);
                 this.contentList.setVisibility(View.GONE);

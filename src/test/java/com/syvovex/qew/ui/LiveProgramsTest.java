@@ -25,8 +25,8 @@ import unnamed.LiveProgramsManager;
 import unnamed.MediaItemInfo;
 
 /**
- * Job 23: Refresh Now (as the pull-down refresh) loads the live programs' channel listing, and the
- * filter list (with its extra Favorite row) hands the picked filter back.
+ * Job 23: Refresh Now (as the pull-down refresh) loads the live programs' channel listing, which the
+ * screen lists, and the filter list (with its extra Favorite row) hands the picked filter back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveProgramsTest {
@@ -34,16 +34,27 @@ public class LiveProgramsTest {
     @Test
     public void refreshLoadsTheChannelsAndFavoriteFilterComesBack() {
         EngineStart.start();
-        LiveProgramsScreen screen = Robolectric.buildActivity(LiveProgramsScreen.class).setup().get();
+        android.content.Intent all = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveProgramsScreen.class).putExtra("FilterChosen", 0);
+        LiveProgramsScreen screen = Robolectric.buildActivity(LiveProgramsScreen.class, all).setup().get();
         Button refresh = screen.findViewById(R.id.button3);
         assertEquals("Refresh Now", refresh.getText().toString());
         refresh.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> channels = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         for (MediaItemInfo channel : ContentListTask.getInstance(LiveProgramsManager.class).channels) {
             channels.add(channel.path + " " + channel.url);
+            keys.add(channel.description);
         }
         assertEquals(List.of("1 WINS", "2 KCBS"), channels);
+        // The screen lists the loaded channels (by their keys, after its placeholder row), not the recordings.
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < screen.contentAdapter.getCount(); i++) {
+            if (!screen.contentAdapter.getItem(i).toString().isEmpty()) {
+                listed.add(screen.contentAdapter.getItem(i).toString());
+            }
+        }
+        assertEquals(keys, listed);
 
         Button filter = screen.findViewById(R.id.button_all_content_third_tab);
         filter.performClick();
