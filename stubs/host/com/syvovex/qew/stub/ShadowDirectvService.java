@@ -32,6 +32,15 @@ public class ShadowDirectvService {
 
     /** Checks a name and password against the account; a refusal sets the response's error. */
     private boolean check(String user, String pass, DongleResponse response) {
+        // The servers' clock runs account.serverClockMinutes ahead of the phone's; more than an hour apart, they refuse
+        // the phone's signed request as a clock discrepancy (error 2, 100) before they read the account.
+        if (Long.parseLong("0" + data().get("account.serverClockMinutes").replace("-", "")) > 60 && response != null) {
+            response.errCode = 2;
+            response.errCodeEx = 100;
+            response.statusCode = DongleResponse.ERROR;
+            signedIn = false;
+            return false;
+        }
         boolean ok = data().get("account.user").equalsIgnoreCase(user) && data().get("account.password").equals(pass);
         if (!ok && response != null) {
             response.errCode = WRONG_ACCOUNT;

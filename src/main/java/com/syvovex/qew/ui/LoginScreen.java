@@ -105,7 +105,7 @@ public class LoginScreen extends QewActivity
        // This path starts no task and shows no progress dialog, so nothing needs dismissing.
        if (!ipWhitelisted){
            context.getResources();
-           context.isQueued(ErrorMessages.getErrorMessage(GENERIC_ERROR, context.getResources()));
+           context.isQueued(ErrorMessages.getConnectionErrorMessage(GENERIC_ERROR));
        } else if (!(context.scenario == LaunchScenario.RETURN_RESULT)
              && context.client.isLoggedIn())
        {
@@ -449,14 +449,14 @@ public class LoginScreen extends QewActivity
             // The allow check runs again after the task. A failure here replaces the server code
             // with the generic message.
             if(!BlackListEntry.isAllowed(loginScreen)){
-                errorMsg = ErrorMessages.getErrorMessage(GENERIC_ERROR, loginScreen.getResources());
+                errorMsg = ErrorMessages.getConnectionErrorMessage(GENERIC_ERROR);
             } else {
                 if (resultCodeInner == 100001){
                     // The title is never reset, so later dialogs on this screen also use it.
                     loginScreen.dialogTitle = "Incorrect";
                 }
                     
-                errorMsg = ErrorMessages.getErrorMessage(resultCodeInner, loginScreen.getResources());
+                errorMsg = ErrorMessages.getConnectionErrorMessage(resultCodeInner);
             }
             
             loginScreen.isQueued(errorMsg);

@@ -2,18 +2,27 @@ package com.syvovex.qew.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.stub.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Properties;
 
 /** Job: sign-in through the account servers (their stand-in holds the account). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,30 @@ public class LoginScreenTest {
         LoginScreen screen = signIn("not-the-password");
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("Incorrect", screen.dialogTitle);
+    }
+
+    @Test
+    public void aClockTheServersRefuseIsReportedAsAWrongSystemTime() throws Exception {
+        Properties data = (Properties) ReflectionHelpers.getField(StandInDevice.get(), "data");
+        data.setProperty("account.serverClockMinutes", "-90");
+        try {
+            LoginScreen screen = signIn("Genie#Home1");
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your system time is incorrect."));
+        } finally {
+            data.setProperty("account.serverClockMinutes", "0");
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
