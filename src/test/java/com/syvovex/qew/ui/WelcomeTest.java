@@ -55,7 +55,7 @@ public class WelcomeTest {
         assertEquals(5, content.getIntExtra("allcontent_launch_status_key", 0));
 
         LoginActRegScreen loginActReg = Robolectric.buildActivity(LoginActRegScreen.class).setup().get();
-        assertTrue(shadowOf(loginActReg).getContentView() != null);
+        assertEquals("Sign In", ((TextView) loginActReg.findViewById(R.id.login_button)).getText().toString());
     }
 
     @Test
