@@ -215,9 +215,10 @@ public class ActivityLauncher implements IndexListener {
         }
 
         // The second activity starts from mainScreen with no flags, so it opens on top of whatever
-        // the close step left.
-        Activity _this = this.mainScreen;
-        Intent i = new Intent(_this, startActivity);
+        // the close step left; before any MainScreen was created (a screen opened on its own), from
+        // the application context, as the close step does.
+        Context _this = this.mainScreen != null ? this.mainScreen : this.context;
+        Intent i = new Intent(_this, startActivity).addFlags(_this == this.context ? Intent.FLAG_ACTIVITY_NEW_TASK : 0);
         assignExtras(i, params);
         _this.startActivity(i);
         return true;

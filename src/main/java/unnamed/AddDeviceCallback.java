@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.activation.ActivationScreen;
 import com.syvovex.qew.ui.activation.LoginAddYourDeviceScreen;
+import com.syvovex.qew.ui.device.NewDeviceScreen;
 
 import unnamed.PlaybackControl.RegistrationState;
 
@@ -20,6 +21,14 @@ public final class AddDeviceCallback implements ResultCallback {
       // A null item means no device was found: result code 1 is set and the loading indicator
       // stops, but the screen stays open.
       if(item != null) {
+         // A phone set up with another GenieGO than the one found offers to verify its own, add
+         // this one or watch the downloads.
+         if(AddDeviceScreen.isNewDevice(this.screen, item)) {
+            AddDeviceScreen.onDeviceFound(this.screen);
+            this.screen.startActivity(new Intent(this.screen, NewDeviceScreen.class));
+            this.screen.finish();
+            return;
+         }
          // Acts only while the registration state is at or before UNKNOWN in enum order; in any
          // later state the found device is ignored.
          if(AddDeviceScreen.getQewEngine(this.screen).getRegistrationState().ordinal() <= RegistrationState.UNKNOWN.ordinal()) {

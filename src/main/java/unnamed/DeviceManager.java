@@ -311,12 +311,14 @@ public class DeviceManager implements StationConfigManager {
                 if (tokenizer.hasMoreTokens()) {
                     bitCfg = tokenizer.nextToken();
                 }
-                // The uuid is copied to the item only when the third token equals "ok" ignoring
-                // case. RegistrationResult.OK is still returned when it does not.
+                // The uuid is copied to the item, and stored as the phone's device (a device set up
+                // by its serial number has none until now), only when the third token equals "ok"
+                // ignoring case. RegistrationResult.OK is still returned when it does not.
                 if (tokenizer.hasMoreTokens()) {
                     String cmdResponse = tokenizer.nextToken();
                     if ("ok".equalsIgnoreCase(cmdResponse)) {
                         ((StationDevice) item).uuid = uuid;
+                        QewEngineManager.setDeviceOwner(uuid);
                     }
                 }
                 QewEngineManager.getInstance();

@@ -1,6 +1,7 @@
 package com.syvovex.qew.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -24,6 +25,7 @@ import unnamed.DiscoveryListener;
 import unnamed.DownloadCallback2;
 import unnamed.Logger;
 import unnamed.ManualSetupClickListener2;
+import unnamed.NamedItem;
 import unnamed.NetworkManager;
 import unnamed.PlaybackControl;
 import unnamed.StationConfigManager;
@@ -209,6 +211,16 @@ public class AddDeviceScreen extends QewActivity {
 	public static boolean isQewPlayerMode(AddDeviceScreen screen) {
 		StationDevice current = screen.deviceManager.getCurrentConfig();
 		return current != null && current.hr44;
+	}
+
+	/**
+	 * The device found is not the one the phone was set up with (its stored uuid), unless the
+	 * user asked to add a new one (NewDeviceScreen's Add New GenieGO).
+	 */
+	public static boolean isNewDevice(AddDeviceScreen screen, NamedItem item) {
+		String stored = screen.qewEngine.getVideoCodec();
+		return !TextUtils.isEmpty(stored) && !stored.equalsIgnoreCase(item.getCategory())
+				&& !screen.getIntent().getBooleanExtra("ADDDEVICE_NEW_DEVICE_PARAM", false);
 	}
 
 	public static boolean hasPairedDevices(AddDeviceScreen screen) {

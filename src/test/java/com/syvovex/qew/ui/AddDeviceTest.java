@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvovex.qew.ui.activation.LoginAddYourDeviceScreen;
+import com.syvovex.qew.ui.device.NewDeviceScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.NetworkAccessMode;
 import unnamed.NetworkManager2;
+import unnamed.PreferencesManager;
 
 /** Job 17: adding the device by hand finds it on the home network and goes on to sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,14 @@ public class AddDeviceTest {
         assertEquals(NetworkAccessMode.LOCAL_WIFI_ACCESS, NetworkManager2.getInstance().getAccessMode());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginAddYourDeviceScreen.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneSetUpWithAnotherGenieGoOffersToVerifyOrAddTheOneFound() throws Exception {
+        PreferencesManager.setDeviceUuid("0e0e0e0e-another-genie-go");
+        AddDeviceScreen screen = Robolectric.buildActivity(AddDeviceScreen.class).setup().get();
+        search(screen);
+        assertEquals(NewDeviceScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class NewDeviceScreen extends QewActivity {
 	}
 	
 	public static void startAddDeviceScreen(NewDeviceScreen screen) {
-		Intent nextScreen = new Intent(screen, AddDeviceScreen.class);
+		Intent nextScreen = new Intent(screen, AddDeviceScreen.class).putExtra("ADDDEVICE_NEW_DEVICE_PARAM", true);
 	    screen.startActivity(nextScreen);
 	}
 

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.syvovex.qew.R;
 import com.syvovex.qew.ui.ManualAddDvrScreen;
 
+import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.ui.AddDeviceScreen;
-import com.syvovex.qew.ui.MainScreen;
+import com.syvovex.qew.ui.AllContentScreen;
 import com.syvovex.qew.ui.PhoneContentScreen;
 
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ContentListTask;
+import unnamed.DeviceManager;
+
 
 /** Job 17: verifying the device by hand compares the device found with the one added before. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,18 +32,32 @@ public class VerifyDeviceTest {
 
     @Test
     public void withNoDeviceAddedYetItOpensTheDownloadsOffline() throws Exception {
-        Robolectric.buildActivity(MainScreen.class).create();
+        // Opened on its own (no MainScreen created in this process).
+        Intent next = verify(PhoneContentScreen.class);
+        // The device found is not the one added before (none was): the downloads open offline.
+        assertTrue(next.getBooleanExtra("AllContentScreen_OfflineMode", false));
+    }
+
+    @Test
+    public void aPhoneRegisteredByItsSerialFindsItsDeviceAndOpensTheRecordings() throws Exception {
+        DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
+        devices.checkStatus("GG01STANDIN001"); // set up by its serial number
+        devices.getStatusFor(devices.getCurrentConfig()); // registered with the device
+        EngineStart.start(); // the next start restores the device from the settings
+        assertEquals(0, verify(AllContentScreen.class).getIntExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", -1));
+    }
+
+    private static Intent verify(Class<?> expected) throws InterruptedException {
         VerifyDeviceScreen screen = Robolectric.buildActivity(VerifyDeviceScreen.class).setup().get();
         for (int i = 0; i < 2400 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The device found is not the one added before (none was): the downloads open offline.
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !PhoneContentScreen.class.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertTrue(next.getBooleanExtra("AllContentScreen_OfflineMode", false));
+        return next;
     }
 
     @Test
