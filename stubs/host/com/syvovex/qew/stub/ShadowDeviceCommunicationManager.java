@@ -40,10 +40,24 @@ public class ShadowDeviceCommunicationManager {
         return wifi.getConnectionInfo().getMacAddress();
     }
 
-    /** Sends one command to the device; its XML answer goes in the response. */
+    /**
+     * Sends one command to the device; its XML answer goes in the response. Only the device's own
+     * address on this machine, at its command or streaming port (they move after SetPortMapping),
+     * answers, and only while the phone has a network; elsewhere nothing listens (curl's 7).
+     */
     @Implementation
     protected boolean SendCommand(String httpMethod, String queryType, String deviceUri, int flags,
             DongleResponse response) {
+        java.net.URI uri = java.net.URI.create(deviceUri.contains("://") ? deviceUri : "http://" + deviceUri);
+        String port = String.valueOf(uri.getPort());
+        if (!online() || !"127.0.0.1".equals(uri.getHost())
+                || !(port.equals(StandInDevice.get().get("device.commandPort")) || port.equals(StandInDevice.get().get("device.streamPort")))) {
+            lastError = "Couldn't connect to server " + deviceUri;
+            response.errCode = 7;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = lastError;
+            return false;
+        }
         String answer = StandInDevice.get().answer(queryType);
         if (answer == null) {
             lastError = "Unknown command " + queryType;
@@ -55,6 +69,13 @@ public class ShadowDeviceCommunicationManager {
         lastXml = answer;
         response.xml = answer;
         return true;
+    }
+
+    /** Whether the phone has a network (the host's offline step takes it away). */
+    static boolean online() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return network.getActiveNetworkInfo() != null;
     }
 
     @Implementation

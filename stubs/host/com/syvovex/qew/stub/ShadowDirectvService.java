@@ -32,6 +32,9 @@ public class ShadowDirectvService {
 
     /** Checks a name and password against the account; a refusal sets the response's error. */
     private boolean check(String user, String pass, DongleResponse response) {
+        if (unreachable(response)) {
+            return signedIn = false;
+        }
         // The servers' clock runs account.serverClockMinutes ahead of the phone's; more than an hour apart, they refuse
         // the phone's signed request as a clock discrepancy (error 2, 100) before they read the account.
         if (Long.parseLong("0" + data().get("account.serverClockMinutes").replace("-", "")) > 60 && response != null) {
@@ -100,13 +103,26 @@ public class ShadowDirectvService {
         return signedIn;
     }
 
+    /** A phone without a network reaches no server: the call fails with the no-network error (0x2000). */
+    private static boolean unreachable(DongleResponse response) {
+        if (ShadowDeviceCommunicationManager.online()) {
+            return false;
+        }
+        if (response != null) {
+            response.statusCode = DongleResponse.ERROR;
+            response.errCode = 0x2000;
+            response.errMsg = "No network";
+        }
+        return true;
+    }
+
     /**
      * Activates this phone (its friendly name, the client it replaces, the device address) for the
      * signed-in account, or for the account the service was set up with; any other is refused.
      */
     @Implementation
     public boolean Activate(String accountId, String userName, String password, DongleResponse response) {
-        activated = signedIn || check(userId, this.password, response);
+        activated = !unreachable(response) && (signedIn || check(userId, this.password, response));
         return activated;
     }
 
@@ -304,6 +320,9 @@ public class ShadowDirectvService {
      */
     @Implementation
     protected InternalDongle LookupDongleUUID2(String dongleId, DongleResponse response) {
+        if (unreachable(response)) {
+            return null;
+        }
         if (!data().get("device.serial").equalsIgnoreCase(dongleId)) {
             response.statusCode = DongleResponse.ERROR;
             response.errCode = 3301;

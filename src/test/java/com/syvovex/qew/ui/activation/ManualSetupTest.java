@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: manual set-up by the device's serial number (12 characters at least). */
@@ -56,5 +59,20 @@ public class ManualSetupTest {
         ManualSetupScreen screen = submit("GG01STANDIN009");
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("Your Acme GenieGO was not found.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anAddressWhereTheDeviceDoesNotListenIsNotFound() throws Exception {
+        ManualSetupScreen screen = submit("127.0.0.1:10999"); // the device listens at 127.0.0.1:10030
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Your Acme GenieGO was not found.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void withoutANetworkTheSerialLookupSaysNotConnected() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ManualSetupScreen screen = submit("GG01STANDIN001");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("You are not connected.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_gray_info)).getText().toString());
     }
 }
