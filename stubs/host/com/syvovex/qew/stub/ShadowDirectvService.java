@@ -116,20 +116,52 @@ public class ShadowDirectvService {
         return true;
     }
 
+    /** The names of the account's other registered clients, in list order (client n is standin-client-n). */
+    private static java.util.List<String> clients() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String name : data().get("account.clients").split(",")) {
+            if (!name.trim().isEmpty()) {
+                names.add(name.trim());
+            }
+        }
+        return names;
+    }
+
     /**
      * Activates this phone (its friendly name, the client it replaces, the device address) for the
-     * signed-in account, or for the account the service was set up with; any other is refused.
+     * signed-in account, or for the account the service was set up with; any other is refused. The
+     * client the user picked to replace gives up its licence: it leaves the account's client list.
      */
     @Implementation
     public boolean Activate(String accountId, String userName, String password, DongleResponse response) {
         activated = !unreachable(response) && (signedIn || check(userId, this.password, response));
+        java.util.List<String> clients = clients();
+        for (int n = clients.size(); activated && n >= 1; n--) {
+            if (("standin-client-" + n).equals(userName)) {
+                clients.remove(n - 1);
+                data().data.setProperty("account.clients", String.join(",", clients));
+            }
+        }
         return activated;
     }
 
+    /**
+     * The token of a phone activated before: handed to this account's own client (the client uuid
+     * its activation gave, getClientUUID), refused as a wrong account for any other.
+     */
     @Implementation
     public boolean getNdsToken(String customerId, String userId, String eToken, String accountId,
             DongleResponse response) {
-        return true;
+        if (unreachable(response)) {
+            return false;
+        }
+        activated = getClientUUID().equals(eToken);
+        if (!activated) {
+            response.errCode = WRONG_ACCOUNT;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = "This phone is not a client of the account.";
+        }
+        return activated;
     }
 
     @Implementation

@@ -57,8 +57,12 @@ public class ActivationScreenTest {
 
     /** Starts the screen as the client list does, with the system's part for the DRM service it starts. */
     private ActivationScreen activate() throws InterruptedException {
+        return activate(new Intent());
+    }
+
+    private ActivationScreen activate(Intent extras) throws InterruptedException {
         Intent intent = new Intent(app, ActivationScreen.class).putExtra("ACTIVATIONSCREEN_ACTIVATED_PARAM", false)
-                .putExtra("ACTIVATIONSCREEN_REGISTERED_PARAM", false);
+                .putExtra("ACTIVATIONSCREEN_REGISTERED_PARAM", false).putExtras(extras);
         ActivationScreen screen = Robolectric.buildActivity(ActivationScreen.class, intent).setup().get();
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
             if (VGDrmBaseService.class.getName().equals(started.getComponent().getClassName())) {
@@ -84,6 +88,16 @@ public class ActivationScreenTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(2, next.getIntExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", 0));
+    }
+
+    @Test
+    public void theClientPickedToReplaceGivesUpItsLicenceAndLeavesTheList() throws Exception {
+        // Job 7: the client list's pick (its first client) goes with the activation.
+        activate(new Intent().putExtra("ACTIVATIONCLIENTLIST_TRANSFER_CLIENT_FIRENDLYNAME_PARAM", "standin-client-1"));
+        assertTrue(PreferencesManager.isActivated());
+        java.util.List<?> clients = DirectvService.getInstance().parseClientList(); // as the client list reads it
+        assertEquals(1, clients.size());
+        assertEquals("Bedroom phone", ((unnamed.ProgramInfo) clients.get(0)).getUrl());
     }
 
     @Test
