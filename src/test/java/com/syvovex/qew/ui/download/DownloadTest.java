@@ -41,8 +41,12 @@ public class DownloadTest {
         for (int i = 0; left != null && i < left.length; i++) {
             left[i].delete();
         }
+        // The phone is on the home wifi, where the device answers at its address and command port.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         ContentListTask.getInstance(DeviceManager.class).applyConfig(new StationDevice(
-                URI.create("http://127.0.0.1:10030/description.xml"), "5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f", "Living Room GenieGO"));
+                URI.create("http://127.0.0.1:10030/description.xml"), "5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f", "Living Room GenieGO", "", "10030"));
         AllContentManager content = ContentListTask.getInstance(AllContentManager.class);
         content.reset();
         return content;
