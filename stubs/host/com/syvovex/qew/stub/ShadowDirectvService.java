@@ -32,6 +32,18 @@ public class ShadowDirectvService {
 
     /** Checks a name and password against the account; a refusal sets the response's error. */
     private boolean check(String user, String pass, DongleResponse response) {
+        if (unreachable(response)) {
+            return signedIn = false;
+        }
+        // The servers' clock runs account.serverClockMinutes ahead of the phone's; more than an hour apart, they refuse
+        // the phone's signed request as a clock discrepancy (error 2, 100) before they read the account.
+        if (Long.parseLong("0" + data().get("account.serverClockMinutes").replace("-", "")) > 60 && response != null) {
+            response.errCode = 2;
+            response.errCodeEx = 100;
+            response.statusCode = DongleResponse.ERROR;
+            signedIn = false;
+            return false;
+        }
         boolean ok = data().get("account.user").equalsIgnoreCase(user) && data().get("account.password").equals(pass);
         if (!ok && response != null) {
             response.errCode = WRONG_ACCOUNT;
@@ -91,20 +103,65 @@ public class ShadowDirectvService {
         return signedIn;
     }
 
+    /** A phone without a network reaches no server: the call fails with the no-network error (0x2000). */
+    private static boolean unreachable(DongleResponse response) {
+        if (ShadowDeviceCommunicationManager.online()) {
+            return false;
+        }
+        if (response != null) {
+            response.statusCode = DongleResponse.ERROR;
+            response.errCode = 0x2000;
+            response.errMsg = "No network";
+        }
+        return true;
+    }
+
+    /** The names of the account's other registered clients, in list order (client n is standin-client-n). */
+    private static java.util.List<String> clients() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String name : data().get("account.clients").split(",")) {
+            if (!name.trim().isEmpty()) {
+                names.add(name.trim());
+            }
+        }
+        return names;
+    }
+
     /**
      * Activates this phone (its friendly name, the client it replaces, the device address) for the
-     * signed-in account, or for the account the service was set up with; any other is refused.
+     * signed-in account, or for the account the service was set up with; any other is refused. The
+     * client the user picked to replace gives up its licence: it leaves the account's client list.
      */
     @Implementation
     public boolean Activate(String accountId, String userName, String password, DongleResponse response) {
-        activated = signedIn || check(userId, this.password, response);
+        activated = !unreachable(response) && (signedIn || check(userId, this.password, response));
+        java.util.List<String> clients = clients();
+        for (int n = clients.size(); activated && n >= 1; n--) {
+            if (("standin-client-" + n).equals(userName)) {
+                clients.remove(n - 1);
+                data().data.setProperty("account.clients", String.join(",", clients));
+            }
+        }
         return activated;
     }
 
+    /**
+     * The token of a phone activated before: handed to this account's own client (the client uuid
+     * its activation gave, getClientUUID), refused as a wrong account for any other.
+     */
     @Implementation
     public boolean getNdsToken(String customerId, String userId, String eToken, String accountId,
             DongleResponse response) {
-        return true;
+        if (unreachable(response)) {
+            return false;
+        }
+        activated = getClientUUID().equals(eToken);
+        if (!activated) {
+            response.errCode = WRONG_ACCOUNT;
+            response.statusCode = DongleResponse.ERROR;
+            response.errMsg = "This phone is not a client of the account.";
+        }
+        return activated;
     }
 
     @Implementation
@@ -295,6 +352,9 @@ public class ShadowDirectvService {
      */
     @Implementation
     protected InternalDongle LookupDongleUUID2(String dongleId, DongleResponse response) {
+        if (unreachable(response)) {
+            return null;
+        }
         if (!data().get("device.serial").equalsIgnoreCase(dongleId)) {
             response.statusCode = DongleResponse.ERROR;
             response.errCode = 3301;
