@@ -182,7 +182,9 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	buttons.statusText = ( TextView )buttons.findViewById( 2131558887 );
 	    	buttons.detailText = ( TextView )buttons.findViewById( 2131558888 );
 	    	buttons.expiryText = ( TextView )buttons.findViewById( 2131558880 );
-	    	buttons.watchButton = ( Button )buttons.findViewById( 2131558881 );
+	    	// The stage buttons name their views by their own use: cancelButton is Watch (shown for a download),
+	    	// watchButton is Download (shown for a recording ready to download), downloadButton is Cancel.
+	    	buttons.cancelButton = ( Button )buttons.findViewById( 2131558881 );
 	    	buttons.deleteButton = ( Button )buttons.findViewById( 2131558882 );
 	    	buttons.actionButton = ( Button )buttons.findViewById( 2131558877 );
 	    	buttons.messageText = ( TextView )buttons.findViewById( 2131558876 );
@@ -222,19 +224,19 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	}
 
 	    	buttons.actionButton.setOnClickListener( new StreamClickListener( buttons ) );
-	    	buttons.watchButton.setOnClickListener( new PlaybackClickListener( buttons ) );
+	    	buttons.cancelButton.setOnClickListener( new PlaybackClickListener( buttons ) );
 	    	buttons.deleteButton.setOnClickListener( new DeleteClickListener( buttons ) );
 	    	buttons.downloadProgressBar = ( CustomProgressBar )buttons.findViewById( 2131558885 );
 	    	buttons.spinner = ( ProgressBar )buttons.findViewById( 2131558874 );
-	    	buttons.downloadButton = ( Button )buttons.findViewById( 2131558878 );
-	    	buttons.cancelButton = ( Button )buttons.findViewById( 2131558886 );
-	    	buttons.stateHelper = new DownloadButtonListener( buttons.getContext(), buttons.media, buttons.downloadButton,
+	    	buttons.watchButton = ( Button )buttons.findViewById( 2131558878 );
+	    	buttons.downloadButton = ( Button )buttons.findViewById( 2131558886 );
+	    	buttons.stateHelper = new DownloadButtonListener( buttons.getContext(), buttons.media, buttons.watchButton,
 	    	                                                      buttons.spinner, buttons.downloadFileManager );
-	    	buttons.downloadButton.setOnClickListener( new TranscodeDownloadClickListener( buttons ) );
-	    	buttons.cancelButton.setOnClickListener( new CancelDownloadClickListener( buttons ) );
+	    	buttons.watchButton.setOnClickListener( new TranscodeDownloadClickListener( buttons ) );
+	    	buttons.downloadButton.setOnClickListener( new CancelDownloadClickListener( buttons ) );
 	    	// The cancel button starts hidden and disabled on each resume.
-	    	buttons.cancelButton.setVisibility( View.GONE );
-	    	buttons.cancelButton.setEnabled( false );
+	    	buttons.downloadButton.setVisibility( View.GONE );
+	    	buttons.downloadButton.setEnabled( false );
 
 	    	buttons.contentLayout = ( LinearLayout )buttons.findViewById( 2131558890 );
 	    	buttons.titleText = ( TextView )buttons.findViewById( 2131558891 );
@@ -249,7 +251,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    		buttons.updateWatchButton( false, true );
 	    	}
 	    	if ( !FeaturesConfiguration.isPlaybackEnabled() ) {
-	    		buttons.watchButton.setVisibility( View.GONE );
+	    		buttons.cancelButton.setVisibility( View.GONE );
 	    	}
 	    	if ( buttons.networkManager.isConnected() ) {
 	    		buttons.watchedCheckBox.setVisibility( View.GONE );

@@ -120,6 +120,26 @@ public class DetailsTest {
         assertEquals(null, com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().findMediaById("r1"));
     }
 
+    @Test
+    public void aRecordingReadyToDownloadOffersDownloadAndItsDownloadOffersWatch() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MediaDetailsScreen screen = details(MediaDetailsScreen.class, "mediaID", "r3").setup().get();
+        View shown = screen.getWindow().getDecorView();
+        assertTrue(shows(shown, "Download"));
+        assertFalse(shows(shown, "Watch"));
+
+        // The download (the click goes on behind the check): once copied, its screen offers Watch instead.
+        Media media = AllContentManager.getInstance().findMedia("r3");
+        com.syvovex.qew.engine.download.DownloadedFilesManager.getInstance().requestDownload(screen, media);
+        for (int i = 0; i < 400 && !shows(shown, "Watch"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(MediaStatus.DOWNLOADED, media.getStatus());
+        assertTrue(shows(shown, "Delete"));
+        assertFalse(shows(shown, "Download"));
+    }
+
     static void click(View root, String text) {
         View view = find(root, text);
         view.performClick();
