@@ -204,12 +204,18 @@ public class ShadowDeviceCommunicationManager {
         response.errCode = 0;
     }
 
-    /** A media file's time stamp (ms); a file that isn't there is error 404. */
+    /**
+     * A downloaded file's time stamp: when its keeping ends (its copy's time plus the data's
+     * download.keepDays), in microseconds, as the app reads it (divided by 1000, then compared with
+     * the clock in ms; a data file without it keeps none); a file that isn't there is error 404.
+     */
     @Implementation
     public long GetTimeDateStamp(String filePath, DongleResponse response) {
         java.io.File file = new java.io.File(filePath);
         response.errCode = file.exists() ? 0 : 404;
-        return file.lastModified();
+        String keepDays = StandInDevice.get().get("download.keepDays");
+        return (file.lastModified() + java.util.concurrent.TimeUnit.DAYS.toMillis(
+                keepDays.isEmpty() ? 0 : Long.parseLong(keepDays))) * 1000;
     }
 
     /** The DRM decoder opened on a downloaded file: its decoded length (the stand-in decodes a file to its own bytes). */
