@@ -162,8 +162,8 @@ public class Content implements MediaFileInfo, Serializable {
 			// get the result in miliseconds
 			this.expiration = DeviceCommunicationManager.getInstance()
 					.GetTimeDateStamp(path, response);
-			// The device returns milliseconds, so 1500000 becomes 1500; any other code resets to 0
-			// so the next call tries again.
+			// Divided by 1000, e.g. 1500000 becomes 1500 (its callers compare it with the clock in ms);
+			// any other code resets to 0 so the next call tries again.
 			if (response.errCode == 0 || response.errCode == 281) {
 				// the unit needs to come back as seconds
 				this.expiration /= 1000;
