@@ -78,14 +78,14 @@ public class SettingsTest {
         assertTrue(downloads.onOptionsItemSelected(item(menu, "Settings")));
         assertEquals(SettingsScreen.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
 
-        // The details screen's own items; before the content list has loaded, a pick is refused with a dialog.
+        // The details screen's own items; the app's own load has read the device's list, so a pick opens its screen.
         com.syvovex.qew.host.DeviceContent.load();
         android.content.Intent r1 = new android.content.Intent().putExtra("mediaID", "r1").putExtra("managerType", 1);
         com.syvovex.qew.ui.mediadetail.MediaDetailsScreen details = Robolectric.buildActivity(com.syvovex.qew.ui.mediadetail.MediaDetailsScreen.class, r1).setup().get();
         android.view.Menu detailsMenu = new org.robolectric.fakes.RoboMenu(details);
         details.onCreateOptionsMenu(detailsMenu);
         item(detailsMenu, "Settings");
-        assertEquals(false, details.onOptionsItemSelected(item(detailsMenu, "Manage Auto-Download")));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(details.onOptionsItemSelected(item(detailsMenu, "Manage Auto-Download")));
+        assertEquals(com.syvovex.qew.ui.screens.ManageAutoDownloadScreen.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }
