@@ -44,6 +44,7 @@ public class BrowseTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         PreferencesManager.setDeviceUuid("5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f");
         PreferencesManager.setDeviceUri("http://127.0.0.1:10030/description.xml");
+        PreferencesManager.setLocalPort("10030");
         EngineStart.start().setStartupState(PlaybackControl.StartupState.SUCCESS);
         Intent intent = new Intent().putExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", 0);
         AllContentScreen screen = Robolectric.buildActivity(AllContentScreen.class, intent).setup().get();
