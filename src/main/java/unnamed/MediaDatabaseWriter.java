@@ -104,7 +104,11 @@ final class MediaDatabaseWriter implements Runnable {
 		    	values.put("media_id", mediaId);
 		    	// "media_title" is the null column hack, which SQLite uses only if values is
 		    	// empty.
-		    	database.insert("media", "media_title", values);
+		    	// A row another thread inserted since the update (setMediaBoolean, updateSyvovexTime, run at once
+		    	// while this write waits its turn) fails the insert: that row is updated instead.
+		    	if (database.insert("media", "media_title", values) == -1) {
+		    		database.update("media", values, "media_id = ?", whereArgs);
+		    	}
 	    	}
         	// SQLite memory is released after every successful write, whether it was an update or
         	// an insert.
