@@ -161,6 +161,8 @@ public class StreamingTest {
     @Test
     public void aBlockedRatingAsksForTheCodeBeforeItStreams() throws Exception {
         prepare("r1");
+        // On the home wifi the device is reached locally (as AddDeviceCallback sets it), where the check pings it.
+        NetworkManager2.getInstance().setNetworkAccess(unnamed.NetworkAccessMode.LOCAL_WIFI_ACCESS);
         NetworkManager2.getInstance().probe();
         // Parental controls on, TV-G the highest rating allowed: r1 (TV-PG) is blocked.
         PreferencesManager.setParentalControlsLocked(true);
@@ -210,6 +212,8 @@ public class StreamingTest {
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // Away from home the first check learns the device's remote address from the servers; the next reaches it there.
+        NetworkManager2.getInstance().probe();
         NetworkManager2.getInstance().probe();
         assertEquals(QewActivity.ConnectionState.ONLINE, screen.getConnectionState());
         assertTrue(network.isMobileNetwork());
