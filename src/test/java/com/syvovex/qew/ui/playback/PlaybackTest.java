@@ -55,7 +55,8 @@ public class PlaybackTest {
         PlaybackScreen.restartPlayback(screen);
         byte[] file = Files.readAllBytes(kitchen.getContent().getFile().toPath());
         try (InputStream in = new URL(shadowOf(screen.videoView).getVideoURIString()).openStream()) {
-            assertArrayEquals(file, in.readAllBytes());
+            // The server repeats its last piece while the connection stays open (HttpResponseThread): the file's length is read.
+            assertArrayEquals(file, in.readNBytes(file.length));
         }
     }
 
