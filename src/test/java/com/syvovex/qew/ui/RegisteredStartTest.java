@@ -57,11 +57,10 @@ public class RegisteredStartTest {
         shadowOf(main).clearNextStartedActivities();
         QewEngineManager engine = EngineStart.start(); // the engine start's steps behind the check
         engine.setRegistrationState(PlaybackControl.RegistrationState.REGISTERSUCCESS);
+        // The phone found the device on the home wifi, where the device answers (as RegisteredStart sets it).
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         ContentListTask.getInstance(DeviceManager.class).checkStatus("GG01STANDIN001");
-        PreferencesManager.setLocalPort("10030"); // the found device's command port, reached on the home wifi (as AddDeviceCallback sets it)
-        unnamed.NetworkManager2.getInstance().setNetworkAccess(unnamed.NetworkAccessMode.LOCAL_WIFI_ACCESS);
         PreferencesManager.setUpgradeDrmVersion74(true);
         PreferencesManager.setActivated(true);
         PreferencesManager.setAccountRefId("account-1");
