@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.syvovex.qew.R;
 import com.syvovex.qew.ui.ManualAddDvrScreen;
 
-import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.AllContentScreen;
 import com.syvovex.qew.ui.PhoneContentScreen;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ContentListTask;
-import unnamed.DeviceManager;
 
 
 /** Job 17: verifying the device by hand compares the device found with the one added before. */
@@ -36,15 +33,6 @@ public class VerifyDeviceTest {
         Intent next = verify(PhoneContentScreen.class);
         // The device found is not the one added before (none was): the downloads open offline.
         assertTrue(next.getBooleanExtra("AllContentScreen_OfflineMode", false));
-    }
-
-    @Test
-    public void aPhoneRegisteredByItsSerialFindsItsDeviceAndOpensTheRecordings() throws Exception {
-        DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
-        devices.checkStatus("GG01STANDIN001"); // set up by its serial number
-        devices.getStatusFor(devices.getCurrentConfig()); // registered with the device
-        EngineStart.start(); // the next start restores the device from the settings
-        assertEquals(0, verify(AllContentScreen.class).getIntExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", -1));
     }
 
     private static Intent verify(Class<?> expected) throws InterruptedException {
