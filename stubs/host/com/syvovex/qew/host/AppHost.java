@@ -374,7 +374,12 @@ public class AppHost {
                     // A row below the screen's edge: the user scrolls down to it and taps it.
                     unseenList.performItemClick(unseenRow, unseenPosition, unseenList.getItemIdAtPosition(unseenPosition));
                 } else if (!clickItem(view)) {
-                    view.performClick();
+                    // A tap on a text that takes no clicks reaches the nearest view around it that does (a tab).
+                    View target = view;
+                    while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    (target.hasOnClickListeners() ? target : view).performClick();
                 }
                 break;
             }

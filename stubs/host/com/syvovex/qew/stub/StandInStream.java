@@ -25,6 +25,10 @@ public final class StandInStream {
         if (!device.recordings().contains(id) && !id.startsWith("live:")) {
             return "<NCK errorCode=\"110\" message=\"no such recording\"/>";
         }
+        // A live channel streams only when the device tunes it (data `channels`, number:name).
+        if (id.startsWith("live:") && !("," + device.get("channels")).contains("," + id.substring(5) + ":")) {
+            return "<NCK errorCode=\"110\" message=\"no such channel\"/>";
+        }
         current = id;
         return "<port number=\"" + device.get("device.streamPort") + "\"/><URI path=\"/stream/vplaylist.m3u8\"/>"
                 + "<Bookmark position=\"0\"/><Session inprogress=\"" + id.startsWith("live:") + "\"/>";

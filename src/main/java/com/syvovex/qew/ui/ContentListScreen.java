@@ -66,7 +66,7 @@ public class ContentListScreen extends QewActivity {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.all_content);
         // The adapter must exist before it is bound to the list below.
-        this.adapter = new GroupingShowAdapter(this, -1, this.medialGroupingShowAdapter, StorageListener.createTaskRunner(this), this.logger, this.networkManager, this.allContentManager, this.downloadFileManager, this.contingencyPlan);
+        this.adapter = new GroupingShowAdapter(this, 2130903067, this.medialGroupingShowAdapter, StorageListener.createTaskRunner(this), this.logger, this.networkManager, this.allContentManager, this.downloadFileManager, this.contingencyPlan);
         
         listView = (CustomListView)findViewById(R.id.all_content_customListView);
         listView.setAdapter(adapter);

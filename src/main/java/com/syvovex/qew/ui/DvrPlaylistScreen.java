@@ -58,7 +58,7 @@ public class DvrPlaylistScreen extends QewActivity {
         this.emptyText.setText("Empty");
         this.listView = (CustomListView)findViewById(R.id.dvr_playlist_list);
         this.listView.setEmptyView(emptyList);
-        this.adapter  = new GroupingShowAdapter(this, -1, this.playlistManager, StorageListener.createTaskRunner(this), this.logger, this.networkManager, this.allContentManager, this.downloadFileManager, this.contingencyPlan);
+        this.adapter  = new GroupingShowAdapter(this, 2130903067, this.playlistManager, StorageListener.createTaskRunner(this), this.logger, this.networkManager, this.allContentManager, this.downloadFileManager, this.contingencyPlan);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new DvrPlaylistItemClickListener(this));
         

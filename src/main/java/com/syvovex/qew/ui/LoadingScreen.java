@@ -77,6 +77,10 @@ public class LoadingScreen extends RelativeLayout {
 				setAllScreensState(0);
 				// Now wait for a connection up event
 				downloadFileManager.addContent(connectionListener);
+				// A content list loaded before the tabs opened goes on at once, as the end of its load would.
+				if (contentManager.isEnabled()) {
+					mediaListener.onOpen();
+				}
 			}
 		}
 

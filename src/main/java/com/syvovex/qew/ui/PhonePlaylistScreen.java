@@ -182,7 +182,7 @@ public class PhonePlaylistScreen extends QewActivity {
      */
     private void refreshPlaylist() {
         playlistAdapter = new GroupingShowAdapter(this,
-                -1,
+                2130903067,
                 downloadsManager,
                 StorageListener.createTaskRunner(this),
                 logger, networkManager, allContentManager, downloadFileManager, contingencyPlan);

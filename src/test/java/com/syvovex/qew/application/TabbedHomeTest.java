@@ -32,12 +32,12 @@ public class TabbedHomeTest {
         // The DVR tab's screen runs inside the tab and lists the device's DVR's recording.
         DvrPlaylistScreen screen = (DvrPlaylistScreen) home.getLocalActivityManager().getActivity(entry.getActivityId());
         assertEquals("Harbour Lights", String.valueOf(DvrPlaylistScreen.getAdapter(screen).getItem(0)));
+        android.view.View row = DvrPlaylistScreen.getAdapter(screen).getView(0, null, new android.widget.FrameLayout(screen));
+        assertEquals("Harbour Lights", ((android.widget.TextView) row.findViewById(com.syvovex.qew.R.id.content_title)).getText().toString());
         Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
         assertEquals(ContentListScreen.class.getName(), ((TabNavigationManager.TabEntry) nomad.peek()).intent.getComponent().getClassName());
-        // The engine's discovery chose the device: the loading screen over the tabs waits for its content (state 0);
-        // once the content list is loaded (again) and the device's filters are refreshed, the tabs show (state 2).
-        assertEquals(0, Launch.getLoadingScreenFactory(home).state);
-        unnamed.ContentListTask.getInstance(unnamed.AllContentManager.class).reset();
+        // The content list was loaded before the tabs opened: the loading screen over them goes on at once
+        // (the device's filters are refreshed, then auto download is checked) and the tabs show (state 2).
         for (int i = 0; i < 400 && Launch.getLoadingScreenFactory(home).state != 2; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
