@@ -23,6 +23,8 @@ final class ChannelClickListener implements View.OnClickListener {
 		if (id != null) {
 			Intent intent = new Intent(QewEngineManager.getInstance().getContext(), LanlaZaPlaybackScreen.class);
 	        intent.putExtra("StreamingPlaybackScreen.EXTRA_CHANNEL_ID", id);
+	        // Started from the engine's application context, so in a task of its own.
+	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        
 	        QewEngineManager.getInstance().getContext().startActivity(intent);
 		}

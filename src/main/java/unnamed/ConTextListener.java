@@ -5,8 +5,8 @@ import android.sax.EndTextElementListener;
 import java.util.LinkedList;
 
 /**
- * Stores the text of a channel's channelID element as the label of the last parsed channel, ignored once
- * channelIndex exceeds 3000.
+ * Stores the text of a channel's channelID element as the thumbnail of the last parsed channel (the id that a
+ * tap on the channel streams), ignored once channelIndex exceeds 3000.
  */
 final class ConTextListener implements EndTextElementListener {
 	private XmlParser.ResultBox task;
@@ -20,7 +20,7 @@ final class ConTextListener implements EndTextElementListener {
 		if (XmlParser.channelIndex <= 3000) {
 			LinkedList list = (LinkedList) task.value;
 			MediaItemInfo mediaItemInfo = (MediaItemInfo) list.getLast();
-			mediaItemInfo.label = text;
+			mediaItemInfo.thumbnail = text;
 		}
 	}
 }

@@ -55,6 +55,10 @@ public class LiveProgramsTest {
             }
         }
         assertEquals(keys, listed);
+        // A tap on a channel's row starts the player on that channel's id.
+        screen.contentAdapter.getView(1, null, new android.widget.FrameLayout(screen)).performClick();
+        assertEquals("238", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra("StreamingPlaybackScreen.EXTRA_CHANNEL_ID"));
 
         Button filter = screen.findViewById(R.id.button_all_content_third_tab);
         filter.performClick();
