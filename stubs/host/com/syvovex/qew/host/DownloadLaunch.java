@@ -14,7 +14,7 @@ import unnamed.MediaStatus;
 
 /**
  * For the host: what the details screen's Download button does behind the hidden check. The
- * engine's discovery selects the stand-in device, then each recording of -Dhost.download=ID,...
+ * engine start and its discovery select the stand-in device, then each recording of -Dhost.download=ID,...
  * is asked for through the app's download path (DownloadedFilesManager, DownloadService) and the
  * host waits until its copy has finished or failed, before the first screen.
  */
@@ -25,11 +25,9 @@ final class DownloadLaunch {
         if (ids.isEmpty()) {
             return;
         }
-        StreamLaunch.selectDevice();
-        if (!AllContentManager.getInstance().isEnabled()) {
-            // The list isn't loaded yet: the app's own content load reads it from the device.
-            unnamed.ContentListTask.getInstance(AllContentManager.class).reset();
-        }
+        // The engine start behind the check, its discovery and the app's own content load (if the list isn't loaded yet).
+        DeviceContent.load();
+        shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
         for (String id : ids.split(",")) {
             Media media = AllContentManager.getInstance().findMediaById(id.trim());
             if (media == null) {
