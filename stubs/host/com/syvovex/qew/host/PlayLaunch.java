@@ -41,7 +41,8 @@ final class PlayLaunch {
         System.out.println("== play " + id + " (" + media.getTitle() + "): player address " + address);
         byte[] file = Files.readAllBytes(media.getContent().getFile().toPath());
         try (InputStream in = new URL(address).openStream()) {
-            byte[] fetched = in.readAllBytes();
+            // (The player reads to the media's end: the server then resends its last piece while the connection stays open.)
+            byte[] fetched = in.readNBytes(file.length);
             System.out.println("[player] " + fetched.length + " bytes fetched; the file " + media.getContent().getFile().getName()
                     + " has " + file.length + ": " + (Arrays.equals(fetched, file) ? "the same bytes" : "other bytes"));
         }

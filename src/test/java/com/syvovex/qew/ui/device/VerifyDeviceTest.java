@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syvovex.qew.R;
 import com.syvovex.qew.ui.ManualAddDvrScreen;
 
+import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.AllContentScreen;
 import com.syvovex.qew.ui.PhoneContentScreen;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ContentListTask;
+import unnamed.DeviceManager;
 
 
 /** Job 17: verifying the device by hand compares the device found with the one added before. */
@@ -35,9 +38,23 @@ public class VerifyDeviceTest {
         assertTrue(next.getBooleanExtra("AllContentScreen_OfflineMode", false));
     }
 
+    @Test
+    public void aPhoneRegisteredByItsSerialFindsItsDeviceAndOpensTheRecordings() throws Exception {
+        // The phone is on the home wifi, where the device answers.
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
+        devices.checkStatus("GG01STANDIN001"); // set up by its serial number
+        devices.getStatusFor(devices.getCurrentConfig()); // registered with the device
+        EngineStart.start(); // the next start restores the device from the settings
+        assertEquals(0, verify(AllContentScreen.class).getIntExtra("ALLCONTENTSCREEN_LAUNCHER_SCENARIO_PARAM", -1));
+    }
+
     private static Intent verify(Class<?> expected) throws InterruptedException {
         VerifyDeviceScreen screen = Robolectric.buildActivity(VerifyDeviceScreen.class).setup().get();
-        for (int i = 0; i < 2400 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen); i++) {
+        for (int i = 0; i < 2400 && !screen.isFinishing() && AddDeviceScreen.isScanning(screen)
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
