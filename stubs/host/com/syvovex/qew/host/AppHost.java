@@ -374,12 +374,7 @@ public class AppHost {
                     // A row below the screen's edge: the user scrolls down to it and taps it.
                     unseenList.performItemClick(unseenRow, unseenPosition, unseenList.getItemIdAtPosition(unseenPosition));
                 } else if (!clickItem(view)) {
-                    // A tap on a text that takes no clicks reaches the nearest view around it that does (a tab).
-                    View target = view;
-                    while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View) {
-                        target = (View) target.getParent();
-                    }
-                    (target.hasOnClickListeners() ? target : view).performClick();
+                    view.performClick();
                 }
                 break;
             }
@@ -525,10 +520,14 @@ public class AppHost {
         System.out.println("!! the menu has no \"" + title + "\"");
     }
 
-    /** A row's text in a list: the list's item click, as a tap on the row gives. */
+    /** A tap on a text that takes no clicks itself: the view around it that does, or the list's item click. */
     private boolean clickItem(View view) {
-        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
+        // A tap goes to the innermost view that takes clicks (the view itself, a tab, a row's own listener), else to the list's row.
+        for (View row = view; row.getParent() instanceof View && !view.hasOnClickListeners(); row = (View) row.getParent()) {
+            if (row != view && row.hasOnClickListeners()) {
+                return row.performClick();
+            }
+            if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
                 return list.performItemClick(row, position, list.getItemIdAtPosition(position));
