@@ -67,10 +67,8 @@ public class ShadowDeviceCommunicationManager {
             response.errMsg = lastError;
             return false;
         }
-        // A Ping is answered only where the phone reaches the device: with a network, at its command port.
-        if (queryType.startsWith("Ping:") && (((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null
-                || !deviceUri.endsWith(":" + StandInDevice.get().get("device.commandPort")))) {
+        // A Ping is answered only at the device's command port (with no network nothing answers, above).
+        if (queryType.startsWith("Ping:") && !deviceUri.endsWith(":" + StandInDevice.get().get("device.commandPort"))) {
             lastError = "No answer from " + deviceUri;
             response.statusCode = DongleResponse.ERROR;
             response.errMsg = lastError;
@@ -93,9 +91,7 @@ public class ShadowDeviceCommunicationManager {
             DongleResponse response) {
         if (reqCommandType.startsWith("Download:")) {
             // The device copies the recording into the phone's file; a phone without a network can't reach it.
-            android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                    .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-            if (network.getActiveNetworkInfo() == null) {
+            if (!online()) {
                 response.errMsg = "Network is unreachable";
                 return false;
             }
@@ -182,9 +178,7 @@ public class ShadowDeviceCommunicationManager {
      */
     @Implementation
     public void addDiscoveryStatusListener(DiscoveryStatusHolder listener, DongleResponse response) {
-        boolean online = ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
-        int status = !online ? 1 : StandInDevice.get().transcoders().size() > 1 ? 4 : 3;
+        int status = !online() ? 1 : StandInDevice.get().transcoders().size() > 1 ? 4 : 3;
         new Thread(() -> listener.setDiscoveryStatus(status), "DiscoveryStatus").start();
     }
 
