@@ -486,10 +486,7 @@ public class AppHost {
                 break;
             case "wifi":
                 // The phone joins the home wifi network, where the home media device is.
-                shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                        org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                StreamLaunch.onHomeWifi();
                 // The system reports the home router's BSSID (the data file's network.router).
                 shadowOf(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE))
                         .getConnectionInfo()).setBSSID(com.syvovex.qew.stub.StandInDevice.get().get("network.router"));

@@ -46,9 +46,7 @@ public final class RegisteredStart {
                 data.get("account.password"), false, new DongleResponse());
         // The first run found the device on the home wifi, where the device answers (a phone on mobile data reaches
         // it only at its outside address, not yet known).
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
         Object found = devices.checkStatus(data.get("device.serial"));
         PreferencesManager.setActivated(false);

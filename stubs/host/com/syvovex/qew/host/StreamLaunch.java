@@ -23,13 +23,17 @@ import unnamed.StationDevice;
  */
 public final class StreamLaunch {
 
-    /** Finds and selects the device; returns the streaming controller. */
-    public static PlayerControls selectDevice() throws Exception {
-        // The phone is on the home wifi, where the device answers (at its address and ports).
+    /** The phone is on the home wifi, where the device answers (at its address and ports). */
+    public static void onHomeWifi() {
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** Finds and selects the device; returns the streaming controller. */
+    public static PlayerControls selectDevice() throws Exception {
+        onHomeWifi();
         DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
         final ArrayList<StationDevice> found = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);

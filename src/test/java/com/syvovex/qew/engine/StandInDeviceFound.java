@@ -1,17 +1,9 @@
 package com.syvovex.qew.engine;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.syvovex.qew.host.StreamLaunch;
 import com.syvovex.qew.ui.LaunchRootScreen;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.ContentListTask;
 import unnamed.DeviceManager;
@@ -26,9 +18,7 @@ import unnamed.StationDevice;
 public final class StandInDeviceFound {
 
     public static StationDevice find() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         Robolectric.buildActivity(LaunchRootScreen.class).setup();
         StreamLaunch.selectDevice();
         ContentListTask.getInstance(NetworkManager.class).setNetworkAccess(NetworkAccessMode.LOCAL_WIFI_ACCESS);

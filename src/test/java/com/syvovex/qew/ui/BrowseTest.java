@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
@@ -15,14 +13,13 @@ import android.widget.TextView;
 
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.EngineStart;
+import com.syvovex.qew.host.StreamLaunch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +36,7 @@ public class BrowseTest {
 
     /** The phone after sign-in: on wifi, the found device stored, the engine started and activated. */
     static AllContentScreen openRecordings() throws InterruptedException {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         PreferencesManager.setDeviceUuid("5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f");
         PreferencesManager.setDeviceUri("http://127.0.0.1:10030/description.xml");
         PreferencesManager.setLocalPort("10030");

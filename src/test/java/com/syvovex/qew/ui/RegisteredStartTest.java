@@ -18,6 +18,7 @@ import com.solvolia.vgdrm.impl.base.VGDrmControllerImpl;
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.jnilayer.DongleResponse;
+import com.syvovex.qew.host.StreamLaunch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +59,7 @@ public class RegisteredStartTest {
         QewEngineManager engine = EngineStart.start(); // the engine start's steps behind the check
         engine.setRegistrationState(PlaybackControl.RegistrationState.REGISTERSUCCESS);
         // The phone found the device on the home wifi, where the device answers (as RegisteredStart sets it).
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         ContentListTask.getInstance(DeviceManager.class).checkStatus("GG01STANDIN001");
         PreferencesManager.setUpgradeDrmVersion74(true);
         PreferencesManager.setActivated(true);

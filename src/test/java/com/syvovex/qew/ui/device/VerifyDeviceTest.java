@@ -15,6 +15,7 @@ import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.ui.AddDeviceScreen;
 import com.syvovex.qew.ui.AllContentScreen;
 import com.syvovex.qew.ui.PhoneContentScreen;
+import com.syvovex.qew.host.StreamLaunch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +42,7 @@ public class VerifyDeviceTest {
     @Test
     public void aPhoneRegisteredByItsSerialFindsItsDeviceAndOpensTheRecordings() throws Exception {
         // The phone is on the home wifi, where the device answers.
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         DeviceManager devices = ContentListTask.getInstance(DeviceManager.class);
         devices.checkStatus("GG01STANDIN001"); // set up by its serial number
         devices.getStatusFor(devices.getCurrentConfig()); // registered with the device

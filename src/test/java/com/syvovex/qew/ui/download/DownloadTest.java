@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.engine.media.Media;
+import com.syvovex.qew.host.StreamLaunch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,7 @@ public class DownloadTest {
             left[i].delete();
         }
         // The phone is on the home wifi, where the device answers at its address and command port.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         ContentListTask.getInstance(DeviceManager.class).applyConfig(new StationDevice(
                 URI.create("http://127.0.0.1:10030/description.xml"), "5f1c2a90-7d3e-4b1a-9c55-0a1b2c3d4e5f", "Living Room GenieGO", "", "10030"));
         AllContentManager content = ContentListTask.getInstance(AllContentManager.class);

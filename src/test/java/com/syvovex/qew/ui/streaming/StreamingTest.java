@@ -218,9 +218,7 @@ public class StreamingTest {
         assertEquals(QewActivity.ConnectionState.ONLINE, screen.getConnectionState());
         assertTrue(network.isMobileNetwork());
         // On the home wifi it streams without asking.
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StreamLaunch.onHomeWifi();
         assertTrue(!network.isMobileNetwork());
     }
 
