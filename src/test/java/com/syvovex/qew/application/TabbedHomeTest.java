@@ -34,6 +34,8 @@ public class TabbedHomeTest {
         assertEquals("Harbour Lights", String.valueOf(DvrPlaylistScreen.getAdapter(screen).getItem(0)));
         android.view.View row = DvrPlaylistScreen.getAdapter(screen).getView(0, null, new android.widget.FrameLayout(screen));
         assertEquals("Harbour Lights", ((android.widget.TextView) row.findViewById(com.syvovex.qew.R.id.content_title)).getText().toString());
+        // The "Empty" label is the list's empty view's, hidden while a row is listed.
+        assertEquals(android.view.View.GONE, ((android.view.View) screen.findViewById(com.syvovex.qew.R.id.dvr_playlist_emptyText).getParent()).getVisibility());
         Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
         assertEquals(ContentListScreen.class.getName(), ((TabNavigationManager.TabEntry) nomad.peek()).intent.getComponent().getClassName());
         // The content list was loaded before the tabs opened: the loading screen over them goes on at once
