@@ -370,6 +370,9 @@ public class AppHost {
                     System.out.println("!! nothing shown reads \"" + arg + "\"");
                 } else if (!view.isEnabled()) {
                     System.out.println("!! \"" + arg + "\" is off");
+                } else if (covering() != null && view.getRootView() != covering().getWindow().getDecorView()) {
+                    // An open dialog takes the taps: what lies behind it can't be reached.
+                    System.out.println("!! \"" + arg + "\" is behind the open dialog");
                 } else if (unseenList != null && !view.hasOnClickListeners()) {
                     // A row below the screen's edge: the user scrolls down to it and taps it.
                     unseenList.performItemClick(unseenRow, unseenPosition, unseenList.getItemIdAtPosition(unseenPosition));
@@ -538,9 +541,20 @@ public class AppHost {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The open dialog over the shown screen (its own or one of its tabs'), which takes the taps; another screen's lies behind. */
+    private Dialog covering() {
+        Dialog dialog = dialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || stack.isEmpty()
+                || ((Activity) owner).getWindow().getDecorView().getRootView() == top().getWindow().getDecorView() ? dialog : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = dialog();
+        Dialog dialog = covering();
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
