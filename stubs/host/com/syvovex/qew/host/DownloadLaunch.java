@@ -25,9 +25,11 @@ final class DownloadLaunch {
         if (ids.isEmpty()) {
             return;
         }
-        // The engine start behind the check, its discovery and the app's own content load (if the list isn't loaded yet).
-        DeviceContent.load();
-        shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
+        if (!AllContentManager.getInstance().isEnabled()) {
+            // The list isn't loaded yet (-Dhost.content loads it): the engine start behind the check, its discovery and the app's own content load.
+            DeviceContent.load();
+            shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
+        }
         for (String id : ids.split(",")) {
             Media media = AllContentManager.getInstance().findMediaById(id.trim());
             if (media == null) {

@@ -52,7 +52,7 @@ public final class StandInDevice {
         return data.getProperty(key, "");
     }
 
-    private List<String> list(String key) {
+    List<String> list(String key) {
         List<String> items = new ArrayList<>();
         for (String item : get(key).split(",")) {
             if (!item.trim().isEmpty()) {

@@ -26,7 +26,7 @@ public final class StandInStream {
             return "<NCK errorCode=\"110\" message=\"no such recording\"/>";
         }
         // A live channel streams only when the device tunes it (data `channels`, number:name).
-        if (id.startsWith("live:") && !("," + device.get("channels")).contains("," + id.substring(5) + ":")) {
+        if (id.startsWith("live:") && device.list("channels").stream().noneMatch(channel -> channel.startsWith(id.substring(5) + ":"))) {
             return "<NCK errorCode=\"110\" message=\"no such channel\"/>";
         }
         current = id;
