@@ -531,7 +531,7 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final boolean isDrmActive() {
-        return FeaturesConfiguration.isPlaybackStarted();
+        return servicesDisabled;
     }
 
     public static boolean isDeviceFlagSet() {
@@ -539,7 +539,7 @@ public class QewEngineManager implements PlaybackControl {
     }
 
     @Override public final boolean isPlaying() {
-        return FeaturesConfiguration.isPlaybackAllowed();
+        return PreferencesManager.isRemoteAccessConfigured();
     }
 
     public static void setDeviceHr44(boolean value) {

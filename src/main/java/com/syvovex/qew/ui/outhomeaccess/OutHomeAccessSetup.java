@@ -411,7 +411,8 @@ public class OutHomeAccessSetup extends QewActivity {
 	     */
 	    private void startConfiguration() {
 	        // Scenario 2 checks remote access at once behind a spinner, and the result arrives
-	        // through networkListener. Other scenarios pick the view from qewEngine.isPlaying().
+	        // through networkListener. Other scenarios pick the view from qewEngine.isPlaying(),
+	        // which onResume shows again.
 	        if (this.scenario == LaunchScenario.SCENARIO_2) {
 	            this.hideAll();
 	            this.testButton.setVisibility(View.GONE);
@@ -426,7 +427,8 @@ public class OutHomeAccessSetup extends QewActivity {
 	            this.networkManager.startRemoteVerify(this.networkListener, false);
 	        }
 	        else {
-	            if (this.qewEngine.isPlaying()) {
+	            this.routerConfigured = this.qewEngine.isPlaying();
+	            if (this.routerConfigured) {
 	                this.showConfiguredState();
 	            }
 	            else {

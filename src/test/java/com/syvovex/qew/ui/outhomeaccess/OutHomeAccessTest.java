@@ -58,9 +58,13 @@ public class OutHomeAccessTest {
     @Test
     public void testingOutOfHomeAccessFindsTheStandInDeviceFromOutside() throws Exception {
         StandInDeviceFound.find();
+        // The start's remote check marked it set up; here it is not set up yet.
+        PreferencesManager.setRemoteAccessConfigured(false);
         OutHomeAccessSetup setup = openFromSettings();
         assertEquals("GenieGO Out of Home Access is not set up", ((TextView) setup.findViewById(R.id.statusTextView)).getText().toString());
         assertEquals("Congratulations! Your router is set up for GenieGO Out of Home Access", clickTest(setup));
+        // Reopened, it shows the passed set-up, as setMuted(true) stored it.
+        assertEquals("Congratulations! Your router is set up for GenieGO Out of Home Access", ((TextView) openFromSettings().findViewById(R.id.statusTextView)).getText().toString());
         setup.findViewById(R.id.help_link).performClick();
         assertEquals(WhatOutHomeAccess.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         ((Button) setup.findViewById(R.id.testButton)).performClick();
