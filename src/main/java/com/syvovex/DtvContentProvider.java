@@ -24,9 +24,12 @@ public class DtvContentProvider extends ContentProvider {
    */
   private static Uri contentListUri = Uri.parse("content://provider/content_list#all");
 
-  /** The system's: the content the app holds. */
+  /**
+   * The system's: made before the Application's onCreate sets the injector, so the content manager
+   * is reached when queried.
+   */
   public DtvContentProvider() {
-    this(AllContentManager.getInstance());
+    this(null);
   }
 
   @Inject
@@ -46,7 +49,7 @@ public class DtvContentProvider extends ContentProvider {
     // projection, selection and sort arguments are ignored.
     if (contentListUri.equals(uri)) {
       // Each query fetches a fresh snapshot of every item and wraps it in a MediaIdCursor.
-      ArrayList items = contentManager.getAllItems();
+      ArrayList items = (contentManager != null ? contentManager : AllContentManager.getInstance()).getAllItems();
       return new MediaIdCursor(items);
     }
     return null;

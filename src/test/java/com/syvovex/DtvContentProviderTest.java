@@ -7,18 +7,18 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.syvovex.qew.host.AppHost;
 import com.syvovex.qew.host.DeviceContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 25: the provider named in the manifest answers, through the resolver, the content list the app loaded from the device. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 25: the provider named in the manifest, made before the Application's onCreate as on a phone, answers, through the resolver, the content list the app loaded from the device. */
+@RunWith(AppHost.PhoneOrder.class)
 public class DtvContentProviderTest {
 
     @Test

@@ -46,8 +46,28 @@ import java.util.Map;
  * device's browser would show it.
  * -Dhost.registered=true begins behind the check as a registered phone (RegisteredStart).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.PhoneOrder.class)
 public class AppHost {
+
+    /** Robolectric, in a phone's order: the app's content providers are made before the Application's onCreate. */
+    public static class PhoneOrder extends RobolectricTestRunner {
+        public PhoneOrder(Class<?> test) throws org.junit.runners.model.InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, org.junit.runners.model.FrameworkMethod method,
+                java.lang.reflect.Method bootstrapped) throws Throwable {
+            Object environment = ((org.robolectric.internal.AndroidSandbox) sandbox).getTestEnvironment();
+            java.lang.reflect.Method install = environment.getClass().getMethod("setInstallContentProviders", boolean.class);
+            install.invoke(environment, true);
+            try {
+                super.beforeTest(sandbox, method, bootstrapped);
+            } finally {
+                install.invoke(environment, false); // (the sandbox's other test classes keep Robolectric's order)
+            }
+        }
+    }
 
     /**
      * Where the phone's shared storage goes: target/ of the checkout, or /var/tmp when the checkout
