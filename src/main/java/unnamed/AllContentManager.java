@@ -308,13 +308,13 @@ public class AllContentManager extends MediaObjectManager implements MediaReposi
                     DirectvService.getInstance().queuePosterDownload((Media) media);
                     DirectvService directvService = DirectvService.getInstance();
                     Media posterMedia = (Media) media;
-                    // register the media for poster polling only once
+                    // register the media for program details polling only once
                     synchronized (DirectvService.posterLock) {
                         // Under posterLock the check and both writes happen together; the id
                         // starts with 0 attempts.
-                        if (!directvService.posterAttempts.containsKey(posterMedia.getId())) {
-                            directvService.posterAttempts.put(posterMedia.getId(), 0);
-                            directvService.posterQueue.add(posterMedia);
+                        if (!directvService.mediaAttempts.containsKey(posterMedia.getId())) {
+                            directvService.mediaAttempts.put(posterMedia.getId(), 0);
+                            directvService.pgwsQueue.add(posterMedia);
                         }
                     }
                     addMedia((Media) media, false, false);

@@ -700,6 +700,9 @@ public class AppHost {
                 out.append("  ").append(kind).append(view.isEnabled() ? "" : " (off)").append(": ").append(value).append('\n');
             }
         }
+        if (view instanceof com.syvovex.qew.ui.widget.StarRatingView) {
+            out.append("  StarRatingView: ").append(((com.syvovex.qew.ui.widget.StarRatingView) view).rating / 2.0).append(" stars\n");
+        }
         if (view instanceof ImageButton && view.getContentDescription() != null) {
             out.append("  ImageButton").append(view.isEnabled() ? "" : " (off)").append(": ").append(view.getContentDescription()).append('\n');
         }

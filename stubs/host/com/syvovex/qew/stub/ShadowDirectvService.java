@@ -283,7 +283,7 @@ public class ShadowDirectvService {
         return new ClientPermission[0];
     }
 
-    /** The program details of a recording in the data file, by its program id. */
+    /** The program details of a recording in the data file, by its program id (its star rating and first airing too). */
     @Implementation
     protected String getProgramDetailXML(String programId) {
         for (String id : data().recordings()) {
@@ -291,7 +291,9 @@ public class ShadowDirectvService {
             if (data().get(p + "programId").equals(programId)) {
                 return "<programDetailResponse xmlns=\"urn:GuideListings:ProgramGuide\"><program><programID>" + programId
                         + "</programID><title>" + data().get(p + "title") + "</title><description>"
-                        + data().get(p + "description") + "</description></program></programDetailResponse>";
+                        + data().get(p + "description") + "</description><starRating>" + data().get(p + "starRating")
+                        + "</starRating><originalAirDate>" + data().get(p + "originalAirDate")
+                        + "</originalAirDate></program></programDetailResponse>";
             }
         }
         return "";

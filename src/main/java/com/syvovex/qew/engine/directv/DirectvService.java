@@ -485,7 +485,9 @@ public class DirectvService {
             int size = this.posterQueue.size();
 
             while(size-- > 0 && this.running) {
-                Poster poster = (Poster)this.posterQueue.take();
+                // The engine runs two processing threads: one may take what the other counted, so
+                // an emptied queue gives null, which ends the pass.
+                Poster poster = (Poster)this.posterQueue.poll();
                 if(this.isPosterRequestInvalid(poster)) {
                     return;
                 }
