@@ -49,7 +49,12 @@ import java.util.Map;
 @RunWith(AppHost.PhoneOrder.class)
 public class AppHost {
 
-    /** Robolectric, in a phone's order: the app's content providers are made before the Application's onCreate. */
+    /**
+     * Robolectric, in a phone's order: the app's content providers are made before the Application's onCreate.
+     * The framework's clock (SystemClock, and System.currentTimeMillis as the framework reads it) starts at the
+     * machine's time of day instead of 0, before anything is made: it moves only as the host moves it, so
+     * every delay and wait runs as before.
+     */
     public static class PhoneOrder extends RobolectricTestRunner {
         public PhoneOrder(Class<?> test) throws org.junit.runners.model.InitializationError {
             super(test);
@@ -61,6 +66,8 @@ public class AppHost {
             Object environment = ((org.robolectric.internal.AndroidSandbox) sandbox).getTestEnvironment();
             java.lang.reflect.Method install = environment.getClass().getMethod("setInstallContentProviders", boolean.class);
             install.invoke(environment, true);
+            sandbox.bootstrappedClass(android.os.SystemClock.class).getMethod("setCurrentTimeMillis", long.class)
+                    .invoke(null, System.currentTimeMillis());
             try {
                 super.beforeTest(sandbox, method, bootstrapped);
             } finally {
