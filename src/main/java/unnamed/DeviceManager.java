@@ -874,11 +874,13 @@ public class DeviceManager implements StationConfigManager {
         switch (switchTranscoderResult.getStatus()) {
             case SUCCESS: {
                 // On success the selection is applied, persisted to preferences, the content list
-                // is reset, and a refresh starts with no modal task. Unknown statuses map to
+                // is reset and loaded again from the new transcoder (as the content screen's own
+                // load does), and a refresh starts with no modal task. Unknown statuses map to
                 // FAILED_ROLLED_BACK.
                 applyConfig(selectedItem);
                 deleteConfig(selectedItem);
                 AllContentManager.getInstance().reset2();
+                new NamedThread(AllContentManager.getInstance()::reset, "LoadCacheContentList").start();
                 applyResult(null, log);
                 return StationConfigManager.TransactionResult.SUCCESS;
             }
