@@ -240,7 +240,7 @@ public class SystemInfoScreenCustom extends QewActivity
 
             Node firmwareVersion = (Node) xpath.evaluate(STATION_FIRMWARE_XPATH, doc, XPathConstants.NODE);
 
-            xpath.evaluate(STATION_MAC_ADDRESS, doc, XPathConstants.NODE);
+            stationId = getNodeText((Node) xpath.evaluate(STATION_MAC_ADDRESS, doc, XPathConstants.NODE));
 
             Node serialNumber = (Node) xpath.evaluate(STATION_SERIAL_NUMBER_XPATH, doc, XPathConstants.NODE);
 

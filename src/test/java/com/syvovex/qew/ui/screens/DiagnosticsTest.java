@@ -53,6 +53,7 @@ public class DiagnosticsTest {
             SystemInfoScreenCustom info = Robolectric.buildActivity(SystemInfoScreenCustom.class).setup().get();
             settle(3000);
             assertEquals("3.1.0", text(info, R.id.station_firmware));
+            assertEquals("00:11:22:33:44:55", text(info, R.id.station_id));
             assertTrue(info.findViewById(R.id.errror_reporting_button).isEnabled());
             info.findViewById(R.id.errror_reporting_button).performClick();
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnLeft).performClick();
