@@ -126,6 +126,9 @@ public class DeviceTest {
         waitFor(() -> dialogText(R.id.text_gray_info).startsWith("Success"), 10000);
         assertEquals("Success to switch Transcoder.", dialogText(R.id.text_gray_info));
         assertEquals("8a7b6c5d-1e2f-4a3b-8c9d-0e1f2a3b4c5d", DeviceManager.getInstance().currentDevice.getCategory());
+        // The list, reset by the switch, is loaded again from the new transcoder.
+        waitFor(() -> AllContentManager.getInstance().loaded, 30000);
+        assertNotNull(AllContentManager.getInstance().findMedia("r1"));
 
         new ContentScreenListener(screen).onResult(new StationDevice(URI.create("http://127.0.0.1:10030/"),
                 "00000000-0000-0000-0000-000000000000", "Neighbour's DVR", "HR44XXXX", "10030"));
