@@ -237,12 +237,13 @@ public class ShadowDeviceCommunicationManager {
     /**
      * A downloaded file's time stamp: when its keeping ends (its copy's time plus the data's
      * download.keepDays), in microseconds, as the app reads it (divided by 1000, then compared with
-     * the clock in ms; a data file without it keeps none); a file that isn't there is error 404.
+     * the clock in ms; a data file without it keeps none). The engine reads it from the file's copy: a file
+     * that holds none (not there, or empty) is error 404.
      */
     @Implementation
     public long GetTimeDateStamp(String filePath, DongleResponse response) {
         java.io.File file = new java.io.File(filePath);
-        response.errCode = file.exists() ? 0 : 404;
+        response.errCode = file.length() > 0 ? 0 : 404;
         String keepDays = StandInDevice.get().get("download.keepDays");
         return (file.lastModified() + java.util.concurrent.TimeUnit.DAYS.toMillis(
                 keepDays.isEmpty() ? 0 : Long.parseLong(keepDays))) * 1000;
