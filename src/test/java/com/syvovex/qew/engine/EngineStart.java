@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.syvovex.qew.engine.download.DownloadService;
+import com.syvovex.qew.engine.importing.ImportDownloadManager;
 import com.syvovex.qew.engine.importing.ImportPollingService;
 
 import org.robolectric.Robolectric;
@@ -25,12 +26,15 @@ public final class EngineStart {
 
     public static QewEngineManager start() {
         Application app = RuntimeEnvironment.getApplication();
-        ImportPollingService polling = Robolectric.buildService(ImportPollingService.class).create().get();
-        DownloadService download = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ImportPollingService.class),
-                new ComponentName(app, ImportPollingService.class), polling.onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), download.onBind(null));
+        // An engine already started (the host's registered start) keeps the services it bound: one app has one of each.
+        if (ImportDownloadManager.getInstance().downloadServiceIntent == null) {
+            ImportPollingService polling = Robolectric.buildService(ImportPollingService.class).create().get();
+            DownloadService download = Robolectric.buildService(DownloadService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ImportPollingService.class),
+                    new ComponentName(app, ImportPollingService.class), polling.onBind(null));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                    new ComponentName(app, DownloadService.class), download.onBind(null));
+        }
         QewEngineManager engine = (QewEngineManager) ContentListTask.getInstance(PlaybackControl.class);
         engine.reset();
         engine.resume();
