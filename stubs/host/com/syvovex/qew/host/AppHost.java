@@ -39,7 +39,7 @@ import java.util.Map;
  * manifest), starts each activity that the shown one starts, hands results back, and prints what
  * each screen and dialog shows. -Dhost.steps takes what a user does, separated by ';':
  * click:TEXT (TEXT* for a text that begins so; an item of the open options menu), type:ID=TEXT, check:ID,
- * pick:ID=TEXT, menu, back, wait:MILLIS, start:CLASS, offline, wifi, broadcast:ACTION[,KEY=VALUE...].
+ * pick:ID=TEXT, menu, back, wait:MILLIS, start:CLASS, download:ID, offline, wifi, broadcast:ACTION[,KEY=VALUE...].
  * -Dhost.extras=KEY=VALUE,... gives the first activity its intent extras;
  * -Dhost.content=true lists the device's recordings first. -Dhost.web=DIR serves DIR as the app's web pages on this machine
  * (LocalWebServer), and a web page the app opens is fetched from there and printed, as the
@@ -524,6 +524,10 @@ public class AppHost {
                 break;
             case "start":
                 launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg), false, true);
+                break;
+            case "download":
+                // The details screen's Download button behind the check (as -Dhost.download), the run going on meanwhile.
+                DownloadLaunch.request(arg);
                 break;
             default:
                 System.out.println("!! unknown step " + step);

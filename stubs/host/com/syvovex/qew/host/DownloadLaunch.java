@@ -47,6 +47,16 @@ final class DownloadLaunch {
         }
     }
 
+    /** The step download:ID: the recording is asked for as the Download button asks, without waiting for its copy. */
+    static void request(String id) {
+        Media media = AllContentManager.getInstance().findMediaById(id);
+        if (media == null) {
+            System.out.println("== download " + id + ": not on the device's list");
+            return;
+        }
+        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
+    }
+
     private DownloadLaunch() {
     }
 }
