@@ -225,7 +225,10 @@ public class ImportPollingService extends Service {
                 ImportTask task;
                 synchronized (LOCK) {
                     task = adapter.doGetCurrentTask(device);
-                    updateProgress(task);
+                    // As PollingCommand: the progress is updated only on a task parsed from the device's answer.
+                    if (task != null) {
+                        updateProgress(task);
+                    }
                 }
                 try {
                     Thread.sleep(POLL_INTERVAL_MILLIS);

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
+import com.syvovex.qew.engine.importing.ImportDownloadManager;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.host.StreamLaunch;
 
@@ -90,6 +91,24 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
+    }
+
+    /** Jobs 36, 65: a poll the device doesn't answer (the phone offline) is no finished import. */
+    @Test
+    public void aFailedPollDuringAnImportIsNoFinishedImport() throws Exception {
+        Media r4 = engineWithDevice().findMediaById("r4");
+        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), r4);
+        for (int i = 0; i < 400 && !"r4".equals(ImportDownloadManager.getCurrentImportMediaId()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (int i = 0; i < 140; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(MediaStatus.TRANSCODING, r4.getStatus());
     }
 
     @Test
