@@ -48,6 +48,8 @@ public final class DownloadRunnable implements Runnable {
             if (media.getStatus() != MediaStatus.ORIGINAL) {
                 media.setStatus(MediaStatus.DOWNLOADED);
             }
+            // Its copy is done, so its import has ended: it leaves the transcoding ids.
+            QewActivityAction.getInstance().injector.getInstance(TranscodeManager.class).removeTranscoding(media.getId());
         }
 
         DownloadService.getListeners().dispatch(new ContentListenerCallback(this, DownloadService.getListeners()));

@@ -1,6 +1,7 @@
 package com.syvovex.qew.ui.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
+        // Job 35: its import ended with its copy, so it leaves the queue's preparing lists.
+        assertFalse(ImportDownloadManager.getInstance().transcodeManager.getTranscodingIds().contains("r4"));
     }
 
     /** Jobs 36, 65: a poll the device doesn't answer (the phone offline) is no finished import. */
