@@ -223,9 +223,9 @@ public final class StandInDevice {
         String p = "recording." + id + ".";
         StringBuilder sb = new StringBuilder("<Media id=\"" + esc(id) + "\">");
         // Its one content: on the device's drive the transcoded mp4; on a DVR the original, which the device must
-        // import (transcode) before a copy; given no Container, the app reads it as the mp4 it will be, under the id
-        // of the copy the import makes.
-        sb.append("<Content id=\"").append(esc(id)).append("-tc\" type=\"").append(transcoded ? "mp4" : "mpeg2").append("\"><Info>")
+        // import (transcode) before a copy; given no Container, the app reads it as the mp4 it will be. Its id is the
+        // recording's, as the app reads the device's content ids (its content-id filter, tasks and notifications).
+        sb.append("<Content id=\"").append(esc(id)).append("\" type=\"").append(transcoded ? "mp4" : "mpeg2").append("\"><Info>")
                 .append(el("Resolution", transcoded ? "640x360" : "1280x720")).append(transcoded ? el("Container", "mp4") : "")
                 .append(el("SizeMB", get(p + "sizeMB"))).append(el("DateCreated", get(p + "startDate")))
                 .append(el("DateCreatedUTC", String.valueOf(java.time.LocalDateTime.parse(get(p + "startDate")).toEpochSecond(java.time.ZoneOffset.UTC))))

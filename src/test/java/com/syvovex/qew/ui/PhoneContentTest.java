@@ -69,7 +69,7 @@ public class PhoneContentTest {
         assertTrue(file.getPath(), file.getPath().contains("/Android/data/com.syvovex.qew/files/QewVideos/")
                 && !file.getPath().contains("com.syvovex.qew/Android"));
         // A video put into the download folder by hand: the app holds no record of it, so it is not listed.
-        new File(StorageManager.getInstance().getTempDir(), "r2-tc.mp4").createNewFile();
+        new File(StorageManager.getInstance().getTempDir(), "r2.mp4").createNewFile();
         ListView list = open().findViewById(2131559039);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Kitchen Lab", list.getAdapter().getItem(0));

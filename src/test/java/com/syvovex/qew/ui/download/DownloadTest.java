@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.syvovex.qew.engine.EngineStart;
 import com.syvovex.qew.engine.download.DownloadedFilesManager;
 import com.syvovex.qew.engine.importing.ImportDownloadManager;
+import com.syvovex.qew.engine.importing.ImportPollingService;
 import com.syvovex.qew.engine.media.Media;
 import com.syvovex.qew.host.StreamLaunch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +30,7 @@ import java.net.URI;
 import unnamed.AllContentManager;
 import unnamed.ContentListTask;
 import unnamed.DeviceManager;
+import unnamed.MediaTask;
 import unnamed.MediaStatus;
 import unnamed.StationDevice;
 import unnamed.StorageManager;
@@ -83,7 +88,21 @@ public class DownloadTest {
     @Test
     public void aDvrRecordingIsImportedByTheDeviceThenCopied() throws Exception {
         AllContentManager content = engineWithDevice();
+        // Job 41: a screen's import notifications, told by the polling service.
+        ImportNotificationHandler imports = new ImportNotificationHandler(Robolectric.buildActivity(Activity.class).setup().get(), "test",
+                new ImportNotificationHandler.ImportCallback() {
+                    public String getMediaTitle(Media media) { return media.getTitle(); }
+                    public boolean isActive(ImportNotificationHandler h) { return true; }
+                    public void onMediaUpdated(ImportNotificationHandler h, Media media) { }
+                });
+        ImportPollingService.addListener(new MediaTask(imports, null, new Handler(Looper.getMainLooper())));
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r4"));
+        for (int i = 0; i < 400 && imports.status != ImportNotificationHandler.ImportStatus.PROGRESS; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).size());
         Media r4 = null;
         // The device moves the import on at each poll of the app (every 5 s); once it is done, the app asks for the copy.
         for (int i = 0; i < 2400 && ((r4 = content.findMediaById("r4")) == null || r4.getStatus() != MediaStatus.DOWNLOADED); i++) {

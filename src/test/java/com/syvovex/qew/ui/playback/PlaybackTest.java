@@ -90,7 +90,7 @@ public class PlaybackTest {
         PlaybackScreen.restartPlayback(screen);
         // The code given, the download plays from the app's local server.
         String uri = shadowOf(screen.videoView).getVideoURIString();
-        org.junit.Assert.assertTrue(uri, uri.startsWith("http://127.0.0.1:") && uri.contains("/r1-tc.download/"));
+        org.junit.Assert.assertTrue(uri, uri.startsWith("http://127.0.0.1:") && uri.contains("/r1.download/"));
 
         // A wrong code (no result 5) closes the player.
         PlaybackScreen other = Robolectric.buildActivity(PlaybackScreen.class,
