@@ -96,13 +96,23 @@ public class DownloadTest {
                     public void onMediaUpdated(ImportNotificationHandler h, Media media) { }
                 });
         ImportPollingService.addListener(new MediaTask(imports, null, new Handler(Looper.getMainLooper())));
+        org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r4"));
-        for (int i = 0; i < 400 && imports.status != ImportNotificationHandler.ImportStatus.PROGRESS; i++) {
+        for (int i = 0; i < 400 && notifications.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(1, shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(1, notifications.size());
+        // Jobs 36, 65: a poll the device doesn't answer (the phone offline a while) is no finished import.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (int i = 0; i < 140; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(MediaStatus.TRANSCODING, content.findMediaById("r4").getStatus());
+        StreamLaunch.onHomeWifi();
         Media r4 = null;
         // The device moves the import on at each poll of the app (every 5 s); once it is done, the app asks for the copy.
         for (int i = 0; i < 2400 && ((r4 = content.findMediaById("r4")) == null || r4.getStatus() != MediaStatus.DOWNLOADED); i++) {
@@ -113,24 +123,6 @@ public class DownloadTest {
         assertEquals(900 * 1024, r4.getContent().getFile().length());
         // Job 35: its import ended with its copy, so it leaves the queue's preparing lists.
         assertFalse(ImportDownloadManager.getInstance().transcodeManager.getTranscodingIds().contains("r4"));
-    }
-
-    /** Jobs 36, 65: a poll the device doesn't answer (the phone offline) is no finished import. */
-    @Test
-    public void aFailedPollDuringAnImportIsNoFinishedImport() throws Exception {
-        Media r4 = engineWithDevice().findMediaById("r4");
-        DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), r4);
-        for (int i = 0; i < 400 && !"r4".equals(ImportDownloadManager.getCurrentImportMediaId()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        for (int i = 0; i < 140; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(MediaStatus.TRANSCODING, r4.getStatus());
     }
 
     @Test
