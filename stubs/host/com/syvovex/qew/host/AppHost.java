@@ -393,11 +393,12 @@ public class AppHost {
                 }
                 unseenList = null;
                 View view = find(arg);
+                Dialog over = covering();
                 if (view == null) {
                     System.out.println("!! nothing shown reads \"" + arg + "\"");
                 } else if (!view.isEnabled()) {
                     System.out.println("!! \"" + arg + "\" is off");
-                } else if (covering() != null && view.getRootView() != covering().getWindow().getDecorView()) {
+                } else if (over != null && view.getRootView() != over.getWindow().getDecorView()) {
                     // An open dialog takes the taps: what lies behind it can't be reached.
                     System.out.println("!! \"" + arg + "\" is behind the open dialog");
                 } else if (unseenList != null && !view.hasOnClickListeners()) {

@@ -31,12 +31,10 @@ final class DownloadLaunch {
             shadowOf(Looper.getMainLooper()).idle(); // (its service bindings are handed over)
         }
         for (String id : ids.split(",")) {
-            Media media = AllContentManager.getInstance().findMediaById(id.trim());
+            Media media = request(id.trim());
             if (media == null) {
-                System.out.println("== download " + id + ": not on the device's list");
                 continue;
             }
-            DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
             // (A DVR's recording is imported by the device first; the reloaded list then holds it anew.)
             for (int i = 0; i < 2400 && ((media = AllContentManager.getInstance().findMediaById(id.trim())) == null
                     || media.getStatus() != MediaStatus.DOWNLOADED && media.getStatus() != MediaStatus.DOWNLOADERROR); i++) {
@@ -47,14 +45,18 @@ final class DownloadLaunch {
         }
     }
 
-    /** The step download:ID: the recording is asked for as the Download button asks, without waiting for its copy. */
-    static void request(String id) {
+    /**
+     * The recording is asked for as the Download button asks, without waiting for its copy (also the step
+     * download:ID); null when it isn't on the device's list.
+     */
+    static Media request(String id) {
         Media media = AllContentManager.getInstance().findMediaById(id);
         if (media == null) {
             System.out.println("== download " + id + ": not on the device's list");
-            return;
+            return null;
         }
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), media);
+        return media;
     }
 
     private DownloadLaunch() {
