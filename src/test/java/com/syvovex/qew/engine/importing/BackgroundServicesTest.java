@@ -62,6 +62,7 @@ public class BackgroundServicesTest {
         polling.updateProgress(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("m1 1% 00:12:00", "finished m1", "m2 42% 00:05:00"), heard.events);
+        ImportPollingService.removeListener(listener); // held to here: the service holds its listeners weakly
 
         // Usage statistics: a repeated mode is told once; a content action without an id is refused.
         QewStatisticsManager stats = engine.getStatisticsManager();

@@ -95,7 +95,9 @@ public class DownloadTest {
                     public boolean isActive(ImportNotificationHandler h) { return true; }
                     public void onMediaUpdated(ImportNotificationHandler h, Media media) { }
                 });
-        ImportPollingService.addListener(new MediaTask(imports, null, new Handler(Looper.getMainLooper())));
+        // The service holds its listeners weakly, as a screen's own field keeps them: the test keeps this one to its end.
+        MediaTask listener = new MediaTask(imports, null, new Handler(Looper.getMainLooper()));
+        ImportPollingService.addListener(listener);
         org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf((android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         DownloadedFilesManager.getInstance().requestDownload(RuntimeEnvironment.getApplication(), content.findMediaById("r4"));
@@ -123,6 +125,7 @@ public class DownloadTest {
         assertEquals(900 * 1024, r4.getContent().getFile().length());
         // Job 35: its import ended with its copy, so it leaves the queue's preparing lists.
         assertFalse(ImportDownloadManager.getInstance().transcodeManager.getTranscodingIds().contains("r4"));
+        ImportPollingService.removeListener(listener);
     }
 
     @Test
