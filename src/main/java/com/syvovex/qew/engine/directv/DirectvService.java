@@ -485,9 +485,7 @@ public class DirectvService {
             int size = this.posterQueue.size();
 
             while(size-- > 0 && this.running) {
-                // The engine runs two processing threads: one may take what the other counted, so
-                // an emptied queue gives null, which ends the pass.
-                Poster poster = (Poster)this.posterQueue.poll();
+                Poster poster = (Poster)this.posterQueue.take();
                 if(this.isPosterRequestInvalid(poster)) {
                     return;
                 }
@@ -1219,8 +1217,18 @@ public class DirectvService {
         getInstance().disablePgwsRequests();
     }
 
-    public static void startPosterService() {
-        new PgwsProcessingThread(getInstance(), "ProcessPGWSRequests").start();
+    /** The service's PGWS processing thread last started: one runs at a time, as its passes share the queues and poster files. */
+    private PgwsProcessingThread processingThread;
+
+    /** Starts the PGWS processing thread; one still alive (a reset not yet seen) goes on instead. */
+    public static synchronized void startPosterService() {
+        DirectvService service = getInstance();
+        if (service.processingThread != null && service.processingThread.isAlive()) {
+            service.running = true;
+            return;
+        }
+        service.processingThread = new PgwsProcessingThread(service, "ProcessPGWSRequests");
+        service.processingThread.start();
     }
 
     public final void prepareInit() {
@@ -2068,6 +2076,6 @@ public class DirectvService {
             }
         }
 
-        new PgwsProcessingThread(service, "ProcessPGWSRequests").start();
+        startPosterService();
     }
 }
