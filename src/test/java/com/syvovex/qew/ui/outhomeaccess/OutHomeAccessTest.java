@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import unnamed.ContentListTask;
 import unnamed.DeviceManager;
 import unnamed.NetworkManager2;
+import unnamed.NomadFindTask;
 import unnamed.PreferencesManager;
 import unnamed.PlaybackControl;
 
@@ -87,7 +88,8 @@ public class OutHomeAccessTest {
             check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (check.getAction() == null);
         Robolectric.buildService(IntentProcessorService.class, check).create().startCommand(0, 1);
-        for (int i = 0; i < 600 && !NetworkManager2.getInstance().isOnHomeWifi(); i++) {
+        // The check's find marks the home wifi, then applies the device's own record: the test waits for its end.
+        for (int i = 0; i < 600 && (!NetworkManager2.getInstance().isOnHomeWifi() || NomadFindTask.isRunning()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
