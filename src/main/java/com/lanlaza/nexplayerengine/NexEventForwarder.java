@@ -573,19 +573,23 @@ class NexEventForwarder implements NexPlayer.IListener, NexPlayer.IReleaseListen
     }
     
     /**
-     * Every listener is called, but their returned strings are discarded, so this always returns
-     * null.
+     * Every listener is called; the last non-empty string returned by a listener is passed back,
+     * or null when none returns one (an empty string means "no change", as the screens return).
      */
     @Override
     public String onModifyHttpRequest(NexPlayer player, int typeError,
             Object object) {
+        String result = null;
         Iterator<NexPlayer.IListener> itr = mListenerList.iterator();
         while(itr.hasNext()){
             NexPlayer.IListener listener = itr.next();
 
-            listener.onModifyHttpRequest(player, typeError, object);
+            String modified = listener.onModifyHttpRequest(player, typeError, object);
+            if (modified != null && modified.length() > 0) {
+                result = modified;
+            }
         }
-        return null;
+        return result;
     }
     
     /**
