@@ -263,7 +263,10 @@ public final class VGDrmBaseService extends Service implements
 	 */
 	private void closeOutputProtection()
 	{
-		outputProtectionModule.opClose(this);
+		if (outputProtectionModule != null)
+		{
+			outputProtectionModule.opClose(this);
+		}
 		outputProtectionModule = null;
 	}
 
@@ -281,6 +284,12 @@ public final class VGDrmBaseService extends Service implements
 		wasServiceEverBound = false;
 
 		lastDownloadAsset = null;
+
+		if (exec != null)
+		{
+			exec.shutdownNow();
+			exec = null;
+		}
 
 		// Uninit RDDRM OP
 		closeOutputProtection();
@@ -674,6 +683,14 @@ public final class VGDrmBaseService extends Service implements
 			}
 			catch (IOException exIO)
 			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException exClose)
+				{
+					exClose.printStackTrace();
+				}
 				return DEFAULT_SIGNATURE_FILE_NAME;
 			}
 
@@ -871,16 +888,32 @@ public final class VGDrmBaseService extends Service implements
 	private void copyFromResToFS(int resid, String outFile) throws IOException
 	{
 		InputStream in = getResources().openRawResource(resid);
-		OutputStream out = new FileOutputStream(outFile);
-		byte[] buf = new byte[MAX_RES_FILE_SIZE];
-		int len;
-		while ((len = in.read(buf)) > 0)
+		OutputStream out = null;
+		try
 		{
-			out.write(buf, 0, len);
+			out = new FileOutputStream(outFile);
+			byte[] buf = new byte[MAX_RES_FILE_SIZE];
+			int len;
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+			}
+			out.flush();
 		}
-		out.flush();
-		out.close();
-		in.close();
+		finally
+		{
+			try
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+			}
+			finally
+			{
+				in.close();
+			}
+		}
 	}
 
 	final native int natInitDrm();
