@@ -92,7 +92,7 @@ public final class VGDrmControllerImpl implements VGDrmController
                     if(strLine.isEmpty()) {
                         continue;
                     }
-                    String []str = strLine.split("=");
+                    String []str = strLine.split("=", 2);
                     if(str == null || str.length <= 0)
                     {
                     	br.close();
