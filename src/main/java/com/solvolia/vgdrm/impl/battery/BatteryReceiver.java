@@ -121,7 +121,7 @@ public class BatteryReceiver implements BatteryReceiverAPI {
         }catch(Exception e){
             batteryStatus = null;
         }
-        return getBatteryLevelValue(batteryStatus);
+        return batteryStatus == null ? -1 : getBatteryLevelValue(batteryStatus);
     }
     @Override
     public int getBatteryState(){
@@ -135,7 +135,7 @@ public class BatteryReceiver implements BatteryReceiverAPI {
         }catch(Exception e){
             batteryStatus = null;
         }
-        return getBatteryStateValue(batteryStatus);
+        return batteryStatus == null ? -1 : getBatteryStateValue(batteryStatus);
     }
     
     @Override
