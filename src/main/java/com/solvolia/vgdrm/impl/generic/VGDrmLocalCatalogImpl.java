@@ -52,9 +52,11 @@ public final class VGDrmLocalCatalogImpl extends VGDrmCatalogImpl implements VGD
      */
     @Override
     public final void finalize() {
-        // Clears the cache so a later getInstance fetches a fresh native handle, then destroys
-        // this one.
-        instance = null;
+        // Clears the cache if it still holds this object, so a later getInstance fetches a fresh
+        // native handle, then destroys this one.
+        if (instance == this) {
+            instance = null;
+        }
         super.finalize();
     }
 
