@@ -87,8 +87,8 @@ public final class VGDrmFileViewingSessionImpl extends VGDrmViewingSessionImpl i
 	public final VGDrmViewingSession clone() {
 
 		// The copy refers to the same native session as this one.
-		VGDrmFileViewingSession viewingSession = new VGDrmFileViewingSessionImpl(viewingSessionHandle);
-		viewingSession.setAsset(asset);
+		VGDrmFileViewingSessionImpl viewingSession = new VGDrmFileViewingSessionImpl(viewingSessionHandle);
+		viewingSession.asset = asset;
 		return viewingSession;
 	}
 
