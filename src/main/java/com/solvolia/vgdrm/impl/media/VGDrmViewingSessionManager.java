@@ -188,7 +188,10 @@ public class VGDrmViewingSessionManager {
 		intent.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
 		intent.putExtra("viewingSessionObject", viewingSession);
 		intent.putExtra("vgdrmStatusObj", new VGDrmStatusImpl(nEventCode, nEventData));
-		LocalBroadcastManager.getInstance(VGDrmBaseService.getInstance()).sendBroadcast(intent);
+		VGDrmBaseService service = VGDrmBaseService.getInstance();
+		if(service == null)
+			return;
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 		return;
 	}
 	
