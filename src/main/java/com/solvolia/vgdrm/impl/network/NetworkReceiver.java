@@ -116,15 +116,16 @@ public class NetworkReceiver extends BroadcastReceiver {
 	
 	public int ping(String strIP, int nInstance, int timeout){
 
+		DefaultHttpClient client = null;
 		try {
 				BasicHttpParams params = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(params, timeout);
 		        HttpConnectionParams.setSoTimeout(params, timeout);
 		        
-				DefaultHttpClient client = new DefaultHttpClient(params);
+				client = new DefaultHttpClient(params);
 				HttpGet get;
 				if(strIP.indexOf("http://")>=0){
-					get = new HttpGet("");
+					get = new HttpGet(strIP);
 				}else{
 					String strFullIP = "http://"+strIP+":"+Integer.toString(nInstance);
 					get = new HttpGet(strFullIP);
@@ -163,6 +164,10 @@ public class NetworkReceiver extends BroadcastReceiver {
 			catch (Exception e) {
 				e.printStackTrace();
 				VGDrmDebug.logE(CLASS_NAME, "Ping Exception");
+			}
+			finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 		
 		return CONNECTION_MONITOR_NOT_REACHABLE;
