@@ -259,8 +259,9 @@ public class Content implements MediaFileInfo, Serializable {
 			
 			// Once the parent media is downloaded, a "/null" placeholder is resolved again.
 			if (this.targetFile.getAbsolutePath().equalsIgnoreCase("/null")){
-				if (!this.parentId.equalsIgnoreCase("") && 
-						AllContentManager.getInstance().findMediaById(this.parentId).getStatus()==MediaStatus.DOWNLOADED){
+				Media parentMedia = this.parentId.equalsIgnoreCase("") ? null
+						: AllContentManager.getInstance().findMediaById(this.parentId);
+				if (parentMedia != null && parentMedia.getStatus()==MediaStatus.DOWNLOADED){
 					this.targetFile = featuresConfiguration.storage.createFile(this);
 				}
 			}
