@@ -99,8 +99,8 @@ public class DirectvService {
     private static int nativeLibResId;
     // Nothing else calls the two setters; without them both ids stay 0 and the copies fail.
     static { setConfigResId(); setNativeLibResId(); }
-    private static boolean nomadFindDone = false;
-    private static int nomadFindResult = -1;
+    private static volatile boolean nomadFindDone = false;
+    private static volatile int nomadFindResult = -1;
     public static boolean initialized = false;
     /**
      * Its errCode is the reference value. Responses with the same errCode and a specific errCodeEx
@@ -193,7 +193,7 @@ public class DirectvService {
     /**
      * Cleared only by disablePgwsRequests. The processors check it between items and stop.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
     public ArrayList processedIds = new ArrayList();
     public boolean enabled = true;
     public QewStatisticsManager statisticsManager;
@@ -527,6 +527,11 @@ public class DirectvService {
                         if(attempts-- > 2) {
                             this.posterAttempts.put(id, attempts);
                         }
+
+                        // A throttled poster goes back on the queue for a later pass.
+                        if(!this.posterQueue.contains(poster)) {
+                            this.posterQueue.put(poster);
+                        }
                     }
                 }
 
@@ -586,7 +591,9 @@ public class DirectvService {
             }
 
             // Storing 5 marks the poster as finished for the retry logic.
-            this.posterAttempts.put(poster.id, 5);
+            synchronized(lock) {
+                this.posterAttempts.put(poster.id, 5);
+            }
             if(poster.isPosterFileValid()) {
                 this.processPosterFile(poster);
             } else {
@@ -659,7 +666,9 @@ public class DirectvService {
             }
 
             // Storing 5 marks the poster as finished, so no further download is tried.
-            this.posterAttempts.put(poster.id, 5);
+            synchronized(lock) {
+                this.posterAttempts.put(poster.id, 5);
+            }
             if(poster.isPosterFileValid()) {
                 this.processPosterFile(poster);
             } else {
@@ -732,7 +741,9 @@ public class DirectvService {
         // This uses the same schedule as the poster retries. A count of 5 means the details were
         // loaded or given up on, so the method returns true. A throttled count steps back by one
         // (never below 2), waits a second and returns false so the caller requeues the media.
-        if((attempts = (Integer)this.mediaAttempts.get(media.getId())) > 1 && attempts < 5 && attempts > this.lastRetryValue) {
+        Integer count = (Integer)this.mediaAttempts.get(media.getId());
+        attempts = count != null ? count : 0;
+        if(attempts > 1 && attempts < 5 && attempts > this.lastRetryValue) {
             if(new Date().getTime() - this.lastFailureTime < 86400000L) {
                 // The post-decrement keeps the count at 2 or above. For example, 3 is stored as 2,
                 // and 2 stays 2.
@@ -777,7 +788,7 @@ public class DirectvService {
                         RandomAccessFile randomAccessFile = null;
                         try {
                             randomAccessFile = new RandomAccessFile(file, "rw");
-                            long offset = 1L + randomAccessFile.length();
+                            long offset = randomAccessFile.length();
                             randomAccessFile.seek(offset);
                             randomAccessFile.write(programDetailXML.getBytes());
                         } catch (FileNotFoundException e) {
@@ -1601,14 +1612,14 @@ public class DirectvService {
                 device.serialNumber = serialNumber;
                 Node commandInternalPort = (Node)xPath.evaluate("/QewStation/GetStationInfo/commandInternalPort", document,
                         XPathConstants.NODE);
-                if(commandInternalPort.getTextContent() != null && !commandInternalPort.getTextContent().equalsIgnoreCase("")) {
+                if(commandInternalPort != null && commandInternalPort.getTextContent() != null && !commandInternalPort.getTextContent().equalsIgnoreCase("")) {
                     device.setPort(commandInternalPort.getTextContent());
                     PreferencesManager.setCommandInternalPort(commandInternalPort.getTextContent());
                 }
 
                 Node commandExternalPort = (Node)xPath.evaluate("/QewStation/GetStationInfo/commandExternalPort", document,
                         XPathConstants.NODE);
-                if(commandExternalPort.getTextContent() != null && !commandExternalPort.getTextContent().equalsIgnoreCase("")) {
+                if(commandExternalPort != null && commandExternalPort.getTextContent() != null && !commandExternalPort.getTextContent().equalsIgnoreCase("")) {
                     // The external command port is stored through setPath, the same setter that
                     // updateDongleRemoteAddress uses for the remote port.
                     device.setPath(commandExternalPort.getTextContent());
@@ -1617,14 +1628,14 @@ public class DirectvService {
 
                 Node streamingInternalPort = (Node)xPath.evaluate("/QewStation/GetStationInfo/streamingInternalPort", document,
                         XPathConstants.NODE);
-                if(streamingInternalPort.getTextContent() != null && !streamingInternalPort.getTextContent().equalsIgnoreCase("")) {
+                if(streamingInternalPort != null && streamingInternalPort.getTextContent() != null && !streamingInternalPort.getTextContent().equalsIgnoreCase("")) {
                     device.setControlPort(streamingInternalPort.getTextContent());
                     PreferencesManager.setStreamingInternalPort(streamingInternalPort.getTextContent());
                 }
 
                 Node streamingExternalPort = (Node)xPath.evaluate("/QewStation/GetStationInfo/streamingExternalPort", document,
                         XPathConstants.NODE);
-                if(!TextUtils.isEmpty(streamingExternalPort.getTextContent())) {
+                if(streamingExternalPort != null && !TextUtils.isEmpty(streamingExternalPort.getTextContent())) {
                     device.setStreamPort(streamingExternalPort.getTextContent());
                     PreferencesManager.setStreamingExternalPort(streamingExternalPort.getTextContent());
                 }
