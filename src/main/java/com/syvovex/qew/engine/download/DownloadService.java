@@ -273,20 +273,24 @@ public class DownloadService extends Service {
             if (partial != null) {
                 partial.delete();
             }
-            progressById.remove(content.id);
+            synchronized (lock) {
+                progressById.remove(content.id);
+            }
             setMediaStatus(content, MediaStatus.TRANSCODED);
             post(new DownloadRunnable2(this, content));
         } else if ("OK".equals(result)) {
-            progressById.put(content.id, 100);
+            synchronized (lock) {
+                progressById.put(content.id, 100);
+            }
             completedIds.add(content.id);
             downloadQueue.removeContent(content, true);
-            post(new DownloadTask(this, 100, content, bytes));
+            post(new DownloadTask(this, 100, content, bytes / seconds / 1024));
             Media media = AllContentManager.getInstance().findMediaById(content.parentId);
             post(new DownloadRunnable(this, media, content));
         } else {
             logger.error("[DownloadService] download of " + content.id + " failed: " + result);
-            progressById.remove(content.id);
             synchronized (lock) {
+                progressById.remove(content.id);
                 failedList.add(content);
             }
             setMediaStatus(content, MediaStatus.DOWNLOADERROR);
@@ -521,10 +525,15 @@ public class DownloadService extends Service {
         Content content = currentContent;
         if (content != null && content.id.equals(contentId)) {
             int progress = DeviceCommunicationManager.getInstance().getLastProgress();
-            progressById.put(contentId, progress);
+            synchronized (lock) {
+                progressById.put(contentId, progress);
+            }
             return progress;
         }
-        Integer progress = progressById.get(contentId);
+        Integer progress;
+        synchronized (lock) {
+            progress = progressById.get(contentId);
+        }
         return progress != null ? progress : -1;
     }
 
