@@ -178,17 +178,15 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                     if (file.exists()) {
                         final String pathname = file.getAbsolutePath();
                         Log.v(TAG, "before call deleteFile(" + pathname + ")");
-                        deleted = DeviceCommunicationManager.getInstance().deleteFile(pathname);
+                        deleted = DeviceCommunicationManager.getInstance().deleteFile(pathname) && deleted;
                         Log.v(TAG, "after call deleteFile()");
 
-                        // Only the first existing file is deleted; any later files in the array
-                        // are left alone.
-                        break;
+                        // Every existing file in the array is deleted.
                     }
                 } catch (final Exception e) {
                     logger.debug(TAG, "deleteDownloadedFile:  caught exception deleting file", e);
-                    // An exception marks failure but the loop continues, so a later existing file
-                    // can still be deleted and reset the flag.
+                    // An exception marks failure but the loop continues, so later existing files
+                    // are still deleted.
                     deleted = false;
                 }
             }
@@ -387,13 +385,11 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
 
                 if (oldest != null) {
                     logger.info(TAG, "deleting file " + oldest.getName());
-                    if (!oldest.delete()) {
+                    // Set only when delete() succeeds, so a file that cannot be deleted stops the loop.
+                    deletedFile = oldest.delete();
+                    if (!deletedFile) {
                         logger.debug(TAG, "Unable to delete file:" + oldest.getName());
                     }
-
-                    // Set even when delete() fails, so the loop asks the service again rather than
-                    // stopping.
-                    deletedFile = true;
                 } else {
                     logger.info(TAG, "no file left to delete that fits criteria");
                 }
@@ -487,6 +483,12 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
                 final Logger aux = logger;
                 final ValueHolder holder = new ValueHolder<>((byte) 0);
                 final HashMap map = new HashMap<>();
+                // The element listeners write into the last content of the last media held, so a
+                // scratch media with one content is held while the block is parsed.
+                final Media scratch = new Media("");
+                scratch.getContentList().add(new Content("", "", ""));
+                holder.value = new LinkedList<>();
+                ((LinkedList) holder.value).add(scratch);
 
                 // Parse the <Info> block stored at the end of the content file
                 final RootElement root = new RootElement("Info");
