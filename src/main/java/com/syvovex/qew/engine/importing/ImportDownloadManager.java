@@ -275,8 +275,7 @@ public class ImportDownloadManager {
         if (!this.transcodeManager.removeSeriesFromFilter(mediaId)) {
             return false;
         } else {
-            this.blockingCancelImport2(mediaIdsToCancel);
-            return true;
+            return this.blockingCancelImport2(mediaIdsToCancel);
         }
     }
 
@@ -768,6 +767,8 @@ public class ImportDownloadManager {
                         boolean canceled = this.manager.deleteSeries(mediaId);
                         if (this.isCancelled()) {
                             this.publishProgress(new SeriesCancelTask.ProgressEvent[]{new SeriesCancelTask.ProgressEvent(ImportNotificationType.CANCEL_IMPORT_SERIES_FAILED, mediaId)});
+                            ret = false;
+                            break;
                         }
 
                         if (ret) {
