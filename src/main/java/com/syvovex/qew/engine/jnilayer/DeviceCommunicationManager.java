@@ -161,8 +161,8 @@ public class DeviceCommunicationManager {
         }
 
         // When both ports are left out, nothing is sent and the result stays true. Otherwise the
-        // result is false when the reply has no xml or no Nck element. A SAXException is only
-        // logged and leaves the result true.
+        // result is false when the reply has no xml or no Nck element. A SAXException is logged
+        // and also makes the result false.
         if (portHasChanged) {
             sendCommandReturnString(null, commandStr, device, 0, response);
 
@@ -176,6 +176,7 @@ public class DeviceCommunicationManager {
                 }
             } catch (SAXException ex) {
                 logger.info(TAG + " SAXException", ex);
+                result = false;
             }
         } else {
             logger.info(TAG + " Skipping nomad port change.");
