@@ -199,7 +199,7 @@ public class Media implements MediaItemInfo3 {
 	        if (!strfile.equalsIgnoreCase("")) {
 	        	File file = new File(strfile);
 	            if(file.exists()){
-	            	freespace = file.getTotalSpace();
+	            	freespace = file.length();
 	            }
 	        } 	        
 	        
@@ -678,7 +678,9 @@ public class Media implements MediaItemInfo3 {
         // Seconds are converted to milliseconds. A missing timestamp formats the epoch instant in
         // local time.
         long timeStamp = getContentTimestamp()*1000;
-        return dateFormatRead.format(timeStamp);
+        synchronized (dateFormatRead) {
+            return dateFormatRead.format(timeStamp);
+        }
     }
     
     /**
@@ -687,10 +689,10 @@ public class Media implements MediaItemInfo3 {
     @Override
     public synchronized String getAirTimeRange() {
     	final long start = getContentTimestamp();
-    	// The duration is converted to seconds, and a duration of 0 minutes is stretched to one
-    	// minute. Example: start 1000 and mDuration "1800" give 30 minutes, so end is 1000 + 1800
-    	// = 2800.
-    	final long end = start + 60 * (getDurationMinutes() == 0 ? 1 : getDurationMinutes());
+    	// The duration is converted to seconds, and a duration of 0 minutes or an unknown one is
+    	// stretched to one minute. Example: start 1000 and mDuration "1800" give 30 minutes, so
+    	// end is 1000 + 1800 = 2800.
+    	final long end = start + 60 * (getDurationMinutes() <= 0 ? 1 : getDurationMinutes());
     	SimpleDateFormat startDate = new SimpleDateFormat("MM/dd hh:mm a");
     	SimpleDateFormat endDate = new SimpleDateFormat(" - hh:mm a");
     	final Date s = new Date(start*1000);
@@ -1425,7 +1427,7 @@ public class Media implements MediaItemInfo3 {
     		    			t = t.trim();
     		    			if (isAllowedGenre(t) && ((t == null) || 
     		        		 (t.split(" ").length == 1) ||	
-    		        		   (t.equalsIgnoreCase("science fiction") && t.equalsIgnoreCase("kids & family") && t.equalsIgnoreCase("true crime")))) {
+    		        		   (t.equalsIgnoreCase("science fiction") || t.equalsIgnoreCase("kids & family") || t.equalsIgnoreCase("true crime")))) {
     		    					gSet.add(t);
     		    			} 
     		     		}
