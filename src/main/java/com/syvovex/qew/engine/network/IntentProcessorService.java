@@ -217,6 +217,12 @@ public class IntentProcessorService extends IntentService {
 
         }
 
+        else {
+
+            QewSettings.setCheckingDevice(false);
+
+        }
+
         // Runs for every intent with extras, including actions other than connectivity changes.
         networkManager.lastNetworkName = networkManager.getNetworkName();
 
