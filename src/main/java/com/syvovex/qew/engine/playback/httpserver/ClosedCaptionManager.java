@@ -173,6 +173,7 @@ public class ClosedCaptionManager {
      {
        // take() is only called while the queue reports items. An empty queue returns null without
        // blocking.
+       synchronized (this.queueLock) {
        if (this.captionQueue.size() > 0) {
          for (int i = 0; i < this.captionQueue.size(); i++) {
            try
@@ -188,6 +189,7 @@ public class ClosedCaptionManager {
              logger.error("ecxeption",e);
            }
          }
+       }
        }
 
        return null;
@@ -654,19 +656,19 @@ public class ClosedCaptionManager {
 						
 				getLogger(owner).info("[ClosedCaptionMManager] close cc process");
 			} catch (Exception e) {
+				getLogger(owner).error("[ClosedCaptionMManager] caught exception: ", e);
 			}
 
 			// END must be set while captionTaskThread is still non-null, because setTaskState
 			// ignores changes once it is null. startCcProcess polls for END, so clearing the
 			// thread first would leave it waiting forever.
-			this.owner.setTaskState(TaskState.END);
 			synchronized (this.owner.stateLock) {
 				this.owner.stopRequested = false;
+				this.owner.running = false;
+				this.owner.taskRunning = false;
+				this.owner.setTaskState(TaskState.END);
+				this.owner.captionTaskThread = null;
 			}
-
-			this.owner.running = false;
-			this.owner.taskRunning = false;
-			this.owner.captionTaskThread = null;		
 		}
 	}
 
@@ -714,6 +716,7 @@ public class ClosedCaptionManager {
 	         // checked for null by setTaskState.
 	         manager.captionTaskThread = new Thread(manager.new CaptionTask(request), "ClosedCaptionthread");
 	         manager.logger.info("[ClosedCaptionMManager] Create ClosedCaptionTask thread " + manager.captionTaskThread.getId());
+	         manager.setTaskState(TaskState.BEIGIN);
 	         synchronized (manager.timeLock) {
 	        	 // -1 means no caption has been queued in this session yet.
 	        	 manager.lastCaptionTime = (-1L);
