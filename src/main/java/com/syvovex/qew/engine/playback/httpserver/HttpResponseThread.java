@@ -586,7 +586,9 @@ public class HttpResponseThread extends NamedThread {
       // seekOffsets is static, so this running byte position outlives the connection; a later
       // connection with no new seek (seekRequest[0] == -1) resumes from here. resetSeekOffsets
       // starts over at 0.
-      seekOffsets[0] += decodedBuffer.length;
+      synchronized (class_lock) {
+        seekOffsets[0] += decodedBuffer.length;
+      }
       totalBytesSent += decodedBuffer.length;
       logger.info(DESCRIPTION + " video data sent total is " + totalBytesSent);
       if ((aftertime - beforetime) >= millis) {
