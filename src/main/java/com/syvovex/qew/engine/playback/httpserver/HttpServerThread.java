@@ -38,7 +38,7 @@ public class HttpServerThread extends NamedThread
 	public static final Object lock = new Object();
 
 	/** The response thread serving the current request, or null. */
-	public static HttpResponseThread responseThread = null;
+	public static volatile HttpResponseThread responseThread = null;
 
 	@Inject
 	public Logger logger;
@@ -113,7 +113,16 @@ public class HttpServerThread extends NamedThread
 					continue;
 				}
 				logger.error("[HttpServerThread] accepted connection from " + socket.getRemoteSocketAddress());
-				ResponseSpec spec = readRequest(socket);
+				ResponseSpec spec;
+				try
+				{
+					spec = readRequest(socket);
+				}
+				catch (IOException e)
+				{
+					logger.error("[HttpServerThread] reading request: " + e.getMessage());
+					spec = null;
+				}
 				if (spec == null)
 				{
 					socket.close();
