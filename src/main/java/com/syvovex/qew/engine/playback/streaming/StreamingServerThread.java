@@ -514,7 +514,7 @@ public class StreamingServerThread extends NamedThread
 							|| request == null
 							|| request.requestType == StreamingRequest.RequestType.Unknown)
 					{
-						logger.error("StreamingServerThread close callSocket at request type " + request.requestType);
+						logger.error("StreamingServerThread close callSocket at request type " + (request == null ? null : request.requestType));
 						callSocket.close();
 						break;
 					}
@@ -584,7 +584,7 @@ public class StreamingServerThread extends NamedThread
 	 * This function clears an outstanding segment request
 	 * 
 	 */
-	public final void clearOutstandingRequest()
+	public final synchronized void clearOutstandingRequest()
 	{
 		logger
 				.error("StreamingServerThread Clearing outstanding request for content segment:  was "
@@ -802,7 +802,10 @@ public class StreamingServerThread extends NamedThread
 			
 			// Pull the segment ID from the URI
 			int segmentId = parseSegmentId(uri);
-			outstandingSegmentId = segmentId;
+			synchronized (this)
+			{
+				outstandingSegmentId = segmentId;
+			}
 
 			boolean notifyAspectRatio = false;
 			boolean sendRequestToServer = true;
@@ -821,13 +824,13 @@ public class StreamingServerThread extends NamedThread
 			{
 				notifyAspectRatio = false;
 				// For firmware that sends a leading 'scrubbing' segment, a jump to any segment
-				// other than the last served one or the next one asks the dongle for one segment
+				// after the playlist's first, other than the last served one or the next one, asks
+				// the dongle for one segment
 				// earlier. The result is then dropped and the real segment fetched at the branch
 				// that checks segmentIdAdjustment. For example, if segment 4 was served and the
 				// player asks for 10, segment 9 is fetched and discarded, then 10 is fetched.
-				segmentIdAdjustment = 1;
-
 				if (segmentId > firstSegmentId) {
+					segmentIdAdjustment = 1;
 					segmentId -= segmentIdAdjustment;
 				}
 			}
@@ -944,6 +947,12 @@ public class StreamingServerThread extends NamedThread
 							segmentData = "HTTP/1.0 200 OK\nContent-type: video/MP2T\nContent-Length: 0\n\n".getBytes();
 							return RequestResult.Retry;
 						}
+					}
+					else
+					{
+						logger.info("StreamingServerThread retrieveContent:  http error " + reason.statusCode + ", error " + reason.errCode + ".  Sending empty response.");
+						segmentData = "HTTP/1.0 200 OK\nContent-type: video/MP2T\nContent-Length: 0\n\n".getBytes();
+						return RequestResult.Retry;
 					}
 				}
 				else if ((segmentIdAdjustment != 0) || (0 == segmentData.length) )
