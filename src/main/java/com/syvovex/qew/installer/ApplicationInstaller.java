@@ -144,7 +144,7 @@ public class ApplicationInstaller extends Activity {
 			
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			FileOutputStream f = null;
 			String PATH = android.os.Environment.getExternalStorageDirectory()
@@ -155,19 +155,33 @@ public class ApplicationInstaller extends Activity {
 			}
 			File outputFile = new File(file, apkFileName.toString());
 
-			f = new FileOutputStream(outputFile);
+			InputStream in = null;
+			try {
+				f = new FileOutputStream(outputFile);
 
-			InputStream in = c.getInputStream();
+				in = c.getInputStream();
 
-			byte[] buffer = new byte[1024];
-			int len1 = 0;
+				byte[] buffer = new byte[1024];
+				int len1 = 0;
 
-			while ((len1 = in.read(buffer)) != -1) {
-				f.write(buffer, 0, len1);
+				while ((len1 = in.read(buffer)) != -1) {
+					f.write(buffer, 0, len1);
+				}
+			} finally {
+				try {
+					if (f != null) {
+						f.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						c.disconnect();
+					}
+				}
 			}
-
-			f.close();
-			in.close();
 
 			return true;
 		} catch (IOException e) {
