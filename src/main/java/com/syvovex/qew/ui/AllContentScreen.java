@@ -1173,7 +1173,7 @@ public class AllContentScreen extends ContentScreen {
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == 3) {
                     if (data.getBooleanExtra("go", false)) {
                         // Each media id the download service knows is looked up. Ids with no
                         // matching item are skipped.
@@ -2108,7 +2108,7 @@ public class AllContentScreen extends ContentScreen {
                                     }
                                     break;
                                 default:
-                                    intent = null;
+                                    intent = new Intent(av.getContext(), MediaDetailsScreen.class);
                                     break;
                             }
                         } else {
