@@ -6,6 +6,7 @@ import android.view.Window;
 
 import com.syvovex.qew.R;
 import com.syvovex.qew.application.QewActivity;
+import com.syvovex.qew.engine.content.ContentListLoader;
 import com.syvovex.qew.ui.download.ImportNotificationHandler;
 import com.syvovex.qew.ui.widget.CustomListView;
 import com.syvovex.qew.ui.widget.EmptyListItem;
@@ -24,6 +25,7 @@ import unnamed.MediaLibrary;
 import unnamed.DownloadRepository;
 import unnamed.GroupingShowAdapter;
 import unnamed.ImportHandlerCallback2;
+import unnamed.ListenerRegistry;
 import unnamed.MediaListManager;
 import unnamed.MediaTask;
 import unnamed.NetworkManager;
@@ -148,6 +150,7 @@ public class ContentListScreen extends QewActivity {
 
             logger.info("[ContentListScreen] onDestroy()");
             this.downloadFileManager.removeCallback(this.importPollingListener);
+            ((ListenerRegistry) ContentListLoader.getInstance().listeners).remove(this.loaderListener);
     }
 
     /**
