@@ -258,7 +258,7 @@ public abstract class ContentScreen extends QewActivity {
     }
 
     public static boolean isSearchActive(ContentScreen screen) {
-        return screen.resumed;
+        return screen.searchActive;
     }
 
     public void runOnUi() {
@@ -393,7 +393,7 @@ public abstract class ContentScreen extends QewActivity {
         this.screenResumed = true;
         // The cursor is restored only when the field holds text.
         if(this.searchEditText != null && this.searchEditText.getText().length() > 0) {
-            this.searchEditText.setSelection(savedSelectionPosition);
+            this.searchEditText.setSelection(Math.min(savedSelectionPosition, this.searchEditText.getText().length()));
         }
 
         this.applyRetainPosition();
