@@ -342,6 +342,9 @@ public class DownloadListScreen extends MediaObjectActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if (cancelTask != null) {
+			cancelTask.interrupt();
+		}
 		networkManager.removeListener(networkListener);
 		this.allContentManager.applyOptions(contentListener);
 		//unregister download list observer.
