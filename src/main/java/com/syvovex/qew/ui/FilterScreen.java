@@ -97,7 +97,7 @@ public class FilterScreen extends QewActivity {
 
         // DVR and DEVICE have no row on this screen, so they fall back to ALL before a position is
         // chosen.
-        if (this.filterType == FilterType.DVR || this.filterType == FilterType.DEVICE) {
+        if (this.filterType == null || this.filterType == FilterType.DVR || this.filterType == FilterType.DEVICE) {
             this.filterType = FilterType.ALL;
         }
         adapter.setChosenPosition(this.filterType.ordinal());
