@@ -475,7 +475,7 @@ public class LiveProgramsScreen extends ContentScreen {
 	    	}
 	    	case 3:
 	    	{
-	    		if (resultCode == Activity.RESULT_OK) {
+	    		if (resultCode == 3) {
 	    			if (data.getBooleanExtra("go", false)) {
 	    				ArrayList<String> ids = downloadFileManager.getDownloadIds();
 	    				for (String id : ids) {
