@@ -115,7 +115,7 @@ public class LoginScreen extends QewActivity
        else
        {
           // The progress dialog is non-cancelable and indeterminate. onPostExecute dismisses it on
-          // failure and on non-RETURN_RESULT success.
+          // failure and on success.
           context.progressDialog =
              ProgressDialog.show(context, "",
                 context.getString(R.string.progress_dialog_login_message),
@@ -272,12 +272,13 @@ public class LoginScreen extends QewActivity
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event)
    {
-      // Consuming BACK without calling super keeps the screen open. Only the result and the
-      // fullscreen state change.
+      // BACK is consumed without calling super. The result and the fullscreen state are set,
+      // then the screen finishes.
       if ((KeyEvent.KEYCODE_BACK == keyCode))
       {
          this.setResult(BACK_PRESSED, null);
          qewEngine.setFullscreen(false, 0);
+         this.finish();
          return true;
       }
 
@@ -424,6 +425,7 @@ public class LoginScreen extends QewActivity
             {
                // RETURN_RESULT callers get result code 15 on success. The back key yields
                // BACK_PRESSED (1) instead.
+               loginScreen.progressDialog.dismiss();
                loginScreen.setResult(15, new Intent());
             }
             else

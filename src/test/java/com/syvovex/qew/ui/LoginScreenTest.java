@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,6 +66,14 @@ public class LoginScreenTest {
         } finally {
             data.setProperty("account.serverClockMinutes", "0");
         }
+    }
+
+    @Test
+    public void backLeavesTheScreenWithItsResult() {
+        LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginScreen.BACK_PRESSED, shadowOf(screen).getResultCode());
     }
 
     private static boolean shows(View view, String text) {
