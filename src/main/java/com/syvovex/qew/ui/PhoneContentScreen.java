@@ -574,7 +574,7 @@ public class PhoneContentScreen
       {
         String str3 = (String)localIterator3.next();
         List localList3 = DownloadedFilesManager.getInstance().findTags(str3);
-        if ((localList3.get(0) != null) && (((MediaItemInfo3)localList3.get(0)).getCategory() != null))
+        if ((localList3 != null) && (!localList3.isEmpty()) && (localList3.get(0) != null) && (((MediaItemInfo3)localList3.get(0)).getCategory() != null))
         {
           String category3 = ((MediaItemInfo3)localList3.get(0)).getCategory();
           getResources();
@@ -591,7 +591,7 @@ public class PhoneContentScreen
       {
         String str2 = (String)localIterator2.next();
         List localList2 = DownloadedFilesManager.getInstance().findTags(str2);
-        if ((localList2.get(0) != null) && (((MediaItemInfo3)localList2.get(0)).getCategory() != null))
+        if ((localList2 != null) && (!localList2.isEmpty()) && (localList2.get(0) != null) && (((MediaItemInfo3)localList2.get(0)).getCategory() != null))
         {
           String category2 = ((MediaItemInfo3)localList2.get(0)).getCategory();
           getResources();
