@@ -72,6 +72,7 @@ public class PhoneFilterScreen extends QewActivity {
             logger.error("[PhoneContentScreen] ---------------------------"+ parameters.getInt("FilterChosen"));
         } else {
             logger.warn("[PhoneFilterScreen]extras were null");
+            filterType = FilterType.ALL;
         }
 
         final ListView filterListView = (ListView) findViewById(R.id.listFilters);
