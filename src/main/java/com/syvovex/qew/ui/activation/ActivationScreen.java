@@ -575,11 +575,13 @@ public class ActivationScreen extends Activity {
 				logger.error("[ActivationScreen]--------------------------"
 						+ regDeviceAddress);
 			}
-			String[] dvrAddr = regDeviceAddress.toString().split(":");
-			dvrAddr = dvrAddr[1].split("//");
-			if (dvrAddr[1] != null) {
-				dvrAddress = dvrAddr[1];
-				PreferencesManager.setIpAddress(dvrAddress);
+			if (regDeviceAddress != null) {
+				String[] dvrAddr = regDeviceAddress.toString().split(":");
+				dvrAddr = dvrAddr[1].split("//");
+				if (dvrAddr[1] != null) {
+					dvrAddress = dvrAddr[1];
+					PreferencesManager.setIpAddress(dvrAddress);
+				}
 			}
 			registrationTask = new RegistrationTask();
 			// Registration uses the device from the current config, not the search result.
