@@ -158,7 +158,7 @@ public class ClosedCaptionCustomTextView  extends TextView {
             /* Shadowed text */
            TextPaint textPaint = this.getPaint();
            textPaint.setStyle(Paint.Style.FILL);
-           textPaint.setColor(Color.parseColor(outlineRgb));
+           setTextColor(Color.parseColor(outRgb));
            // Arguments map to setShadowLayer(radius, dx, dy, colour): velocityX is the radius,
            // velocityY is dx and pressure is dy.
            textPaint.setShadowLayer(edgeStyleObject.velocityX, edgeStyleObject.velocityY, edgeStyleObject.pressure, Color.parseColor(outlineRgb));   
