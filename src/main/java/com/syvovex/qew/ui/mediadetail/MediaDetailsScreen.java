@@ -243,8 +243,8 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	buttons.watchedCheckBox = ( CheckBox )buttons.findViewById( 2131558892 );
 	    	buttons.watchedCheckBox.setChecked( buttons.streamingSession.isAutoDownload( buttons.media.getId() ) );
 	    	buttons.helper = new AutoDownloadToggleListener( buttons );
-	    	// The visibility set here is overwritten by the connectivity check below. Only the
-	    	// updateAutoDownload call survives it.
+	    	// The connectivity check below shows these views again only while the feature is
+	    	// enabled.
 	    	if ( !buttons.contingencyPlan.isEnabled() ) {
 	    		buttons.watchedCheckBox.setVisibility( View.GONE );
 	    		buttons.titleText.setVisibility( View.GONE );
@@ -256,7 +256,7 @@ public class MediaDetailsScreen extends AbstractMediaDetailsScreen {
 	    	if ( buttons.networkManager.isConnected() ) {
 	    		buttons.watchedCheckBox.setVisibility( View.GONE );
 	    		buttons.titleText.setVisibility( View.GONE );
-	    	} else {
+	    	} else if ( buttons.contingencyPlan.isEnabled() ) {
 	    		buttons.watchedCheckBox.setVisibility( View.VISIBLE );
 	    		buttons.titleText.setVisibility( View.VISIBLE );
 	    	}
