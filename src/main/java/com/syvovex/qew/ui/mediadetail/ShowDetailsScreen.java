@@ -159,17 +159,21 @@ extends MediaObjectActivity {
             FilterType deviceFilter = FilterType.DEVICE;
         }
         if (this.seriesImportFail) {
+            this.seriesImportFail = false;
             this.watchedCheckBox.setChecked(false);
             this.seriesImportFailDialog = new CustomDialog();
             this.seriesImportFailDialog.showRetryDialog(this, this.getString(2131100206), "", this.getString(2131100205), new ShowDetailsRefreshListener(this));
         }
         if (this.autoDownloadFailed) {
+            this.autoDownloadFailed = false;
             this.showAutoDownloadFailedDialog();
         }
         if (this.addToDownloadList) {
+            this.addToDownloadList = false;
             this.showAddToDownloadListDialog();
         }
         if (this.confirmCancelAutoDownload) {
+            this.confirmCancelAutoDownload = false;
             // A saved id that no longer resolves to media skips the dialog rather than showing it
             // for nothing.
             Media media = super.allContentManager.findMedia(this.selectedMediaId);
@@ -189,6 +193,8 @@ extends MediaObjectActivity {
         }
         if (!this.contingencyPlan.isPlaying()) {
             this.contentLayout.setVisibility(8);
+        } else {
+            this.contentLayout.setVisibility(0);
         }
         if (this.episodeAdapter != null) {
             this.refreshEpisodeList();
