@@ -145,7 +145,7 @@ public class ConfigureNomadPort extends QewActivity {
         if (forReading) {
             if (qewEngine.isBuffering()) {
                 StationDevice config = deviceManager.getCurrentConfig();
-                portString = config.getGenre();
+                portString = config != null ? config.getGenre() : OfflineCacheConfig.getHttpPort() + "";
             } else {
                 portString = OfflineCacheConfig.getHttpPort() + "";
             }
