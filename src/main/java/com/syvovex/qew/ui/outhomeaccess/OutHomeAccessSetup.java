@@ -302,6 +302,10 @@ public class OutHomeAccessSetup extends QewActivity {
 			if (connectionState != ConnectionState.ONLINE && connectionState != ConnectionState.TRYINGTOCONNECT) {
 				return;
 			}
+			// While the remote access check is still running behind the spinner, keep the views hidden.
+			if (this.progressDialog != null && this.progressDialog.isShowing()) {
+				return;
+			}
 			if (this.routerConfigured) {
 				this.showConfiguredState();
 			} else {
