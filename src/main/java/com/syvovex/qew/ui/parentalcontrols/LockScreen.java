@@ -275,7 +275,7 @@ public class LockScreen extends QewActivity {
 			final char ch = (char)(keycode - KeyEvent.KEYCODE_0 + '0');
 
 			if (cursor < 4) {
-				if (pinBuffer.length() != 0) {
+				if (cursor < pinBuffer.length()) {
 					pinBuffer.deleteCharAt(cursor);
 				}
 				pinBuffer.insert(cursor, ch);
