@@ -188,7 +188,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 
     private int lastCaptionSetting;
     
-    private int downloaderState;
+    private volatile int downloaderState;
 
 	@Inject
 	private ContentItem activation;
@@ -812,7 +812,6 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
 				LogUtil.warn("NexPlaybackScreen", "onStop:  interrupted while waiting for player state to change from PLAY");
 			}
 		}
-		super.onStop();
 		// awaitingUnlock is set when onResume launched the unlock screen. In that case the player
 		// stays open for the return.
 		if (!this.awaitingUnlock)
@@ -1414,7 +1413,8 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
                 int height = videoRenderer.getHeight();
                 //Check if the renderer is still the same as the last computing.
                 if ((this.surfaceWidth == 0) || (this.surfaceWidth == videoRenderer.getWidth()) ||
-                        (this.surfaceHeight == 0) || (this.surfaceHeight == videoRenderer.getHeight()))
+                        (this.surfaceHeight == 0) || (this.surfaceHeight == videoRenderer.getHeight()) ||
+                        (this.surfaceWidth != width && this.surfaceHeight != height))
                 {
                     VideoUtility.
                     	computeDisplayFrames2(
@@ -1477,8 +1477,8 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
     	else if (keyCode == KeyEvent.KEYCODE_BACK)
     	{
     		LogUtil.verbose("NexPlaybackScreen", "onKeyDown()");
-    		// exitRequested makes the stop task run once. Later back presses go only to the
-    		// default handling below, which still runs after the first.
+    		// exitRequested makes the stop task run once. The first press is consumed; later
+    		// back presses go only to the default handling below.
     		if (!exitRequested)
     		{
     			exitRequested = true;
@@ -1488,6 +1488,7 @@ public class NexPlaybackScreen extends QewActivity implements NexPlayer.IListene
     			stopTask.executeTask(new Void[0]);
     			 
     			LogUtil.verbose("NexPlaybackScreen", "end of onKeyDown()");
+    			return true;
     		}
     	}
     	
