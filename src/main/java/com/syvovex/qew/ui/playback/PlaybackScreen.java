@@ -1316,7 +1316,7 @@ public class PlaybackScreen extends MediaObjectActivity implements QewActivity.B
                 continue;
               }
               PlaybackScreen.getLogger(owner).info("[PlaybackTrackTask] MediaPlayer stop, terminate it!");
-              return Boolean.TRUE;
+              break;
             } catch (Exception e) {
               e.printStackTrace();
             }
