@@ -208,8 +208,8 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
 	  }
 	  
 	  Integer secDuration =  Integer.parseInt(duration);
-	  // Both branches move a target past the end back 300,000 ms from the end. For example,
-	  // duration "3600" and a target of 4,000,000 give 3,300,000.
+	  // Both branches move a target past the end back 300,000 ms from the end, but not before 0.
+	  // For example, duration "3600" and a target of 4,000,000 give 3,300,000.
 	  if (secDuration * 1000 < calcMsec)
 	  {
 	      int maxAheadTime = 10 * 30;
@@ -220,6 +220,9 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
 	      }
 	      else
 	          calcMsec = localCalcMsec - maxAheadTime *1000;
+	      if (calcMsec < 0) {
+	          calcMsec = 0;
+	      }
 	  }
 	  super.seekTo (calcMsec);
   }
@@ -397,6 +400,7 @@ public class PlaybackVideoView extends VideoView implements PlayerControl2 {
   protected void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
 	  if (null == getWindowToken()) {
 	      logger.info("[PlaybackVideoView] onMeasure:  playback is complete");
+	      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	      return;
 	  }
 	  
