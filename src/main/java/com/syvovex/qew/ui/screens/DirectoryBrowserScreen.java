@@ -137,7 +137,7 @@ public class DirectoryBrowserScreen extends QewActivity {
     }
 
     pathText = (TextView) this.findViewById(R.id.directory_browser_path_text);
-    pathText.setText(currentDir.getAbsolutePath() + " " + currentDir.getAbsolutePath()+ " " + currentDir.getAbsolutePath());
+    pathText.setText(currentDir.getAbsolutePath());
     spaceText = (TextView) this.findViewById(R.id.directory_browser_space_text);
 
     directoryList = (ListView) this.findViewById(R.id.DirectoryList);
