@@ -398,6 +398,10 @@ public class NetworkAssistantScreen extends QewActivity {
 			// On any exception, the same TCP fallback used by probeHttpHead decides the result.
 			checkResult = NetworkAssistantScreen.isQueued(urlPath);
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return checkResult;
 	}
 
