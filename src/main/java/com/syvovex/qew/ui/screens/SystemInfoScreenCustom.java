@@ -452,7 +452,7 @@ public class SystemInfoScreenCustom extends QewActivity
 
             if (dongleReachable)
             {
-                getErrorReportButton(SystemInfoScreenCustom.this).setEnabled(SystemInfoScreenCustom.this.isActionAllowed());
+                getErrorReportButton(SystemInfoScreenCustom.this).setEnabled(!restricted && SystemInfoScreenCustom.this.isActionAllowed());
 
                 // update the station ID
                 if (stationId != null)
@@ -509,7 +509,7 @@ public class SystemInfoScreenCustom extends QewActivity
             {
                 if (serviceReady)
                 {
-                    getErrorReportButton(SystemInfoScreenCustom.this).setEnabled(SystemInfoScreenCustom.this.isActionAllowed());
+                    getErrorReportButton(SystemInfoScreenCustom.this).setEnabled(!restricted && SystemInfoScreenCustom.this.isActionAllowed());
                 } else
                 {
                     getErrorReportButton(SystemInfoScreenCustom.this).setEnabled(false);
