@@ -684,7 +684,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
         logger.error("[LanlaZaPlaybackScreen] onPause");
         // Nothing happens unless the controller is ready. pendingStart and the timeout are set
         // only for ready playback.
-        if (playbackController.isReady()) {
+        if (null != playbackController && playbackController.isReady()) {
             if (null != mediaController) {
             	mediaController.seeking = false;
             }
@@ -744,7 +744,10 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 		
         // This blocks the calling thread, polling every 200 ms, until the player leaves state 3.
         // An interrupt only logs, and the wait continues.
-        while (3 == player.getState()) {
+        if (null != player && 3 == player.getState()) {
+        	player.pause();
+        }
+        while (null != player && 3 == player.getState()) {
         	try {
         		Thread.sleep(200l);
         		logger.error("[LanlaZaPlaybackScreen] onStop:  waiting while player state is still PLAY");
@@ -757,7 +760,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 		super.onStop();
 		LogUtil.verbose("LanlaZaPlaybackScreen", "terminatePlayback()");
 
-        playbackController.reset();
+        if (null != playbackController) playbackController.reset();
 
         closePlayback();        
 
@@ -794,12 +797,12 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
             	captionPollTask.cancel(true);
             }
             LogUtil.verbose("LanlaZaPlaybackScreen", "terminatePlayback()");
-            playbackController.reset();   
+            if (null != playbackController) playbackController.reset();   
                       
             closePlayback();            
     		qewEngine.pause();
             
-    		playbackController.skipForward();
+    		if (null != playbackController) playbackController.skipForward();
 
             this.setAlertReceiverEnabled(true);
             
@@ -813,12 +816,14 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 				headsetReceiver = null;
             }
             downloadFileManager.removeCallback(downloadListener);             
-            playbackController.removeListener(this); 
-            playbackController.reset();
+            if (null != playbackController) {
+            	playbackController.removeListener(this); 
+            	playbackController.reset();
+            }
     		// The player is released before its factory.
     		player.release();	
     		alFactory.release();  		    		
-    		mediaController.release();
+    		if (null != mediaController) mediaController.release();
     		networkManager.removeListener(networkListener);    		
         } catch (Exception e) {
         	logger.error("LanlaZaPlaybackScreenonDestroy:  caught exception", e);
@@ -873,7 +878,7 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 		    // otherwise.
 		    if (null != statisticsManager && null == channelId) {
 		    	statisticsManager.setContentAction(media.getContentId(), ContentAction.eSTOP_STREAM); 
-		    } else {
+		    } else if (null != statisticsManager) {
 		    	statisticsManager.setContentAction(channelId, ContentAction.eSTOP_STREAM);
 		    }	        
     		NexPlaybackScreen.stopAndClosePlayer(player);
@@ -1056,7 +1061,8 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 		} else {			
 			LogUtil.debug("LanlaZaPlaybackScreen", "onError:  0x" + Integer.toHexString(result.getIntegerCode()) + " (" + result.getCategory() + "/"  + result.name() + ")");			
 	    }		
-	    int error = result.getIntegerCode();
+	    // An error without a known code still ends playback with the player error dialog.
+	    int error = (null == result) ? NexErrorCode.UNKNOWN.getIntegerCode() : result.getIntegerCode();
 	    runOnUiThread(new OpenNexplayerTask(this, error));
     }
 
@@ -1388,6 +1394,9 @@ public class LanlaZaPlaybackScreen extends QewActivity implements NexPlayer.ILis
 					logger.error("[LanlaZaPlaybackScreen] onTextRenderRender: " +
 					"CEA708:JAVA ServiceNO = " + serviceNo + ", DataLen=" + dataLen  + ", Data[0]=" + cea708Data[0]);				
 	
+					if (serviceNo < 1 || serviceNo > availableServices.length) {
+						continue;
+					}
 					// Add each 708 service number as it's announced by the renderer.
 					if (!availableServices[serviceNo - 1]) {							
 						logger.error("[LanlaZaPlaybackScreen] onTextRenderRender: " +
