@@ -292,7 +292,8 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
     protected void onDestroy() {
         try {
             // The session is reset both before closing and after the listener is removed.
-            this.playbackSession.reset();
+            if (this.playbackSession != null)
+                this.playbackSession.reset();
             closePlayback();
             if (mediaController != null) {
                 mediaController.seekable = false;
@@ -308,8 +309,10 @@ public class StreamingPlaybackScreenDeprecated extends MediaObjectActivity imple
             qewEngine.markDirty();
             // This matches the disabling in onCreate.
             setAlertReceiverEnabled(true);
-            this.playbackSession.removeListener(this);
-            this.playbackSession.reset();
+            if (this.playbackSession != null) {
+                this.playbackSession.removeListener(this);
+                this.playbackSession.reset();
+            }
         } catch (Exception e) {
             LogUtil.logException("StreamingPlaybackScreen", "onDestroy:  caught exception", e);
         }
