@@ -129,7 +129,7 @@ public class StreamingVideoView extends VideoView {
 	}
 	
 	/**
-	 * Sizes the view from the media info; does nothing while the view is not attached to a window.
+	 * Sizes the view from the media info; uses the default VideoView measurement while the view is not attached to a window.
 	 */
 	@Override
 	protected void onMeasure(int defaultWidth, int defaultHeight) {
@@ -137,6 +137,7 @@ public class StreamingVideoView extends VideoView {
  		// A view with no window token is not attached to a window.
  		if ( null == this.getWindowToken() ) {
 			this.logger.info(	"[StreamingVideoView] onMeasure:  playback is complete, or not yet ready" );
+			super.onMeasure(defaultWidth, defaultHeight);
 			return;
 		}
 
