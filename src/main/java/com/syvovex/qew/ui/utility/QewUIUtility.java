@@ -344,7 +344,9 @@ public class QewUIUtility
                 else if (expectedTextLength < minLength)
                 	leftBorder = currLength;                
             }while ((expectedTextLength > maxLength || expectedTextLength < minLength) && 
-            		leftBorder < rightBorder);
+            		leftBorder + 1 < rightBorder);
+            if (expectedTextLength > maxLength)
+            	textString = defText.substring(0, leftBorder) + "...";
 
             textView.setText(textString);
             // The length includes the three dots, so "abc..." returns 6.
