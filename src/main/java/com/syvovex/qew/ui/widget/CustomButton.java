@@ -59,7 +59,7 @@ public class CustomButton extends Button
 
     /**
      * The pressed filter applies only while the button is enabled. Disabled drops the filter and
-     * sets alpha to 50. Enabled but not pressed just clears the filter.
+     * sets alpha to 50. Enabled but not pressed clears the filter. Enabled restores full alpha.
      */
     @Override
     protected final boolean onStateChange(int[] stateSet)
@@ -87,6 +87,7 @@ public class CustomButton extends Button
       {
     	// set pressed filter
         setColorFilter(this.pressedFilter);
+        setAlpha(255);
       }
       else if (!enabled)
       {
@@ -97,6 +98,7 @@ public class CustomButton extends Button
       else
       {
         setColorFilter(null);
+        setAlpha(255);
       }
       invalidateSelf();
       return super.onStateChange(stateSet);
