@@ -70,10 +70,14 @@ public class CustomProgressBar extends RelativeLayout {
 			} else {
 				// Clearing progressTask lets the next setProgress schedule a fresh task, since a
 				// cancelled TimerTask cannot be scheduled again.
-				owner.timer.cancel();
-				owner.timer.purge();
-				owner.progressTask.cancel();
-				owner.progressTask = null;
+				synchronized (owner) {
+					cancel();
+					if (owner.progressTask == this) {
+						owner.timer.cancel();
+						owner.timer.purge();
+						owner.progressTask = null;
+					}
+				}
 			}
 		}		
 	}
@@ -221,7 +225,7 @@ public class CustomProgressBar extends RelativeLayout {
 	 * The bar is always set, but the timer is restarted only while autoProgress is true. A
 	 * cancelled Timer cannot be reused, so a new daemon Timer is made on each call.
 	 */
-	public void setProgress(long progress) {
+	public synchronized void setProgress(long progress) {
 		getProgressBar().setProgress( (int) progress);
 		logger.error("[" + TAG + "] setProgress progress is "
 				+ Long.toString(progress));
@@ -248,10 +252,11 @@ public class CustomProgressBar extends RelativeLayout {
 
 			timer = new Timer(timerName, true);
 
-			if (progressTask == null) {
-				progressTask = new ProgressUpdateTask(getProgressBar());
-				timer.schedule(progressTask, updatePeriod, updatePeriod);
+			if (progressTask != null) {
+				progressTask.cancel();
 			}
+			progressTask = new ProgressUpdateTask(getProgressBar());
+			timer.schedule(progressTask, updatePeriod, updatePeriod);
 		} else {
 			if (progressTask != null) {
 				progressTask.cancel();
