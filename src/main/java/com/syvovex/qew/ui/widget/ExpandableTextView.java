@@ -41,8 +41,8 @@ import unnamed.LogUtil;
         /**
          * collapsible is true for any finite maxLines. Fading and collapse events apply only then.
          */
-        private boolean collapsible = false;
-        private int maxLines = 1;
+        private boolean collapsible;
+        private int maxLines;
         private int lineCount = 0;
         private int displayedLines = 0;
         public ArrayList listeners = new ArrayList(); //ExpandListener
@@ -115,6 +115,9 @@ import unnamed.LogUtil;
          * Shortens the {@link #fullText} to fit in the new bounds.
          */
         private void ellipsize() {
+            if (!collapsible && fullText != null && !fullText.equals(getText().toString())) {
+                setText(fullText);
+            }
             if ((!collapsible || fullText == null) || getLineCount() <= maxLines) {
                 return;
             }
@@ -128,12 +131,18 @@ import unnamed.LogUtil;
             int prevStartIndex = 0;
             int lines = getLineCount();
 
-            // The loop ends only when a prefix gives exactly maxLines + 1 lines.
+            // The loop ends when a prefix gives exactly maxLines + 1 lines, or when the search
+            // range is exhausted, in which case the last prefix that did not overflow is kept.
             while (lines != maxLines + 1) {
                 prevStartIndex = startIndex;
 				// Moves halfway toward endIndex. An overflowing prefix becomes the new upper
 				// bound, and the start falls back.
-				startIndex += (endIndex - prevStartIndex) / 2;
+				int step = (endIndex - prevStartIndex) / 2;
+				if (step == 0) {
+					setText(fullText.substring(0, startIndex));
+					break;
+				}
+				startIndex += step;
                 String candidate = fullText.substring(0, startIndex) ;
                 setText(candidate);
                 lines = getLineCount();
