@@ -225,6 +225,7 @@ public class MediaDetailsStageButtons extends LinearLayout {
 		(( LayoutInflater ) this.getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mediadetailstagebuttons, this,
 				true);
+		ContentListTask.injectInto(this);
 		this.activity = ( QewActivity ) context;
 		
 	}
