@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -45,8 +46,8 @@ public class NotConnected extends LinearLayout {
         // With this as the root and attachToRoot true, the inflated children go straight under
         // this LinearLayout.
         inflater.inflate(R.layout.not_connected, this, true);
-        findViewById(R.id.no_internet_layout);
-        View v = inflater.inflate(R.layout.no_internet_button, null);
+        ViewGroup container = (ViewGroup) findViewById(R.id.no_internet_layout);
+        View v = inflater.inflate(R.layout.no_internet_button, container, true);
         retryButton = (Button) v.findViewById(R.id.try_again_button);
         retryButton.setOnClickListener(new RefreshClickListener(this));
         cancelButton = (Button) v.findViewById(R.id.cancel_nointernet_button);
