@@ -63,10 +63,11 @@ public class OptimizingVideoView extends VideoView {
 	 */
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
-		// Without a window token the view is not attached, so nothing is computed or logged beyond
-		// this notice.
+		// Without a window token the view is not attached, so the default measurement is used and
+		// nothing is logged beyond this notice.
 		if (null == getWindowToken()) {
 			logger.info("[OptimizingVideoView] onMeasure:  playback is complete, or not yet ready");
+			super.onMeasure(widthSpec, heightSpec);
 			return;
 		}
 
