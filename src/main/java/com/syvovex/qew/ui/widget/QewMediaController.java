@@ -424,6 +424,7 @@ public class QewMediaController extends RelativeLayout implements ByteCountListe
         playButton.setEnabled(true);
         fastForwardButton.setEnabled(true);
         rewindButton.setEnabled(true);
+        checkBox.setEnabled(true);
         if (duration > 0) {
             logger.error("[QewMediaController] in the if of enabling controls");
             seekBar.setEnabled(true);
@@ -593,11 +594,11 @@ public class QewMediaController extends RelativeLayout implements ByteCountListe
         messageDelay = delta < 1300 ? 1300 : delta;
         if (isStreaming) {
             // Bytes per ms, close to KB/s: 400000 bytes in 1000 ms gives "400 KB/sec"; 2500000
-            // gives 2500, shown as "3.0 MB/sec" after the added 0.5.
+            // gives 2500, shown as "2.5 MB/sec".
             speed = (float) bytes / delta;
             int speedMb = 0;
             if (speed > 1000) {
-                speed = (speed / 1000) + 0.5f;
+                speed = speed / 1000;
                 speedText = String.format(megabytesFormat, speed);
             } else {
                 speedMb = (int) speed;
