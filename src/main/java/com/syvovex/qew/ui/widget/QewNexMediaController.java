@@ -598,8 +598,8 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
                 progressiveWatcher.release();
             }
         }
-        // Resume playback if the player is paused.
-        if (NexPlayer.NEXPLAYER_STATE_PAUSE == player.getState()) {
+        // Resume playback if it was playing when shown and the player is paused.
+        if (wasPlaying && NexPlayer.NEXPLAYER_STATE_PAUSE == player.getState()) {
             togglePlayback();
         }
         
@@ -624,7 +624,7 @@ public class QewNexMediaController extends RelativeLayout implements ViewStateLi
             // "Network\n500 KB/sec". A zero duration gives an infinite float and no exception.
             float Kbps = (float) total / (float) duration;
             if (Kbps > 1000) {
-                networkSpeedText = String.format(megabytesPerSecFormat, Kbps / 1000.0F + 0.5F);
+                networkSpeedText = String.format(megabytesPerSecFormat, Kbps / 1000.0F);
             } else {
                 networkSpeedText = String.format(kilobytesPerSecFormat, (int) Kbps);
             }
