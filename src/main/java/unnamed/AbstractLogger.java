@@ -84,7 +84,7 @@ public abstract class AbstractLogger implements Logger {
             }
         }
         // log
-        error(builder.toString());
+        error("%s", builder.toString());
     }
 
     /**
