@@ -220,6 +220,7 @@ public final class ActivationTask extends LoggingAsyncTask {
         String substring = subtitle.substring(0, subtitle.lastIndexOf(":"));
         String genre = namedItem.getGenre();
         boolean z2 = false;
+        activation:
         try {
             this.logger.error("[ActivationTask] call activate()");
             // Either a full Activate with the name and device key, or a token fetch that uses the
@@ -231,11 +232,14 @@ public final class ActivationTask extends LoggingAsyncTask {
                 String certificate = PreferencesManager.getCertificate();
                 String clientUuid = PreferencesManager.getClientUuid();
                 String friendlyName2 = PreferencesManager.getFriendlyName();
-                this.logger.info("[ActivationTask]  call getNdsToken(" + privateKey + ", " + certificate + ", " + clientUuid + ", " + friendlyName2 + ", response)");
+                this.logger.info("[ActivationTask]  call getNdsToken(<hidden>, <hidden>, " + clientUuid + ", " + friendlyName2 + ", response)");
                 z = DirectvService.getInstance().getNdsToken(privateKey, certificate, clientUuid, friendlyName2, dongleResponse);
             }
             if (!z) {
                 this.logger.error("[ActivationTask] failure activation");
+                if (dongleResponse.errCodeEx == 2003) {
+                    break activation;
+                }
                 return false;
             }
             String accountRefId = DirectvService.getInstance().getAccountRefId();
