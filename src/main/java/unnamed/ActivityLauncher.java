@@ -90,7 +90,7 @@ public class ActivityLauncher implements IndexListener {
             Intent i = new Intent(parentClass, activityclass);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             assignExtras(i, params);
 
             parentClass.startActivity(i);
