@@ -752,11 +752,11 @@ public class AllContentManager extends MediaObjectManager implements MediaReposi
         String response = DvrPlaylistManager.getInstance().stbConfig.resolveString(item.contentId, isYes);
         int start = -1;
         if (response != null) {
-            // Example: <SetStbConfig name="x" status="changed"/> found above position 0 gives
-            // true. A tag at index 0 counts as absent, because only start > 0 passes.
+            // Example: <SetStbConfig name="x" status="changed"/> found at any position gives
+            // true. A tag at index 0 counts as present, because start >= 0 passes.
             start = response.indexOf("<SetStbConfig ");
 
-            if (start > 0) {
+            if (start >= 0) {
 
                 String subString = response.substring(start, response.indexOf("/>", start));
                 start = subString.indexOf("status=");
