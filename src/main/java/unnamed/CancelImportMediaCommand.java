@@ -81,6 +81,7 @@ public final class CancelImportMediaCommand extends AlwaysEnabledSetting {
                   // added it to.
                   if(this.importTarget.blackList.contains(media.getId())) {
                      this.importTarget.blackList.remove(media.getId());
+                     PreferencesManager.setLocalBlacklist(this.importTarget.blackList);
                   }
                   result = true;
                } else {
