@@ -1419,9 +1419,11 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 							.append(fontSizeOption.value).toString(),
 					fontSizeOption.checked);
 			for (ValueHolder2 valueHolder : (Collection<ValueHolder2>)fontSizeMap.values()) {
-				valueHolder.checked = false;
-				selectionDraft.remove(valueHolder.value);
-				selectionDraft.put("" + valueHolder.value, valueHolder.checked);
+				if (valueHolder.value.intValue() != fontSizeIndex) {
+					valueHolder.checked = false;
+					selectionDraft.remove("" + valueHolder.value);
+					selectionDraft.put("" + valueHolder.value, valueHolder.checked);
+				}
 			}
 		}
 		captionPreview.changeFontSize(ClosedCaptionOption.sizeOptionToScale(fontSizeIndex));
@@ -1583,8 +1585,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 	        	if(!value.equals(foregroundOpacityOption))
 	        	{
 	        		value.enabled = false;
-	        		selectionState.remove(opacityControl);
-	        		selectionState.put(opacityControl, value.enabled);
+	        		selectionState.remove(value.text);
+	        		selectionState.put(value.text, value.enabled);
 	        	}
 	        }
 	    }
@@ -1621,8 +1623,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				if(!value.equals(foregroundOpacityOption))
 				{
 					value.enabled = false;
-					selectionDraft.remove(foregroundOpacityName);
-					selectionDraft.put(foregroundOpacityName, value.enabled);
+					selectionDraft.remove(value.text);
+					selectionDraft.put(value.text, value.enabled);
 				}
 			}
 		}
@@ -1648,8 +1650,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
         {
 			if(!colorItem.equals(foregroundColorOption)){
 				colorItem.checked = false;
-				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.checked);
+				selectionState.remove(CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + colorItem.colorValue);
+				selectionState.put(CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + colorItem.colorValue, colorItem.checked);
 			}
 		}
     }
@@ -1711,8 +1713,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(!colorItem.equals(backgroundColorOption))
 			{
 				colorItem.checked = false;
-				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.checked);
+				selectionState.remove(CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + colorItem.colorValue);
+				selectionState.put(CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + colorItem.colorValue, colorItem.checked);
 			}
 		}
 	}
@@ -1743,8 +1745,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				if(!item.equals(backgroundColorOption))
 				{
 					item.checked = false;
-					selectionDraft.remove(s1);
-					selectionDraft.put(s1, item.checked);
+					selectionDraft.remove(CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + item.colorValue);
+					selectionDraft.put(CaptionColorAdapter.CaptionColorType.BACKGROUND_COLOR + item.colorValue, item.checked);
 				}
 			}
 		}
@@ -1778,8 +1780,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(!value.equals(backgroundOpacityOption))
 			{
 				value.enabled = false;
-				selectionState.remove(s1Alpha);
-				selectionState.put(s1Alpha, value.enabled);
+				selectionState.remove(value.text);
+				selectionState.put(value.text, value.enabled);
 			}
 		}
 	}
@@ -1805,11 +1807,11 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			backgroundOpacityMap.put(backgroundOpacityName, backgroundOpacityOption);
 			for(FlexibleValue value : (Collection<FlexibleValue>)backgroundOpacityMap.values())
 			{
-				if(value.equals(backgroundOpacityOption))
+				if(!value.equals(backgroundOpacityOption))
 				{
 					value.enabled = false;
-					selectionDraft.remove(backgroundOpacityName);
-					selectionDraft.put(backgroundOpacityName, value.enabled);
+					selectionDraft.remove(value.text);
+					selectionDraft.put(value.text, value.enabled);
 				}
 			}
 		}
@@ -1869,8 +1871,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				if(!item.equals(captionWindowColorOption))
 				{
 					item.checked = false;
-					selectionDraft.remove(s);
-					selectionDraft.put(s, item.checked);
+					selectionDraft.remove(CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + item.colorValue);
+					selectionDraft.put(CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + item.colorValue, item.checked);
 				}
 			}
 		}
@@ -1914,8 +1916,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(!value.equals(captionWindowOpacityOption))
 			{
 				value.enabled = false;
-				selectionState.remove(s);
-				selectionState.put(s, value.enabled);
+				selectionState.remove(value.text);
+				selectionState.put(value.text, value.enabled);
 			}
 		}
 	}
