@@ -63,6 +63,18 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 		lastResult = -1;
 	}
 
+	private static int readFully(InputStream in, byte[] buf) throws IOException {
+		int total = 0;
+		while (total < buf.length) {
+			int n = in.read(buf, total, buf.length - total);
+			if (n < 0) {
+				break;
+			}
+			total += n;
+		}
+		return total;
+	}
+
 	private Boolean verifyClient() {
 		// Verify the client, retrying up to the fetch limit
 		int fetchLimit = QewSettings.getFetchLimit();
@@ -106,8 +118,8 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 					else {
 						byte[] finResBytes = new byte[finResFile.available()];
 						byte[] finLocalBytes = new byte[finResFile.available()];
-						int resLen = finResFile.read(finResBytes);
-						int localLen = finLocalFile.read(finLocalBytes);
+						int resLen = readFully(finResFile, finResBytes);
+						int localLen = readFully(finLocalFile, finLocalBytes);
 						if (resLen != localLen) {
 							needOverwrite = true;
 						} else {
@@ -168,6 +180,10 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 					DeviceListWrapper.copyStream(finResFile, fout);
 				} catch (IOException e) {
 					service.logger.debug("Exception", e);
+					if (!service.context.deleteFile(destFilename)) {
+						service.logger.debug("DirectvServiceUnable to remove file:"
+										+ destFilename);
+					}
 				} finally {
 					// close the stream
 					if (finResFile != null) {
