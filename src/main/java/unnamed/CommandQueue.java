@@ -11,7 +11,7 @@ import java.util.Iterator;
 public class CommandQueue {
 
     /**
-     * This flag is static, so all CommandQueue instances share it. The worker sets it, and it is
+     * This flag is static, so all CommandQueue instances share it. enqueue and the worker set it, and it is
      * cleared only when no KIND_SINGLE command is left after a run.
      */
     private static boolean running = false;
@@ -65,6 +65,7 @@ public class CommandQueue {
             // A worker is started only when none is marked running. A running chain picks up the
             // new command on its next pass.
             if (!running) {
+                running = true;
                 CommandWorker worker = new CommandWorker();
                 worker.executeTask();
             }
