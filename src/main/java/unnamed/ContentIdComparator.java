@@ -12,9 +12,9 @@ public final class ContentIdComparator implements Comparator<MediaItemInfo> {
 	 * Orders content by its numeric ID; a null first item sorts first.
 	 */
 	public static int compareIds(MediaItemInfo o1, MediaItemInfo o2) {
-		// This check runs before the one for o2, so two nulls also give -1.
+		// This check runs before the one for o2; two nulls compare as equal.
 		if ((o1 == null)) {
-			return -1;
+			return o2 == null ? 0 : -1;
 		}
 		if (o2 == null) {
 			return 1;
