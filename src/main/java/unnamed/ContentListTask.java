@@ -228,6 +228,8 @@ public abstract class ContentListTask {
             }
         } catch (Exception ex) {
             ContentListLoader.getLogger(this.loader).logThrowable("Exception Got an exception GetContentListTask ", ex);
+            MediaListManager.getInstance().listeners.remove(this.listener);
+            DvrPlaylistManager.getInstance().listeners.remove(this.listener);
             return Boolean.FALSE;
         }
     }
