@@ -46,7 +46,7 @@ final class CurrentTaskParser implements StartElementListener {
             // values are truncated: 0.5 gives 1, 42.9 gives 42, 0 gives 0.
             long correctedProgress = (progress.floatValue() > 0 && progress.floatValue() < 1) ? 1 : progress.longValue();
             this.task.progress = correctedProgress;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             this.aux.error("[xmlParser]parseCurrentTask: error parsing progress from get current task call", e);
         }
     }
