@@ -41,7 +41,7 @@ final class CurrentTaskStartListener implements StartElementListener {
                 progress = 1.0f;
             }
             task.progress = progress.longValue();
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // On an unparsable value this listener leaves progress unset; the task is still added.
             log.error("[xmlParser]parseCurrentTask: error parsing progress from get current task call", e);
         }
