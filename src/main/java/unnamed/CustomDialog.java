@@ -917,7 +917,7 @@ public final class CustomDialog
         dialog.show();
 
         // make sure the CC dialog disappears after a set time elapses
-        new Timer().schedule(new DismissTask(this), 3500);
+        episodeList.postDelayed(new DismissTask(this), 3500);
     }
 
     /**
