@@ -47,6 +47,7 @@ public final class DeviceListUpdater implements Runnable {
           if ( candidate == null ) {
             continue;
           }
+          selectedDevice = candidate;
           matchingDevice = Optional.of( candidate );
         } else {
           matchingDevice = Optional.absent();
@@ -64,8 +65,8 @@ public final class DeviceListUpdater implements Runnable {
     // Cleared before refilling so entries from an earlier search do not remain.
     AddDeviceScreen.getDeviceAdapter( wrapper.screen ).clear();
     for ( NamedItem dev : (ArrayList<NamedItem>) devices ) {
-      // selectedDevice ends up as the first device in the list, or stays null if the list is
-      // empty.
+      // selectedDevice keeps a matched device; otherwise it ends up as the first device in the
+      // list, or stays null if the list is empty.
       if ( selectedDevice == null ) {
         selectedDevice = dev;
       }
