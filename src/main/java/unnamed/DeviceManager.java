@@ -352,6 +352,9 @@ public class DeviceManager implements StationConfigManager {
         // create item for key and use it
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(macAddress)) {
             StationDevice item = createDevice(host, macAddress);
+            if (item == null) {
+                return ConnectionCheckResult.NONEXIST;
+            }
             ConnectionCheckResult result = connectTo(item, true);
             if (result == ConnectionCheckResult.EXIST) {
                 StationDevice device = currentDevice;
