@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import android.app.Dialog;
+
 final class DismissTask extends TimerTask 
 {
     private CustomDialog host;
@@ -19,9 +21,10 @@ final class DismissTask extends TimerTask
     public final void run()
     {
         CustomDialog dialog = host;
+        Dialog inner = dialog.dialog;
         
-        if (dialog.dialog != null && 
-                dialog.dialog.isShowing())
-            dialog.dialog.dismiss();
+        if (inner != null && 
+                inner.isShowing())
+            inner.dismiss();
     }
 }
