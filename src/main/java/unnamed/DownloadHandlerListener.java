@@ -42,7 +42,7 @@ public final class DownloadHandlerListener implements DownloadNotificationHandle
           CustomWideProgressBar progress;
 
           progress = this.screen.wideProgressBar;
-          if (++progress.currentFile > progress.totalFiles) {
+          if (progress.currentFile > progress.totalFiles) {
             progress.setVisibility(View.GONE);
           } else {
             progress.refreshProgress();
