@@ -42,7 +42,8 @@ public final class DownloadListAdapter extends MediaListAdapter {
 		
 		String itemKey = this.getItem(position);
 		MediaItemInfo3 item = mediaLibrary.findMedia(itemKey);
-		// A null base view or an unknown key returns null instead of a partly bound row.
+		// A null base view or an unknown key skips binding; a null base view is replaced by an
+		// empty view.
 		if(view!=null && item!=null) {
 			
 			MediaObjectViewHolder vh; 
@@ -179,9 +180,9 @@ public final class DownloadListAdapter extends MediaListAdapter {
 			
 			view.postInvalidate(); // notify that it's ready for updates
 		}
-		else
+		else if (view == null)
 		{
-			view = null;
+			view = new View(parent.getContext());
 		}
 		
 		return view;
