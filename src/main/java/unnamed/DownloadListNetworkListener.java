@@ -34,7 +34,7 @@ public final class DownloadListNetworkListener implements DeviceStateListener {
 
         Intent intent = new Intent(screen, PhoneContentScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("AllContentScreen_OfflineMode", true);
         screen.startActivity(intent);
         screen.finish();
