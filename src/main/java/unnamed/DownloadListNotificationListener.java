@@ -83,7 +83,7 @@ public final class DownloadListNotificationListener
             case 3:
             {
                 DownloadListScreen screen = downloadListScreen;
-                if (!((String) null).equalsIgnoreCase(""))
+                if (((String) null) != null && !((String) null).equalsIgnoreCase(""))
                 {
                     QewActivity activity = (QewActivity) screen;
                     activity.runOnUiThread(new ToastTask(activity, null));
