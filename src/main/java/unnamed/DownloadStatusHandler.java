@@ -118,7 +118,7 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 break;
 
             case DownloadNotificationHandler.DownloadStatus.PAUSED:
-                if (MediaDetailsStageButtons.getDownloadItem(buttons).getId().equals(MediaDetailsStageButtons.getDownloadItem(buttons).getId())) {
+                if (MediaDetailsStageButtons.getDownloadItem(buttons).getId().equals(notificationHandler.content.getId())) {
                     MediaDetailsStageButtons.resetQueue(buttons);
                     return;
                 }
