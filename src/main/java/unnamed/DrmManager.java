@@ -291,7 +291,9 @@ public class DrmManager implements Session {
                 waitSemaphore.eventQueue.take();
             }
             catch(InterruptedException e) {
-                Log.e("Semaphore", e.getMessage());
+                Log.e("Semaphore", "sem_wait() interrupted");
+                Thread.currentThread().interrupt();
+                return false;
             }
 
             response.errCodeEx = this.errorCode;
