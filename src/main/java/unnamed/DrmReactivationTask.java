@@ -40,6 +40,7 @@ final class DrmReactivationTask extends NamedThread {
         // init branch.
         upgrade.context.initStarted = true;
         QewEngineManager qewEngine = QewEngineManager.getInstance();
+        boolean eventPending = false;
         if ((upgrade.context.drmController == null) && (upgrade.context.initStarted)) {
             upgrade.context.configureDrm();
             VGDrmController drmController = upgrade.context.drmController;
@@ -48,6 +49,7 @@ final class DrmReactivationTask extends NamedThread {
                 String str1 = "ClientUpgradedDRM74" + " reDoActivationProcess: " + "init DRM call";
                 upgrade.logger.error(str1);
                 drmController.initDrm(qewEngine.context);
+                eventPending = true;
             } catch (VGDrmInitializationException e) {
                 String str2 = "ClientUpgradedDRM74" + " reDoActivationProcess: " + "reDoActivation was failed with the exception " + e.getMessage();
                 upgrade.logger.debug(str2);
@@ -56,13 +58,16 @@ final class DrmReactivationTask extends NamedThread {
             // Otherwise the upgrade runs only when the version 74 setting is on and the app is not
             // activated.
             upgrade.executeUpgrade();
+            eventPending = true;
         }
         EventQueueHolder waitQueueHolder = upgrade.tracker;
         try {
             Log.i("Semaphore", "sem_wait()");
-            // Blocks this thread until an event arrives. An interrupt is logged and execution
-            // continues as if one came.
-            waitQueueHolder.eventQueue.take();
+            // Blocks this thread until an event arrives, when work that posts one was started. An
+            // interrupt is logged and execution continues as if one came.
+            if (eventPending) {
+                waitQueueHolder.eventQueue.take();
+            }
         } catch (InterruptedException e) {
             Log.e("Semaphore", e.getMessage());
         }
