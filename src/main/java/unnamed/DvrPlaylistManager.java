@@ -143,7 +143,7 @@ public class DvrPlaylistManager extends CachedMediaCatalog implements DownloadRe
                 if (TextUtils.isEmpty(uuid)) {
                     dvrRecord.isNew = false;
                 } else {
-                    if (dvrRecord.imageUrl.trim().equalsIgnoreCase(uuid)) {
+                    if (dvrRecord.contentId.trim().equalsIgnoreCase(uuid)) {
                         dvrRecord.isNew = true;
                     } else {
                         dvrRecord.isNew = false;
