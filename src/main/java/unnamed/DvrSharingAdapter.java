@@ -100,6 +100,7 @@ public final class DvrSharingAdapter extends ArrayAdapter<ContentListEntry> {
             duration.setVisibility(View.GONE);
         } else {
             title.setText(dvrTitle);
+            duration.setVisibility(View.VISIBLE);
             duration.setText("REC ID: " + record.getImageUrl());
         }
 
