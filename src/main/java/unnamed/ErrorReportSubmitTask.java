@@ -21,9 +21,14 @@ public final class ErrorReportSubmitTask extends NamedThread
 	public final void runTask()
 	{
 		IncidentReporter reporter = this.service.reporter;
-		if (!reporter.submitting)
+		boolean claimed;
+		synchronized(reporter.queueLock)
 		{
+			claimed = !reporter.submitting;
 			reporter.submitting = true;
+		}
+		if (claimed)
+		{
 			try
 			{
 				List<String> queueSnapshot;
@@ -72,7 +77,10 @@ public final class ErrorReportSubmitTask extends NamedThread
 			}
 			finally
 			{
-				reporter.submitting = false;
+				synchronized(reporter.queueLock)
+				{
+					reporter.submitting = false;
+				}
 			}
 		}
 	}
