@@ -228,12 +228,13 @@ public final class FileHelper
 	    char[] buff = new char[1024];
 	    int read;
 
+	    try {
 	    while ((read = input.read(buff)) != -1) {
 		  	   contents.append(String.valueOf(buff, 0, read));
 	   }
-
-
+	    } finally {
       input.close();
+	    }
 	  return contents.toString();
 	    }
 	@Deprecated
