@@ -125,7 +125,8 @@ public class GroupingShowAdapter
             // "a" then "bc". The whole string is hashed again on every append.
             joinedKeys += item;
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(joinedKeys.getBytes(), 0, joinedKeys.length());
+            byte[] joinedBytes = joinedKeys.getBytes();
+            messageDigest.update(joinedBytes, 0, joinedBytes.length);
             // Signum 1 reads the hash as positive; toString(16) drops leading zeros, so the digest
             // can be shorter than 32 hex characters.
             digest = (new BigInteger(1, messageDigest.digest())).toString(16);
@@ -273,7 +274,7 @@ public class GroupingShowAdapter
         }  catch(Exception e) {
         	// Any failure while binding is logged and the row is still returned, so the list keeps
         	// drawing.
-        	logger.error("Exception", new IllegalArgumentException());
+        	logger.error("Exception", e);
         }
         
         return row;
