@@ -154,7 +154,7 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
                     searchBar.setEnabled(true);
 
                     final String lastSearch = getSearchText();
-                    if (getSearchText().trim().length() > 0) {
+                    if (lastSearch != null && lastSearch.trim().length() > 0) {
                         searchBar.requestFocus();
                     }
 
@@ -173,11 +173,11 @@ public class GroupingShowAdapter2 extends GroupingShowAdapter {
                     searchBar.addTextChangedListener(null);
                 }
                 catch (Exception e) {
-
+                    logger.error("Exception", (Throwable) e);
                 }
             }
             catch (Exception e) {
-
+                logger.error("Exception", (Throwable) e);
             }
 
         }
