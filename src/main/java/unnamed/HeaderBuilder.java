@@ -109,7 +109,7 @@ public final class HeaderBuilder {
         builder.append("ETag: \"90e466ad7f45ea3bd52732124f1fa675:1239907291\"\r\n");
         builder.append("Content-Length: " + this.length + "\r\n");
         builder.append("Content-Type: video/mp4\r\n");
-        builder.append("Content-Range: bytes 0-" + this.length + "/" + this.length + "\r\n");
+        builder.append("Content-Range: bytes 0-" + (this.length - 1) + "/" + this.length + "\r\n");
         builder.append("Accept-Ranges: bytes\r\n");
         builder.append("Connection: keep-alive\r\n");
         builder.append("Content-Encoding: none\r\n");
@@ -130,9 +130,9 @@ public final class HeaderBuilder {
     private String buildPartialHeaders(long range[], long length) {
         StringBuilder builder = new StringBuilder();
         long end = 0;
-        // An end of 0 means an open range and is replaced by the total length.
+        // An end of 0 means an open range and is replaced by the last byte index (length - 1).
         if (range[1] == 0) {
-            end = length;
+            end = length - 1;
         } else {
             end = range[1];
         }
@@ -168,7 +168,7 @@ public final class HeaderBuilder {
         builder.append("ETag: \"90e466ad7f45ea3bd52732124f1fa675:1239907291\"\r\n");
         builder.append("Content-Length: " + length + "\r\n");
         builder.append("Content-Type: video/mp4\r\n");
-        builder.append("Content-Range: bytes 0-" + length + "/" + length + "\r\n");
+        builder.append("Content-Range: bytes 0-" + (length - 1) + "/" + length + "\r\n");
         builder.append("Accept-Ranges: bytes\r\n");
         builder.append("Connection: keep-alive\r\n");
         builder.append("\r\n");
@@ -190,7 +190,7 @@ public final class HeaderBuilder {
         builder.append("ETag: \"90e466ad7f45ea3bd52732124f1fa675:1239907291\"\r\n");
         builder.append("Content-Length: " + this.length + "\r\n");
         builder.append("Content-Type: video/mp4\r\n");
-        builder.append("Content-Range: bytes 0-" + this.length + "/" + this.length + "\r\n");
+        builder.append("Content-Range: bytes 0-" + (this.length - 1) + "/" + this.length + "\r\n");
         builder.append("Accept-Ranges: bytes\r\n");
         builder.append("Connection: keep-alive\r\n");
         builder.append("\r\n");

@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowActivity;
 import com.syvovex.qew.ui.parentalcontrols.UnlockScreen;
 
 import unnamed.AllContentManager;
+import unnamed.HeaderBuilder;
 import unnamed.MediaStatus;
 import unnamed.PreferencesManager;
+import unnamed.ResponseSpec;
 import unnamed.TvRating2;
 import unnamed.ContentListTask;
 
@@ -58,6 +60,16 @@ public class PlaybackTest {
             // The server repeats its last piece while the connection stays open (HttpResponseThread): the file's length is read.
             assertArrayEquals(file, in.readNBytes(file.length));
         }
+    }
+
+    @Test
+    public void aRangeToTheEndEndsAtTheLastByte() {
+        ResponseSpec spec = new ResponseSpec();
+        spec.scenario = ResponseSpec.ScenarioType.SCENARIO_3;
+        spec.range = new long[] {100, 0};
+        String header = new HeaderBuilder(spec, 1000).header;
+        org.junit.Assert.assertTrue(header, header.contains("Content-Length: 900\r\n"));
+        org.junit.Assert.assertTrue(header, header.contains("Content-Range: bytes 100-999/1000\r\n"));
     }
 
     @Test
