@@ -73,8 +73,8 @@ final class HttpServerStartTask implements Runnable
 
         // serverReady is checked again after every wake, which covers spurious wakeups. Without a
         // timeout, this blocks until the server thread notifies on itself.
-        while(!serverThreadTemp.serverReady) {
-            synchronized (serverThreadTemp)
+        synchronized (serverThreadTemp) {
+            while(!serverThreadTemp.serverReady)
             {
                 try {
                     serverThreadTemp.wait();
