@@ -15,8 +15,8 @@ final class ImportNotificationAdapter implements ImportNotificationHandler.Impor
 	
 	@Override
 	public final boolean isActive(final ImportNotificationHandler notificationHandler) {
-		return notificationHandler.status == ImportNotificationHandler.ImportStatus.TRANSFERRED
-		        && notificationHandler.status == ImportNotificationHandler.ImportStatus.OTHER_LIST_UPDATED;
+		return notificationHandler.status != ImportNotificationHandler.ImportStatus.TRANSFERRED
+		        && notificationHandler.status != ImportNotificationHandler.ImportStatus.OTHER_LIST_UPDATED;
 	}
 	
 	@Override
