@@ -410,6 +410,9 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
     private static void copyFilesWithPrefix(File logDir, String filePrefix, File preparedReportDirectory) {
         if (logDir.exists()) {
             File[] list = logDir.listFiles();
+            if (list == null) {
+                return;
+            }
             for (File f : list) {
                 File destFile = new File(preparedReportDirectory, filePrefix + f.getName());
                 FileHelper.copyFile(f, destFile);
@@ -539,9 +542,10 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
     }
     
     private boolean buildIncidentArchive(String incidentName, File archiveDir, File reportDir) {
+        File outFile = new File(archiveDir, "Incident_" + incidentName + ".zip");
+        FileOutputStream zipOutput = null;
         try {
-            File outFile = new File(archiveDir, "Incident_" + incidentName + ".zip");
-            FileOutputStream zipOutput = new FileOutputStream(outFile);
+            zipOutput = new FileOutputStream(outFile);
             ZipOutputStream zipStream = new ZipOutputStream(new BufferedOutputStream(zipOutput));
             
             for (File inFile : reportDir.listFiles()) {
@@ -554,10 +558,21 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
                 }
             }
             zipStream.close();
+            zipOutput = null;
             logger.error("[QewErrorReport] Prepared incident report at '" + outFile.getAbsolutePath() + "'");
             return true;
         } catch (Exception ex) {
             logger.error("Caught exception building incident archive", ex);
+            if (zipOutput != null) {
+                try {
+                    zipOutput.close();
+                } catch (IOException closeEx) {
+                    Log.e("critical", "Stream was not closed", closeEx);
+                }
+                if (!outFile.delete()) {
+                    logger.warn("QewErrorReporterunable to remove incomplete archive");
+                }
+            }
             return false;
         }
     }
@@ -652,15 +667,19 @@ public class IncidentReporter implements Thread.UncaughtExceptionHandler {
      * Submits the report, or queues it if a submission is already running.
      */
     public final boolean submitIncidentReport(File file) {
-        if (submitting) {
-            addToSubmitQueue(file);
-            return true;
+        synchronized (queueLock) {
+            if (submitting) {
+                addToSubmitQueue(file);
+                return true;
+            }
+            submitting = true;
         }
-        submitting = true;
         try {
             return doSubmitIncidentReport(file);
         } finally {
-            submitting = false;
+            synchronized (queueLock) {
+                submitting = false;
+            }
         }
     }
 
