@@ -33,7 +33,7 @@ public final class ManualSetupEditorActionListener implements
         // The IME action ids are tested first, so event is read only for other actions.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_DONE
-                || (event.getAction() == KeyEvent.ACTION_DOWN && event
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
                         .getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             
             String input = txt.getText().toString();
