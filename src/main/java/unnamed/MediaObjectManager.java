@@ -328,6 +328,10 @@ public abstract class MediaObjectManager
       String str = localMedia.getSeriesTitle();
       if ((str == null) || (0 == str.length()))
         str = localMedia.getIdString();
+      String str5 = keyByMediaId.get(localMedia.getId());
+      List localList5 = (str5 == null) ? null : (List)this.mediaByName.get(str5);
+      if ((localList5 != null) && (localList5.contains(localMedia)))
+        str = str5;
       List localList = (List)this.mediaByName.get(str);
       if (localList != null)
       {
@@ -366,7 +370,8 @@ public abstract class MediaObjectManager
       V localObject = super.put(paramK, paramV);
       synchronized (MediaObjectManager.this.lock)
       {
-        this.keyList.add(paramK.toString());
+        if (localObject == null)
+          this.keyList.add(paramK.toString());
       }
       return localObject;
     }
