@@ -475,6 +475,12 @@ public class MediaObjectViewHolder
                     this.detailText.setTextColor(-65536);
                     break;
                 }
+                // The download list has just set the remaining time here (bindItem); only a row
+                // bound without its progress block is cleared.
+                if (!fromDownloadList) {
+                    this.detailText.setText((CharSequence)"");
+                    this.detailText.setTextColor(-1);
+                }
                 break;
             }
         }
