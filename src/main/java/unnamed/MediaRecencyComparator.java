@@ -15,7 +15,7 @@ final class MediaRecencyComparator implements Comparator {
 
     public static int compareByRecency(Media media1, Media media2) {
         if(media1 == null) {
-            return 1;
+            return media2 == null ? 0 : 1;
         } else if(media2 == null) {
             return -1;
         } else {
