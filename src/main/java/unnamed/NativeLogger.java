@@ -41,7 +41,7 @@ public final class NativeLogger extends AbstractLogger {
 
     @Override
     public final void error(String message, Exception throwable) {
-        LogLevel level = LogLevel.WARN;
+        LogLevel level = LogLevel.ERROR;
         String text = message + throwable.getMessage();
         if (level.level >= this.level.level) {
             write(level, super.format(text, new Object[0]));
