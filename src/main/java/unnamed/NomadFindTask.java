@@ -24,7 +24,7 @@ public final class NomadFindTask implements Runnable {
    * Static, so it reflects whether any instance is between the start of run() and the end of
    * postResult().
    */
-  private static boolean running = false;
+  private static volatile boolean running = false;
 
   AsyncTask.Status status = AsyncTask.Status.FINISHED;
   NomadCheckCallback callback;
@@ -245,6 +245,10 @@ public final class NomadFindTask implements Runnable {
 
               // either the scan found the device or the last known device answered the ping
               if (found || ping) {
+                // In legacy mode the dongle check below confirms it, as before.
+                if (!FeaturesConfiguration.isLegacyEnabled()) {
+                  found = true;
+                }
                 connection.setNetworkAccess(NetworkAccessMode.LOCAL_WIFI_ACCESS);
                 // The local answer marks the current router as home: pingDongle stores its BSSID.
                 connection.pingDongle(nomadManager.currentDevice);
@@ -283,13 +287,15 @@ public final class NomadFindTask implements Runnable {
       StationDevice newDevice = nomadManager.currentDevice;
       boolean newremote = FeaturesConfiguration.isLegacyEnabled() && (connection.networkAccess == NetworkAccessMode.REMOTE_WIFI_ACCESS || connection.networkAccess == NetworkAccessMode.REMOTE_UMTS_ACCESS);
 
-      if (remote != newremote || newDevice.changed)
+      if (remote != newremote || (newDevice != null && newDevice.changed))
 
       {
         DirectvService.getInstance().updateDirectvServer(newremote);
 
         // Cleared so the same change does not trigger another update on the next search.
-        newDevice.changed = false;
+        if (newDevice != null) {
+          newDevice.changed = false;
+        }
       }
       nomadManager.updateDiscoveryMode();
     }
