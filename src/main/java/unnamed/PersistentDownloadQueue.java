@@ -69,7 +69,7 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 		// With deletePersistentEntry false, the persisted list is left as it was.
 		if ((deletePersistentEntry) && ((paramObject instanceof Content))) {
 			String str = ((Content)paramObject).parentId;
-			if (str != null)
+			if ((str != null) && (!hasQueuedParent(str)))
 			{
 				names.remove(str);
 				newNames.remove(str);
@@ -96,6 +96,16 @@ public final class PersistentDownloadQueue extends LinkedBlockingQueue
 		}
 
 		return null;
+	}
+
+	private boolean hasQueuedParent(String parentId)
+	{
+		for (Object o : this) {
+			if ((o instanceof Content) && parentId.equals(((Content) o).parentId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
