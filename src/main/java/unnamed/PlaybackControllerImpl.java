@@ -178,6 +178,7 @@ public class PlaybackControllerImpl implements PlayerControl
         manager.setStartHttpServerFlag(false);
 
         workerThread.execute(new HttpServerStartTask(this,decodedFile,filesize,playbackVideo,startImmediately));
+        workerThread.shutdown();
 
         logger.error("[PlaybackController] Waiting on Http streaming server ...");
         // poll until the streaming server reports it is ready, giving up after about 20 seconds
@@ -192,6 +193,8 @@ public class PlaybackControllerImpl implements PlayerControl
             catch (InterruptedException e)
             {
                 logger.debug("PlaybackControllerWaitOnStartStreamingServer:  caught InterruptedException in sleep", e);
+                Thread.currentThread().interrupt();
+                break;
             }
             // Each pass takes 10 ms off 20000, so the loop gives up after 2000 passes. Real time
             // is longer because sleep overhead is not counted.
@@ -206,7 +209,7 @@ public class PlaybackControllerImpl implements PlayerControl
                 break;
             }
         }
-        // Reached both when the flag was seen and after the timeout break.
+        // Reached when the flag was seen, after the timeout break, or after an interrupt.
         logger.error("[PlaybackController] Http streaming server READY ...");
 
         // State becomes 2 whether or not the server reported ready.
