@@ -24,7 +24,7 @@ final public class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             PlaybackScreen.getInfoView(screen).setVisibility(View.GONE);
 
             PlaybackScreen.getLogger(screen).info("[PlaybackScreen] Prepare was done");
-            mp.setVolume(100.0f, 100.0f);
+            mp.setVolume(1.0f, 1.0f);
 
             // register buffering update listener
             mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
