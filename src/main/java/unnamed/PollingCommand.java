@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  */
 public class PollingCommand extends Command {
    boolean started = false;
-   boolean polling = false;
+   volatile boolean polling = false;
 
    @Override
    public boolean execute() {
@@ -30,37 +30,39 @@ public class PollingCommand extends Command {
 
       @Override
       public final void run() {
-         ImportPollingService service = ImportPollingService.ImportServiceConnection.getInstance().connectedService;
-         if(service != null) {
-            boolean parsed = true;
-            try {
-               // Waits 20 seconds before querying the device; an interrupt only cuts the wait
-               // short.
-               Thread.sleep(this.delayMillis);
-            } catch (InterruptedException e) {
-               e.printStackTrace();
-            }
-            ImportPollingService.ImportTask import1 = null;
-            // The query and the progress update both run under ImportPollingService.LOCK. Progress
-            // is updated only when a task was parsed without error.
-            synchronized(ImportPollingService.LOCK) {
+         try {
+            ImportPollingService service = ImportPollingService.ImportServiceConnection.getInstance().connectedService;
+            if(service != null) {
+               boolean parsed = true;
                try {
-                  DongleResponse dongleResponse = new DongleResponse();
-                  StationDevice station = service.deviceManager.currentDevice;
-                  String result = DeviceCommunicationManager.getInstance().getCurrentTask(station, dongleResponse);
-                  if(result != null) {
-                     import1 = XmlParser.parseCurrentTask(result);
-                  }
-               } catch (SAXException e) {
-                  parsed = false;
-                  service.logger.debug("[ImportPollingService]error parsing xml of current task response: " + e.getMessage());
+                  // Waits 20 seconds before querying the device; an interrupt only cuts the wait
+                  // short.
+                  Thread.sleep(this.delayMillis);
+               } catch (InterruptedException e) {
+                  e.printStackTrace();
                }
+               ImportPollingService.ImportTask import1 = null;
+               // The query and the progress update both run under ImportPollingService.LOCK. Progress
+               // is updated only when a task was parsed without error.
+               synchronized(ImportPollingService.LOCK) {
+                  try {
+                     DongleResponse dongleResponse = new DongleResponse();
+                     StationDevice station = service.deviceManager.currentDevice;
+                     String result = DeviceCommunicationManager.getInstance().getCurrentTask(station, dongleResponse);
+                     if(result != null) {
+                        import1 = XmlParser.parseCurrentTask(result);
+                     }
+                  } catch (SAXException e) {
+                     parsed = false;
+                     service.logger.debug("[ImportPollingService]error parsing xml of current task response: " + e.getMessage());
+                  }
 
-               if(parsed == true && import1 != null) {
-                  service.updateProgress(import1);
+                  if(parsed == true && import1 != null) {
+                     service.updateProgress(import1);
+                  }
                }
             }
-
+         } finally {
             // Cleared after each poll so that the next execute can start another one.
             this.owner.polling = false;
          }
