@@ -17,7 +17,7 @@ public final class PosterLoadedRunnable implements Runnable {
 		try {
 			// The adapter may not exist yet, and then nothing is refreshed.
 			if (screen.contentAdapter != null) {
-				screen.contentAdapter.notifyDataSetInvalidated();
+				screen.contentAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception ignore) {
 			screen.logger.warn("[ContentScreen] callback onPosterLoaded() get an exception "+ignore.getMessage());
