@@ -155,7 +155,7 @@ public class PosterManager implements CallbackRegistry {
     public final Optional<Bitmap> loadBitmap(@NotNull Poster poster) {
         try {
             String path = poster.posterFile.getPath();
-            Bitmap bitmap = bitmapCache.get(path);
+            Bitmap bitmap = cachedBitmap(path);
             if (bitmap == null) {
                 // With a source item the request id is its description. Without one the poster id
                 // is used, and nothing is queued if that id is empty.
@@ -167,7 +167,7 @@ public class PosterManager implements CallbackRegistry {
                             path = "";
                         }
                         StringPair pair = new StringPair(item.description, path);
-                        if (bitmapCache.get(path) == null && !requestQueue.contains(pair)) {
+                        if (cachedBitmap(path) == null && !requestQueue.contains(pair)) {
                             requestQueue.put(pair);
                         }
                     } catch (InterruptedException e) {
@@ -195,7 +195,7 @@ public class PosterManager implements CallbackRegistry {
             }
 
             StringPair pair = new StringPair(first, second);
-            if (bitmapCache.get(second) == null && !requestQueue.contains(pair)) {
+            if (cachedBitmap(second) == null && !requestQueue.contains(pair)) {
                 requestQueue.put(pair);
             }
 
@@ -203,6 +203,12 @@ public class PosterManager implements CallbackRegistry {
         } catch (InterruptedException e) {
             logger.debug("Unable to add", e);
             return;
+        }
+    }
+
+    private Bitmap cachedBitmap(String path) {
+        synchronized (bitmapCache) {
+            return bitmapCache.get(path);
         }
     }
 
@@ -332,6 +338,7 @@ public class PosterManager implements CallbackRegistry {
 
         } catch (Exception ex) {
             logger.error("PosterManagerCaught exception reading poster for " + file, ex);
+            bytePoster = null;
         } finally {
             if (raPoster != null) {
                 try {
@@ -480,7 +487,9 @@ public class PosterManager implements CallbackRegistry {
 
                         bitmap = owner.decodeStoredPoster(s);
                         if (bitmap != null) {
-                            owner.bitmapCache.put(s, bitmap);
+                            synchronized (owner.bitmapCache) {
+                                owner.bitmapCache.put(s, bitmap);
+                            }
                             somethingLoaded = true;
                         }
 
@@ -499,7 +508,9 @@ public class PosterManager implements CallbackRegistry {
                         s = stringpair.second;
                         bitmap = owner.decodeStoredPoster(s);
                         if (bitmap != null) {
-                            owner.bitmapCache.put(s, bitmap);
+                            synchronized (owner.bitmapCache) {
+                                owner.bitmapCache.put(s, bitmap);
+                            }
                             somethingLoaded = true;
                         }
                     }
