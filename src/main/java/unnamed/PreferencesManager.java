@@ -1133,7 +1133,7 @@ public class PreferencesManager {
      * cache and queued, just like setPlaybackSettings. Keys are never removed from
      * SeriesPosterFile.
      */
-    public static void setSeriesPoster(String imgKey, String url) {
+    public static synchronized void setSeriesPoster(String imgKey, String url) {
         if (imgKey != null && !imgKey.equalsIgnoreCase("")) {
             Map<String, String> seriesPostersSettings = new HashMap<>(seriesPosterCache);
             seriesPostersSettings.put(imgKey, url);
