@@ -57,6 +57,8 @@ public final class RefreshVisiblePostersTask extends NamedThread
         {
           ((ContentScreen)this.screen).logger.error("Exception", localInterruptedException);
           localInterruptedException.printStackTrace();
+          Thread.currentThread().interrupt();
+          return;
         }
       }
       // Visible positions past the adapter's count are skipped.
