@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -73,7 +74,7 @@ public class RemoteDeviceStore {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] data = new byte[1024];
             while(true) {
                 int bytesRead = fileInputStream.read(data);
@@ -81,7 +82,7 @@ public class RemoteDeviceStore {
                     break;
                 }
 
-                builder.append(new String(data, 0, bytesRead));
+                builder.write(data, 0, bytesRead);
             }
 
             contentLists = builder.toString();
