@@ -32,7 +32,7 @@ public final class SeekWaitTask extends LoggingAsyncTask {
 		// False only when pausing or restarting the player failed; in that case the screen is
 		// finished.
 		Boolean success = (Boolean) result;
-		// Any exception while updating the screen is swallowed.
+		// Any exception while updating the screen is logged and the controls are re-enabled.
 		try {
 		if (success) {
 			// disable title on video
@@ -72,6 +72,14 @@ public final class SeekWaitTask extends LoggingAsyncTask {
 
 		return;
 	} catch (Exception e) {
+		LogUtil.info("SeekWaitTask", "exception while updating screen after seek: "
+				+ e.getMessage());
+		try {
+			this.listener.outer.screen.mediaController.enableControls();
+		} catch (Exception e2) {
+			LogUtil.info("SeekWaitTask", "exception while enabling controls: "
+					+ e2.getMessage());
+		}
 		return;
 	}
 	}
