@@ -68,7 +68,7 @@ final class SsdpDiscoveryTask implements Runnable {
       packet.setPort(Integer.getInteger("ssdp.port", 1900));
       int count = 0;
       // Resend with a quadratically growing delay until interrupted or the attempts run out.
-      while (!Thread.interrupted() && count <= 10) {
+      while (!Thread.currentThread().isInterrupted() && count <= 10) {
         stream.send(packet);
         count++;
         LogUtil.verbose(_TAG, "------------silencedecho---------");
