@@ -110,8 +110,13 @@ public final class StageButtonsImportCallback implements ImportController {
 		if (MediaDetailsStageButtons.getMedia(buttons).getSeriesId().equalsIgnoreCase(seriesId)) {
 			String mediaKey = MediaDetailsStageButtons.getMedia(buttons).getId();
 
-			if (MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaKey).getStatus() != MediaStatus.TRANSCODING
-					&& MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaKey).getStatus() != MediaStatus.DOWNLOADED) {
+			MediaItemInfo3 mediaItem = MediaDetailsStageButtons.getAllContentManager(buttons).findMedia(mediaKey);
+			if (mediaItem == null) {
+				return;
+			}
+
+			if (mediaItem.getStatus() != MediaStatus.TRANSCODING
+					&& mediaItem.getStatus() != MediaStatus.DOWNLOADED) {
 				MediaDetailsStageButtons.updateWatchButton(buttons, true, true);
 				MediaDetailsStageButtons.getStatusLayout(buttons).setVisibility(View.GONE);
 				MediaDetailsStageButtons.getStatusText(buttons).setVisibility(View.GONE);
