@@ -144,7 +144,7 @@ public final class StageButtonsNotificationHandler implements ImportNotification
 					MediaDetailsStageButtons.getDownloadProgressBar(buttons).setVisibility(View.VISIBLE);
 					MediaDetailsStageButtons.getSpinner(buttons).setVisibility(View.GONE);
 						
-					MediaStatus status = media.getStatus();
+					MediaStatus status = (media != null) ? media.getStatus() : null;
 					
 					MediaDetailsStageButtons.updateActionButtonStatic(buttons, (status != MediaStatus.DOWNLOADING));
 					
