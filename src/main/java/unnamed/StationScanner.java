@@ -244,9 +244,12 @@ public final class StationScanner {
 								// no transcoding entry: skip the rest of this response
 								break;
 							} else if (line.toLowerCase().startsWith("EXTDATA:".toLowerCase())) {
-								int start = line.indexOf("id:") + 3;
+								int start = line.indexOf("id:");
+								start = start == -1 ? -1 : start + 3;
 								int end = line.indexOf(';');
-								if (start == -1 || end == -1 || start >= end) {
+								if (start == -1) {
+									friendlyName = "";
+								} else if (end == -1 || start >= end) {
 									friendlyName = null;
 								} else {
 									friendlyName = line.substring(start, end).trim();
