@@ -55,7 +55,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<MediaItemInfo2> {
 			match = true;
 		}
 		if ( !match ) { // no match
-			final MediaItemInfo2 first = getItem(0);
+			final MediaItemInfo2 first = (getCount() > 0) ? getItem(0) : null;
 			if ( null != first ) {
 				selectedType = first.getSource();
 			} else {
@@ -77,7 +77,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<MediaItemInfo2> {
 			match = true;
 		}
 		if ( !match ) { // no match
-			final MediaItemInfo2 first = getItem(0);
+			final MediaItemInfo2 first = (getCount() > 0) ? getItem(0) : null;
 			if ( null != first ) {
 				selectedType = first.getSource();
 				selectedPath = first.getTitle();
@@ -131,7 +131,7 @@ public final class StorageLocationAdapter extends ArrayAdapter<MediaItemInfo2> {
 			final RadioButton rb = (RadioButton) view.findViewById(R.id.storage_location_radio);
 			// This is a prefix match, e.g. selectedPath "/mnt/sdcard1/movies" checks the row
 			// titled "/mnt/sdcard1".
-			rb.setChecked( selectedPath.startsWith(item.getTitle()) );
+			rb.setChecked( "".equals(item.getTitle()) ? "".equals(selectedPath) : selectedPath.startsWith(item.getTitle()) );
 			
 			/* extract values from the list object and set the field values */
 			final TextView nameTextView = (TextView) view.findViewById(R.id.storage_location_name);
