@@ -25,7 +25,7 @@ public final class StreamingPreparedListener implements MediaPlayer.OnPreparedLi
 			StreamingPlaybackScreen.getPlaybackLogger(screen).debug("[" + StreamingPlaybackScreen.getTag(screen) + "] Prepare is done");
 			// A failure at any step is logged by the catch below, and the later steps are skipped,
 			// including showing and enabling the controls.
-			mediaPlayer.setVolume(100, 100);
+			mediaPlayer.setVolume(1.0f, 1.0f);
 	
 			StreamingPlaybackScreen.getVideoView(screen).requestFocus();
 			StreamingPlaybackScreen.getVideoView(screen).start();
