@@ -144,6 +144,9 @@ public final class StreamingRequest {
 
 				// split on the equal sign
 				int equalIndex = aParam.indexOf("=");
+				if (equalIndex < 0) {
+					continue;
+				}
 				// Splits on the first '=' only, so "a=b=c" maps a to "b=c".
 				String first = aParam.substring(0, equalIndex);
 				String second = aParam.substring(equalIndex + 1);
