@@ -229,8 +229,11 @@ public final class TabNavigationManager {
 		try {
 			final List<Class> classList = new ArrayList<Class>();
 			final List<Class> intList = new ArrayList<Class>();
-			// An intent without an explicit component throws NullPointerException here; only
-			// ClassNotFoundException is caught, and it yields false.
+			// An intent without an explicit component is not hosted and yields false; a
+			// ClassNotFoundException is caught and also yields false.
+			if (theIntent.getComponent() == null) {
+				return false;
+			}
 			Class<?> clazz = Class.forName(theIntent.getComponent().getClassName());
 			do {
 				classList.add(clazz);
