@@ -264,10 +264,12 @@ public class TranscodeManager {
 				transcodingIds.remove(id);
 				PlayerDatabase.getInstance().removeTranscodingItem(id);
 			} else {
-				if (pendingIds.contains(id)) {
-					pendingIds.remove(id);
-				} else {
-					logger.info("[TranscodeManager] media id " + id + " is not in filter list");
+				synchronized (pendingLock) {
+					if (pendingIds.contains(id)) {
+						pendingIds.remove(id);
+					} else {
+						logger.info("[TranscodeManager] media id " + id + " is not in filter list");
+					}
 				}
 			}
 		}
