@@ -108,7 +108,9 @@ public final class TvRating extends Device implements Serializable {
 	@Override
 	public final void setName(@NotNull String value) {
 		ContentRating subrating = ContentRating.fromCode(value);
-		this.subratings.add(subrating);
+		if (subrating != null) {
+			this.subratings.add(subrating);
+		}
 	}
 
 	static {
