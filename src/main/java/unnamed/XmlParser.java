@@ -260,7 +260,7 @@ public final class XmlParser
 			int i = str2.indexOf(str1);
 	
 			// Strip the attributes from the root tag
-			if (i + str1.length() < str2.length())
+			if (i >= 0 && i + str1.length() < str2.length())
 			{
 				int j = i + str1.length();
 				String str3 = str2.substring(j);
@@ -268,7 +268,7 @@ public final class XmlParser
 				j = str3.indexOf(">");
 				// The cut starts at the first ">" after the tag name, so the ">" itself is kept
 				// and the tag stays closed.
-				String str4 = str3.substring(j);
+				String str4 = j >= 0 ? str3.substring(j) : str3;
 				
 				str2 = str2.substring(0, i) + str1 + str4;
 			}
@@ -712,7 +712,7 @@ public final class XmlParser
 		
 		Object localObject = (String)localHashMap.get("status");
 		// Any status other than exactly "OK" returns null before a device is built.
-		if (!((String)localObject).equals("OK")) {
+		if (!"OK".equals(localObject)) {
 			return null;
 		}
 		
@@ -758,12 +758,14 @@ public final class XmlParser
 		localElement2.getChild("container").setEndTextElementListener(new ElementValueSetter(localResultBox));
 		localElement2.getChild("reason").setEndTextElementListener(new ElementTextSetter2(localResultBox));
 		localElement2.getChild("message").setEndTextElementListener(new TextEndListener3(localResultBox));
-		// Fires when BlackList closes. The wait below depends on that point being reached.
+		// Fires when BlackList closes.
 		localElement1.setEndElementListener(new ElementEndListener(localResultBox));
 		
 		Xml.parse(paramString, localRootElement.getContentHandler());
 		
 		Logger localLogger = QewActivityAction.getInstance().injector.getInstance(Logger.class);
+		// Xml.parse runs synchronously, so the whole reply has been read once it returns.
+		parsingDone = true;
 		// Wait until the end of the black list has been reached
 		while (!parsingDone)
 		{
