@@ -24,7 +24,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
       Logger logger = StreamingPlaybackScreenDeprecated.getLogger(this.owner);
       logger.info("[StreamingPlaybackScreen] Prepare is done");
 
-      float volume = 100.0F;
+      float volume = 1.0F;
       mp.setVolume(volume, volume);
 
       if (StreamingPlaybackScreenDeprecated.isPlayPending(this.owner)) {
