@@ -1682,8 +1682,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				if(!item.equals(foregroundColorOption))
 				{
 					item.checked = false;
-					selectionDraft.remove(item.colorValue);
-					selectionDraft.put(item.colorValue, item.checked);
+					selectionDraft.remove(CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + item.colorValue);
+					selectionDraft.put(CaptionColorAdapter.CaptionColorType.FOREGROUND_COLOR + item.colorValue, item.checked);
 				}
 			}
 		}
@@ -1843,8 +1843,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 			if(!colorItem.equals(captionWindowColorOption))
 			{
 				colorItem.checked = false;
-				selectionState.remove(colorItem.colorValue);
-				selectionState.put(colorItem.colorValue, colorItem.checked);
+				selectionState.remove(CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + colorItem.colorValue);
+				selectionState.put(CaptionColorAdapter.CaptionColorType.CAPTION_WINDOW_COLOR + colorItem.colorValue, colorItem.checked);
 			}
 		}
 	}
@@ -1948,8 +1948,8 @@ public final class ClosedCaptionCustomStyleDialog extends Dialog
 				if(!value.equals(captionWindowOpacityOption))
 				{
 					value.enabled = false;
-					selectionDraft.remove(s3);
-					selectionDraft.put(s3, value.enabled);
+					selectionDraft.remove(value.text);
+					selectionDraft.put(value.text, value.enabled);
 				}
 			}
 			// The hex is stored only when selectCaptionWindowOpacity has created an option in this
