@@ -172,6 +172,8 @@ public class VGDrmViewingSessionManager {
 
 			intent.addCategory("com.solvolia.vgdrm.media.category.VGDRM_CATEGORY_EVENT_CHANGE");
 			intent.putExtra("vgdrmExtraEventInformation", eventObj);
+			if(VGDrmBaseService.getInstance() == null)
+				return;
 			LocalBroadcastManager.getInstance(VGDrmBaseService.getInstance()).sendBroadcast(intent);
 			return;
 		}
@@ -181,6 +183,8 @@ public class VGDrmViewingSessionManager {
 			intent.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_CONTENT_INFO_SESSION");
 			intent.putExtra("contentInfoSessionObject", contentInfoSOBJ);
 			intent.putExtra("vgdrmStatusObj", new VGDrmStatusImpl(nEventCode, nEventData));
+			if(VGDrmBaseService.getInstance() == null)
+				return;
 			LocalBroadcastManager.getInstance(VGDrmBaseService.getInstance()).sendBroadcast(intent);
 			return;
 		}
