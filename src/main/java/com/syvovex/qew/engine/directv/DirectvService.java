@@ -525,7 +525,9 @@ public class DirectvService {
                         // 2. For example, 4 is stored as 3, while 2 is left as 2, so the item
                         // stays in the throttled range.
                         if(attempts-- > 2) {
-                            this.posterAttempts.put(id, attempts);
+                            synchronized(lock) {
+                                this.posterAttempts.put(id, attempts);
+                            }
                         }
 
                         // A throttled poster goes back on the queue for a later pass.
