@@ -608,7 +608,7 @@ public class PhoneContentScreen
       {
         String str1 = (String)localIterator1.next();
         List localList1 = DownloadedFilesManager.getInstance().findTags(str1);
-        if ((localList1 != null) && (localList1.get(0) != null) && (((MediaItemInfo3)localList1.get(0)).getCategory() != null))
+        if ((localList1 != null) && (!localList1.isEmpty()) && (localList1.get(0) != null) && (((MediaItemInfo3)localList1.get(0)).getCategory() != null))
         {
           String category1 = ((MediaItemInfo3)localList1.get(0)).getCategory();
           getResources();
