@@ -1344,8 +1344,7 @@ public class DirectvService {
             File configFile = new File(this.featuresConfiguration.storage.getMwDir(), "qewplayerconfigure.xml");
             input = context.getResources().openRawResource(configResId);
             output = new FileOutputStream(configFile);
-            byte[] buffer = new byte[input.available()];
-            output.write(buffer, 0, input.read(buffer));
+            DeviceListWrapper.copyStream(input, output);
         } catch (Exception e) {
             this.logger.error("DirectvServicecreateProfilefolder failed!", e);
         } finally {
