@@ -539,7 +539,10 @@ public class DownloadService extends Service {
 
     /** Bytes per second of a content's download, -1 when unknown. */
     public final long getAverageSpeed(String contentId) {
-        Long speed = speedById.get(contentId);
+        Long speed;
+        synchronized (lock) {
+            speed = speedById.get(contentId);
+        }
         return speed != null ? speed : -1;
     }
 
