@@ -409,7 +409,7 @@ public final class XmlParser
 		
 		Element localElement13 = localElement8.getChild("DateCreated");
 		
-		localElement13.setEndTextElementListener(new ContentQualityListener(localObject2));
+		localElement13.setEndTextElementListener(new ContentDateCreatedListener(localObject2));
 		
 		Element localElement14 = localElement8.getChild("DateCreatedUTC");
 		
@@ -436,7 +436,7 @@ public final class XmlParser
 		
 		Element localElement20 = localElement15.getChild("Expiration");
 		
-		localElement20.setEndTextElementListener(new MediaDurationListener(localObject2));
+		localElement20.setEndTextElementListener(new MediaExpirationListener(localObject2));
 		
 		Element localElement21 = localElement15.getChild("Active");
 		
@@ -491,11 +491,11 @@ public final class XmlParser
 		
 		Element localElement35 = localElement15.getChild("ChannelName");
 		
-		localElement35.setEndTextElementListener(new MediaRatingListener(localObject2));
+		localElement35.setEndTextElementListener(new MediaChannelNameListener(localObject2));
 		
 		Element localElement36 = localElement15.getChild("Duration");
 		
-		localElement36.setEndTextElementListener(new MediaIdListener(localObject2));
+		localElement36.setEndTextElementListener(new MediaDurationListener(localObject2));
 		
 		Element localElement37 = localElement15.getChild("Title");
 		

@@ -7,16 +7,16 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 
 /**
- * Sets the id on the most recently added Media; the list must be non-empty.
+ * Sets the channel name on the most recently added Media; the list must be non-empty.
  */
-final class MediaIdListener
+final class MediaChannelNameListener
   implements EndTextElementListener {
 	private XmlParser.ResultBox source;
-	MediaIdListener(XmlParser.ResultBox source) {
+	MediaChannelNameListener(XmlParser.ResultBox source) {
 		this.source = source;
 	}
 	@Override
 	public final void end(String body) {
-		((Media) ((LinkedList) this.source.value).getLast()).setDuration(body);
+		((Media) ((LinkedList) this.source.value).getLast()).setChannelName(body);
 	}
 }

@@ -8,17 +8,17 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 import java.util.List;
 
-final class ContentQualityListener implements EndTextElementListener
+final class ContentDateCreatedListener implements EndTextElementListener
 {
 	private XmlParser.ResultBox parser;
 
-	ContentQualityListener(XmlParser.ResultBox parser)
+	ContentDateCreatedListener(XmlParser.ResultBox parser)
 	{
 		this.parser = parser;
 	}
 
     /**
-     * Writes quality to the last content of the last media; if either list is empty this throws.
+     * Writes the creation date to the last content of the last media; if either list is empty this throws.
      */
     public final void end(String val)
     {
