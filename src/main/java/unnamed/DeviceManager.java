@@ -430,9 +430,8 @@ public class DeviceManager implements StationConfigManager {
             // RegistrationState. Every state declared at or before ADDDEVICEFAIL takes this
             // branch.
             if (status.ordinal() <= PlaybackControl.RegistrationState.ADDDEVICEFAIL.ordinal()) { // not initialized device, not logged in
-                // deleteConfig writes the current config's fields into preferences and the engine.
-                // It removes nothing.
-                stationConfigManager.deleteConfig(stationConfigManager.getCurrentConfig());
+                // storeConfig writes the current config's fields into preferences and the engine.
+                stationConfigManager.storeConfig(stationConfigManager.getCurrentConfig());
 
                 // use exist config
                 NamedItem current = stationConfigManager.getCurrentConfig();
@@ -653,7 +652,7 @@ public class DeviceManager implements StationConfigManager {
      * activation code, mime type to token, genre to port, favorite to device flag.
      */
     @Override
-    public final void deleteConfig(NamedItem device) {
+    public final void storeConfig(NamedItem device) {
         QewEngineManager.getInstance();
         PreferencesManager.setDeviceUri(device.getSubtitle()); //uri
         QewEngineManager.setDeviceOwner(device.getCategory()); //uuid
@@ -881,7 +880,7 @@ public class DeviceManager implements StationConfigManager {
                 // load does), and a refresh starts with no modal task. Unknown statuses map to
                 // FAILED_ROLLED_BACK.
                 applyConfig(selectedItem);
-                deleteConfig(selectedItem);
+                storeConfig(selectedItem);
                 AllContentManager.getInstance().reset2();
                 new NamedThread(AllContentManager.getInstance()::reset, "LoadCacheContentList").start();
                 applyResult(null, log);

@@ -747,7 +747,7 @@ public class NetworkManager2 implements NetworkManager, ContentSource {
                 if (station != null && QewEngineManager.getInstance().directvService.updateDongleRemoteAddress(station, dongleResponse)) {
                     nomadResult = QewEngineManager.getInstance().directvService.checkRemoteAccess(station, forceContentUpdate);
                     if (nomadResult == NomadResult.RA_SUCCESSFUL) {
-                        this.dongleConfig.deleteConfig(station);
+                        this.dongleConfig.storeConfig(station);
                         return nomadResult;
                     }
                     // Connected but not verified: nomadResult keeps this result, and the next

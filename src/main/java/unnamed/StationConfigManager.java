@@ -39,7 +39,7 @@ public interface StationConfigManager {
 
     ConnectionCheckResult checkStatusForKey(String str, String str2);
 
-    void deleteConfig(NamedItem info);
+    void storeConfig(NamedItem info);
 
     void applyConfig(NamedItem info);
 
@@ -86,7 +86,7 @@ public interface StationConfigManager {
 
     default void setDevice(NamedItem item) { applyConfig(item); }
 
-    default void setDeviceInfo(NamedItem item) { deleteConfig(item); }
+    default void setDeviceInfo(NamedItem item) { storeConfig(item); }
 
     default void startSearch(NomadCheckCallback callback, Logger logger) { applyResult(callback, logger); }
 
