@@ -52,7 +52,7 @@ public interface MediaLibrary extends DownloadRepository {
 
     boolean isMediaPresent(MediaItemInfo3 info);
 
-    boolean isContentPresent(Content content);
+    boolean startContentDownload(Content content);
 
     boolean isAvailable(Context context, MediaItemInfo3 info);
 

@@ -39,7 +39,7 @@ public final class PendingDownloadsStartListener implements View.OnClickListener
 					switch (mope.getStatus()) {
 						case TRANSCODED: // fall through
 						case DOWNLOADERROR: {
-							PendingDownloadsScreen.getDownloadFileManager(screen).isContentPresent(mope.getContent());
+							PendingDownloadsScreen.getDownloadFileManager(screen).startContentDownload(mope.getContent());
 							LogUtil.debug("PendingDownloadsScreen", "mDownloadButton.onClick:  requested download of content "
 											+ mope.getContent().getId());
 							break;

@@ -1080,7 +1080,7 @@ public class DownloadedFilesManager extends CachedMediaCatalog implements MediaL
     }
 
     @Override
-    public boolean isContentPresent(final Content mediaFileInfo) {
+    public boolean startContentDownload(final Content mediaFileInfo) {
         return ImportDownloadManager.getInstance().startDownload(mediaFileInfo, true);
     }
 
