@@ -195,7 +195,7 @@ public class DeviceCommunicationManager {
         }
     }
 
-    public String getDownloadItem(ProgramSettings settings, String contentId, StationDevice device, Content content, String sessionID, DongleResponse response) {
+    public String getDownloadItem(ProgramSettings settings, String port, StationDevice device, Content content, String sessionID, DongleResponse response) {
         Logger logger = getLogger();
 
         try {
@@ -208,7 +208,7 @@ public class DeviceCommunicationManager {
                 return "<Error Type=\"Failed downloading with unknown exception.\" Code=\"00\"/>";
             }
 
-            String deviceURI = device.location.getScheme() + "://" + device.location.getHost() + ":" + contentId + "/";
+            String deviceURI = device.location.getScheme() + "://" + device.location.getHost() + ":" + port + "/";
 
 
             logger.info(TAG + " [getDownloadItem] URI: " + deviceURI + ", command " + command + ", fileName " + fileName);
