@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: the caption options' Customize opens the custom style dialog; the chosen style is saved and read back. */
+/** The caption options' Customize opens the custom style dialog; the chosen style is saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionStyleTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: behind the check, the engine finds the home media device and loads its content list. */
+/** Behind the check, the engine finds the home media device and loads its content list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContentTest {
 

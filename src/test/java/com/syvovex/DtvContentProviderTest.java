@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 25: the provider named in the manifest, made before the Application's onCreate as on a phone, answers, through the resolver, the content list the app loaded from the device. */
+/** The provider named in the manifest, made before the Application's onCreate as on a phone, answers, through the resolver, the content list the app loaded from the device. */
 @RunWith(AppHost.PhoneOrder.class)
 public class DtvContentProviderTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.PreferencesManager;
 
-/** Job 19: QewActivity's receiver turns each engine alert into its dialog; MENU opens Settings. */
+/** QewActivity's receiver turns each engine alert into its dialog; MENU opens Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineAlertsTest {
 

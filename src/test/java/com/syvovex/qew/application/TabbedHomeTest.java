@@ -16,7 +16,7 @@ import java.util.TreeSet;
 
 import unnamed.TabNavigationManager;
 
-/** Job 24: the tabbed home hosts the DVR playlist and GenieGO list screens in its tabs. */
+/** The tabbed home hosts the DVR playlist and GenieGO list screens in its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedHomeTest {
 

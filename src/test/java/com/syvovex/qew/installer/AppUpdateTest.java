@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Properties;
 
-/** Job 12: a mandatory update found by the recordings screen is downloaded from this machine and handed to the installer. */
+/** A mandatory update found by the recordings screen is downloaded from this machine and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

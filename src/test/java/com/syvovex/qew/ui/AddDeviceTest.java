@@ -23,7 +23,7 @@ import unnamed.NetworkAccessMode;
 import unnamed.NetworkManager2;
 import unnamed.PreferencesManager;
 
-/** Job 17: adding the device by hand finds it on the home network and goes on to sign-in. */
+/** Adding the device by hand finds it on the home network and goes on to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 

@@ -28,7 +28,7 @@ import unnamed.PlaybackControl;
 import unnamed.PreferencesManager;
 
 /**
- * Job 20: the recordings list, opened as MainScreen opens it after sign-in and activation (the
+ * The recordings list, opened as MainScreen opens it after sign-in and activation (the
  * device that discovery stored, on wifi), shows what the stand-in device holds; Back asks "Exit?".
  */
 @RunWith(RobolectricTestRunner.class)

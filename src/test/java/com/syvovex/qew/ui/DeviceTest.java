@@ -48,7 +48,7 @@ import unnamed.NetworkManager2;
 import unnamed.PreferencesManager;
 import unnamed.StationDevice;
 
-/** Jobs 13, 14, 15, 18: find/refresh the device, switch transcoder, format a new drive, network changes. */
+/** Find/refresh the device, switch transcoder, format a new drive, network changes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

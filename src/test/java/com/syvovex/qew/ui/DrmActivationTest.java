@@ -44,7 +44,7 @@ import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.Session;
 
-/** Jobs 2, 8 and 63: behind the check, DrmManager initializes and activates through VGDrmBaseService and the core. */
+/** Behind the check, DrmManager initializes and activates through VGDrmBaseService and the core. */
 @RunWith(RobolectricTestRunner.class)
 public class DrmActivationTest {
 

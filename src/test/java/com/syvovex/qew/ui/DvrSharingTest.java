@@ -24,7 +24,7 @@ import unnamed.AllContentManager;
 import unnamed.ContentListTask;
 import unnamed.PreferencesManager;
 
-/** Job 16: DVR sharing lists the device's DVRs and turns recording and sharing on or off per DVR. */
+/** DVR sharing lists the device's DVRs and turns recording and sharing on or off per DVR. */
 @RunWith(RobolectricTestRunner.class)
 public class DvrSharingTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.FilterType;
 
-/** Job 21: the phone filter list hands the picked filter back to the downloaded-videos screen. */
+/** The phone filter list hands the picked filter back to the downloaded-videos screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 

@@ -25,7 +25,7 @@ import unnamed.LiveProgramsManager;
 import unnamed.MediaItemInfo;
 
 /**
- * Job 23: Refresh Now (as the pull-down refresh) loads the live programs' channel listing, which the
+ * Refresh Now (as the pull-down refresh) loads the live programs' channel listing, which the
  * screen lists, and the filter list (with its extra Favorite row) hands the picked filter back.
  */
 @RunWith(RobolectricTestRunner.class)

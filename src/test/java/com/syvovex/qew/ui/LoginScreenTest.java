@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Properties;
 
-/** Job: sign-in through the account servers (their stand-in holds the account). */
+/** Sign-in through the account servers (their stand-in holds the account). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 

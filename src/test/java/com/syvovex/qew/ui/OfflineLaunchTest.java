@@ -31,7 +31,7 @@ import unnamed.PlayerDatabase;
 import unnamed.PreferencesManager;
 import unnamed.TimeManager;
 
-/** Job 3: offline launch behind the check, with the account and clock checks in force. */
+/** Offline launch behind the check, with the account and clock checks in force. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLaunchTest {
 

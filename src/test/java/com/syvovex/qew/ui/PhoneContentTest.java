@@ -20,7 +20,7 @@ import java.io.File;
 
 import unnamed.StorageManager;
 
-/** Job 22: the phone's downloaded videos, as the scan of the download folder finds them. */
+/** The phone's downloaded videos, as the scan of the download folder finds them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContentTest {
 

@@ -41,7 +41,7 @@ import unnamed.QewActivityAction;
 import unnamed.QewEngineManager;
 import unnamed.Session;
 
-/** Job 2: behind the check, a registered phone's start goes through the DRM core to the start-up listener and the recordings. */
+/** Behind the check, a registered phone's start goes through the DRM core to the start-up listener and the recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredStartTest {
 

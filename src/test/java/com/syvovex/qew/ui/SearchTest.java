@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 21: the search field narrows the recordings list to the titles that hold the text. */
+/** The search field narrows the recordings list to the titles that hold the text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

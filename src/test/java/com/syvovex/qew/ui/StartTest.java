@@ -26,7 +26,7 @@ import unnamed.PlaybackControl;
 import unnamed.PreferencesManager;
 import unnamed.QewEngineManager;
 
-/** Jobs 1 and 2: the launcher leads to MainScreen and SunsetScreen; behind the check, routing. */
+/** The launcher leads to MainScreen and SunsetScreen; behind the check, routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import unnamed.PreferencesManager;
 import unnamed.StorageLocation;
 import unnamed.StorageManager;
 
-/** Jobs 52, 53: the user-specified row browses for a folder, which is stored as the location, and the downloads move there. */
+/** The user-specified row browses for a folder, which is stored as the location, and the downloads move there. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageManagementTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the remote-access prompt after activation, the welcome screen, and the login/registration screen. */
+/** The remote-access prompt after activation, the welcome screen, and the login/registration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import unnamed.AllContentManager;
 import unnamed.PosterManager;
 
-/** Job 26: behind the engine start, the posters of the listed recordings are fetched in the background. */
+/** Behind the engine start, the posters of the listed recordings are fetched in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.PlayerDatabase;
 
-/** Job 40: the "new videos" prompt lists the auto-download episodes ready on the device and not yet downloaded. */
+/** The "new videos" prompt lists the auto-download episodes ready on the device and not yet downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class NewVideosTest {
 

@@ -27,7 +27,7 @@ import unnamed.PlaybackControl;
 import unnamed.QewEngineManager;
 import unnamed.XmlParser;
 
-/** Job 65: the engine start starts and binds the import polling and download services; imports are reported; usage statistics are recorded. */
+/** The engine start starts and binds the import polling and download services; imports are reported; usage statistics are recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 

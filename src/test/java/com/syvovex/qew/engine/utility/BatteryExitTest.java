@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ContentListTask;
 import unnamed.PlaybackControl;
 
-/** Job 62: a low battery asks the engine to exit; the battery back to okay withdraws the request. */
+/** A low battery asks the engine to exit; the battery back to okay withdraws the request. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryExitTest {
 

@@ -34,7 +34,7 @@ import unnamed.ContentListTask;
 import unnamed.TimeManager;
 
 /**
- * Job 61: the boot, alarm, time and shutdown broadcasts keep the trusted clock record, and a clock
+ * The boot, alarm, time and shutdown broadcasts keep the trusted clock record, and a clock
  * set back is caught. The clock the app reads (new Date()) is the JVM's and can't be moved under
  * Robolectric, so the clock is set back by moving the app's record ahead of it by the same amount.
  */

@@ -24,7 +24,7 @@ import java.util.Properties;
 
 import unnamed.PreferencesManager;
 
-/** Job 7: the account's client list; at its maximum, the user picks a device whose licence moves here. */
+/** The account's client list; at its maximum, the user picks a device whose licence moves here. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationClientListTest {
 

@@ -35,7 +35,7 @@ import unnamed.ContentListTask;
 import unnamed.DeviceManager;
 import unnamed.PreferencesManager;
 
-/** Job 8: behind the check, a signed-in first run on a found device registers and activates the phone. */
+/** Behind the check, a signed-in first run on a found device registers and activates the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationScreenTest {
 
@@ -92,7 +92,7 @@ public class ActivationScreenTest {
 
     @Test
     public void theClientPickedToReplaceGivesUpItsLicenceAndLeavesTheList() throws Exception {
-        // Job 7: the client list's pick (its first client) goes with the activation.
+        // The client list's pick (its first client) goes with the activation.
         activate(new Intent().putExtra("ACTIVATIONCLIENTLIST_TRANSFER_CLIENT_FIRENDLYNAME_PARAM", "standin-client-1"));
         assertTrue(PreferencesManager.isActivated());
         java.util.List<?> clients = DirectvService.getInstance().parseClientList(); // as the client list reads it

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PreferencesManager;
 
-/** Job 6: name this phone; a blank name only asks for one. */
+/** Name this phone; a blank name only asks for one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAddYourDeviceScreenTest {
 

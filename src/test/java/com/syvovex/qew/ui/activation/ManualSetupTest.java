@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: manual set-up by the device's serial number (12 characters at least). */
+/** Manual set-up by the device's serial number (12 characters at least). */
 @RunWith(RobolectricTestRunner.class)
 public class ManualSetupTest {
 

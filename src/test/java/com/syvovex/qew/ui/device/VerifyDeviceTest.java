@@ -27,7 +27,7 @@ import unnamed.ContentListTask;
 import unnamed.DeviceManager;
 
 
-/** Job 17: verifying the device by hand compares the device found with the one added before. */
+/** Verifying the device by hand compares the device found with the one added before. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyDeviceTest {
 

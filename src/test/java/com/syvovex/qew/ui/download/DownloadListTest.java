@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AllContentManager;
 import unnamed.MediaStatus;
 
-/** Jobs 35, 34: the download queue lists two downloads; both checked, Cancel asks first and Yes cancels them. */
+/** The download queue lists two downloads; both checked, Cancel asks first and Yes cancels them. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
 
@@ -58,7 +58,7 @@ public class DownloadListTest {
         System.clearProperty("standin.copyMsPerMB");
     }
 
-    /** Job 34: cancelling the running download asks first; No keeps it, and it completes. */
+    /** Cancelling the running download asks first; No keeps it, and it completes. */
     @Test
     public void noInTheCancelDialogKeepsTheDownload() throws Exception {
         System.setProperty("standin.copyMsPerMB", "10");
@@ -79,7 +79,7 @@ public class DownloadListTest {
         assertEquals(MediaStatus.DOWNLOADED, kitchen.getStatus());
     }
 
-    /** Job 36: a copy that fails (the phone offline) while the queue is shown leaves the screen up and the item pending. */
+    /** A copy that fails (the phone offline) while the queue is shown leaves the screen up and the item pending. */
     @Test
     public void aFailedCopyKeepsTheQueueScreenUp() throws Exception {
         AllContentManager content = DownloadTest.engineWithDevice();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.AllContentManager;
 
-/** Job 41: download events post one notification; the in-progress one posts once per run, and a cancel takes it down. */
+/** Download events post one notification; the in-progress one posts once per run, and a cancel takes it down. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadNotificationHandlerTest {
 
@@ -56,7 +56,7 @@ public class DownloadNotificationHandlerTest {
         assertEquals(1, notifications.size());
     }
 
-    /** Job 41: while a copy runs, its progress is told as it goes: the media's progress moves and "in progress" is posted. */
+    /** While a copy runs, its progress is told as it goes: the media's progress moves and "in progress" is posted. */
     @Test
     public void aRunningCopyTellsItsProgress() throws Exception {
         System.setProperty("standin.copyMsPerMB", "10");

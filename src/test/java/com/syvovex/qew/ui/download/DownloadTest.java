@@ -35,7 +35,7 @@ import unnamed.MediaStatus;
 import unnamed.StationDevice;
 import unnamed.StorageManager;
 
-/** Job 33: the device's recordings are copied into the app's storage; offline, the copy fails. */
+/** The device's recordings are copied into the app's storage; offline, the copy fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -88,7 +88,7 @@ public class DownloadTest {
     @Test
     public void aDvrRecordingIsImportedByTheDeviceThenCopied() throws Exception {
         AllContentManager content = engineWithDevice();
-        // Job 41: a screen's import notifications, told by the polling service.
+        // A screen's import notifications, told by the polling service.
         ImportNotificationHandler imports = new ImportNotificationHandler(Robolectric.buildActivity(Activity.class).setup().get(), "test",
                 new ImportNotificationHandler.ImportCallback() {
                     public String getMediaTitle(Media media) { return media.getTitle(); }
@@ -106,7 +106,7 @@ public class DownloadTest {
             Thread.sleep(50);
         }
         assertEquals(1, notifications.size());
-        // Jobs 36, 65: a poll the device doesn't answer (the phone offline a while) is no finished import.
+        // A poll the device doesn't answer (the phone offline a while) is no finished import.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         for (int i = 0; i < 140; i++) {
@@ -123,7 +123,7 @@ public class DownloadTest {
         }
         assertEquals(MediaStatus.DOWNLOADED, r4.getStatus());
         assertEquals(900 * 1024, r4.getContent().getFile().length());
-        // Job 35: its import ended with its copy, so it leaves the queue's preparing lists.
+        // Its import ended with its copy, so it leaves the queue's preparing lists.
         assertFalse(ImportDownloadManager.getInstance().transcodeManager.getTranscodingIds().contains("r4"));
         ImportPollingService.removeListener(listener);
     }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.MediaStatus;
 
-/** Job 36: downloads that failed offline are listed as pending; back online, Download retries them. */
+/** Downloads that failed offline are listed as pending; back online, Download retries them. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingDownloadsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PlayerDatabase;
 
-/** Job 37: the details checkbox that auto-downloads a series; checked while offline, it is set back. */
+/** The details checkbox that auto-downloads a series; checked while offline, it is set back. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDownloadTest {
 

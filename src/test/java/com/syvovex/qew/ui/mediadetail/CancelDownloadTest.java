@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AllContentManager;
 import unnamed.MediaStatus;
 
-/** Job 34: cancelling a download from its details screen, after the confirm dialog. */
+/** Cancelling a download from its details screen, after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelDownloadTest {
 

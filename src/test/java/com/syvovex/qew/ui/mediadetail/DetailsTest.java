@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AllContentManager;
 import unnamed.MediaStatus;
 
-/** Jobs 27, 28, 38: recording and series details of what the stand-in device holds; deleting a download. */
+/** Recording and series details of what the stand-in device holds; deleting a download. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

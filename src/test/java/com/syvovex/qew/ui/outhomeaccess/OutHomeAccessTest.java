@@ -37,7 +37,7 @@ import unnamed.PreferencesManager;
 import unnamed.PlaybackControl;
 
 
-/** Jobs 54 and 55: Out of Home Access set-up tests remote access against the stand-in device; the port screen applies two ports. */
+/** Out of Home Access set-up tests remote access against the stand-in device; the port screen applies two ports. */
 @RunWith(RobolectricTestRunner.class)
 public class OutHomeAccessTest {
 

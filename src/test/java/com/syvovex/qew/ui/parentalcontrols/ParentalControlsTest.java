@@ -32,7 +32,7 @@ import unnamed.MpaaRating;
 import unnamed.PreferencesManager;
 import unnamed.TvRating2;
 
-/** Jobs 47-49 and 51: parental controls hub, set passcode, unlock, allowed ratings. */
+/** Parental controls hub, set passcode, unlock, allowed ratings. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlsTest {
 

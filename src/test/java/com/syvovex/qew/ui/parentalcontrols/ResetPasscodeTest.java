@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PreferencesManager;
 
-/** Jobs 50 and 11: the account's credentials reset the passcode, or restore the factory defaults. */
+/** The account's credentials reset the passcode, or restore the factory defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasscodeTest {
 

@@ -38,7 +38,7 @@ import unnamed.ResponseSpec;
 import unnamed.TvRating2;
 import unnamed.ContentListTask;
 
-/** Jobs 42, 43 and 64: behind the check, a download plays through the app's local HTTP server, with its captions. */
+/** Behind the check, a download plays through the app's local HTTP server, with its captions. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

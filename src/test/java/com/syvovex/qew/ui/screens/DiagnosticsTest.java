@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 
-/** Jobs 57-59: system info shows the stand-in device, an error report is archived and uploaded to this machine, the network assistant pings the servers and the device. */
+/** System info shows the stand-in device, an error report is archived and uploaded to this machine, the network assistant pings the servers and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 53: the folder browser makes a named folder, ignores a blank name, and returns the folder. */
+/** The folder browser makes a named folder, ignores a blank name, and returns the folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryBrowserTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: the help hub's rows open their screens; the Answer Center opens the FAQ page, or says it is offline. */
+/** The help hub's rows open their screens; the Answer Center opens the FAQ page, or says it is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenTest {
 

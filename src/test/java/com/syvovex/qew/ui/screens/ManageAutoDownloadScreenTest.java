@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AllContentManager;
 import unnamed.PlayerDatabase;
 
-/** Job 39: the auto-download list shows each series once; checking one and pressing the button removes it. */
+/** The auto-download list shows each series once; checking one and pressing the button removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAutoDownloadScreenTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 60: the debug screen's commands, and the transcode debug screen's commands sent to the stand-in device. */
+/** The debug screen's commands, and the transcode debug screen's commands sent to the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreenTest {
 

@@ -20,7 +20,7 @@ import unnamed.FeaturesConfiguration;
 import unnamed.PlaybackState2;
 import unnamed.PreferencesManager;
 
-/** Jobs 45 and 46: the settings hub and the start-up view. */
+/** The settings hub and the start-up view. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

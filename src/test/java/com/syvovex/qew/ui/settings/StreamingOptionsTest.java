@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PreferencesManager;
 
-/** Job 32: the checkbox turns cellular streaming on and off, and a new screen shows the stored choice. */
+/** The checkbox turns cellular streaming on and off, and a new screen shows the stored choice. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingOptionsTest {
 

@@ -40,7 +40,7 @@ import unnamed.PlaybackState;
 import unnamed.PlayerControls;
 import unnamed.StreamingResult;
 
-/** Jobs 29, 30 and 64: behind the check, a recording streams through the app's local HLS proxy to the player screens. */
+/** Behind the check, a recording streams through the app's local HLS proxy to the player screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The search field (job 21): its clear icon shows only while the field holds text. */
+/** The search field: its clear icon shows only while the field holds text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClearableEditTextTest {
