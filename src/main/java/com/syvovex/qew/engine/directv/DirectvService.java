@@ -860,8 +860,9 @@ public class DirectvService {
     /**
      * Wifi is only switched on when it is off, and it is switched off again afterwards. While on,
      * the method polls every 2 seconds until it reports a non-empty MAC that matches the saved
-     * one, when a saved one exists. If wifi is already on, the MAC read here is returned as is and
-     * may be empty.
+     * one, when a saved one exists, for at most 30 polls (60 s) or until the thread is interrupted;
+     * then the last MAC read is returned. If wifi is already on, the MAC read here is returned as
+     * is and may be empty.
      */
     private String getWifiMacAddress() {
         WifiManager wifiManager = (WifiManager)QewEngineManager.getInstance().context.getSystemService("wifi");
@@ -872,11 +873,14 @@ public class DirectvService {
         if((TextUtils.isEmpty(macAddress) || !wifiEnabled) && !wifiEnabled) {
             wifiManager.setWifiEnabled(true);
             // Wait until wifi is on and reports the expected MAC address
-            while(!wifiEnabled) {
+            int polls = 0;
+            while(!wifiEnabled && polls++ < 30) {
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
                     this.logger.debug("Exception", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
 
                 if(wifiEnabled = wifiManager.isWifiEnabled()) {
