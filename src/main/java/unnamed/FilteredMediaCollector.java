@@ -21,6 +21,8 @@ public final class FilteredMediaCollector implements Callback2 {
     private List candidates;
     private DownloadedFilesManager manager;
     private Object lock;
+    /** Set under lock once the collection has run, so a waiter that comes late does not wait. */
+    public boolean done;
 
     public FilteredMediaCollector(ArrayList arrayList, ArrayList arrayList2, Set set, ArrayList arrayList3, DownloadedFilesManager manager, Object obj) {
         this.mediaList = arrayList;
@@ -75,6 +77,7 @@ public final class FilteredMediaCollector implements Callback2 {
         // The observer is removed and the waiter on lock is woken even after an interrupt.
         this.manager.removeObserver(this);
         synchronized (this.lock) {
+            this.done = true;
             this.lock.notify();
         }
     }

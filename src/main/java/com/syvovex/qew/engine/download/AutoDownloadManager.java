@@ -72,7 +72,7 @@ public class AutoDownloadManager
 		DownloadedFilesManager downloadedFilesManager = DownloadedFilesManager.getInstance();
 
 		final Object scanningCompletedSignal = new Object();
-		final Callback2 filteredMediaCollector = new FilteredMediaCollector(
+		final FilteredMediaCollector filteredMediaCollector = new FilteredMediaCollector(
 				downloadDirectories,
 				autoDownloadList,
 				scannedFilePaths,
@@ -92,11 +92,15 @@ public class AutoDownloadManager
 				//wait until scanning is complete
 				try
 				{
-					// The scan has to finish before the list is read, so this thread blocks here.
-					// Call this only off the UI thread, as doInBackgroundLocal does.
+					// The scan has to finish before the list is read, so this thread blocks here
+					// until the collector reports done; a scan that finished first is not waited
+					// for. Call this only off the UI thread, as doInBackgroundLocal does.
 					synchronized (scanningCompletedSignal)
 					{
-						scanningCompletedSignal.wait();
+						while (!filteredMediaCollector.done)
+						{
+							scanningCompletedSignal.wait();
+						}
 					}
 				}
 				catch (InterruptedException e)
