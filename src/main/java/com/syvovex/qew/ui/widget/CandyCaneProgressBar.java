@@ -27,13 +27,13 @@ public abstract class CandyCaneProgressBar extends RelativeLayout {
 
     public void setImport()
     {
-        TextView attachToText = null;
+        TextView attachToText = (TextView) findViewById(R.id.statustext);
         attachToText.setText("Step 1 of 2");
     }
 
     public void setDownload()
     {
-        TextView attachToText = null;
+        TextView attachToText = (TextView) findViewById(R.id.statustext);
         attachToText.setText("Step 2 of 2");
     }
 
