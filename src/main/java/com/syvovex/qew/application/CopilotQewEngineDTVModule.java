@@ -2,6 +2,7 @@ package com.syvovex.qew.application;
 
 import android.content.Context;
 
+import com.directv.application.android.go.production.R;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
@@ -72,7 +73,7 @@ public class CopilotQewEngineDTVModule extends AbstractModule {
    * Bound below as the named CONFIG integer, which createConfiguration uses as the raw resource
    * id.
    */
-  private int configId;
+  private final int configId = R.raw.qewplayerconfigure;
 
   @Override protected void configure() {
     bind(Integer.class).annotatedWith(Names.named("CONFIG")).toInstance(configId);
