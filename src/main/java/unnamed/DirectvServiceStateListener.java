@@ -14,8 +14,8 @@ public final class DirectvServiceStateListener implements NomadCheckCallback {
     
     @Override
     public final void onLanNomadFound() {
-        DirectvService.markNomadFindDone();
         DirectvService.setNomadFindResult(0);
+        DirectvService.markNomadFindDone();
     }
 
     @Override
