@@ -160,8 +160,8 @@ public final class ErrorCodeRegistry {
             case 112: return "GenieGo/112";
             case 105: return "GenieGo/105";
 
-            // Unknown codes give "Find/-1", the same string as code -1.
-            default: return "Find/-1";
+            // Unknown codes give an empty string, which callers replace with their own label.
+            default: return "";
         }
     }
 

@@ -138,8 +138,10 @@ public class DrmActivationTest {
         ActivationScreen screen = Robolectric.buildActivity(ActivationScreen.class, intent).setup().get();
         new ActivationCallback2(screen).onFailure("", response.errCodeEx);
         settle();
-        assertEquals(ErrorMessages.getActivationErrorMessageFromCode(response.errCodeEx),
-                ((TextView) screen.findViewById(R.id.main_message)).getText().toString());
+        String shown = ((TextView) screen.findViewById(R.id.main_message)).getText().toString();
+        assertEquals(ErrorMessages.getActivationErrorMessageFromCode(response.errCodeEx), shown);
+        // The refusal's status is not in the code registry, so the activation fallback label shows.
+        assertTrue(shown, shown.endsWith("(AR/1001)"));
     }
 
     @Test
