@@ -184,7 +184,8 @@ public final class FileHelper
     }
     
 	/**
-	 * Sorts the matching files by modification time, keeps the first four and deletes the rest.
+	 * Sorts the matching files newest first by modification time, keeps the first four and deletes
+	 * the rest.
 	 */
 
 	public static List<File> listNewestFiles(File file, String extension)
@@ -197,7 +198,7 @@ public final class FileHelper
 			}
 
 
-			Arrays.sort(files, modifiedTimeComparator);
+			Arrays.sort(files, Collections.reverseOrder(modifiedTimeComparator));
 
 			// At most four files are returned; every later file in sort order is deleted.
 			int max = 4;

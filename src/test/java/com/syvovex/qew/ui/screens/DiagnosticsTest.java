@@ -76,6 +76,19 @@ public class DiagnosticsTest {
     }
 
     @Test
+    public void preparingAReportKeepsTheFourNewestEarlierReports() throws Exception {
+        File prepared = java.nio.file.Files.createTempDirectory("preparedReports").toFile();
+        for (int i = 1; i <= 5; i++) {
+            File zip = new File(prepared, "report" + i + ".zip");
+            zip.createNewFile();
+            zip.setLastModified(1600000000000L + i * 60000L);
+        }
+        unnamed.FileHelper.listNewestFiles(prepared, ".zip");
+        assertEquals(new java.util.TreeSet<>(java.util.List.of("report2.zip", "report3.zip", "report4.zip", "report5.zip")),
+                new java.util.TreeSet<>(java.util.List.of(prepared.list())));
+    }
+
+    @Test
     public void systemInfoOffTheDeviceShowsTheSavedStationAndOnItFillsTheStorageBar() throws Exception {
         unnamed.PreferencesManager.setFirmwareVersion("2.9.4");
         unnamed.PreferencesManager.setMacAddress("0A:BB:CC:DD:EE:07");
