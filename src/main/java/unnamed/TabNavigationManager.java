@@ -185,8 +185,13 @@ public final class TabNavigationManager {
 			// and show it
 			theHost.tabHost.addTab(tp);
 		} else {
-			// Existing tab: only the content intent is swapped, and the tab is not added again.
-			tp.setContent(theSpec.intent);
+			// Existing tab: it is not added again. The current tab is not shown again, so its
+			// activity gets the new intent directly; another tab takes it as its content intent.
+			if (tp.getTag().equals(theHost.tabHost.getCurrentTabTag())) {
+				theHost.activityManager.startActivity(tp.getTag(), theSpec.intent);
+			} else {
+				tp.setContent(theSpec.intent);
+			}
 		}
 
 		// The activity is looked up only after the tab is current, so it has been started under

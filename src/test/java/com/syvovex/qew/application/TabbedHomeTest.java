@@ -2,9 +2,12 @@ package com.syvovex.qew.application;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.syvovex.qew.host.DeviceContent;
 import com.syvovex.qew.ui.ContentListScreen;
 import com.syvovex.qew.ui.DvrPlaylistScreen;
+import com.syvovex.qew.ui.mediadetail.ShowDetailsScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,19 @@ public class TabbedHomeTest {
             Thread.sleep(50);
         }
         assertEquals(2, Launch.getLoadingScreenFactory(home).state);
+    }
+
+    @Test
+    public void theShownScreenStartedAgainTakesTheNewExtras() throws Exception {
+        DeviceContent.load();
+        Launch home = Robolectric.buildActivity(Launch.class).setup().get();
+        Stack<?> nomad = TabNavigationManager.getTabStack(Launch.getTabActivity(home, "nomad"));
+        QewActivity list = (QewActivity) home.getLocalActivityManager().getActivity(((TabNavigationManager.TabEntry) nomad.peek()).getActivityId());
+        list.startActivity(new Intent(list, ShowDetailsScreen.class).putExtra("managerType", 1).putExtra("episodeTitle", "The Night Garden"));
+        ShowDetailsScreen series = (ShowDetailsScreen) home.getLocalActivityManager().getActivity(((TabNavigationManager.TabEntry) nomad.peek()).getActivityId());
+        assertEquals(2, ShowDetailsScreen.getEpisodeAdapter(series).getCount());
+        // The same screen in the same tab, for a series with one episode.
+        series.startActivity(new Intent(series, ShowDetailsScreen.class).putExtra("managerType", 1).putExtra("episodeTitle", "Kitchen Lab"));
+        assertEquals(1, ShowDetailsScreen.getEpisodeAdapter(series).getCount());
     }
 }
