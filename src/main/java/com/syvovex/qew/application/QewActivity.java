@@ -318,11 +318,12 @@ public abstract class QewActivity extends Activity {
             // while paused are not delivered to this instance.
             broadcastReceiver = new NotificationReceiver();
             // From API 33 a runtime receiver must state whether it is exported. NOT_EXPORTED
-            // limits it to broadcasts from this app.
+            // limits it to broadcasts from this app; before 33 the app's own signature permission
+            // does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(broadcastReceiver, fi, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(broadcastReceiver, fi);
+                registerReceiver(broadcastReceiver, fi, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
 
