@@ -7,7 +7,7 @@ import com.syvovex.qew.engine.media.Media;
 import java.util.LinkedList;
 
 /**
- * Stores the text as the last Media's episode number and also in XmlParser.lastResult.
+ * Stores the Title text as the last Media's title and also in XmlParser.lastResult.
  */
 final class MediaUrlListener2
   implements EndTextElementListener {
