@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.google.common.io.ByteStreams;
 import com.syvovex.qew.engine.directv.DirectvService;
 
 import java.io.File;
@@ -63,18 +64,6 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 		lastResult = -1;
 	}
 
-	private static int readFully(InputStream in, byte[] buf) throws IOException {
-		int total = 0;
-		while (total < buf.length) {
-			int n = in.read(buf, total, buf.length - total);
-			if (n < 0) {
-				break;
-			}
-			total += n;
-		}
-		return total;
-	}
-
 	private Boolean verifyClient() {
 		// Verify the client, retrying up to the fetch limit
 		int fetchLimit = QewSettings.getFetchLimit();
@@ -118,8 +107,8 @@ public final class CodeSignVerifyTask extends LoggingAsyncTask {
 					else {
 						byte[] finResBytes = new byte[finResFile.available()];
 						byte[] finLocalBytes = new byte[finResFile.available()];
-						int resLen = readFully(finResFile, finResBytes);
-						int localLen = readFully(finLocalFile, finLocalBytes);
+						int resLen = ByteStreams.read(finResFile, finResBytes, 0, finResBytes.length);
+						int localLen = ByteStreams.read(finLocalFile, finLocalBytes, 0, finLocalBytes.length);
 						if (resLen != localLen) {
 							needOverwrite = true;
 						} else {
