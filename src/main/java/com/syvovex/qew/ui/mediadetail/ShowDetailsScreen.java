@@ -319,6 +319,7 @@ extends MediaObjectActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.downloadFileManager.removeContent(this.downloadListener);
+        this.downloadFileManager.removeNotificationHandler(this.downloadNotificationHandler);
         this.networkManager.removeStateListener(this.networkListener);
         this.downloadFileManager.removeCallback(this.importProgressListener);
     }

@@ -90,6 +90,18 @@ public class DetailsTest {
     }
 
     @Test
+    public void closedSeriesDetailsTakeNoMoreDownloadNotices() {
+        ActivityController<ShowDetailsScreen> controller = details(ShowDetailsScreen.class, "episodeTitle", "The Night Garden",
+                "displayTitle", "The Night Garden").setup();
+        com.syvovex.qew.ui.download.DownloadNotificationHandler handler =
+                org.robolectric.util.ReflectionHelpers.getField(controller.get(), "downloadNotificationHandler");
+        assertTrue(com.syvovex.qew.engine.download.DownloadService.getListeners().contains(handler));
+
+        controller.pause().stop().destroy();
+        assertFalse(com.syvovex.qew.engine.download.DownloadService.getListeners().contains(handler));
+    }
+
+    @Test
     public void aSeriesWithNoEpisodesLeftClosesTheScreen() {
         assertTrue(details(ShowDetailsScreen.class, "episodeTitle", "Gone Series", "displayTitle", "Gone Series")
                 .setup().get().isFinishing());
