@@ -791,7 +791,7 @@ public abstract class ContentScreen extends QewActivity {
     protected abstract ArrayList loadItems(FilterType filterType);
 
     /**
-     * An item matches when its lowercased text contains searchText as passed. Otherwise its tags
+     * An item matches when its text contains searchText, ignoring case. Otherwise its tags
      * are looked up. With no tags or an empty tag list, the item is skipped. With one media item,
      * it matches on title or description, lowercasing both sides. With several, it is kept only if
      * totalEpisodeOccurrence returns something.
@@ -803,7 +803,7 @@ public abstract class ContentScreen extends QewActivity {
         while(true) {
             while(iterator.hasNext()) {
                 String item;
-                if((item = (String)iterator.next()).toLowerCase().contains(searchText)) {
+                if((item = (String)iterator.next()).toLowerCase().contains(searchText.toLowerCase())) {
                     matches.add(item);
                 } else {
                     List mediaItems;

@@ -1048,7 +1048,7 @@ public class LiveProgramsScreen extends ContentScreen {
 	@Override
 	protected final ArrayList filterByText(String emptyString, ArrayList items)
 	{
-		return searchItems(emptyString);
+		return searchItems(emptyString.toLowerCase());
 	}	
 	
 	@Override

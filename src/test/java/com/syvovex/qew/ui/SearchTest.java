@@ -7,13 +7,18 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.syvovex.qew.R;
+import com.syvovex.qew.stub.StandInDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
+
+import unnamed.AllContentManager;
 
 /** The search field narrows the recordings list to the titles that hold the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,21 @@ public class SearchTest {
         // "flatbreads" is in Kitchen Lab's description only; a text no download holds lists none.
         assertEquals(List.of("Kitchen Lab"), searchDownloads(screen, "flatbreads"));
         assertEquals(List.of(), searchDownloads(screen, "qqq"));
+    }
+
+    @Test
+    public void aTitleTypedWithCapitalsFindsItsSeries() throws Exception {
+        // The series' one episode has a title of its own, so only the listed name holds the text.
+        Properties data = (Properties) ReflectionHelpers.getField(StandInDevice.get(), "data");
+        data.setProperty("recording.r4.title", "Fog Bound");
+        try {
+            AllContentScreen screen = BrowseTest.openRecordings();
+            AllContentManager.getInstance().findMedia("r4").setTitle("Fog Bound"); // also when the list was loaded before
+            assertEquals(List.of("Harbour Lights"), searchFor(screen, "Harbour"));
+        } finally {
+            data.setProperty("recording.r4.title", "Harbour Lights");
+            AllContentManager.getInstance().findMedia("r4").setTitle("Harbour Lights");
+        }
     }
 
     @Test
