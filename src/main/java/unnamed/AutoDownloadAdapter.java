@@ -64,11 +64,15 @@ public final class AutoDownloadAdapter extends ArrayAdapter<ManageAutoDownloadSc
         // items is the list handed to the superclass, so positions match its rows.
         ManageAutoDownloadScreen.AutoDownloadItem item = (ManageAutoDownloadScreen.AutoDownloadItem)items.get(i);
         rowHolder.label.setText(item.toString());
+        // The box shows whether the item is among those the delete button acts on.
+        rowHolder.checkBox.setChecked(ManageAutoDownloadScreen.getRetainedSet(screen).contains(item));
         if (!NetworkUtility.isServiceReady())
         {
-            // 4 is View.INVISIBLE: the box is hidden but keeps its space, and nothing here makes
-            // it visible again.
+            // 4 is View.INVISIBLE: the box is hidden but keeps its space.
             rowHolder.checkBox.setVisibility(4);
+        } else
+        {
+            rowHolder.checkBox.setVisibility(0);
         }
         return row;
     }

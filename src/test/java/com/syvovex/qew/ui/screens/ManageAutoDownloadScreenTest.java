@@ -1,8 +1,10 @@
 package com.syvovex.qew.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.syvovex.qew.R;
 import com.syvovex.qew.engine.content.Content;
@@ -33,8 +35,8 @@ public class ManageAutoDownloadScreenTest {
         return media;
     }
 
-    @Test
-    public void eachSeriesShowsOnceAndRemoveTakesTheCheckedOneOff() {
+    /** Opens the screen on two series, Alpha (two episodes) and Beta, all marked for auto-download. */
+    private static ManageAutoDownloadScreen openTwoSeries() {
         List<Media> known = new ArrayList<>();
         known.add(media("m1", "Pilot", "Alpha"));
         known.add(media("m2", "Second", "Alpha"));
@@ -48,6 +50,13 @@ public class ManageAutoDownloadScreenTest {
         CustomListView list = (CustomListView) screen.findViewById(R.id.manage_auto_download_listView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
+        return screen;
+    }
+
+    @Test
+    public void eachSeriesShowsOnceAndRemoveTakesTheCheckedOneOff() {
+        ManageAutoDownloadScreen screen = openTwoSeries();
+        CustomListView list = (CustomListView) screen.findViewById(R.id.manage_auto_download_listView);
         assertEquals(2, list.getCount());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -55,5 +64,15 @@ public class ManageAutoDownloadScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.manage_auto_download_emptyText).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnItemsCheck() {
+        CustomListView list = (CustomListView) openTwoSeries().findViewById(R.id.manage_auto_download_listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        // The checked first row's view, handed back for the second row, shows that row unchecked.
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertFalse(((CheckBox) recycled.findViewById(R.id.qewAutoDownloadCheckBox)).isChecked());
     }
 }
