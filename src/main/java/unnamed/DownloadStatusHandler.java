@@ -124,9 +124,10 @@ public final class DownloadStatusHandler implements DownloadNotificationHandler.
                 }
                 break;
 
-            // Matches the notice's content id against the panel media's id. The null check guards
-            // the media calls below. The average speed is zeroed and the queue reset before the
-            // views are refreshed.
+            // Matches the id of the media the notice's content belongs to (Content.getName gives
+            // that parent id) against the panel media's id. The null check guards the media calls
+            // below. The average speed is zeroed and the queue reset before the views are
+            // refreshed.
             case DownloadNotificationHandler.DownloadStatus.STARTED:
                 if (media != null && notificationHandler.content.getName().equals(MediaDetailsStageButtons.getMedia(buttons).getId())) {
                     media.setAverageDownloadSpeed(0L);

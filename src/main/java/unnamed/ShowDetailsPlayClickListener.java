@@ -17,8 +17,9 @@ public final class ShowDetailsPlayClickListener implements View.OnClickListener
     }
     
     /**
-     * The media id is read at click time from the media given at construction; a null media throws
-     * here.
+     * Confirms the cancel: isSupported cancels the downloads of the series and clears its
+     * auto-download flags. The series title is read at click time from the media given at
+     * construction; a null media throws here.
      */
     public final void onClick(View v)
     {
